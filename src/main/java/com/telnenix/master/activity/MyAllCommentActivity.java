@@ -1,0 +1,151 @@
+package com.telnenix.master.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telnenix.master.R;
+import com.telnenix.master.base.BaseMvpActivity;
+import com.telnenix.master.presenter.UserPresenter;
+import com.telnenix.master.contract.CommentContract;
+import com.telnenix.master.utils.StatusBarUtil;
+import com.telnenix.master.utils.ToastUtils;
+import com.lzy.okgo.model.HttpParams;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class MyAllCommentActivity extends BaseMvpActivity<UserPresenter> implements CommentContract.CommentView<String> {
+
+
+    public TextView circlenum;
+    public TextView questionnum;
+    public TextView title;
+    public TextView tikupinglun;
+    public TextView jingyanpinglun;
+    public TextView tiezipinglun;
+    public UserPresenter presenter9;
+
+
+    public String target_user_id;
+
+    @Override
+    protected UserPresenter createPresenter() {
+        presenter9 = new UserPresenter();
+        return presenter9;
+    }
+
+    @Override
+    public void initData() {
+        loadCommentStat();
+    }
+
+    /**
+     * 获取参与话题和提问数量
+     */
+    public void loadCommentStat() {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("target_user_id", target_user_id + "");
+        presenter9.getCommentStat(httpParams);
+    }
+    @Override
+    public void onStatLoadSuccess(String result) {
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            String name = jsonObject.optString("name");
+            if ("userCommentStat".equals(name)) {
+                String value = new JSONObject(result).optString("value");
+                Gson gson = new Gson();
+                Type type = new TypeToken<List<String>>() {
+                }.getType();
+                List<String> numList = gson.fromJson(value, type);
+                if (null != numList && numList.size() == 2) {
+                    questionnum.setText(numList.get(0));
+                    circlenum.setText(numList.get(1));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        ToastUtils.showToast(msg);
+    }
+
+    public ImageView backview;
+
+    @Override
+    public void initView() {
+        backview = (ImageView) findViewById(R.id.backview);
+        circlenum = (TextView) findViewById(R.id.circlenum);
+        questionnum = (TextView) findViewById(R.id.questionnum);
+        title = (TextView) findViewById(R.id.title);
+        tikupinglun = (TextView) findViewById(R.id.tikupinglun);
+        jingyanpinglun = (TextView) findViewById(R.id.jingyanpinglun);
+        tiezipinglun = (TextView) findViewById(R.id.tiezipinglun);
+
+        Bundle getIntent = getIntent().getExtras();
+        target_user_id = getIntent.getString("target_user_id");
+
+        backview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        tikupinglun.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MyAllCommentActivity.this, CommentListActivity.class);
+                intent.putExtra("target_user_id", target_user_id + "");
+                intent.putExtra("module_type", "1");
+                intent.putExtra("flag", 5);
+                startActivity(intent);
+            }
+        });
+        jingyanpinglun.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        tiezipinglun.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(MyAllCommentActivity.this, CommentListActivity.class);
+                intent.putExtra("target_user_id", target_user_id + "");
+                intent.putExtra("module_type", "12");
+                intent.putExtra("flag", 5);
+                startActivity(intent);
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_my_all_comment;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            StatusBarUtil.setColor(this, appContext.getResources().getColor(R.color.white), 0);
+        }
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.telnenix.master.activity;
+
+import com.telnenix.master.popwondow.ProhibitionPopWindow;
+import com.telnenix.master.popwondow.ReportPopWindow;
+import com.lxj.xpopup.XPopup;
+
+/**
+ * First step of a ban: after a day is chosen, opens the reason popup and carries that day into it.
+ */
+class ProhibitionCallback implements ProhibitionPopWindow.ProhibitionListener {
+
+    final CommentOptionHandler owner;
+
+    ProhibitionCallback(CommentOptionHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void select(String day) {
+        ReportPopWindow reportPopWindow = new ReportPopWindow(owner.activity);
+        new XPopup.Builder(owner.activity)
+                .f0(Boolean.FALSE)
+                .t(reportPopWindow)
+                .M();
+        reportPopWindow.setmReportListener(new ProhibitionReportListener(this, day));
+    }
+}

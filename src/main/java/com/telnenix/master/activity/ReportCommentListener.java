@@ -1,0 +1,20 @@
+package com.telnenix.master.activity;
+
+import com.telnenix.master.popwondow.ReportPopWindow;
+
+/**
+ * Reports the stored comment with the reason id picked in the report popup.
+ */
+class ReportCommentListener implements ReportPopWindow.ReportListener {
+
+    final CommentOptionHandler handler;
+
+    ReportCommentListener(CommentOptionHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onReasonSelected(String id) {
+        handler.activity.reportComment(handler.commentId, id, handler.userId);
+    }
+}

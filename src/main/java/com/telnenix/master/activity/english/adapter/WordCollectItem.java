@@ -1,0 +1,34 @@
+package com.telnenix.master.activity.english.adapter;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.e.d.a;
+import com.chad.library.adapter.base.e.d.b;
+import com.telnenix.master.bean.EnglistWordListBean;
+
+import java.util.List;
+
+/**
+ * 收藏单词项
+ */
+public class WordCollectItem extends a {
+    private EnglistWordListBean.DataDTO.WordListDTO wordItem;
+
+    public WordCollectItem(EnglistWordListBean.DataDTO.WordListDTO wordItem) {
+        this.wordItem = wordItem;
+    }
+
+    /**
+     * Always null: this item has no child nodes, unlike CollectGroupItem.
+     */
+    @Nullable
+    @Override
+    public List<b> a() {
+        return null;
+    }
+
+    public EnglistWordListBean.DataDTO.WordListDTO getWordItem() {
+        return wordItem;
+    }
+
+}

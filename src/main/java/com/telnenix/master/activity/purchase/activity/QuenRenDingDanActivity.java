@@ -1,0 +1,9 @@
+package com.telnenix.master.activity.purchase.activity;
+
+import android.app.Activity;
+
+/**
+ * 确认订单
+ */
+public class QuenRenDingDanActivity extends Activity {
+}

@@ -1,0 +1,22 @@
+package com.telnenix.master.activity.questionsheet.estimater;
+
+import io.reactivex.s0.g_2;
+
+import java.util.Date;
+
+/**
+ * Passes the received date and the listener's score to the activity's submitAnswers.
+ */
+class SubmitDateConsumer implements g_2<Date> {
+    final SubmitClickListener listener;
+
+    SubmitDateConsumer(SubmitClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void accept(Date date) throws Exception {
+        // Each date received produces a separate submission.
+        listener.activity.submitAnswers(listener.score, date);
+    }
+}

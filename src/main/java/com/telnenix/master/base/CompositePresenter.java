@@ -1,0 +1,32 @@
+package com.telnenix.master.base;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CompositePresenter<T extends BaseView> extends BasePresenter<T> {
+
+    private T view2;
+
+    private List<BasePresenter> presenters = new ArrayList<>();
+
+    public CompositePresenter(T view) {
+        view2 = view;
+    }
+
+    @Override
+    public void detachView() {
+        // Detaching cascades to every child presenter, then drops the shared view.
+        for (BasePresenter presenter : presenters) {
+            presenter.detachView();
+        }
+        view2 = null;
+    }
+
+    @SafeVarargs
+    public final <K extends BasePresenter<T>> void addPresenters(K... presenters) {
+        for (BasePresenter<T> presenter : presenters) {
+            presenter.setView(view2);
+            this.presenters.add(presenter);
+        }
+    }
+}

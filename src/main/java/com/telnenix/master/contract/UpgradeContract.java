@@ -1,0 +1,22 @@
+package com.telnenix.master.contract;
+
+import com.telnenix.master.base.BaseView;
+
+public interface UpgradeContract {
+
+    interface UpgradeView<T> extends BaseView {
+        /**
+         * Success delivers the T payload; failures arrive through onError.
+         */
+        void onUpgradeSuccess(T data);
+
+        @Override
+        void onError(String msg);
+
+        @Override
+        void showLoading();
+
+        @Override
+        void dismissLoading();
+    }
+}

@@ -1,0 +1,72 @@
+package com.telnenix.master.httpManage;
+
+import com.google.gson.stream.JsonReader;
+
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import d.f.a.f.b;
+
+/**
+ * f passes only responseClass, so an instance built from a Type or with no argument returns null
+ * for every response.
+ */
+public class GsonResponseConverter<T> implements b<T> {
+    private Class<T> responseClass;
+    private Type responseType;
+
+    public GsonResponseConverter(){
+        super();
+    }
+    public GsonResponseConverter(Class<T> tClass){
+        this.responseClass=tClass;
+    }
+
+    public GsonResponseConverter(Type type){
+        this.responseType=type;
+    }
+
+    /**
+     * Convert the okhttp3 response body to an object.
+     *
+     * @throws Exception in case of error
+     */
+    private T parseResponse( Response response, Class<?> deserializeType) throws Exception {
+        try {
+            if (deserializeType == null) {
+                return null;
+            }
+            ResponseBody body = response.body();
+            if (body == null) {
+                return null;
+            }
+
+            JsonReader reader = new JsonReader(body.charStream());
+            // String, JSONObject and JSONArray read the whole body as text. Any other class is
+            // parsed from the stream through GsonUtil, and the response is closed afterwards.
+            if (deserializeType == String.class) {
+                return (T) body.string();
+            } else if (deserializeType == JSONObject.class) {
+                return (T) new JSONObject(body.string());
+            } else if (deserializeType == JSONArray.class) {
+                return (T) new JSONArray(body.string());
+            } else {
+                T t = (T) GsonUtil.parseJsonReader(reader, deserializeType);
+                response.close();
+                return t;
+            }
+        } catch (Exception e) {
+            // Errors are rethrown unchanged to the caller of f.
+            throw e;
+        }
+    }
+    @Override
+    public T f(Response response) throws Throwable {
+        return parseResponse(response,responseClass);
+    }
+}

@@ -1,0 +1,332 @@
+package com.telnenix.master.presenter;
+
+import com.telnenix.master.base.BasePresenter;
+import com.telnenix.master.contract.OnPublishListener;
+import com.telnenix.master.httpManage.ApiUrls;
+import com.telnenix.master.httpManage.HttpManagerService;
+import com.telnenix.master.httpManage.RxSchedulers;
+import com.telnenix.master.utils.ToastUtils;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for loading, publishing and editing comments. On success the whole response text goes
+ * to showCommentData, so the view parses the body itself.
+ */
+public class CommentPresenter extends BasePresenter<OnPublishListener.CommentView> {
+
+
+
+    public void loadComments(HttpParams params) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+        // The load methods show no loading state, which is why onSubscribe stays empty. They
+        // differ only in endpoint and error text.
+        HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/list", String.class, params)
+                .x0(RxSchedulers.applyObservableSchedulers())
+                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String response) {
+
+                        try{
+                            // Only code "200" reaches showCommentData. Any other code, or a
+                            // missing one, sends the server message to onError, and that message
+                            // may be "".
+                            if(new JSONObject(response).optString("code").equals("200")){
+                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                            }else{
+                                view.onError(new JSONObject(response).optString("message"));
+                            }
+                        }catch (Exception e){
+                            // A body that is not JSON gets a fixed data-error text instead of a
+                            // server message.
+                            e.printStackTrace();
+                            view.onError("数据异常");
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Transport or HTTP failures arrive here rather than in onNext, and get a
+                        // fixed load-failure text.
+                        view.onError("数据加载失败！");
+                    }
+
+                    @Override
+                    public void onComplete() {}
+                });
+    }
+
+    //加载问题的评论
+    public void loadCommentsForQuestion(HttpParams params) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+
+
+
+        // Same flow as loadComments, but for the comments of one question.
+        HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/commentsForOneQuestion", String.class, params)
+                .x0(RxSchedulers.applyObservableSchedulers())
+                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String response) {
+
+                        try{
+                            if(new JSONObject(response).optString("code").equals("200")){
+                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                            }else{
+                                view.onError(new JSONObject(response).optString("message"));
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            view.onError("数据异常");
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError("数据加载失败！");
+                    }
+
+                    @Override
+                    public void onComplete() {}
+                });
+    }
+
+    //加载评论列表
+    public void loadCommentList(HttpParams params) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+        // Same code check and error reporting as loadComments, against ApiUrls.userComment.
+        HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userComment, String.class, params)
+                .x0(RxSchedulers.applyObservableSchedulers())
+                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String response) {
+
+                        try{
+                            if(new JSONObject(response).optString("code").equals("200")){
+                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                            }else{
+                                view.onError(new JSONObject(response).optString("message"));
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            view.onError("数据异常");
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError("数据加载失败");
+                    }
+
+                    @Override
+                    public void onComplete() {}
+                });
+    }
+
+    //加载用户的评论列表
+    public void loadUserComments(HttpParams params) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+        // Same flow again, against ApiUrls.commentReply.
+        HttpManagerService.request(null, HttpMethod.GET, ApiUrls.commentReply, String.class, params)
+                .x0(RxSchedulers.applyObservableSchedulers())
+                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String response) {
+
+                        try{
+                            if(new JSONObject(response).optString("code").equals("200")){
+                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                            }else{
+                                view.onError(new JSONObject(response).optString("message"));
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            view.onError("数据异常");
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError("数据加载失败");
+                    }
+
+                    @Override
+                    public void onComplete() {}
+                });
+    }
+
+    //单个评论详情接口
+    public void loadCommentDetail(HttpParams params) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+
+        HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/singleCommentDetail", String.class, params)
+                .x0(RxSchedulers.applyObservableSchedulers())
+                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String response) {
+
+                        try {
+                            // One comment's detail uses the same "200" rule as the list loads.
+                            if(new JSONObject(response).optString("code").equals("200")){
+                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                            }else{
+                                view.onError(new JSONObject(response).optString("message"));
+                            }
+                        } catch (Exception e) {
+                            // Unlike the list loads, a parse failure here is only logged and the
+                            // view receives no onError.
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.onError("请求失败！");
+                    }
+
+                    @Override
+                    public void onComplete() {}
+                });
+    }
+
+    //用户发表
+
+    public void publishComment(HttpParams params) {
+
+        if (!isViewAttached()) {
+            return;
+        }
+
+        HttpManagerService.request(null, HttpMethod.POST, "https://newapi.app.example/index.php/api/comment/comment", String.class, params)
+            .x0(RxSchedulers.applyObservableSchedulers())
+            .o(((OnPublishListener.CommentView) view).bindToLife())
+            .subscribe(new Observer<String>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    // Of the methods here, only publishComment opens the loading state. Both
+                    // onError and onComplete close it.
+                    view.onLoadStart();
+                }
+
+                @Override
+                public void onNext(String response) {
+                    try {
+                        // The toast shows for every response that parses, success or not, before
+                        // the code is checked. A body that is not JSON shows no toast and no data.
+                        ToastUtils.show(new JSONObject(response).optString("message"));
+                        // The server message was already shown, so a non-"200" code needs no
+                        // further callback here.
+                        if(new JSONObject(response).optString("code").equals("200")){
+                            ((OnPublishListener.CommentView) view).showCommentData(response);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    view.onLoadSuccess();
+                    // Loading is closed first, since no onComplete follows an error.
+                    view.onError("发表失败");
+                }
+
+                @Override
+                public void onComplete() {
+                    view.onLoadSuccess();
+                }
+            });
+    }
+
+    //修改
+    public void edit(HttpParams params) {
+        if (!isViewAttached()) {
+            return;
+        }
+
+        HttpManagerService.request(null, HttpMethod.PUT, ApiUrls.commentSubmit, String.class, params)
+                .x0(RxSchedulers.applyObservableSchedulers())
+                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String response) {
+                        try {
+                            // On success the view gets the response before the toast, which is the
+                            // reverse of publishComment's order.
+                            if(new JSONObject(response).optString("code").equals("200")){
+                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                            }
+                            // The toast runs for any parsed response, whatever the code.
+                            ToastUtils.show(new JSONObject(response).optString("message"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Edit failures show a fixed failure text through onError.
+                        view.onError("修改失败");
+                        view.onLoadSuccess();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        view.onLoadSuccess();
+                    }
+                });
+    }
+}

@@ -1,0 +1,48 @@
+package com.telnenix.master.widget
+
+import android.content.Context
+import android.widget.TextView
+import com.telnenix.master.R
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.interfaces.OnConfirmListener
+
+/**
+ * Uses the permission pop layout but hides its title and relabels the buttons as cancel and
+ * settings.
+ */
+class GoToAppSettingPermissionPop(
+    context: Context,
+    stringPermission: String,
+    private val listenr: OnConfirmListener
+) : CenterPopupView(context) {
+
+    var stringPermission = ""
+
+    init {
+        this.stringPermission = stringPermission
+    }
+
+    override fun F() {
+        super.F()
+        val tv_title: TextView = findViewById(R.id.tvTitle)
+        tv_title.visibility = GONE
+
+        val cancel: TextView = findViewById(R.id.cancel)
+        cancel.text = "取消"
+        val ok: TextView = findViewById(R.id.ok)
+        ok.text = "设置"
+
+        // Cancel only calls q(). The listener runs only from the settings button, before q().
+        cancel.setOnClickListener {
+            q()
+        }
+        ok.setOnClickListener {
+            listenr.onConfirm()
+            q()
+        }
+        findViewById<TextView>(R.id.tv_content).text= stringPermission
+    }
+    override fun getImplLayoutId(): Int {
+        return R.layout.layout_request_permission_pop
+    }
+}
