@@ -18,7 +18,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.garlania.com.jimlib.entity.MessageEventReceiver;
 import cn.garlania.com.jimlib.utils.PreferenceHelper;
 
-import com.bumptech.glide.request.k.r;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.circle.WebLongSaveActivity;
@@ -34,13 +34,17 @@ import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.AppStartup;
 import com.telnenix.master.utils.DynamicTimeFormat;
 import com.telnenix.master.utils.PrefsUtil;
+import com.hyphenate.chat.EMUserInfo;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.b.g_2;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
@@ -59,6 +63,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 
 /**
@@ -68,37 +75,39 @@ import org.json.JSONObject;
 public class App extends Application {
 
     public static App instance;
+    public static Context context;
     public static String userToken;
     public static String channel;
     public static String badgeCount = "0";
     public static ArrayList<SnsPlatform> sharePlatforms = new ArrayList<>();
     public static LinkedList<WebView> webViews = new LinkedList<>();
     public static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityTracker();
-    public static List<QuestionNewListBean.QuestionBean> questionList = new ArrayList<>();
+    public static List<QuestionNewListBean.QuestionBean> questionList = new ArrayList<>(), qIndfos = questionList;
+    public static Map<String, EMUserInfo> userInfoMap = new HashMap<>();
 
     //刷新控件的全局默认配置
     static {
         // This static block runs once, when the class loads and before onCreate, so every
         // SmartRefreshLayout built later gets these defaults.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        SmartRefreshLayout.setDefaultRefreshInitializer(new c_2() {
+        SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
-            public void a(@NonNull Context context, @NonNull j layout) {
-                layout.z(true);
-                layout.m(false);
-                layout.M(true);
-                layout.c(true);
-                layout.H(true);
+            public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setEnableAutoLoadMore(true);
+                layout.setEnableOverScrollDrag(false);
+                layout.setEnableOverScrollBounce(true);
+                layout.setEnableLoadMoreWhenContentNotFull(true);
+                layout.setEnableScrollContentWhenRefreshed(true);
             }
         });
         // The header creator runs for each new layout, so each one gets its own ClassicsHeader
         // with the shared colours and time format.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new com.scwang.smartrefresh.layout.b.b() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             @NonNull
-            public g_2 a(@NonNull Context context, @NonNull j layout) {
-                layout.v(R.color.backgroupcolor, R.color.gray_light);
-                return new ClassicsHeader(context).N(new DynamicTimeFormat("更新于 %s"));
+            public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.backgroupcolor, R.color.gray_light);
+                return new ClassicsHeader(context).setTimeFormat(new DynamicTimeFormat("更新于 %s"));
             }
         });
     }
@@ -109,17 +118,18 @@ public class App extends Application {
         // Must be set before the init calls below, which reach the application only through this
         // field.
         instance = this;
+        context = this;
         // Pre-init runs on every start, even before consent is given.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "telnenix");
         //初始化三方SDK
         if ((boolean) PrefsUtil.get(this, AppConstants.agree, false)) {
             // Crash reporting, share, push and network setup run only once the user has agreed;
             // until then none of these SDKs are set up.
-            initCrashAndX5();
-            initThirdPartySdks();
-            initNetwork();
+            initSdk();
+            initConfig();
+            initServices();
         }
-        r.j(R.id.glideIndexTag);
+        ViewTarget.setTagId(R.id.glideIndexTag);
         AppStartup.init();
     }
 
@@ -146,25 +156,25 @@ public class App extends Application {
         MultiDex.install(this);
     }
 
-    public class BlockMonitorConfig extends com.github.moduth.blockcanary.c_2 {
+    public class BlockMonitorConfig extends com.github.moduth.blockcanary.BlockCanaryContext {
 
         @Override
-        public int h() {
+        public int provideBlockThreshold() {
             return 100;
         }
 
         @Override
-        public boolean q() {
+        public boolean displayNotification() {
             return BuildConfig.DEBUG;
         }
 
         @Override
-        public boolean d() {
+        public boolean stopWhenDebugging() {
             return true;
         }
 
         @Override
-        public String n() {
+        public String provideQualifier() {
             int versionCode;
             String versionName;
             // Stays empty if the package lookup fails, so the qualifier is then "".
@@ -182,17 +192,17 @@ public class App extends Application {
         }
 
         @Override
-        public void a(Context context, com.github.moduth.blockcanary.o.a blockInfo) {
+        public void onBlock(Context context, com.github.moduth.blockcanary.internal.BlockInfo blockInfo) {
             // The superclass handling runs first; only after it is the block written to the log.
-            super.a(context, blockInfo);
-            Log.i("bqt", "【UI阻塞了】耗时：" + blockInfo.m + "\n" + blockInfo.toString());
+            super.onBlock(context, blockInfo);
+            Log.i("bqt", "【UI阻塞了】耗时：" + blockInfo.timeCost + "\n" + blockInfo.toString());
         }
     }
 
     /**
      * Reads the static instance, so it may only run after onCreate has set it.
      */
-    public static void initThirdPartySdks() {
+    public static void initConfig() {
 
         // Each call registers the same callbacks object again.
         instance.registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -225,15 +235,15 @@ public class App extends Application {
         /**
          * 声明 LiveEventBus 默认全局配置，有需要的同学可以更改，不改使用默认配置
          */
-        com.jeremyliao.liveeventbus.b.a()
-                .c(true)
-                .a(true)
-                .b(true);
+        LiveEventBus.config()
+                .lifecycleObserverAlwaysActive(true)
+                .autoClear(true)
+                .enableLogger(true);
 
         //【聚合直播】配置是否初始化直播SDK（使用ijk引擎、使用sprite引擎。）
-        com.easefun.polyv.livecommon.module.config.c_2.a(new com.easefun.polyv.livecommon.module.config.c_2.a(instance)
-                .g(true)    //是否配置ijk直播SDK引擎
-                .f(false)    //是否配置sprite直播SDK引擎
+        com.easefun.polyv.livecommon.module.config.LiveEngineConfig.init(new com.easefun.polyv.livecommon.module.config.LiveEngineConfig.Builder(instance)
+                .useIjkEngine(true)    //是否配置ijk直播SDK引擎
+                .useSpriteEngine(false)    //是否配置sprite直播SDK引擎
         );
 
     }
@@ -241,7 +251,15 @@ public class App extends Application {
     /**
      * Reads the static instance, so it may only run after onCreate has set it.
      */
-    public static void initCrashAndX5() {
+    public static void initSdk() {
+        try {
+            initCrashAndX5();
+        } catch (Throwable e) { // native SDK code that can't load (e.g. under Robolectric)
+            Log.e("App", "initSdk", e);
+        }
+    }
+
+    private static void initCrashAndX5() {
         QbSdk.setDownloadWithoutWifi(true);
         /*
          * 设置 CrashHandleCallback 监听。
@@ -310,28 +328,35 @@ public class App extends Application {
         sharePlatforms.add(SHARE_MEDIA.QZONE.toSnsPlatform());
     }
 
-    public static void initNetwork() {
-        okhttp3.z.a builder = new okhttp3.z.a();
+    public static void initServices() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //日志拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("考研公共APP");
         // Bodies are formatted at BODY detail, while the logger level is set to OFF.
-        loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
-        loggingInterceptor.g(Level.OFF);
-        builder.c(loggingInterceptor);
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setColorLevel(Level.OFF);
+        builder.addInterceptor(loggingInterceptor);
         //超时时间（以下三项）
-        builder.j0(30000L, TimeUnit.MILLISECONDS);
-        builder.R0(30000L, TimeUnit.MILLISECONDS);
-        builder.k(30000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(30000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(30000L, TimeUnit.MILLISECONDS);
+
+        String server = System.getProperty("api.server");
+        if (server != null) {
+            HttpUrl to = HttpUrl.get(server);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build()));
+        }
 
         //必须调用初始化
-        d.f.a.b.p().t(instance).A(builder.f()).y(CacheMode.NO_CACHE).z(-1L).B(3);   //全局通用，可以单独到每个请求或某一个请求设置
+        OkGo.getInstance().init(instance).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE).setCacheTime(-1L).setRetryCount(3);   //全局通用，可以单独到每个请求或某一个请求设置
     }
 
     /**
      * Bad JSON or a missing key read with getString throws; the catch at the end only prints it,
      * and nothing is opened.
      */
-    public void openByType(Context context, String data, int type) {
+    public void gotoPushActivity(Context context, String data, int type) {
         try {
             // Every intent carries FLAG_ACTIVITY_NEW_TASK because the context may not be an
             // Activity. An unknown type opens nothing.
@@ -348,12 +373,12 @@ public class App extends Application {
                     context.startActivity(intent);
 
                     ExitLoginPopWindow basePopup = new com.telnenix.master.popwondow.ExitLoginPopWindow(context);
-                    new com.lxj.xpopup.b.b_2(context)
-                            .M(Boolean.FALSE)
-                            .L(Boolean.FALSE)
-                            .f0(Boolean.FALSE)
-                            .t(basePopup)
-                            .L();
+                    new com.lxj.xpopup.XPopup.Builder(context)
+                            .dismissOnTouchOutside(Boolean.FALSE)
+                            .dismissOnBackPressed(Boolean.FALSE)
+                            .moveUpToKeyboard(Boolean.FALSE)
+                            .asCustom(basePopup)
+                            .show();
                     break;
                 // Types 13, 3 and 2 share the same comment-list screen.
                 case 13:

@@ -160,7 +160,7 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
                     .minimumCompressSize(100)// 小于多少kb的图片不压缩
                     .forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
-            new XPopup.Builder(this).t(new RequestMediaPermissionPop(this,() -> requestMediaPermissions())).M();
+            new XPopup.Builder(this).asCustom(new RequestMediaPermissionPop(this,() -> requestMediaPermissions())).show();
         }
 
     }

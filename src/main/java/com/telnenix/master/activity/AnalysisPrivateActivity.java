@@ -42,8 +42,8 @@ public class AnalysisPrivateActivity extends BaseMvpActivity<CommentModel> imple
     public void onSubmitDone(String result) {
         // The key carries question_id, so only listeners for this question react. The plain
         // refresh event then notifies everyone else before the screen closes.
-        LiveEventBus.d(EventKeys.ANALYSIS_CHANGED+ getIntent().getExtras().getString("question_id")).d("");
-        LiveEventBus.d(EventKeys.ANALYSIS_REFRESH).d("");
+        LiveEventBus.get(EventKeys.ANALYSIS_CHANGED+ getIntent().getExtras().getString("question_id")).post("");
+        LiveEventBus.get(EventKeys.ANALYSIS_REFRESH).post("");
         finish();
     }
 

@@ -41,9 +41,9 @@ import com.telnenix.master.utils.glideUtil.progress.GlideLoader;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.widget.CircleImageView;
 import com.lzy.okgo.model.HttpParams;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
     private ImageView backView;
     private String targetUserIdn;
     private  RecyclerView recyclerView;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     public int pageIndex;
     private ImageView emptyImage;
     private BaseQuickAdapter<AnalySisBean.DataBean, BaseViewHolder> adapter;
@@ -390,20 +390,20 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
 
     //初始化下拉刷新
     public void initRefresh() {
-        refreshLayout.I(true);
-        refreshLayout.Y(true);
-        refreshLayout.X();
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j refresh) {//刷新
+            public void onRefresh(@NonNull RefreshLayout refresh) {//刷新
                 // Resetting to 1 makes onDataLoaded replace the list instead of appending to it.
                 pageIndex = 1;
                 refreshList();
             }
         });
-        refreshLayout.e0(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore();
             }
         });
@@ -418,7 +418,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
      * Every response arrives here and is routed by its "name" field: "allListData" carries a page
      * of analyses and "questionOneList" carries the question opened by openQuestion. A missing
      * name fails the second check's getString with a JSONException. That and any other parse error
-     * land in the catch below, which logs it and calls refreshLayout.P(false).
+     * land in the catch below, which logs it and calls refreshLayout.finishRefresh(false).
      */
     @Override
     public void onDataLoaded(String json) {
@@ -435,10 +435,10 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
                 // only when that first page has no rows.
                 if (pageIndex == 1) {
                     pageIndex++;
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     dataList.clear();
                     dataList.addAll(list);
-                    adapter.F0(dataList);
+                    adapter.setList(dataList);
                     if (dataList.size() > 0) {
                         emptyImage.setVisibility(View.GONE);
 
@@ -451,12 +451,12 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
                     // untouched. Only a non-empty page is appended and advances pageIndex, so a
                     // failed or empty load asks for the same page next time.
                     if (list == null || list.size() <= 0) {
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         pageIndex++;
                         dataList.addAll(list);
-                        adapter.F0(dataList);
-                        refreshLayout.N();
+                        adapter.setList(dataList);
+                        refreshLayout.finishLoadMore();
                     }
 
                 }
@@ -481,7 +481,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
             }
         } catch (Exception e) {
             e.printStackTrace();
-            refreshLayout.P(false);
+            refreshLayout.finishRefresh(false);
         }
 
     }
@@ -494,7 +494,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
     @Override
     public void onError(String msg) {
         ToastUtils.show(msg);
-        refreshLayout.P(false);
+        refreshLayout.finishRefresh(false);
     }
 
 
@@ -528,12 +528,12 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
             titleView.setText("他（她）的解析");
         }
         initRefresh();
-        // Any event posted under EventKeys.myAnalysisKey runs refreshLayout.X(). The string
+        // Any event posted under EventKeys.myAnalysisKey runs refreshLayout.autoRefresh(). The string
         // payload is not used.
-        LiveEventBus.get(EventKeys.myAnalysisKey, String.class).m(this,new Observer<String>() {
+        LiveEventBus.get(EventKeys.myAnalysisKey, String.class).observe(this,new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-               refreshLayout.X();
+               refreshLayout.autoRefresh();
             }
         });
     }

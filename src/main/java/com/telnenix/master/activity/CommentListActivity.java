@@ -227,7 +227,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                 // The early returns above skip this post. A caught exception does not, so
                 // listeners still get the bean in whatever state it was left.
                 EventThing<Object> refreshObject = new EventThing<>(EventKeys.englishTrabskateRefresh, englishData);
-                LiveEventBus.get(EventKeys.englishTrabskateRefresh).d(refreshObject);
+                LiveEventBus.get(EventKeys.englishTrabskateRefresh).post(refreshObject);
             }
         });
 
@@ -264,7 +264,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                     e.printStackTrace();
                 }
                 EventThing<Object> refreshObject = new EventThing<>(EventKeys.englishTrabskateRefresh, englishData);
-                LiveEventBus.get(EventKeys.englishTrabskateRefresh).d(refreshObject);
+                LiveEventBus.get(EventKeys.englishTrabskateRefresh).post(refreshObject);
             }
         });
     }
@@ -338,7 +338,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         }
 
         CommentManagerPopWindow pop = new CommentManagerPopWindow(this, user_id);
-        new XPopup.Builder(this).f0(Boolean.FALSE).asCustom(pop).L();
+        new XPopup.Builder(this).moveUpToKeyboard(Boolean.FALSE).asCustom(pop).show();
 
         // The listener keeps a snapshot of these values for reply, copy, edit, report and the
         // other menu actions.
@@ -587,9 +587,9 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                 // moment.
                 SharePopWindow sharePopWindow = new SharePopWindow(CommentListActivity.this, circleHeader.shareInfo);
                 new XPopup.Builder(CommentListActivity.this)
-                        .f0(false)
+                        .moveUpToKeyboard(false)
                         .asCustom(sharePopWindow)
-                        .L();
+                        .show();
             }
         });
         HttpParams params = new HttpParams();
@@ -973,14 +973,14 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                     allList.add(emptyBean);
                 }
                 adapter.initDatas(allList);
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
             } else {
                 // Later pages append only time_line; hot comments come with page 1 only.
                 if (commentBean.getData().getTime_line() != null && commentBean.getData().getTime_line().size() > 0) {
                     adapter.addOtherData(commentBean.getData().getTime_line());
-                    refreshLayout.N();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.V();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         } else {
@@ -999,7 +999,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                         emptyImage.setVisibility(View.VISIBLE);
                     }
                     adapter.initDatas(datas2);
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                 } else {
                     // 不是第一页，用addOtherData()
                     Gson gson = new Gson();
@@ -1008,10 +1008,10 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                     if (datas2 != null && datas2.size() > 0) {
                         // 有数据
                         adapter.addOtherData(datas2);
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                     } else {
                         // 无数据
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             } catch (Exception e) {
@@ -1031,9 +1031,9 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         // Which refresh indicator is stopped depends on whether the failed request was for the
         // first page.
         if (pageIndex2 == 1) {
-            refreshLayout.P(false);
+            refreshLayout.finishRefresh(false);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -1059,14 +1059,14 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
             // "collect" and "deleteCircleData" both broadcast "Refreshcircle"; "deleteCircleData"
             // also closes this screen.
             if (new JSONObject(data).optString("name").equals("collect")) {
-                LiveEventBus.get("Refreshcircle").d("");
+                LiveEventBus.get("Refreshcircle").post("");
             } else if (new JSONObject(data).optString("name").equals("headerData")) {
                 Gson gson = new Gson();
                 CircleInfoBean mCircleInfoBean = gson.fromJson(new JSONObject(data).optString("value"), CircleInfoBean.class);
                 // circleHeader is only set for flag 2, the only flag that requests header data.
                 circleHeader.bindData(mCircleInfoBean);
             } else if ("deleteCircleData".equals(new JSONObject(data).optString("name"))) {
-                LiveEventBus.get("Refreshcircle").d("");
+                LiveEventBus.get("Refreshcircle").post("");
                 finish();
             }
         } catch (Exception e) {
@@ -1080,7 +1080,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
             // "delete" broadcasts commentKey, which observeRefreshEvent on this screen also
             // receives. Any other result only redraws the current rows.
             if (new JSONObject(data).optString("name").equals("delete")) {
-                LiveEventBus.get(EventKeys.commentKey).d("");
+                LiveEventBus.get(EventKeys.commentKey).post("");
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -1166,7 +1166,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
             } else if ("qvideoshareinfo".equals(object.getString("name"))) {
                 ClickUtils.showShare(this, com.alibaba.fastjson.JSON.parseObject(result).getString("value"), this, "");
             } else if ("qsharesucess".equals(object.getString("name"))) {
-                LiveEventBus.get(EventKeys.shareSuccess).d("");
+                LiveEventBus.get(EventKeys.shareSuccess).post("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1186,10 +1186,10 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     public void observeRefreshEvent() {
         // Bound to this activity's lifecycle. Posts on commentKey, such as the one in
         // handleDeleteEvent, reach this observer.
-        LiveEventBus.get(EventKeys.commentKey, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.commentKey, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -1201,11 +1201,11 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         if (url.toUpperCase().endsWith(".GIF")) {
             new XPopup.Builder(this)
                     .asImageViewer(null, url, new ImageLoader())
-                    .L();
+                    .show();
         } else {
             new XPopup.Builder(this)
                     .asImageViewer(view, url, new ImageLoader())
-                    .L();
+                    .show();
         }
     }
 

@@ -79,9 +79,9 @@ class CommentMenuListener implements CommentManagerPopWindow.CommentOptionListen
                 // 举报
                 ReportPopWindow reportPopWindow = new ReportPopWindow(activity);
                 new XPopup.Builder(activity)
-                        .f0(false)
+                        .moveUpToKeyboard(false)
                         .asCustom(reportPopWindow)
-                        .L();
+                        .show();
                 // The chosen reason reports this comment's id against its author.
                 reportPopWindow.setmReportListener(new ReportReasonListener(this));
                 break;
@@ -113,9 +113,9 @@ class CommentMenuListener implements CommentManagerPopWindow.CommentOptionListen
                 // 点击“封禁”
                 ProhibitionPopWindow prohibitionPopWindow = new ProhibitionPopWindow(activity);
                 new XPopup.Builder(activity)
-                        .f0(false)
+                        .moveUpToKeyboard(false)
                         .asCustom(prohibitionPopWindow)
-                        .L();
+                        .show();
                 // Choosing a duration opens a second reason picker before anything is sent.
                 prohibitionPopWindow.setmProhibitionListener(new ProhibitionListener(this));
                 break;

@@ -74,9 +74,9 @@ class CommentOptionHandler implements CommentManagerPopWindow.CommentOptionListe
             case 4:
                 ReportPopWindow mReportPopWindow = new ReportPopWindow(activity);
                 new XPopup.Builder(activity)
-                        .f0(Boolean.FALSE)
-                        .t(mReportPopWindow)
-                        .M();
+                        .moveUpToKeyboard(Boolean.FALSE)
+                        .asCustom(mReportPopWindow)
+                        .show();
                 mReportPopWindow.setmReportListener(new ReportCommentListener(this));
                 break;
             case 5:
@@ -101,9 +101,9 @@ class CommentOptionHandler implements CommentManagerPopWindow.CommentOptionListe
             case 7:
                 ProhibitionPopWindow mProhibitionPopWindow = new ProhibitionPopWindow(activity);
                 new XPopup.Builder(activity)
-                        .f0(Boolean.FALSE)
-                        .t(mProhibitionPopWindow)
-                        .M();
+                        .moveUpToKeyboard(Boolean.FALSE)
+                        .asCustom(mProhibitionPopWindow)
+                        .show();
                 mProhibitionPopWindow.setmProhibitionListener(new ProhibitionCallback(this));
                 break;
         }

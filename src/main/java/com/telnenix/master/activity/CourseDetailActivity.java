@@ -19,7 +19,7 @@ import com.telnenix.master.fragment.TeacherIntroductionFragment;
 import com.telnenix.master.popwondow.DialogInputPopWindow;
 import com.telnenix.master.presenter.CoursePresenter;
 import com.telnenix.master.presenter.ShopPresenter;
-import com.lxj.xpopup.b;
+import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
@@ -103,10 +103,10 @@ public class CourseDetailActivity extends BaseComActivity<CompositePresenter> im
         addCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentPopWindow=(DialogInputPopWindow) new b.b_2(CourseDetailActivity.this)
-                        .M(false)
-                        .I(true)
-                        .t(new DialogInputPopWindow(CourseDetailActivity.this, new DialogInputPopWindow.InputConfirmListener() {
+                commentPopWindow=(DialogInputPopWindow) new XPopup.Builder(CourseDetailActivity.this)
+                        .dismissOnTouchOutside(false)
+                        .autoOpenSoftInput(true)
+                        .asCustom(new DialogInputPopWindow(CourseDetailActivity.this, new DialogInputPopWindow.InputConfirmListener() {
                             @Override
                             public void onInput(String input) {
                                 HttpParams httpParams=new HttpParams();
@@ -116,13 +116,13 @@ public class CourseDetailActivity extends BaseComActivity<CompositePresenter> im
                                 commentPresenter.submitPlayComment(httpParams);
                             }
                         }))
-                        .L();
+                        .show();
             }
         });
     }
 
     /**
-     * This acts only on a result named "playcomment". It calls q() on the popup when D() returns
+     * This acts only on a result named "playcomment". It calls dismiss() on the popup when isShow() returns
      * true, then posts to courseCommentListKey so the comment list reloads. Bad JSON is caught and
      * only printed.
      */
@@ -131,11 +131,11 @@ public class CourseDetailActivity extends BaseComActivity<CompositePresenter> im
         try {
             JSONObject jsonObject = new JSONObject(data);
             if ("playcomment".equals(jsonObject.optString("name"))) {
-                if(commentPopWindow!=null&&commentPopWindow.D()){
-                    commentPopWindow.q();
+                if(commentPopWindow!=null&&commentPopWindow.isShow()){
+                    commentPopWindow.dismiss();
                 }
                 //实现发送评论成功后 刷新评论列表
-                com.jeremyliao.liveeventbus.b.d(EventKeys.courseCommentListKey).d("");
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.courseCommentListKey).post("");
             }
         } catch (Exception e) {
             e.printStackTrace();

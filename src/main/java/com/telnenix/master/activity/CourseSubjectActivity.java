@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.adapter.CircleSubjectsAdapter;
 import com.telnenix.master.activity.circle.bean.CircleThemeBean;
@@ -85,21 +85,21 @@ public class CourseSubjectActivity extends BaseMvpActivity<CoursePresenter> impl
         // defaults to 0. A fetched list takes it from the first selected entry.
         if (themeList!=null&&themeList.size()>0){
             restoreShopSelection();
-            themeAdapter.F0(themeList);
+            themeAdapter.setList(themeList);
             recyclerView.smoothScrollToPosition(selectedPosition);
         }else {
             themePresenter.loadCourseTheme();
         }
-        themeAdapter.c(new g_2() {
+        themeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position indexes themeList, so themeList must stay the same list handed to the
-                // adapter through F0.
+                // adapter through setList.
                 tvTitle.setText(themeList.get(position).getTitle());
                 if (getIntent().getBooleanExtra("isShop",false)){
                     PrefsUtil.put(appContext, "cShopId", "" + themeList.get(position).getId());
                     PrefsUtil.put(appContext, "cShopName", tvTitle.getText().toString());
-                    b.d(EventKeys.shopChangeValueKey).d("");
+                    LiveEventBus.get(EventKeys.shopChangeValueKey).post("");
                     finish();
                 }else {
                     // The old selection is cleared through selectedPosition before the new one is
@@ -155,7 +155,7 @@ public class CourseSubjectActivity extends BaseMvpActivity<CoursePresenter> impl
                 // loadCourseTheme. Parse errors fall through to the catch below.
                 themeList = new Gson().fromJson(jsonObject.optString("value"), new TypeToken<List<CircleThemeBean>>() {}.getType());
                 restoreShopSelection();
-                themeAdapter.F0(themeList);
+                themeAdapter.setList(themeList);
                 // If no entry is selected, selectedPosition keeps its earlier value: the extra, or
                 // 0.
                 for (int i = 0; i < themeList.size(); i++) {
@@ -174,7 +174,7 @@ public class CourseSubjectActivity extends BaseMvpActivity<CoursePresenter> impl
                 eventThing.setNum(selectedPosition);
                 // The whole list and the selected index are broadcast before closing, so receivers
                 // can rebuild their selection.
-                com.jeremyliao.liveeventbus.b.e(EventKeys.courseChangeValueKey, EventThing.class).d(eventThing);
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.courseChangeValueKey, EventThing.class).post(eventThing);
                 finish();
             }
         } catch (Exception e) {

@@ -44,8 +44,8 @@ public class LiveDetailListActivity extends BaseComActivity<CompositePresenter> 
             public void onClick(View v) {
                 //输入新评论
                 inputPopup = (DialogInputPopWindow) new XPopup.Builder(LiveDetailListActivity.this)
-                        .M(Boolean.FALSE)
-                        .I(Boolean.TRUE)
+                        .dismissOnTouchOutside(Boolean.FALSE)
+                        .autoOpenSoftInput(Boolean.TRUE)
                         .asCustom(new DialogInputPopWindow(LiveDetailListActivity.this, new DialogInputPopWindow.InputConfirmListener() {
 
                             @Override
@@ -59,7 +59,7 @@ public class LiveDetailListActivity extends BaseComActivity<CompositePresenter> 
 
 
                         }))
-                        .L();
+                        .show();
             }
         });
 
@@ -133,10 +133,10 @@ public class LiveDetailListActivity extends BaseComActivity<CompositePresenter> 
         try {
             JSONObject object = new JSONObject(data);
             if ("playcomment".equals(object.optString("name"))) {
-                if (inputPopup != null && inputPopup.D()) {
-                    inputPopup.q();
+                if (inputPopup != null && inputPopup.isShow()) {
+                    inputPopup.dismiss();
                 }
-                LiveEventBus.get(EventKeys.courseCommentListKey).d("");
+                LiveEventBus.get(EventKeys.courseCommentListKey).post("");
             }
         } catch (Exception e) {
             e.printStackTrace();

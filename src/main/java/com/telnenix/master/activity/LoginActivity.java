@@ -219,10 +219,10 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter2> implements Ap
                             doLogin();
                         }
                     });
-                    new com.lxj.xpopup.b.b_2(LoginActivity.this).L(false)
-                            .M(false)
-                            .t(reminderLoginPopwindow)
-                            .L();
+                    new com.lxj.xpopup.XPopup.Builder(LoginActivity.this).dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .asCustom(reminderLoginPopwindow)
+                            .show();
                 } else {
 
                     doLogin();

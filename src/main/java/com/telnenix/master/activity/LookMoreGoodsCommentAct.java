@@ -20,8 +20,8 @@ import com.telnenix.master.contract.ApiCallback2;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
 import com.lzy.okgo.model.HttpParams;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
     private String lastEventData = "";
     public int pageIndex = 1;
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         requestComments();
     }
 
-    private void onLoadMore(j_2 refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         requestComments();
     }
@@ -77,17 +77,17 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
                 CommentPublishBean commentPublishBean = new Gson().fromJson(jsonstr, CommentPublishBean.class);
                 List<CommentPublishBean.DataBean.TimeLineBean> timeLineBeanList = commentPublishBean.getData().getTime_line();
                 if (pageIndex == 1) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (timeLineBeanList != null && timeLineBeanList.size() > 0) {
                         emptyImage.setVisibility(View.GONE);
-                        adapter.F0(timeLineBeanList);
+                        adapter.setList(timeLineBeanList);
 
                         CommentPublishBean.DataBean.CountBean countBean = commentPublishBean.getData().getCount();
                         if (countBean != null) {
-                            LiveEventBus.d(EventKeys.COMMENT_COUNT).d(countBean);
+                            LiveEventBus.get(EventKeys.COMMENT_COUNT).post(countBean);
                         }
                     } else {
-                        refreshLayout.z(false);
+                        refreshLayout.setEnableAutoLoadMore(false);
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
 
@@ -97,9 +97,9 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
                 } else {
                     if (timeLineBeanList != null && timeLineBeanList.size() > 0) {
                         adapter.addData(timeLineBeanList);
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
 
@@ -120,11 +120,11 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
     }
 
     public void observePublishEvent() {
-        LiveEventBus.e(EventKeys.COMMENT_PUBLISHED, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.COMMENT_PUBLISHED, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String value) {
                 lastEventData = value;
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -133,8 +133,8 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
     public void initData() {
         adapter = new CommentOfGoodsAdp();
         recyclerView.setAdapter(adapter);
-        refreshLayout.i0(this::onRefresh);
-        refreshLayout.e0(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     @Override

@@ -279,7 +279,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
 
     //监听安装包路径，收到后申请权限并安装
     public void observeRestartEvent() {
-        com.jeremyliao.liveeventbus.b.e(EventKeys.installApkInfo, String.class).m(this, new Observer<String>() {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.installApkInfo, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 apkPath = s;
@@ -375,10 +375,10 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
         if (fourceBean.getCode().equals("200")) {
             UpdateAppBean data = getUpdateAppBean(fourceBean);
             UpApkPopWindow downloadApkPopWindow = new UpApkPopWindow(this, data, fourceBean.getData().getIs_force());
-            new com.lxj.xpopup.b.b_2(this).L(false)
-                    .M(false)
-                    .t(downloadApkPopWindow)
-                    .L();
+            new com.lxj.xpopup.XPopup.Builder(this).dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(downloadApkPopWindow)
+                    .show();
         } else {
             try {
                 String bs = PrefsUtil.get(appContext, AppConstants.book, "") + "";
@@ -422,13 +422,13 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.optString("code").equals("401")) {
                 ExitLoginPopWindow contactLeaguerPopWindow = new ExitLoginPopWindow(this);
-                new com.lxj.xpopup.b.b_2(this)
-                        .j0(PopupAnimation.ScaleAlphaFromLeftTop)
-                        .M(false)
-                        .L(false)
-                        .f0(false)
-                        .t(contactLeaguerPopWindow)
-                        .L();
+                new com.lxj.xpopup.XPopup.Builder(this)
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromLeftTop)
+                        .dismissOnTouchOutside(false)
+                        .dismissOnBackPressed(false)
+                        .moveUpToKeyboard(false)
+                        .asCustom(contactLeaguerPopWindow)
+                        .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,8 +466,8 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
         try {
             if (!PrefsUtil.get(appContext, AppConstants.avatar, "").equals("")) {
                 //获取网络图片 异步IO 不能在ui线程去加载.
-                Bitmap bitmap = (Bitmap) com.bumptech.glide.c_2.E(appContext).l()
-                        .i(PrefsUtil.get(appContext, AppConstants.avatar, "")).q2().get();
+                Bitmap bitmap = (Bitmap) com.bumptech.glide.Glide.with(appContext).asBitmap()
+                        .load(PrefsUtil.get(appContext, AppConstants.avatar, "")).submit().get();
                 //存储图片文件并转存
                 if (null != bitmap) {
                     String originPicPath = ClickUtils.saveBitmapToCache(bitmap, System.currentTimeMillis() + ".jpg").getAbsolutePath();

@@ -192,7 +192,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
         // Prefixing "" turns the stored value into a String. After loadUserInfo, avatarUrl is
         // therefore not null when submitInfo calls equals on it.
         avatarUrl = "" + PrefsUtil.get(appContext, AppConstants.avatar, "");
-        ((RequestBuilder) Glide.with(appContext).i(PrefsUtil.get(appContext, AppConstants.avatar, "")).o()).a2(ivRegisterPhoto);
+        ((RequestBuilder) Glide.with(appContext).load(PrefsUtil.get(appContext, AppConstants.avatar, "")).centerCrop()).into(ivRegisterPhoto);
         etNickname.setText("" + PrefsUtil.get(appContext, AppConstants.nickname, ""));
         etSex.setText("" + PrefsUtil.get(appContext, AppConstants.sexText, ""));
         sex = "" + PrefsUtil.get(appContext, AppConstants.sex, "");
@@ -396,11 +396,11 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
     public void showFirstGuide() {
         // First of three chained guides. Its dismissal opens the second, on rlExamsMajor.
         GuideBuilder builder = new GuideBuilder();
-        builder.s(rightview)
-                .c(150)
-                .j(10)
-                .i(1);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(rightview)
+                .setAlpha(150)
+                .setHighTargetPadding(10)
+                .setHighTargetGraphStyle(1);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
 
@@ -411,18 +411,18 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
                 showSecondGuide();
             }
         });
-        builder.a(new SchoolGuideStyle());
-        Guide guide = builder.b();
-        guide.m(this);
+        builder.addComponent(new SchoolGuideStyle());
+        Guide guide = builder.createGuide();
+        guide.show(this);
     }
 
     public void showSecondGuide() {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(rlExamsMajor)
-                .c(150)
-                .h(20)
-                .j(10);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(rlExamsMajor)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setHighTargetPadding(10);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
 
@@ -436,20 +436,20 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
                 showSaveGuide();
             }
         });
-        builder.a(new ExamMajorGuideStyle());
-        Guide guide = builder.b();
-        guide.m(this);
+        builder.addComponent(new ExamMajorGuideStyle());
+        Guide guide = builder.createGuide();
+        guide.show(this);
     }
 
     @SuppressLint("ResourceType")
     public void showSaveGuide() {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(rightview)
-                .c(150)
-                .j(10)
-                .i(1)
-                .f(android.R.anim.fade_out);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(rightview)
+                .setAlpha(150)
+                .setHighTargetPadding(10)
+                .setHighTargetGraphStyle(1)
+                .setExitAnimationId(android.R.anim.fade_out);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
 
@@ -461,10 +461,10 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
                 rightview.setText("编辑");
             }
         });
-        builder.a(new SaveGuideStyle());
-        Guide guide = builder.b();
-        guide.l(false);
-        guide.m(this);
+        builder.addComponent(new SaveGuideStyle());
+        Guide guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(false);
+        guide.show(this);
     }
 
 
@@ -668,7 +668,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
 
                         Glide.with(PeopleInfoActivity.this)
                                 .load(path)
-                                .a2(ivRegisterPhoto);
+                                .into(ivRegisterPhoto);
                         avatarUploadModel.uploadAvatar(path);
                     }
                 }

@@ -19,9 +19,9 @@ class ProhibitionCallback implements ProhibitionPopWindow.ProhibitionListener {
     public void select(String day) {
         ReportPopWindow reportPopWindow = new ReportPopWindow(owner.activity);
         new XPopup.Builder(owner.activity)
-                .f0(Boolean.FALSE)
-                .t(reportPopWindow)
-                .M();
+                .moveUpToKeyboard(Boolean.FALSE)
+                .asCustom(reportPopWindow)
+                .show();
         reportPopWindow.setmReportListener(new ProhibitionReportListener(this, day));
     }
 }

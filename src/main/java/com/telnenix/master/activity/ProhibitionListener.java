@@ -17,7 +17,7 @@ class ProhibitionListener implements ProhibitionPopWindow.OnProhibitionSelectLis
     @Override
     public void onSelected(String day) {
         ReportPopWindow pop = new ReportPopWindow(listener.activity);
-        new XPopup.Builder(listener.activity).f0(false).asCustom(pop).L();
+        new XPopup.Builder(listener.activity).moveUpToKeyboard(false).asCustom(pop).show();
         // The chosen day is carried into the final step.
         pop.setmReportListener(new ProhibitionSubmitListener(this, day));
     }

@@ -179,7 +179,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
                 // Clearing both paths to "" drops the image from the next submit, and the text
                 // rules apply again.
                 closeView.setVisibility(View.INVISIBLE);
-                Glide.with(appContext).load(R.drawable.addimg).o().into(addImage);
+                Glide.with(appContext).load(R.drawable.addimg).centerCrop().into(addImage);
                 smallImg = "";
                 bigImg = "";
             }
@@ -195,7 +195,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
                 contentView.setSelection(content.length());
             }
             if (!bigImg.isEmpty()) {
-                Glide.with(appContext).load(bigImg).o().into(addImage);
+                Glide.with(appContext).load(bigImg).centerCrop().into(addImage);
             }
 
             if (!TextUtils.isEmpty(getIntent().getExtras().getString("times"))) {
@@ -339,7 +339,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
     public void onPublishSuccess(String result) {
         // The screen closes only on success. onError and onFail just show a toast and keep what
         // was typed.
-        LiveEventBus.get(EventKeys.commentKey).d("");
+        LiveEventBus.get(EventKeys.commentKey).post("");
         finish();
     }
 

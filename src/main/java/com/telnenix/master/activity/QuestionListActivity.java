@@ -63,7 +63,7 @@ import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.glideUtil.common.DensityUtil;
 import com.telnenix.master.utils.interfaceIml.LifecycleListener;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observable;
@@ -167,10 +167,10 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
             titleString = "是否确定重做章节下所有题";
         }
         CenterPopWindow pop = new CenterPopWindow(this, titleString);
-        new b_2(this)
-                .f0(false)
-                .t(pop)
-                .L();
+        new XPopup.Builder(this)
+                .moveUpToKeyboard(false)
+                .asCustom(pop)
+                .show();
         pop.setmDialogListener(new LifecycleListener() {
             @Override
             public void onShow() {
@@ -325,7 +325,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                                             if (answerArray.size() > 0) {
                                                 AnswerPresenter.submitAnswers(answerArray.toJSONString(), sid);
                                                 EventThing event = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
-                                                LiveEventBus.get(EventKeys.questionListRefresh).d(event);
+                                                LiveEventBus.get(EventKeys.questionListRefresh).post(event);
                                             }
                                         } else {
                                             // The other groups re-filter the cached list without
@@ -379,9 +379,9 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                 }
             }
         })
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(bindLifecycle())
-                .c(new Consumer<List<QuestionNewListBean.QuestionBean>>() {
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(bindLifecycle())
+                .subscribe(new Consumer<List<QuestionNewListBean.QuestionBean>>() {
                     @Override
                     public void accept(List<QuestionNewListBean.QuestionBean> collectBeans) throws Exception {
                         // Listeners receive status "0" on the key modeltype + keyName + type,
@@ -415,10 +415,10 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
             question.put("user_answer", new QuestionNewListBean.QuestionBean.UserAnswerBean());
         }
         jsonData = listData.toString();
-        LiveEventBus.get(EventKeys.subListQuestionListKey).d("all");
+        LiveEventBus.get(EventKeys.subListQuestionListKey).post("all");
         // Types other than "all" also notify the key "clearall" + modeltype + sid.
         if (!"all".equals(getIntent().getExtras().getString("type"))) {
-            LiveEventBus.get("clearall" + getIntent().getExtras().getString("modeltype") + getIntent().getExtras().getString("sid")).d("");
+            LiveEventBus.get("clearall" + getIntent().getExtras().getString("modeltype") + getIntent().getExtras().getString("sid")).post("");
         }
     }
 
@@ -434,11 +434,11 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         event.setmQuestionEventBean(questionEventBean);
         // The key is modeltype + keyName + type concatenated. The receiving list must build the
         // same string.
-        LiveEventBus.get(getIntent().getExtras().getString("modeltype") + getIntent().getExtras().getString("keyName") + getIntent().getExtras().getString("type"), EventThing.class).d(event);
+        LiveEventBus.get(getIntent().getExtras().getString("modeltype") + getIntent().getExtras().getString("keyName") + getIntent().getExtras().getString("type"), EventThing.class).post(event);
     }
 
     public void observeSubmitEvent() {
-        LiveEventBus.get(EventKeys.questionListRefresh, EventThing.class).m(this, new Observer<EventThing>() {
+        LiveEventBus.get(EventKeys.questionListRefresh, EventThing.class).observe(this, new Observer<EventThing>() {
             @Override
             public void onChanged(@Nullable EventThing event) {
                 List<QuestionNewListBean.QuestionBean> collectBeans = new ArrayList<>();
@@ -509,7 +509,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                     // The back key is "back" + modeltype + sid + type + flag. The payload is
                     // "group-child-completed-right-wrong", for example "2-3-10-7-3". Listeners
                     // must build the same key.
-                    LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + "0").d(groupPosition + "-" + childPosition + "-" + completCount + "-" + rightCount + "-" + wrongCount);
+                    LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + "0").post(groupPosition + "-" + childPosition + "-" + completCount + "-" + rightCount + "-" + wrongCount);
                 } else {
                     String singleFlag = "0";
                     // The flag is "1" when chapter_id is the text "null" and "0" otherwise. The
@@ -517,11 +517,11 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                     if ("null".equals(getIntent().getExtras().getString("chapter_id"))) {
                         singleFlag = "1";
                     }
-                    LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + singleFlag).d(groupPosition + "-" + childPosition + "-" + completCount + "-" + rightCount + "-" + wrongCount);
+                    LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + singleFlag).post(groupPosition + "-" + childPosition + "-" + completCount + "-" + rightCount + "-" + wrongCount);
                     if (singleFlag.equals("0")) {
-                        LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + "1").d("");
+                        LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + "1").post("");
                     } else {
-                        LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + "0").d("");
+                        LiveEventBus.get("back" + getIntent().getExtras().getString("modeltype") + sid + getIntent().getExtras().getString("type") + "0").post("");
                     }
                 }
             }
@@ -707,7 +707,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
     }
 
     private void observeAnswerChange() {
-        LiveEventBus.get(EventKeys.questionExamination, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.questionExamination, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String event) {
                 answerArray.clear();
@@ -830,7 +830,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         if (answerArray.size() > 0) {
             AnswerPresenter.submitAnswers(answerArray.toJSONString(), sid);
             EventThing event = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
-            LiveEventBus.get(EventKeys.questionListRefresh).d(event);
+            LiveEventBus.get(EventKeys.questionListRefresh).post(event);
         }
         mContext = this;
         AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.MyDialog).create();
@@ -1098,12 +1098,12 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
 
     public void showSubmitDialog(String tipStr, String quesCount, String completeCount, String correctCount, String wrongCount, String allStr) {
         CenterPopWindow pop = new CenterPopWindow(QuestionListActivity.this, tipStr);
-        new b_2(QuestionListActivity.this)
-                .f0(false)
-                .M(false)
-                .L(false)
-                .t(pop)
-                .L();
+        new XPopup.Builder(QuestionListActivity.this)
+                .moveUpToKeyboard(false)
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCustom(pop)
+                .show();
         pop.setmDialogListener(new LifecycleListener() {
             @Override
             public void onShow() {
@@ -1113,7 +1113,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                     if (answerArray.size() > 0) {
                         AnswerPresenter.submitAnswers(answerArray.toJSONString(), sid);
                         EventThing event = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
-                        LiveEventBus.get(EventKeys.questionListRefresh).d(event);
+                        LiveEventBus.get(EventKeys.questionListRefresh).post(event);
                     }
                     Intent intent = new Intent(QuestionListActivity.this, EnglishStatisticsActivity.class);
                     intent.putExtra("subName", getIntent().getExtras().getString("subName"));

@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // When logged in, a confirmation popup is shown, and the actual logout runs in
                     // the listener's onShow callback rather than directly on this click.
                     CenterPopWindow centerPopWindow = new CenterPopWindow(activity, "是否确定退出登录？");
-                    new XPopup.Builder(activity).f0(Boolean.FALSE).t(centerPopWindow).L();
+                    new XPopup.Builder(activity).moveUpToKeyboard(Boolean.FALSE).asCustom(centerPopWindow).show();
                     centerPopWindow.setmDialogListener(new LifecycleListener() {
                         @Override
                         public void onShow() {

@@ -109,10 +109,10 @@ public class SplashActivity extends BaseMvpActivity<HomePresenter> implements Da
                 }
             });
             new XPopup.Builder(SplashActivity.this)
-                    .M(false)
-                    .L(false)
-                    .t(reminderPopwindow)
-                    .L();
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(reminderPopwindow)
+                    .show();
         } else {
             Intent intent = new Intent(this, AndyViewPagerActivity.class);
             intent.putExtra("onClick", onClick);
@@ -140,10 +140,10 @@ public class SplashActivity extends BaseMvpActivity<HomePresenter> implements Da
                 }
             });
             new XPopup.Builder(SplashActivity.this)
-                    .M(false)
-                    .L(false)
-                    .t(reminderPopwindow)
-                    .L();
+                    .dismissOnTouchOutside(false)
+                    .dismissOnBackPressed(false)
+                    .asCustom(reminderPopwindow)
+                    .show();
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("onClick", onClick);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.garlania.com.supporfragment.event.ActivityEventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.f.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telnenix.master.R
 import com.telnenix.master.activity.circle.adapter.CircleColumnEmptyAdapter
@@ -193,7 +193,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
                         }
                     }
                 })
-                myColumnAdapter.F0(item.dataList)
+                myColumnAdapter.setList(item.dataList)
             } else {
                 recyclerViewColumn.visibility = View.GONE
                 selectColumnAdapter.setBindListener(object : CircleSeleteColumnAdapter.ItemBinder<SubListBean.DataBean>() {
@@ -224,18 +224,18 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
                     }
 
                 })
-                selectColumnAdapter.F0(item.dataList)
-                selectColumnAdapter.c(object : g_2 {
-                    override fun a(adapter: BaseQuickAdapter<*, *>, view_: View, position: Int) {
+                selectColumnAdapter.setList(item.dataList)
+                selectColumnAdapter.setOnItemClickListener(object : OnItemClickListener {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view_: View, position: Int) {
                         run {
                             // Refuses to deselect the last remaining bank and to select beyond
                             // maxSelect; in both cases a toast is shown and nothing changes.
                             if (subData[0].dataList.size <= 1 && subData[helper.adapterPosition].dataList[position].is_select == 1) {
                                 ToastUtils.showToast("至少保留1个栏目")
-                                return@a
+                                return@onItemClick
                             } else if (subData[0].dataList.size == maxSelect && subData[helper.adapterPosition].dataList[position].is_select == 0) {
                                 ToastUtils.showToast("最多选择${maxSelect}个栏目")
-                                return@a
+                                return@onItemClick
                             }
                             toggleSelect(helper.adapterPosition, position)
                         }

@@ -42,7 +42,7 @@ import com.telnenix.master.utils.interfaceIml.LifecycleListener;
 import com.telnenix.master.widget.ViewPagerCompat;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.i;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.util.ArrayList;
@@ -226,7 +226,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
                 currentIndex = position;
                 if ("17".equals(sid)) {
                     // For sid "17", the newly selected index is posted on the word-play key.
-                    LiveEventBus.get(EventKeys.questionWordPlayKey).d(currentIndex);
+                    LiveEventBus.get(EventKeys.questionWordPlayKey).post(currentIndex);
                 }
             }
 
@@ -240,7 +240,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
     }
 
     public void observeMaterialQuestion() {
-        LiveEventBus.get("EVENT_MATERIAL_QUESTION_SUCCESS", QuestionNewListBean.QuestionBean.class).m(this,
+        LiveEventBus.get("EVENT_MATERIAL_QUESTION_SUCCESS", QuestionNewListBean.QuestionBean.class).observe(this,
                 new androidx.lifecycle.Observer<QuestionNewListBean.QuestionBean>() {
                     @Override
                     public void onChanged(@Nullable QuestionNewListBean.QuestionBean questionBean) {
@@ -308,12 +308,12 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
         // Listeners receive the current App.questionList, so they can refresh with the answers
         // recorded here.
         EventThing thing = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
-        LiveEventBus.get(EventKeys.questionListRefresh).d(thing);
+        LiveEventBus.get(EventKeys.questionListRefresh).post(thing);
     }
 
     public void showConfirmDialog(String title) {
         CenterPopWindow popWindow = new CenterPopWindow(this, title);
-        new XPopup.Builder(this).f0(false).t(popWindow).L();
+        new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popWindow).show();
         popWindow.setmDialogListener(new LifecycleListener() {
             @Override
             public void onShow() {
@@ -326,7 +326,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
                     startActivity(intent);
                 } else {
                     clearCache();
-                    LiveEventBus.get(EventKeys.questionExamination).d("");
+                    LiveEventBus.get(EventKeys.questionExamination).post("");
                     finish();
                 }
             }
@@ -430,7 +430,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
             // Otherwise the old one is destroyed and a new one is built for this page. Because
             // titles carry the material number, pages of the same material reuse one popup.
             if (originalTextPop.getEnglishTitle().equals(pagerAdapter.getPageTitle(currentIndex).toString())) {
-                originalTextPop.L();
+                originalTextPop.show();
                 return;
             } else {
                 originalTextPop.onDestroy();
@@ -438,20 +438,20 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
         }
         originalTextPop = new PopOriginalText(this, questions.get(currentIndex), sid, pagerAdapter.getPageTitle(currentIndex).toString());
         new XPopup.Builder(this)
-                .b(500)
-                .f0(false)
-                .p0(new i() {
+                .animationDuration(500)
+                .moveUpToKeyboard(false)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
-                    public void g(BasePopupView popupView) {
+                    public void onDismiss(BasePopupView popupView) {
                         originalTextPop.setPlayerStop();
-                        super.g(popupView);
+                        super.onDismiss(popupView);
                     }
-                }).t(originalTextPop).L();
+                }).asCustom(originalTextPop).show();
     }
 
     private void observeAutoNext() {
         LiveEventBus
-                .get(EventKeys.questionTestAnswer, String.class).m(this, new Observer<String>() {
+                .get(EventKeys.questionTestAnswer, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String answer) {
                 // Each test answer moves to the next page. On the last page nothing happens.

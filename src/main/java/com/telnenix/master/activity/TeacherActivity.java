@@ -319,7 +319,7 @@ public class TeacherActivity extends BaseMvpActivity<TeacherPresenter> implement
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                float maxChangeValue = com.easefun.polyv.livecommon.ui.widget.d.a.a.a(TeacherActivity.this, 180.0F);
+                float maxChangeValue = com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(TeacherActivity.this, 180.0F);
                 if (i < 200) {
                     return;
                 }

@@ -34,7 +34,7 @@ import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.glideUtil.GlideImageView;
 import com.telnenix.master.utils.glideUtil.progress.GlideLoader;
 import com.telnenix.master.widget.CircleImageView;
-import com.lxj.xpopup.b;
+import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -103,11 +103,11 @@ public class UserCommentInfoActivity extends BaseMvpActivity<CompositePresenter>
                     return;
                 }
                 UserPraisePopWindow userPraisePopWindow = new UserPraisePopWindow(UserCommentInfoActivity.this, userBean.getData().getNickname(), userBean.getData().getPraise_number());
-                new b.b_2(UserCommentInfoActivity.this)
-                        .f0(false)
-                        .M(false)
-                        .t(userPraisePopWindow)
-                        .L();
+                new XPopup.Builder(UserCommentInfoActivity.this)
+                        .moveUpToKeyboard(false)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(userPraisePopWindow)
+                        .show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

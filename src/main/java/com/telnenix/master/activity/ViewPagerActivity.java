@@ -214,7 +214,7 @@ public class ViewPagerActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 }
             });
-            Glide.with(context).load(imageList.get(position)).m1(R.drawable.imgplacehodel_image).diskCacheStrategy(DiskCacheStrategy.a).A(R.drawable.imgplacehodel_image).into(con);
+            Glide.with(context).load(imageList.get(position)).placeholder(R.drawable.imgplacehodel_image).diskCacheStrategy(DiskCacheStrategy.ALL).fallback(R.drawable.imgplacehodel_image).into(con);
             // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
             container.addView(con, -1, -1);
             return con;

@@ -65,9 +65,9 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
 
         CenterPopWindow centerPopWindow = new CenterPopWindow(this,tips);
         new  XPopup.Builder(this)
-                .f0(false)
-                .t(centerPopWindow)
-                .L();
+                .moveUpToKeyboard(false)
+                .asCustom(centerPopWindow)
+                .show();
 
         // The clear request is sent from this listener's onShow, and onHide does nothing. So
         // loadQuestions runs only through the popup, never directly from the redo click.
@@ -98,7 +98,7 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
             // Only a response named clearQuestionList is acted on. Other names are ignored, and
             // JSON that fails to parse only prints a stack trace.
             if ("clearQuestionList".equals(name)) {
-                com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.subListQuestionListKey).d(getIntent().getExtras().getString("type"));
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.subListQuestionListKey).post(getIntent().getExtras().getString("type"));
             }
         } catch (Exception e) {
             e.printStackTrace();

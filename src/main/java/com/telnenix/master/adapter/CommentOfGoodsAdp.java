@@ -46,7 +46,7 @@ public class CommentOfGoodsAdp extends BaseQuickAdapter<CommentPublishBean.DataB
         content.setText(item.getContent());
         times.setText(item.getCreated_at_str());
         name.setText(item.getNickname());
-        GlideImageLoader.with(K()).load(item.getAvatar()).g2(header);
+        GlideImageLoader.with(getContext()).load(item.getAvatar()).into(header);
 
         // Only the first reply is shown. A null or empty reply list hides the reply view.
         if (item.getReply() == null || item.getReply().size() <= 0) {
@@ -65,7 +65,7 @@ public class CommentOfGoodsAdp extends BaseQuickAdapter<CommentPublishBean.DataB
             // outer comment list.
             recyviewid.setNestedScrollingEnabled(false);
             // The images are laid out three per row.
-            recyviewid.setLayoutManager(new FullyGridLayoutManager(K(), 3));
+            recyviewid.setLayoutManager(new FullyGridLayoutManager(getContext(), 3));
             // A new adapter is built on every bind, backed directly by this entry's image list.
             BaseQuickAdapter cadp = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.layout_commentpublic_chlid_provider, item.getImages()) {
                 @Override
@@ -87,15 +87,15 @@ public class CommentOfGoodsAdp extends BaseQuickAdapter<CommentPublishBean.DataB
                     // The grid holder's position indexes into mImagesList, so the preview opens on
                     // the tapped image.
                     int position = AdapterHelper.getPosition(holder1);
-                    new XPopup.Builder(K())
-                            .u(image, position, mImagesList, null, new ImageLoader())
-                            .M();
+                    new XPopup.Builder(getContext())
+                            .asImageViewer(image, position, mImagesList, null, new ImageLoader())
+                            .toggle();
                 }
             };
             recyviewid.setAdapter(cadp);
-            cadp.c(new com.chad.library.adapter.base.f.g_2() {
+            cadp.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void c(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 }
             });
@@ -119,11 +119,11 @@ public class CommentOfGoodsAdp extends BaseQuickAdapter<CommentPublishBean.DataB
         // Both request options are given the same drawable.
         GlideImageLoader
                 .with(imageView.getContext())
-                .f(new RequestOptions()
-                        .m1(R.drawable.imgplacehodel_image)
-                        .z(R.drawable.imgplacehodel_image)
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .placeholder(R.drawable.imgplacehodel_image)
+                        .error(R.drawable.imgplacehodel_image)
                 )
                 .load(url)
-                .g2(imageView);
+                .into(imageView);
     }
 }

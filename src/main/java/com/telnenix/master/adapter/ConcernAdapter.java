@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
@@ -25,7 +25,7 @@ public class ConcernAdapter extends BaseQuickAdapter<SortBean, BaseViewHolder> i
 
     public ConcernAdapter(int layoutResId, List<SortBean> data) {
         super(layoutResId, data);
-        v(R.id.ll_content, R.id.tv_delete);
+        addChildClickViewIds(R.id.ll_content, R.id.tv_delete);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ConcernAdapter extends BaseQuickAdapter<SortBean, BaseViewHolder> i
             }
         }
         title.setText(item.getName());
-        c_2.E(K())
+        Glide.with(getContext())
                 .load(item.getAvatar())
-                .a2(ivAvatar);
+                .into(ivAvatar);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
     }
 
     private void openMoreComments(View view) {
-        K().startActivity(LookMoreGoodsCommentAct.newIntent(K(), goodsId));
+        getContext().startActivity(LookMoreGoodsCommentAct.newIntent(getContext(), goodsId));
     }
 
     @Override
@@ -101,10 +101,10 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
 
 
             //设置字体颜色
-            tv_content.setTextColor(K().getResources().getColor(R.color.color_red));
-            tv_money.setTextColor(K().getResources().getColor(R.color.color_red));
-            tv_all_haoping.setTextColor(K().getResources().getColor(R.color.color_red));
-            tv_money1.setTextColor(K().getResources().getColor(R.color.color_red));
+            tv_content.setTextColor(getContext().getResources().getColor(R.color.color_red));
+            tv_money.setTextColor(getContext().getResources().getColor(R.color.color_red));
+            tv_all_haoping.setTextColor(getContext().getResources().getColor(R.color.color_red));
+            tv_money1.setTextColor(getContext().getResources().getColor(R.color.color_red));
 
 
             // imageList feeds the banner. imageList1 holds the same URLs as plain strings for the
@@ -138,15 +138,15 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
                             // URL. Any other page opens the image viewer at the tapped position,
                             // with all image URLs.
                             if (imageInfo.a.equals("video")) {
-                                Intent intent = new Intent(K(), VideoRePlayActivity.class);
+                                Intent intent = new Intent(getContext(), VideoRePlayActivity.class);
                                 intent.putExtra("video_url", item.getData().getGoods_video().getVideo() + "");
-                                K().startActivity(intent);
+                                getContext().startActivity(intent);
                             } else {
-                                Intent intent = new Intent(K(), ViewPagerActivity.class);
+                                Intent intent = new Intent(getContext(), ViewPagerActivity.class);
                                 intent.putExtra("position", position);
                                 // imageList1 is an ArrayList, so this cast holds.
                                 intent.putExtra("list", (Serializable) imageList1);
-                                K().startActivity(intent);
+                                getContext().startActivity(intent);
                             }
                         }
                     })
@@ -192,7 +192,7 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
             test.setAdapter(new TagAdapter<String>(item.getData().getLabel()) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
-                    TextView tv = (TextView) LayoutInflater.from(K())
+                    TextView tv = (TextView) LayoutInflater.from(getContext())
                             .inflate(R.layout.tag_txt, test, false);
                     tv.setText(s);
                     return tv;
@@ -273,7 +273,7 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
                 ly_no_data.setVisibility(View.GONE);
                 BaseQuickAdapter madp = new CommentOfGoodsAdp();
                 recyclerview.setAdapter(madp);
-                madp.F0(item.getCommentList());
+                madp.setList(item.getCommentList());
             } else {
                 recyclerview.setVisibility(View.GONE);
                 ly_no_data.setVisibility(View.VISIBLE);

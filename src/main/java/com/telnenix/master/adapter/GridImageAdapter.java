@@ -90,9 +90,9 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             }
             GlideLoader.with(helper.itemView.getContext())
                     .load(data)
-                    .o().m1(R.drawable.imgplacehodel_image)
+                    .o().placeholder(R.drawable.imgplacehodel_image)
                     .A(R.drawable.imgplacehodel_image)
-                    .u(h.a).a2(ivImage);
+                    .u(h.a).into(ivImage);
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,7 +102,7 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                     for (int i = 0; i < getData().size(); i++) {
                         items.add(getData().get(i));
                     }
-                    new com.lxj.xpopup.b.b_2(K()).u(ivImage, helper.getAdapterPosition(), items, null, new ImageLoader()).L();
+                    new com.lxj.xpopup.XPopup.Builder(getContext()).u(ivImage, helper.getAdapterPosition(), items, null, new ImageLoader()).L();
                 }
             });
             if (onItemLongClickListener != null) {

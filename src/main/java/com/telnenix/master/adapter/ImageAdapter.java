@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.telnenix.master.R;
 import com.telnenix.master.bean.LiveListBean;
 import com.telnenix.master.widget.CircleImageView;
@@ -43,7 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.TeacherViewH
     @Override
     public void onBindViewHolder(@NonNull TeacherViewHolder holder, int position) {
         final LiveListBean.DataBean.TeacherBean item = teachers.get(position);
-        c_2.E(context).load(item.getImg()).o().a2(holder.avatarView);
+        Glide.with(context).load(item.getImg()).o().into(holder.avatarView);
         holder.nameView.setText(item.getName());
         // type must be non-null.
         if (type.equals("1")) {

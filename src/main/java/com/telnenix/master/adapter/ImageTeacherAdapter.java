@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
@@ -34,12 +34,12 @@ public class ImageTeacherAdapter extends BaseQuickAdapter<LiveListBean.DataBean.
     protected void convert(@NotNull BaseViewHolder helper, @NotNull LiveListBean.DataBean.TeacherBean item) {
         TextView textView = helper.getView(R.id.name);
         ImageView imageView = helper.getView(R.id.header);
-        c_2.E(K()).load(item.getImg()).o().a2(imageView);
+        Glide.with(getContext()).load(item.getImg()).o().into(imageView);
         textView.setText(item.getName());
         // type must be non-null. "1" uses hintcoursecolor; anything else uses the fixed gray
         // #FF9D9D9D.
         if (type.equals("1")) {
-            textView.setTextColor(K().getResources().getColor(R.color.hintcoursecolor));
+            textView.setTextColor(getContext().getResources().getColor(R.color.hintcoursecolor));
         } else {
             textView.setTextColor(Color.parseColor("#FF9D9D9D"));
         }

@@ -21,13 +21,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.g_2;
-import com.bumptech.glide.request.h;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.k.p;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -82,7 +82,7 @@ public class LoadImageAdapter extends PagerAdapter {
      * and a failure shows a fallback drawable.
      */
     public void loadWithGlide(String url, ImageView imageView, final View progressView) {
-        c_2.E(App.instance).load(url).c2(new g_2<Drawable>() {
+        Glide.with(App.instance).load(url).c2(new g_2<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressView.setVisibility(View.GONE);
@@ -96,9 +96,9 @@ public class LoadImageAdapter extends PagerAdapter {
                         imageView.setImageResource(R.drawable.kaodianhuanyuan);
                 return true;
             }
-        }).X1(new n<Drawable>() {
+        }).into(new n<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.l.f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (resource != null) {
                     float imgWidth = resource.getIntrinsicWidth();
                     float imgHeight = resource.getIntrinsicHeight();
@@ -133,15 +133,15 @@ public class LoadImageAdapter extends PagerAdapter {
      */
     public void loadWithPlaceholder(String url, ImageView imageView, View progressView) {
         h requestOptions = new h();
-        requestOptions.A(R.drawable.imgplacehodel_image).m1(R.drawable.imgplacehodel_image);
+        requestOptions.A(R.drawable.imgplacehodel_image).placeholder(R.drawable.imgplacehodel_image);
 
-        c_2.E(App.instance)
+        Glide.with(App.instance)
                 .f(requestOptions)
                 .l()
                 .load(url)
-                .X1(new n<Bitmap>() {
+                .into(new n<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.l.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             float imgWidth = resource.getWidth();
                             float imgHeight = resource.getHeight();
@@ -169,9 +169,9 @@ public class LoadImageAdapter extends PagerAdapter {
         // Only all-lower or all-upper "gif" in the URL selects the separate request. Mixed case
         // such as "Gif" does not.
         if (url.contains("gif") || url.contains("GIF")) {
-            c_2.E(App.instance).o().load(url).a2(imageView);
+            Glide.with(App.instance).o().load(url).into(imageView);
         } else {
-            c_2.E(App.instance).load(url).a2(imageView);
+            Glide.with(App.instance).load(url).into(imageView);
         }
 
     }
@@ -288,9 +288,9 @@ public class LoadImageAdapter extends PagerAdapter {
                     currentHolder.progressBar.setVisibility(View.GONE);
                     currentHolder.photoView.setVisibility(View.GONE);
 
-                    c_2.E(App.instance).load(imageUrls.get(position)).Q1(new n<File>() {
+                    Glide.with(App.instance).load(imageUrls.get(position)).Q1(new n<File>() {
                         @Override
-                        public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.l.f_2<? super File> transition) {
+                        public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
                             // Opens at scale 2, centered on source point (0,0), with orientation
                             // 0.
                             currentHolder.imageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(2f, new PointF(0.0F, 0.0F), 0));

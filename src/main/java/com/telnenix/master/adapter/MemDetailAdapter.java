@@ -27,7 +27,7 @@ public class MemDetailAdapter extends BaseQuickAdapter<MemPurchasrBean.DataBean.
         name.setText(item.getLabel());
         RequestOptions options = new RequestOptions()
                 .z(R.mipmap.icon_vip_big_default)
-                .m1(R.mipmap.icon_vip_big_default).B1(true)
+                .placeholder(R.mipmap.icon_vip_big_default).B1(true)
                 ;
         Glide.with(getContext())
                 .load(item.getImg())

@@ -93,7 +93,7 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
                                 images.add(timeLineBean.getImages().get(i));
                             }
 
-                            new com.lxj.xpopup.b.b_2(context)
+                            new com.lxj.xpopup.XPopup.Builder(context)
                                     .u(view, helper.getAdapterPosition(), images, null, new ImageLoader())
                                     .L();
                         }
@@ -103,7 +103,7 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
 
             recyviewid.setAdapter(baseQuickAdapter);
 
-            baseQuickAdapter.c(new com.chad.library.adapter.base.f.g_2() {
+            baseQuickAdapter.c(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void a(BaseQuickAdapter adapter, View view, int position) {
                 }
@@ -127,7 +127,7 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
 
                 .apply(new RequestOptions()
 
-                        .m1(R.drawable.imgplacehodel_image)
+                        .placeholder(R.drawable.imgplacehodel_image)
 
                         .A(R.drawable.imgplacehodel_image))
 

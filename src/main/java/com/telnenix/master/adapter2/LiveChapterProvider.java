@@ -16,7 +16,7 @@ import com.telnenix.master.popwondow.CourePopWindow;
 import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.recyclerview.adapter.base.RecyclerViewHolder;
 import com.telnenix.master.utils.recyclerview.adapter.multitype.ItemViewBinder;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Binds one live chapter row. live_status drives both the row's look and what a tap does.
@@ -73,7 +73,7 @@ public class LiveChapterProvider extends ItemViewBinder<LiveBean.DataBean.Chapte
                     // time. Status 1 hands the chapter to the listener. Any other value does
                     // nothing.
                     CourePopWindow courePopWindow =new CourePopWindow(context,"no_edit",bean.getLive_time_str());
-                    new b_2(context)
+                    new XPopup.Builder(context)
                             .t(courePopWindow).L();
 
                 }else if(bean.getLive_status() ==3){
@@ -91,7 +91,7 @@ public class LiveChapterProvider extends ItemViewBinder<LiveBean.DataBean.Chapte
                         // before scaling, so 3600 becomes 3600000 ms without int overflow.
                         String data = ClickUtils.formatDate(bean.getStart_live_time()*1000L,"yyyy-MM-dd HH:mm:ss");
                         CourePopWindow courePopWindow =new CourePopWindow(context,"no_start",data);
-                        new b_2(context)
+                        new XPopup.Builder(context)
                                 .t(courePopWindow).L();
 
                     }catch (Exception e){

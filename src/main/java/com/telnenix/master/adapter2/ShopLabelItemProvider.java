@@ -186,7 +186,7 @@ public class ShopLabelItemProvider extends ItemViewBinder<ShopLabelBean> {
                 labeltext.setSelected(item.getIsSelected() == 1);
             }
         };
-        adapter.c(new com.chad.library.adapter.base.f.g_2() {
+        adapter.c(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Any exception from the loop or the listener ends in a toast. Flags changed

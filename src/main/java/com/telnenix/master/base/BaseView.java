@@ -1,6 +1,6 @@
 package com.telnenix.master.base;
 
-import com.uber.autodispose.h;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * Contract presenters use to report load start, success and errors.
@@ -13,6 +13,10 @@ public interface BaseView {
 
     void onLoadSuccess();
 
-    <T> h<T> bindLifecycle();
+    <T> AutoDisposeConverter<T> bindLifecycle();
+
+    void showLoading();
+
+    void dismissLoading();
 
 }

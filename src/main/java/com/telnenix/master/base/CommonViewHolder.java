@@ -51,6 +51,10 @@ public class CommonViewHolder {
         return (T) view;
     }
 
+    public <T extends View> T getView(int id) {
+        return findView(id);
+    }
+
     /**
      * 获取适配器需要返回的View
      *
@@ -69,7 +73,7 @@ public class CommonViewHolder {
      */
     public void loadImage(Context context, String url, int resId) {
         ImageView imageView = findView(resId);
-        com.bumptech.glide.c_2.E(context).load(url).a2(imageView);
+        com.bumptech.glide.Glide.with(context).load(url).into(imageView);
     }
 
     /**

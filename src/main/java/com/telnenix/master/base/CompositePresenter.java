@@ -29,4 +29,9 @@ public class CompositePresenter<T extends BaseView> extends BasePresenter<T> {
             this.presenters.add(presenter);
         }
     }
+
+    @SafeVarargs
+    public final <K extends BasePresenter<T>> void addPresenter(K... presenters) {
+        addPresenters(presenters);
+    }
 }

@@ -18,7 +18,7 @@ public class MultiplePresenter<T extends BaseView> extends BasePresenter<T> {
     public final <K extends BasePresenter<T>> void addPresenter(K... addPresenter) {
         for (K ap : addPresenter) {
             // Each child is bound as it is added, so adding must happen before detachView.
-            ap.attachView(mView);
+            ap.setView(mView);
             presenters.add(ap);
         }
     }

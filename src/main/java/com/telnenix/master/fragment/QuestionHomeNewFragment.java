@@ -63,7 +63,7 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionPresenter> 
                 try {
                     JSONObject jsonObject = new JSONObject(jumpData);
                     int type = jsonObject.optInt("jpush_type");
-                    App.jumpHandler.openByType(QuestionHomeNewFragment.this.context, jumpData, type);
+                    App.instance.gotoPushActivity(QuestionHomeNewFragment.this.context, jumpData, type);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

@@ -10,13 +10,13 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import d.f.a.f.b;
+import com.lzy.okgo.convert.Converter;
 
 /**
  * f passes only responseClass, so an instance built from a Type or with no argument returns null
  * for every response.
  */
-public class GsonResponseConverter<T> implements b<T> {
+public class GsonResponseConverter<T> implements Converter<T> {
     private Class<T> responseClass;
     private Type responseType;
 
@@ -66,7 +66,7 @@ public class GsonResponseConverter<T> implements b<T> {
         }
     }
     @Override
-    public T f(Response response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         return parseResponse(response,responseClass);
     }
 }

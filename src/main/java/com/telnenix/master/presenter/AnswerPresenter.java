@@ -40,8 +40,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, p)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -102,8 +102,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
         params.put("sid", "" + sid);
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.questionSearchType, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loader is shown for this request, so neither onError nor onComplete has
                     // one to close. The same holds for e, d and i.
@@ -152,8 +152,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
         params.put("scoring_rate", "" + sid);
 
         HttpManagerService.request(null, HttpMethod.GET, "https://api.exam-portal.example/index.php/api/answer/remark", String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -206,8 +206,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
         // Clearing uses DELETE. As in g, the unit endpoint is chosen only by whether "unit_id" is
         // present.
         HttpManagerService.request(null, HttpMethod.DELETE, url, String.class, p)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
 
@@ -256,8 +256,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
         params.put("sid", "" + sid);
 
         HttpManagerService.request(null, HttpMethod.POST, "https://api.exam-portal.example/index.php/api/answer/answerAll", String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
 
@@ -304,8 +304,8 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.examAnalysis, String.class, p)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override

@@ -29,10 +29,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void getCircleBlockData(HttpParams params) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.customBlockApi, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -48,13 +48,13 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "blockList");
                             jsonObject.put("value", s);
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
-                            v.onError(new JSONObject(s).optString("message"));
+                            view.onError(new JSONObject(s).optString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.onError("数据解析失败");
+                        view.onError("数据解析失败");
                     }
                 }
 
@@ -63,13 +63,13 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                     // Loading shown in onSubscribe is dismissed in onError or onComplete; a stream
                     // ends with exactly one of them, so it is dismissed once. Exceptions inside
                     // onNext are caught, so the stream still completes normally.
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
 
@@ -79,10 +79,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void getCircleParentBlockData(HttpParams params) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.parentBlockApi, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -92,25 +92,25 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             // This path forwards the raw response string without the name/value
                             // wrapper used elsewhere, so the view receives the server body itself
                             // rather than a tagged object.
-                            v.onCircleBlockSuccess(s);
+                            view.onCircleBlockSuccess(s);
                         } else {
-                            v.onError(new JSONObject(s).optString("message"));
+                            view.onError(new JSONObject(s).optString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.onError("数据解析失败");
+                        view.onError("数据解析失败");
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
 
@@ -122,7 +122,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
             // No loading indicator is shown for this request, and transport errors go straight to
             // onError.
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.childrenBlockApi, CircleChildColumnBean.class, params).compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose()).subscribe(new Observer<CircleChildColumnBean>() {
+                    .as(view.bindLifecycle()).subscribe(new Observer<CircleChildColumnBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -133,15 +133,15 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                     // The code is compared as an int here, while the string-based calls compare it
                     // as text.
                     if (s.getCode() == 200) {
-                        v.onCircleBlockSuccess(s);
+                        view.onCircleBlockSuccess(s);
                     } else {
-                        v.onError(s.getMessage());
+                        view.onError(s.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.onError("请求失败");
+                    view.onError("请求失败");
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
         if (isViewAttached()) {
             // No loading indicator is shown for this request.
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.getArticleList, CircleListBean.class, params).compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose()).subscribe(new Observer<CircleListBean>() {
+                    .as(view.bindLifecycle()).subscribe(new Observer<CircleListBean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -168,16 +168,16 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                 public void onNext(CircleListBean circleListBean) {
                     // The code is compared with equals against "200", so it must be a string here.
                     if (circleListBean.getCode().equals("200")) {
-                        v.onCircleBlockSuccess(circleListBean);
+                        view.onCircleBlockSuccess(circleListBean);
                     } else {
-                        v.onError(circleListBean.getMessage());
+                        view.onError(circleListBean.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     // Transport failures report an empty message.
-                    v.onError("");
+                    view.onError("");
                 }
 
                 @Override
@@ -191,7 +191,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
 
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.getArticleInfo, String.class, params).compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -205,7 +205,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                         jsonObject.put("value", mCircleInfoBeanw);
                         // Forwarded without checking "code"; any response body that arrives,
                         // including an error response, becomes the "headerData" value.
-                        v.onCircleBlockSuccess(jsonObject.toString());
+                        view.onCircleBlockSuccess(jsonObject.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -213,7 +213,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
 
                 @Override
                 public void onError(Throwable e) {
-                    v.onError("请求失败");
+                    view.onError("请求失败");
                 }
 
                 @Override
@@ -227,10 +227,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void collectData(HttpParams params) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.mcollectionApi, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -241,26 +241,26 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "collect");
                             // Only the tag is sent; the response body is not forwarded.
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
-                            v.onError(new JSONObject(s).optString("message"));
+                            view.onError(new JSONObject(s).optString("message"));
                         }
                     } catch (Exception e) {
-                        v.onError("数据解析失败");
+                        view.onError("数据解析失败");
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.onError("请求失败");
+                    view.onError("请求失败");
                     // The error is reported before loading is dismissed, the reverse of the order
                     // used in most other calls.
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
         }
@@ -272,7 +272,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void mOpporSuport(HttpParams params) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.interAction, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -325,10 +325,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void pushData(HttpParams httpParams) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.addArticle, String.class, httpParams)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -337,9 +337,9 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                         if (new JSONObject(s).optString("code").equals("200")) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "push");
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
-                            v.onError(new JSONObject(s).optString("message"));
+                            view.onError(new JSONObject(s).optString("message"));
                         }
                     } catch (Exception e) {
                         // A parse failure here is only logged; the view gets no error callback,
@@ -351,13 +351,13 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
         }
@@ -367,10 +367,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void pushAtMostData(HttpParams httpParams) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.viewArticle, String.class, httpParams)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -383,25 +383,25 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             // "value" is the response's "data" field as text: an object or array
                             // becomes its JSON string, and a missing field becomes "".
                             object.put("value", new JSONObject(s).optString("data"));
-                            v.onCircleBlockSuccess(object.toString());
+                            view.onCircleBlockSuccess(object.toString());
                         } else {
-                            v.onError(new JSONObject(s).optString("message"));
+                            view.onError(new JSONObject(s).optString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.onError("数据解析失败");
+                        view.onError("数据解析失败");
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
 
@@ -413,10 +413,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
             // No parameters are needed; an empty HttpParams is sent.
             HttpParams params = new HttpParams();
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.circleThemeListApi, String.class, params).compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -429,27 +429,27 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             JSONObject jsonObject = new JSONObject(bean);
                             jsonObject.put("name", "theme");
                             jsonObject.put("value", "" + jsonObject.optString("data"));
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
                             // Failures report the fixed token "1" instead of the server message;
                             // getBlockList uses "2", so the two calls' errors can be told apart.
-                            v.onError("1");
+                            view.onError("1");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.onError("1");
+                        view.onError("1");
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("1");
+                    view.dismissLoading();
+                    view.onError("1");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
 
@@ -462,10 +462,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
             // The theme id is sent as the only query parameter.
             params.put("theme_id", theme_id);
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.circleBlockListApi, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -475,27 +475,27 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "themelist");
                             jsonObject.put("value", new JSONObject(bean).optString("data").toString());
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
                             // Fixed token "2" instead of the server message, matching the catch
                             // and onError branches below.
-                            v.onError("2");
+                            view.onError("2");
                         }
                     } catch (Exception e) {
-                        v.onError("2");
+                        view.onError("2");
                         e.printStackTrace();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.onError("2");
-                    v.dismissLoading();
+                    view.onError("2");
+                    view.dismissLoading();
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
 
@@ -511,10 +511,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
             HttpParams params = new HttpParams();
             params.put("theme_id", themeId);
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.circleCustomApi, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -526,27 +526,27 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             jsonObject.put("name", "chageTheme");
                             // The "" + forces a string value even when themeId is null.
                             jsonObject.put("value", "" + themeId);
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
 
 
                         } else {
-                            v.onError(new JSONObject(bean).optString("message"));
+                            view.onError(new JSONObject(bean).optString("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        v.onError("数据解析失败");
+                        view.onError("数据解析失败");
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
 
@@ -561,10 +561,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
     public void getCustomBlock(HttpParams params) {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.circleCustomApi, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -574,9 +574,9 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                         if (new JSONObject(bean).optString("code").equals("200")) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "changeBlock");
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
-                            v.onError(new JSONObject(bean).optString("message"));
+                            view.onError(new JSONObject(bean).optString("message"));
                         }
                     } catch (Exception e) {
                         // A parse failure is only logged, with no error callback to the view;
@@ -587,13 +587,13 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
         }
@@ -603,10 +603,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
         if (isViewAttached()) {
             // Uses DELETE; the caller supplies all parameters that identify the item.
             HttpManagerService.request(null, HttpMethod.DELETE, HttpManageApi.deletedate, String.class, params)
-                    .compose(RxScheduler.Obs_io_main()).as(v.bindAutoDispose()).subscribe(new Observer<String>() {
+                    .compose(RxScheduler.Obs_io_main()).as(view.bindLifecycle()).subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    v.showLoading();
+                    view.showLoading();
                 }
 
                 @Override
@@ -615,9 +615,9 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                         if (new JSONObject(bean).optString("code").equals("200")) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "deleteCircleData");
-                            v.onCircleBlockSuccess(jsonObject.toString());
+                            view.onCircleBlockSuccess(jsonObject.toString());
                         } else {
-                            v.onError(new JSONObject(bean).optString("message"));
+                            view.onError(new JSONObject(bean).optString("message"));
                         }
                     } catch (Exception e) {
 
@@ -629,13 +629,13 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
 
                 @Override
                 public void onError(Throwable e) {
-                    v.dismissLoading();
-                    v.onError("请求失败");
+                    view.dismissLoading();
+                    view.onError("请求失败");
                 }
 
                 @Override
                 public void onComplete() {
-                    v.dismissLoading();
+                    view.dismissLoading();
                 }
             });
         }

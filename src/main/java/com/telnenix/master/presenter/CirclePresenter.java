@@ -33,8 +33,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.bbsCollection, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -89,8 +89,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.DELETE, ApiUrls.bbsDeleted, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -140,8 +140,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
         HttpParams params = new HttpParams();
         params.put("theme_id", theme_id);
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsBlock, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -194,8 +194,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
 
         // Here "value" holds the whole response body, not only data.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsCustomBlock, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -241,8 +241,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsChildrenBlock, CircleChildColumnBean.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<CircleChildColumnBean>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -278,8 +278,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsArticle, CircleListBean.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<CircleListBean>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -323,8 +323,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsParentBlock, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -369,8 +369,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.bbsCustom, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -418,8 +418,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
         HttpParams params = new HttpParams();
         params.put("theme_id", theme_id);
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.bbsCustom, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -469,8 +469,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.expDetail, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -511,8 +511,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsDetail, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -554,8 +554,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
         }
         HttpParams params = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsThemeList, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -605,12 +605,12 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.bbsVote, String.class, params)
-                .J5(io.reactivex.w0.b.d())
-                .e2(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                     }
-                }).g4(io.reactivex.q0.d.a.c()).subscribe(new Observer<String>() {
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
 
                     @Override
@@ -642,8 +642,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.bbsInterAction, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -676,8 +676,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.bbsView, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -724,8 +724,8 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.bbsPush, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override

@@ -25,13 +25,13 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
             HttpManagerService.request(null, HttpMethod.POST,
                     HttpManageApi.mPutPraseApi, String.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // showLoading runs on subscription. It is undone by dismissLoading in
                             // onError or onComplete, and exactly one of those ends the stream.
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -49,9 +49,9 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                     // case-sensitive strings.
                                     JSONObject obj = new JSONObject();
                                     obj.put("name", "praise");
-                                    v.onCommentActionSuccess(obj.toString());
+                                    view.onCommentActionSuccess(obj.toString());
                                 } else {
-                                    v.onCommentActionError(new JSONObject(s).optString("message") + "");
+                                    view.onCommentActionError(new JSONObject(s).optString("message") + "");
                                 }
                             } catch (Exception e) {
                                 // A body that is not JSON is only logged. No view callback fires,
@@ -63,15 +63,15 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
+                            view.dismissLoading();
                             // Transport failures get a fixed message. The server's own message is
                             // used only for parsed non-200 replies.
-                            v.onCommentActionError("请求失败");
+                            view.onCommentActionError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -84,11 +84,11 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
             HttpManagerService.request(null, HttpMethod.POST,
                     HttpManageApi.mPutOpposeApi, String.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -101,9 +101,9 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                     // "Oppose" starts with a capital letter, unlike "praise" and
                                     // "delete".
                                     obj.put("name", "Oppose");
-                                    v.onCommentActionSuccess(obj.toString());
+                                    view.onCommentActionSuccess(obj.toString());
                                 } else {
-                                    v.onCommentActionError(new JSONObject(s).optString("message") + "");
+                                    view.onCommentActionError(new JSONObject(s).optString("message") + "");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -113,13 +113,13 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onCommentActionError("请求失败");
+                            view.dismissLoading();
+                            view.onCommentActionError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -134,11 +134,11 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
             HttpManagerService.request(null, HttpMethod.DELETE,
                     HttpManageApi.mDeleteUrl, String.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -149,9 +149,9 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                 if (code.equals("200")) {
                                     JSONObject obj = new JSONObject();
                                     obj.put("name", "delete");
-                                    v.onCommentActionSuccess(obj.toString());
+                                    view.onCommentActionSuccess(obj.toString());
                                 } else {
-                                    v.onCommentActionError(new JSONObject(s).optString("message") + "");
+                                    view.onCommentActionError(new JSONObject(s).optString("message") + "");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -161,13 +161,13 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onCommentActionError("请求失败");
+                            view.dismissLoading();
+                            view.onCommentActionError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -180,11 +180,11 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
             HttpManagerService.request(null, HttpMethod.POST,
                     HttpManageApi.mreportUrl, String.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -194,12 +194,12 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                 // onCommentActionError, so the view shows the server's message
                                 // whatever the code. No success callback is ever made for a
                                 // report.
-                                v.onCommentActionError(new JSONObject(s).optString("message") + "");
+                                view.onCommentActionError(new JSONObject(s).optString("message") + "");
 
                             } catch (Exception e) {
                                 // Unlike praise, oppose and delete, a parse failure here still
                                 // reaches the view with its own message.
-                                v.onCommentActionError("数据解析失败！");
+                                view.onCommentActionError("数据解析失败！");
                             }
 
                         }
@@ -208,13 +208,13 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                         public void onError(Throwable e) {
                             // The error message is sent before dismissLoading, the reverse of the
                             // order used in the first three actions.
-                            v.onCommentActionError("请求失败！");
-                            v.dismissLoading();
+                            view.onCommentActionError("请求失败！");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -227,11 +227,11 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
             HttpManagerService.request(null, HttpMethod.POST,
                     HttpManageApi.mBanUrl, String.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -239,22 +239,22 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                             try {
                                 // As with reporting, the server message always goes through
                                 // onCommentActionError, and no success callback is made.
-                                v.onCommentActionError(new JSONObject(s).optString("message") + "");
+                                view.onCommentActionError(new JSONObject(s).optString("message") + "");
                             } catch (Exception e) {
-                                v.onCommentActionError("数据解析失败！");
+                                view.onCommentActionError("数据解析失败！");
                             }
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onCommentActionError("请求失败！");
-                            v.dismissLoading();
+                            view.onCommentActionError("请求失败！");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }

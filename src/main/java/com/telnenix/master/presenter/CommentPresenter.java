@@ -30,8 +30,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         // The load methods show no loading state, which is why onSubscribe stays empty. They
         // differ only in endpoint and error text.
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/list", String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((OnPublishListener.CommentView) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -81,8 +81,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
         // Same flow as loadComments, but for the comments of one question.
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/commentsForOneQuestion", String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((OnPublishListener.CommentView) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -122,8 +122,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         }
         // Same code check and error reporting as loadComments, against ApiUrls.userComment.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userComment, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((OnPublishListener.CommentView) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -163,8 +163,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         }
         // Same flow again, against ApiUrls.commentReply.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.commentReply, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((OnPublishListener.CommentView) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -204,8 +204,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         }
 
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/singleCommentDetail", String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((OnPublishListener.CommentView) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -247,8 +247,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         }
 
         HttpManagerService.request(null, HttpMethod.POST, "https://newapi.app.example/index.php/api/comment/comment", String.class, params)
-            .x0(RxSchedulers.applyObservableSchedulers())
-            .o(((OnPublishListener.CommentView) view).bindToLife())
+            .compose(RxSchedulers.applyObservableSchedulers())
+            .as(((OnPublishListener.CommentView) view).bindLifecycle())
             .subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -294,8 +294,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         }
 
         HttpManagerService.request(null, HttpMethod.PUT, ApiUrls.commentSubmit, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((OnPublishListener.CommentView) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((OnPublishListener.CommentView) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

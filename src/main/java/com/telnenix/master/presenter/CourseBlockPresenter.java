@@ -30,11 +30,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
             HttpParams params = new HttpParams();
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.getCourseBlockListApi, String.class, params)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -57,18 +57,18 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     // becomes "[{\"id\":3}]" and must be parsed again. A missing
                                     // data field gives "".
                                     jsonObject.put("value", "" + jsonObject.optString("data"));
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
                                     // Every failure of this request sends "1" rather than a
                                     // message text, while getBlockList sends "2", so the two loads
                                     // stay distinguishable.
-                                    v.onError("1");
+                                    view.onError("1");
                                 }
                             } catch (Exception e) {
                                 // Catching here keeps a malformed body from escaping onNext.
                                 // onComplete still follows and dismisses the loading state.
                                 e.printStackTrace();
-                                v.onError("1");
+                                view.onError("1");
                             }
                         }
 
@@ -77,13 +77,13 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                             e.printStackTrace();
                             // onError and onComplete are exclusive terminal events, so both
                             // dismiss the loading state opened in onSubscribe.
-                            v.dismissLoading();
-                            v.onError("1");
+                            view.dismissLoading();
+                            view.onError("1");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -98,11 +98,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
             params.put("theme_id",themeId);
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.getCourseBlockChangeTheme, String.class, params)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -114,26 +114,26 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     // The reply body is not forwarded. "value" carries the theme
                                     // id that was requested.
                                     jsonObject.put("value", "" + themeId);
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
                                     // A non-200 reply without "message" shows an empty string.
-                                    v.onError(new JSONObject(bean).optString("message"));
+                                    view.onError(new JSONObject(bean).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败");
+                                view.onError("数据解析失败");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败");
+                            view.dismissLoading();
+                            view.onError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -150,11 +150,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
 
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.getCoursrBlockCourseApi, String.class, params)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -167,25 +167,25 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     // the envelope is new, so code and message are not passed
                                     // along.
                                     jsonObject.put("value", "" + new JSONObject(bean).optString("data").toString());
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("2");
+                                    view.onError("2");
                                 }
                             } catch (Exception e) {
-                                v.onError("2");
+                                view.onError("2");
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("2");
-                            v.dismissLoading();
+                            view.onError("2");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
 
@@ -205,7 +205,7 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                     "https://api.example/index.php/api/course/list",
                     String.class, mparams)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -220,15 +220,15 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     // The full response text becomes the value, so the view must
                                     // parse it again to reach its data.
                                     jsonObject.put("value", liveListBean);
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
 
-                                    v.onError(new JSONObject(liveListBean).optString("message"));
+                                    view.onError(new JSONObject(liveListBean).optString("message"));
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据加载异常！");
+                                view.onError("数据加载异常！");
                             }
 
                         }
@@ -236,7 +236,7 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -251,11 +251,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mgetChapterApi, String.class, mparams)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -265,27 +265,27 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     // The body goes to the view unwrapped, so it carries no "name"
                                     // tag added here, unlike every other success in this
                                     // presenter.
-                                    v.onCourseBlockSuccess(liveBean);
+                                    view.onCourseBlockSuccess(liveBean);
                                 } else {
-                                    v.onError(new JSONObject(liveBean).optString("message"));
+                                    view.onError(new JSONObject(liveBean).optString("message"));
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据加载失败！");
+                                view.onError("数据加载失败！");
                             }
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
 
@@ -296,11 +296,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mgetInfoApi, String.class, mparams)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -311,27 +311,27 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     jsonObject.put("name", "courseId");
                                     // The full response text is the value, tagged "courseId".
                                     jsonObject.put("value", mCourse);
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(mCourse).optString("message"));
+                                    view.onError(new JSONObject(mCourse).optString("message"));
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据加载失败！");
+                                view.onError("数据加载失败！");
                             }
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -344,11 +344,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.courseJurisdictionApi, String.class, mparams)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -358,26 +358,26 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "coursepression");
                                     jsonObject.put("value", bean);
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(bean).optString("message"));
+                                    view.onError(new JSONObject(bean).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败");
-                            v.dismissLoading();
+                            view.onError("请求失败");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -391,7 +391,7 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.shareDataApi, String.class, mParams)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
@@ -405,13 +405,13 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "coursesharesuccess");
                                     jsonObject.put("value", s);
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
@@ -437,11 +437,11 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.mseeApi, String.class, mParams)
                     .compose(RxScheduler.<String>Obs_io_main())
-                    .as(v.<String>bindAutoDispose())
+                    .as(view.<String>bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -451,10 +451,10 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "coursesee");
                                     jsonObject.put("value", s);
-                                    v.onCourseBlockSuccess(jsonObject.toString());
+                                    view.onCourseBlockSuccess(jsonObject.toString());
                                 } else {
                                     // The "" + prefix keeps the argument a String.
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -463,13 +463,13 @@ public class CourseBlockPresenter extends BasePresenter<CourseBlockContract.Cour
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }

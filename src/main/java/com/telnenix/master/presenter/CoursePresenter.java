@@ -33,8 +33,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.activityPermission, String.class, params)//发送请求，HttpMethod为请求的方式，ApiUrls为请求的接口地址
-                .x0(RxSchedulers.<String>applyObservableSchedulers())//io处理返回数据
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())//页面destroy时 关闭p的生命周期
+                .compose(RxSchedulers.<String>applyObservableSchedulers())//io处理返回数据
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())//页面destroy时 关闭p的生命周期
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -95,8 +95,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         HttpParams params = new HttpParams();
         params.put("theme_id", themeId);
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseCategory, String.class,params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -153,8 +153,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         HttpParams params = new HttpParams();
         params.put("theme_id", themeId);
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.courseCustom, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -212,8 +212,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
 
         HttpManagerService
                 .request(null, HttpMethod.GET, "https://newapi.example/index.php/api/course/list", String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -267,8 +267,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseDetail, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -312,8 +312,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseThemeList, String.class, new HttpParams())
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -367,8 +367,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseVideoInfo, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -420,8 +420,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.activityShare, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -471,8 +471,8 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.courseSee, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((CourseListContract.CourseListCallback) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

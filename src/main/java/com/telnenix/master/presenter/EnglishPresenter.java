@@ -45,7 +45,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
         params.put("sid", sid);
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.wordCollection, JSONObject.class,params)
-                .x0(RxSchedulers.<JSONObject>applyObservableSchedulers())
+                .compose(RxSchedulers.<JSONObject>applyObservableSchedulers())
                 .subscribe(new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -93,7 +93,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
         params.put("sid", sid);
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.translateWord, WordTranslateBean.class,params)
-                .x0(RxSchedulers.<WordTranslateBean>applyObservableSchedulers())
+                .compose(RxSchedulers.<WordTranslateBean>applyObservableSchedulers())
                 .subscribe(new Observer<WordTranslateBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -144,7 +144,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
         params.put("sid", sid);
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.wordCollectionList, EnglistWordListBean.class,params)
-                .x0(RxSchedulers.<EnglistWordListBean>applyObservableSchedulers())
+                .compose(RxSchedulers.<EnglistWordListBean>applyObservableSchedulers())
                 .subscribe(new Observer<EnglistWordListBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -201,7 +201,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
         params.put("sid", sid);
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.interpretViewpoint, JSONObject.class,params)
-                .x0(RxSchedulers.<JSONObject>applyObservableSchedulers())
+                .compose(RxSchedulers.<JSONObject>applyObservableSchedulers())
                 .subscribe(new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -244,7 +244,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
         params.put("makings_id", makingsId);
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.makingsSplit, EnglishMakingsSplitBean.class,params)
-                .x0(RxSchedulers.<EnglishMakingsSplitBean>applyObservableSchedulers())
+                .compose(RxSchedulers.<EnglishMakingsSplitBean>applyObservableSchedulers())
                 .subscribe(new Observer<EnglishMakingsSplitBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

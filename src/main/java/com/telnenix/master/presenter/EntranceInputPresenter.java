@@ -32,8 +32,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
         httpParams.put("activity", activity);
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.activityPermission, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
 
@@ -84,8 +84,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
 
         // Sharing is sent by POST, unlike the other lookups in this class, which use GET.
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.activityShare, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
 
@@ -128,8 +128,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
 
         // The caller's params are sent as they are. Nothing is added or checked here.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.volunteerRank, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
 
@@ -173,8 +173,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
 
@@ -225,8 +225,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
         // is sent by POST.
         params.put("file", file);
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.volunteerUploadReport, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -278,8 +278,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
         // On success the whole raw body is forwarded under "scoreinfo". Otherwise the view gets
         // only the server's message.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.volunteerSubject, String.class, p)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -323,8 +323,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.volunteerStat, String.class, p)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override
@@ -365,8 +365,8 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.volunteerGrade, String.class, p)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
 
                     @Override

@@ -28,8 +28,8 @@ public class HomePresenter extends BasePresenter<VersionCallbacks.DataCallback> 
         if (!isViewAttached()) return;
         HttpParams params = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.clientVersion, FourceBean.class, params)
-                .x0(RxSchedulers.<FourceBean>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<FourceBean>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<FourceBean>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -62,8 +62,8 @@ public class HomePresenter extends BasePresenter<VersionCallbacks.DataCallback> 
         // "1080_1920".
         params.put("size", ClickUtils.getScreenWidth(App.instance) + "_" + ClickUtils.getScreenHeight(App.instance));
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.clientStart, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -26,8 +26,8 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
     public void clearNotes(HttpParams params)
     {
         HttpManagerService.request(null, HttpMethod.DELETE, ApiUrls.noteClear, String.class,params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((NoteContract.NoteView) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((NoteContract.NoteView) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -87,8 +87,8 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
             url = "https://newapi.example/index.php/api/question/note";
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(((NoteContract.NoteView) view).<String>bindToLife())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(((NoteContract.NoteView) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -146,8 +146,8 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
             url = "https://newapi.example/index.php/api/note/info";
         }
         HttpManagerService.request(null, HttpMethod.GET, url, NoteNewBean.class, params)
-                .x0(RxSchedulers.<NoteNewBean>applyObservableSchedulers())
-                .o(((NoteContract.NoteView) view).<NoteNewBean>bindToLife())
+                .compose(RxSchedulers.<NoteNewBean>applyObservableSchedulers())
+                .as(((NoteContract.NoteView) view).<NoteNewBean>bindLifecycle())
                 .subscribe(new Observer<NoteNewBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -49,8 +49,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             url = ApiUrls.unitQuestionAnswer;
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -96,8 +96,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         }
         String url = "https://api.quizapp.example/index.php/api/subject/select";
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -151,8 +151,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             url = "https://api.quizapp.example/index.php/api/unitQuestion/recordError";
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -200,8 +200,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             url = ApiUrls.unitQuestionSetUserLabel;
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -253,8 +253,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             url = ApiUrls.unitAnalysisPower;
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -305,8 +305,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // The same share endpoint also serves loadEsShare and loadQuestionShareInfo. Only the tag
         // "qsharesucess" tells the view which caller the result belongs to.
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.activityShare, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -358,8 +358,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             url = ApiUrls.unitAnalysisViewpoint;
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -404,8 +404,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.questionSetPopup, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -459,8 +459,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
 
                     }
                 })
-                .J5(io.reactivex.w0.b.d())
-                .g4(io.reactivex.q0.d.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -500,8 +500,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         }
 
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -551,8 +551,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         httpParams.put("type", type);
         httpParams.put("sid", sid);
         HttpManagerService.request(null, HttpMethod.GET, "https://api.quizapp.example/index.php/api/chapter/list", String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -604,8 +604,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.yearsList, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loading state is started for the year list, and its failure paths show
                     // only a message.
@@ -653,8 +653,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // The permission endpoint is shared with loadEsShareInfo and loadVideoShareInfo. Only the
         // result tag differs between them.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.activityPermission, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -699,8 +699,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.analysisAllList, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -748,8 +748,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.examAnswerSubmit, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -800,8 +800,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.examInfo, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loading state is used here, so failures show a message without ending any
                     // indicator.
@@ -851,8 +851,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // The id argument is used as the whole request URL and no parameters are sent, so callers
         // must pass a complete address.
         HttpManagerService.request(null, HttpMethod.GET, id, String.class, new HttpParams())
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -902,8 +902,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // This endpoint is shared with fetchQuestionShare and loadQuestionShareInfo. The view
         // relies on the tag "esShare" to route the result.
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.activityShare, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -949,8 +949,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         }
         // The same permission request as loadActivityInfo, reported under the tag "esshareinfo".
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.activityPermission, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -997,8 +997,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // The same permission request as loadActivityInfo, reported under the tag
         // "qvideoshareinfo".
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.activityPermission, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1049,8 +1049,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             url = ApiUrls.unitAnalysisOwn;
         }
         HttpManagerService.request(null, HttpMethod.GET, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loading state is used. A parse failure and a transport failure each show
                     // their own message.
@@ -1095,8 +1095,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.unitCollection, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loading state is used; both parse and transport failures are reported.
                     @Override
@@ -1147,8 +1147,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         }
 
         HttpManagerService.request(null, HttpMethod.GET, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1203,8 +1203,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         }
 
         HttpManagerService.request(null, HttpMethod.GET, url, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1252,8 +1252,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.unitInfo, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1299,8 +1299,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.unitList, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loading state is used. Errors come either from the server message or from
                     // the fixed parse and request texts.
@@ -1352,8 +1352,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.unitDirectory, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1401,8 +1401,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // This endpoint is shared with fetchQuestionShare and loadEsShare. The view relies on the
         // tag "questionShareInfo" to route the result.
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.activityShare, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1447,8 +1447,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.questionVideoInfo, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1502,8 +1502,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // The reply is parsed straight into QuestionStaticBean, so there is no string "code" check
         // as in the other methods.
         HttpManagerService.request(null, HttpMethod.GET, url, QuestionStaticBean.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<QuestionStaticBean>() {
                     // No loading state is used for statistics.
                     @Override
@@ -1551,8 +1551,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.examStat, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loading state is used; the exam statistics report failures only through
                     // the "request" token.
@@ -1600,8 +1600,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
         // The subject list is requested with no parameters.
         HttpParams httpParams = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, "https://api.quizapp.example/index.php/api/subject/list", SubListBean.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<SubListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1645,8 +1645,8 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.answerSubmit, String.class, httpParams)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -28,7 +28,7 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
             params.put("sid", "" + sid);
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.getSearchTypeApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -47,9 +47,9 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "qlabel");
                                     jsonObject.put("value", str);
-                                    v.onQuestionActionSuccess(jsonObject.toString());
+                                    view.onQuestionActionSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(str).optString("message"));
+                                    view.onError(new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
                                 // A body that is not JSON is only logged here. The view then gets
@@ -60,7 +60,7 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("操作失败！");
+                            view.onError("操作失败！");
                         }
 
                         @Override
@@ -82,13 +82,13 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
             }
             HttpManagerService.request(null, HttpMethod.POST,url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // The loading shown here is hidden in onError or onComplete, because
                             // the stream ends with exactly one of them.
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -99,25 +99,25 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "analysis");
                                     jsonObject.put("value", str);
-                                    v.onQuestionActionSuccess(jsonObject.toString());
+                                    view.onQuestionActionSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(str).optString("message"));
+                                    view.onError(new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析异常！");
+                                view.onError("数据解析异常！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("操作失败！");
-                            v.dismissLoading();
+                            view.onError("操作失败！");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -134,7 +134,7 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
             }
             HttpManagerService.request(null, HttpMethod.DELETE, api, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -147,19 +147,19 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "clearQuestionList");
                                     jsonObject.put("value", str);
-                                    v.onQuestionActionSuccess(jsonObject.toString());
+                                    view.onQuestionActionSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(str).optString("message"));
+                                    view.onError(new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析异常！");
+                                view.onError("数据解析异常！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -177,11 +177,11 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.POST,  HttpManageApi.esanalysisApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -192,9 +192,9 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "esanasislydata");
                                     jsonObject.put("value", str);
-                                    v.onQuestionActionSuccess(jsonObject.toString());
+                                    view.onQuestionActionSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(str).optString("message"));
+                                    view.onError("" + new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
                                 // Parse failures are only logged, so the view gets no error
@@ -205,13 +205,13 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }

@@ -30,34 +30,34 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             HttpParams params = new HttpParams();
             HttpManagerService.<SubListBean>request(null, HttpMethod.GET, "https://api.app.example/index.php/api/subject/list", SubListBean.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<SubListBean>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
                         public void onNext(SubListBean mSubListBean) {
                             if (mSubListBean.getCode() == 200) {
-                                v.onQuestionbankSuccess(mSubListBean);
+                                view.onQuestionbankSuccess(mSubListBean);
                             } else if (mSubListBean.getCode() == 500) {
-                                v.onError("");
+                                view.onError("");
                             } else {
-                                v.onError(mSubListBean.getMessage());
+                                view.onError(mSubListBean.getMessage());
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -70,7 +70,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             params.put("sid", sid);
             HttpManagerService.<String>request(null, HttpMethod.GET, "https://api.app.example/index.php/api/chapter/list", String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
@@ -85,16 +85,16 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "chapterNewBeanlist");
                                     jsonObject.put("value", "" + s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else if (new JSONObject(s).optString("code").equals("500")) {
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 } else {
 
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 }
                             } catch (Exception e) {
 
-                                v.onError("数据解析异常");
+                                view.onError("数据解析异常");
                                 e.printStackTrace();
                             }
 
@@ -102,13 +102,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -125,12 +125,12 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.GET, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -140,25 +140,25 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "questionlist");
                                     jsonObject.put("value", "" + sQuestionNewListBean);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(sQuestionNewListBean).optString("message"));
+                                    view.onError(new JSONObject(sQuestionNewListBean).optString("message"));
                                 }
                             } catch (Exception e) {
-                                v.onError("数据解析异常");
+                                view.onError("数据解析异常");
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("加载数据失败！");
-                            v.dismissLoading();
+                            view.onError("加载数据失败！");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -173,11 +173,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.POST, "https://api.app.example/index.php/api/subject/select", String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -185,9 +185,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                             try {
                                 JSONObject jsonObject = new JSONObject(str);
                                 if (jsonObject.optString("code").equals("200")) {
-                                    v.onQuestionbankSuccess(str);
+                                    view.onQuestionbankSuccess(str);
                                 } else {
-                                    v.onError(jsonObject.optString("message"));
+                                    view.onError(jsonObject.optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -196,13 +196,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -223,7 +223,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
@@ -235,7 +235,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                         public void onNext(String s) {
                             try {
                                 if (!new JSONObject(s).optString("code").equals("200")) {
-                                    v.onError("提交答题记录失败，此题解析将不被保存至服务器");
+                                    view.onError("提交答题记录失败，此题解析将不被保存至服务器");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -244,7 +244,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("提交答题记录失败，此题解析将不被保存至服务器");
+                            view.onError("提交答题记录失败，此题解析将不被保存至服务器");
                         }
 
                         @Override
@@ -265,7 +265,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<QuestionStaticBean>request(null, HttpMethod.GET, url, QuestionStaticBean.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<QuestionStaticBean>() {
 
                         @Override
@@ -280,9 +280,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "statics");
                                     jsonObject.put("value", new Gson().toJson(mStatics.getData()).toString());
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(mStatics.getMessage());
+                                    view.onError(mStatics.getMessage());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -314,12 +314,12 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -328,10 +328,10 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                 if (new JSONObject(s).optString("code").equals("200")) {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "collect");
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
 
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
 
                                 }
                             } catch (Exception e) {
@@ -341,13 +341,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("操作失败！");
+                            view.dismissLoading();
+                            view.onError("操作失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -363,12 +363,12 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -377,9 +377,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                 if (new JSONObject(s).optString("code").equals("200")) {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "label");
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -388,13 +388,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("操作失败！");
+                            view.dismissLoading();
+                            view.onError("操作失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -410,12 +410,12 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -423,22 +423,22 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                             if (com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("code").equals("200")) {
                                 com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
                                 jsonObject.put("name", "errorCorr");
-                                v.onQuestionbankSuccess(jsonObject.toString());
+                                view.onQuestionbankSuccess(jsonObject.toString());
                             } else {
-                                v.onError(com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("message").toString());
+                                view.onError(com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("message").toString());
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败");
+                            view.dismissLoading();
+                            view.onError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
 
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -449,7 +449,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mSetListApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
@@ -465,20 +465,20 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
                                     jsonObject1.put("name", "qsetlist");
                                     jsonObject1.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject1.toString());
+                                    view.onQuestionbankSuccess(jsonObject1.toString());
 
                                 } else {
-                                    v.onError(jsonObject.getString("message"));
+                                    view.onError(jsonObject.getString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -494,7 +494,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.unitListApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
@@ -510,20 +510,20 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
                                     jsonObject1.put("name", "qsetmorelist");
                                     jsonObject1.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject1.toString());
+                                    view.onQuestionbankSuccess(jsonObject1.toString());
 
                                 } else {
-                                    v.onError(jsonObject.getString("message"));
+                                    view.onError(jsonObject.getString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -539,12 +539,12 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mListchapterUrl, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -554,25 +554,25 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "quesheet");
                                     jsonObject.put("value", chapterNewBean);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(chapterNewBean).optString("message"));
+                                    view.onError(new JSONObject(chapterNewBean).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -582,7 +582,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.collectionApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
@@ -597,20 +597,20 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "quesheetcollect");
                                     jsonObject.put("value", chapterNewBean);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(chapterNewBean).optString("message"));
+                                    view.onError(new JSONObject(chapterNewBean).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
 
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -631,7 +631,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.GET, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
 
                         @Override
@@ -646,19 +646,19 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "ownanalysis");
                                     jsonObject.put("value", chapterNewBean);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(chapterNewBean).optString("message"));
+                                    view.onError(new JSONObject(chapterNewBean).optString("message"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -680,11 +680,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.GET, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -694,9 +694,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "questionOneList");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -706,13 +706,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -730,11 +730,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.GET, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -744,9 +744,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "qactivityinfo");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -756,13 +756,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -782,11 +782,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -796,9 +796,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "questionShareInfo");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -808,13 +808,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -831,11 +831,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -845,9 +845,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "openanasisprivate");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -857,13 +857,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -880,11 +880,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             }
             HttpManagerService.<String>request(null, HttpMethod.POST, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -894,9 +894,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -906,13 +906,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -924,11 +924,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.allListApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -938,9 +938,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "allListData");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -950,13 +950,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -968,7 +968,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.yearlistApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -981,21 +981,21 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "yearlist");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("解析失败！");
+                                view.onError("解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
 
-                            v.onError("数据加载失败");
+                            view.onError("数据加载失败");
                         }
 
                         @Override
@@ -1011,11 +1011,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.setvinfoApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1025,9 +1025,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "questionVideoinfo");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -1037,14 +1037,14 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
+                            view.dismissLoading();
                             e.printStackTrace();
-                            v.onError("数据加载失败");
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -1057,11 +1057,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.activityShareApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1071,9 +1071,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "qvideoshareinfo");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -1083,13 +1083,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -1101,11 +1101,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.ashareApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1115,9 +1115,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "qsharesucess");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -1127,13 +1127,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -1144,11 +1144,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.qunitAdApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
 
                         }
 
@@ -1159,7 +1159,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "qsetpop");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1168,12 +1168,12 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -1183,7 +1183,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.minfoUrl, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1198,21 +1198,21 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "esData");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
 
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 }
                             } catch (Exception e) {
 
                                 e.printStackTrace();
-                                v.onError("数据加载异常！");
+                                view.onError("数据加载异常！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败！");
+                            view.onError("请求失败！");
                         }
 
                         @Override
@@ -1227,11 +1227,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mlistAndUserPermission, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1242,9 +1242,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "esshareinfo");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -1255,13 +1255,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -1273,11 +1273,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.esshareApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1288,9 +1288,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "esShare");
                                     jsonObject.put("value", s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError("" + new JSONObject(s).optString("message"));
+                                    view.onError("" + new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -1301,13 +1301,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -1320,11 +1320,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
             HttpParams params = new HttpParams();
             HttpManagerService.<String>request(null, HttpMethod.GET, url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1337,7 +1337,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "esquestioninfo");
                                 jsonObject.put("value", questionStr);
-                                v.onQuestionbankSuccess(jsonObject.toString());
+                                view.onQuestionbankSuccess(jsonObject.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1345,13 +1345,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("数据加载失败");
+                            view.dismissLoading();
+                            view.onError("数据加载失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });
@@ -1364,11 +1364,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.POST, HttpManageApi.mPostBatchUrl, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1378,9 +1378,9 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                 if (new JSONObject(s).optString("code").equals("200")) {
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "submitans");
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
                                 } else {
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 }
 
                             } catch (Exception e) {
@@ -1390,13 +1390,13 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("答题记录上传失败，请手动交卷，否则答题记录将不被保存！");
+                            view.dismissLoading();
+                            view.onError("答题记录上传失败，请手动交卷，否则答题记录将不被保存！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -1444,7 +1444,7 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mStatsUrl, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1458,20 +1458,20 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "esstatic");
                                     jsonObject.put("value", "" + s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
 
                                 } else {
-                                    v.onError("request");
+                                    view.onError("request");
                                 }
 
                             } catch (Exception e) {
-                                v.onError("request");
+                                view.onError("request");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("request");
+                            view.onError("request");
                         }
 
                         @Override
@@ -1487,11 +1487,11 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
         if (isViewAttached()) {
             HttpManagerService.<String>request(null, HttpMethod.GET, HttpManageApi.mgetBatchUrl, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -1502,27 +1502,27 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("name", "esBatchData");
                                     jsonObject.put("value", "" + s);
-                                    v.onQuestionbankSuccess(jsonObject.toString());
+                                    view.onQuestionbankSuccess(jsonObject.toString());
 
                                 } else {
-                                    v.onError("initans");
+                                    view.onError("initans");
                                 }
 
                             } catch (Exception e) {
-                                v.onError("initans");
+                                view.onError("initans");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
-                            v.dismissLoading();
-                            v.onError("initans");
+                            view.dismissLoading();
+                            view.onError("initans");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
 
                         }
                     });

@@ -25,11 +25,11 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.rank2Api, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -40,9 +40,9 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "rank");
                                 jsonObject1.put("value", str);
-                                v.onRankSuccess(jsonObject1.toString());
+                                view.onRankSuccess(jsonObject1.toString());
                             } catch (Exception e) {
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
@@ -51,13 +51,13 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
                             // dismissLoading runs in both onError and onComplete to pair with
                             // showLoading in onSubscribe, because exactly one of them ends the
                             // stream.
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -69,11 +69,11 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
             params.put("file", imgUrl);
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.uploadApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -89,26 +89,26 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
                                     // body has no "data" object, optJSONObject returns null and
                                     // the call throws. The catch then reports a parse failure.
                                     jsonObject.put("value", new JSONObject(str).optJSONObject("data").optString("url"));
-                                    v.onRankSuccess(jsonObject.toString());
+                                    view.onRankSuccess(jsonObject.toString());
                                 }else{
-                                    v.onError(new JSONObject(str).optString("message"));
+                                    view.onError(new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
                                 // This also covers a body that is not JSON, which the upload
                                 // request reports the same way as a missing "data".
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -117,11 +117,11 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, HttpManageApi.getSubjectApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -133,24 +133,24 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
                                     // Success is tagged "scoreinfo" and carries the whole body.
                                     jsonObject.put("name", "scoreinfo");
                                     jsonObject.put("value", str);
-                                    v.onRankSuccess(jsonObject.toString());
+                                    view.onRankSuccess(jsonObject.toString());
                                 }else{
-                                    v.onError(new JSONObject(str).optString("message"));
+                                    view.onError(new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -159,11 +159,11 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.POST, HttpManageApi.gradeApi, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -176,24 +176,24 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
                                     // so the view reads any returned fields itself.
                                     jsonObject.put("name", "submitData");
                                     jsonObject.put("value", str);
-                                    v.onRankSuccess(jsonObject.toString());
+                                    view.onRankSuccess(jsonObject.toString());
                                 }else{
-                                    v.onError("" + new JSONObject(str).optString("message"));
+                                    view.onError("" + new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -206,11 +206,11 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
         if (isViewAttached()) {
             HttpManagerService.request(null, HttpMethod.GET, Url, String.class, params)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -221,26 +221,26 @@ public class RankPresenter extends BasePresenter<RankContract.RankContractIml> {
                                     JSONObject jsonObject1 = new JSONObject();
                                     jsonObject1.put("name", "choiceData");
                                     jsonObject1.put("value", str);
-                                    v.onRankSuccess(jsonObject1.toString());
+                                    view.onRankSuccess(jsonObject1.toString());
                                 }else{
                                     // Reuses the already parsed object. A missing message comes
                                     // through as an empty string, not null.
-                                    v.onError(jsonObject.optString("message"));
+                                    view.onError(jsonObject.optString("message"));
                                 }
                             } catch (Exception e) {
-                                v.onError("数据解析失败！");
+                                view.onError("数据解析失败！");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }

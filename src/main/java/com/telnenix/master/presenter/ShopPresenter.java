@@ -27,8 +27,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
         // returns without sending a request or calling back.
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopGoods, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -88,8 +88,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void updateShop(HttpParams form) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.PUT, ApiUrls.shopShippingAddress, String.class, form)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view
                         .bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -138,8 +138,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadGoodsList(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.POST, "https://newapi.example/index.php/api/shop/goodsList", String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -188,8 +188,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadShopLabels(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopLabels, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -235,8 +235,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadGoodsDetailWeb(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.example/index.php/api/shop/goodeDetailWeb", String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -270,8 +270,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadFreeGoods(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.shopOrderFeeApi, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -316,8 +316,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadOrderList(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopUserOrders, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -363,8 +363,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadGoodsOrderDetail(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopOrderInfo, GoodsOrderDetail.class, list)
-                .x0(RxSchedulers.<GoodsOrderDetail>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<GoodsOrderDetail>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<GoodsOrderDetail>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -402,8 +402,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadAreaAddress(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopArea, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -450,8 +450,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadAllAddresses(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopUserAddress, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -495,8 +495,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void setDefaultAddress(HttpParams list) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.shopDefaultAddressSet, String.class, list)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -540,8 +540,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void submitOrder(HttpParams form) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.POST, "https://newapi.example/index.php/api/shop/order", String.class, form)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view
                         .bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -586,8 +586,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void addAddress(HttpParams form) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.shopAddressList, String.class, form)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view
                         .bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -633,8 +633,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void loadDefaultAddress(HttpParams form) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.shopUserDefaultAddress, String.class, form)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view
                         .bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -679,8 +679,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void publishComment(HttpParams form) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.miniCommentList, String.class, form)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view
                         .bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -726,8 +726,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
     public void submitPlayComment(HttpParams form) {
         if (!isViewAttached()) return;
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.miniCommentPost, String.class, form)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view
                         .bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override

@@ -26,7 +26,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeContract.UpgradeView>
             HttpManagerService
                     .<FourceBean>request(null, HttpMethod.GET, HttpManageApi.versionApi, FourceBean.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<FourceBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -36,7 +36,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeContract.UpgradeView>
                         public void onNext(FourceBean mFourceBean) {
                             // The view gets the parsed bean only on success. onError is empty, so
                             // a failed check leaves the view waiting with no callback.
-                            v.onUpgradeSuccess(mFourceBean);
+                            view.onUpgradeSuccess(mFourceBean);
                         }
 
                         @Override
@@ -58,7 +58,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeContract.UpgradeView>
             HttpManagerService
                     .<String>request(null, HttpMethod.GET, HttpManageApi.mstartPageApi, String.class, httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -68,7 +68,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeContract.UpgradeView>
                         public void onNext(String s) {
                             // The body is handed over unparsed as a String, unlike getCheckData,
                             // which delivers a FourceBean.
-                            v.onUpgradeSuccess(s);
+                            view.onUpgradeSuccess(s);
                         }
 
                         @Override

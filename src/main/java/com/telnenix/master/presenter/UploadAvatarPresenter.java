@@ -34,13 +34,13 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                     RequestCommonBean.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<RequestCommonBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Loading starts here and is closed in onComplete or onError,
                             // whichever ends the stream.
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -48,9 +48,9 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                             // The code here is a String, so success means exactly the text "200".
                             // Any other value goes to onUploadError with the server message.
                             if (mRequestCommonBean.getCode().equals("200")) {
-                                v.onUploadSuccess(mRequestCommonBean);
+                                view.onUploadSuccess(mRequestCommonBean);
                             }else {
-                                v.onUploadError(mRequestCommonBean.getMessage());
+                                view.onUploadError(mRequestCommonBean.getMessage());
                             }
                         }
 
@@ -58,15 +58,15 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                         public void onError(Throwable e) {
                             // RxJava does not call onComplete after onError, so loading has to be
                             // dismissed on this path as well.
-                            v.onUploadError("上传失败！");
-                            v.dismissLoading();
+                            view.onUploadError("上传失败！");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
                             // This runs after onNext on success. A non-200 reply also ends here,
                             // so loading always closes.
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -88,11 +88,11 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                     UploadImageBean.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<UploadImageBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -100,22 +100,22 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                             // UploadImageBean carries a numeric code, so it is compared as an int,
                             // not as text.
                             if (mRequestCommonBean.getCode() == 200)
-                                v.onUploadSuccess(mRequestCommonBean);
+                                view.onUploadSuccess(mRequestCommonBean);
                             else
-                                v.onUploadError(mRequestCommonBean.getMessage());
+                                view.onUploadError(mRequestCommonBean.getMessage());
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onUploadError("上传失败！");
+                            view.onUploadError("上传失败！");
                             // onComplete is skipped after an error, so loading is dismissed here.
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -133,11 +133,11 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                     String.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -147,11 +147,11 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                                 // optString turns a numeric or a string code alike into text, so
                                 // both 200 and "200" count as success.
                                 if (jsonObject.optString("code").equals("200")) {
-                                    v.onUploadSuccess(s);
+                                    view.onUploadSuccess(s);
                                 }else {
                                     // A non-200 reply goes to onError, not onUploadError, unlike
                                     // the other upload methods.
-                                    v.onError(new JSONObject(s).optString("message"));
+                                    view.onError(new JSONObject(s).optString("message"));
                                 }
                             }catch (Exception e) {
                                 // A body that is not JSON is only logged, and the view gets no
@@ -164,13 +164,13 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                         public void onError(Throwable e) {
                             // Loading is dismissed before the message is shown, because onComplete
                             // will not follow an error.
-                            v.dismissLoading();
-                            v.onError("请求失败");
+                            view.dismissLoading();
+                            view.onError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -192,31 +192,31 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                     UploadImageBean.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<UploadImageBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
                         public void onNext(UploadImageBean mRequestCommonBean) {
                             if (mRequestCommonBean.getCode() == 200)
-                                v.onUploadSuccess(mRequestCommonBean);
+                                view.onUploadSuccess(mRequestCommonBean);
                             else
-                                v.onUploadError(mRequestCommonBean.getMessage());
+                                view.onUploadError(mRequestCommonBean.getMessage());
 
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onUploadError("上传失败！");
-                            v.dismissLoading();
+                            view.onUploadError("上传失败！");
+                            view.dismissLoading();
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }

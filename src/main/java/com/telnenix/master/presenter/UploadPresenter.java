@@ -40,8 +40,8 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
         }
 
         HttpManagerService.request(null, HttpMethod.POST, url, UploadImageBean.class, params)
-                .x0(RxSchedulers.<UploadImageBean>applyObservableSchedulers())
-                .o(view.<UploadImageBean>bindLifecycle())
+                .compose(RxSchedulers.<UploadImageBean>applyObservableSchedulers())
+                .as(view.<UploadImageBean>bindLifecycle())
                 .subscribe(new Observer<UploadImageBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -81,8 +81,8 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.commentImage, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.<String>bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -142,8 +142,8 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
 
         HttpManagerService.request(null, HttpMethod.POST, "https://newapi.app.example/index.php/api/user/avatar",
                         RequestCommonBean.class, params)
-                .x0(RxSchedulers.<RequestCommonBean>applyObservableSchedulers())
-                .o(view.<RequestCommonBean>bindLifecycle())
+                .compose(RxSchedulers.<RequestCommonBean>applyObservableSchedulers())
+                .as(view.<RequestCommonBean>bindLifecycle())
                 .subscribe(new Observer<RequestCommonBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -192,8 +192,8 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
 
 
         HttpManagerService.request(null, HttpMethod.POST, url, UploadImageBean.class, params)
-                .x0(RxSchedulers.<UploadImageBean>applyObservableSchedulers())
-                .o(view.<UploadImageBean>bindLifecycle())
+                .compose(RxSchedulers.<UploadImageBean>applyObservableSchedulers())
+                .as(view.<UploadImageBean>bindLifecycle())
                 .subscribe(new Observer<UploadImageBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

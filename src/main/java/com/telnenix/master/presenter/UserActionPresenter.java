@@ -31,11 +31,11 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     String.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -48,27 +48,27 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                     // A follow result carries only the name tag, with no "value",
                                     // since the view only needs to know it succeeded.
                                     jsonObject1.put("name", "follow");
-                                    v.onUserActionSuccess(jsonObject1.toString());
+                                    view.onUserActionSuccess(jsonObject1.toString());
                                 }else {
-                                    v.onError(jsonObject.optString("message"));
+                                    view.onError(jsonObject.optString("message"));
                                 }
                             }catch (Exception e) {
                                 e.printStackTrace();
                                 // A parse failure is reported to the view rather than dropped.
                                 // Loading still closes in onComplete.
-                                v.onError("数据异常");
+                                view.onError("数据异常");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败");
+                            view.dismissLoading();
+                            view.onError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -82,11 +82,11 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     String.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -99,25 +99,25 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                     // The whole response body is nested as a string under "value",
                                     // so the view must parse it a second time.
                                     jsonObject1.put("value",s);
-                                    v.onUserActionSuccess(jsonObject1.toString());
+                                    view.onUserActionSuccess(jsonObject1.toString());
                                 }else {
-                                    v.onError(jsonObject.optString("message"));
+                                    view.onError(jsonObject.optString("message"));
                                 }
                             }catch (Exception e) {
                                 e.printStackTrace();
-                                v.onError("数据异常");
+                                view.onError("数据异常");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.dismissLoading();
-                            v.onError("请求失败");
+                            view.dismissLoading();
+                            view.onError("请求失败");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }
@@ -132,7 +132,7 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     String.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -151,15 +151,15 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                 // Only the "data" field, serialized to a string, becomes "value",
                                 // not the whole body as in the list requests.
                                 jsonObject1.put("value",jsonObject.getString("data"));
-                                v.onUserActionSuccess(jsonObject1.toString());
+                                view.onUserActionSuccess(jsonObject1.toString());
                             }else{
-                                v.onError(jsonObject.getString("message"));
+                                view.onError(jsonObject.getString("message"));
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败");
+                            view.onError("请求失败");
                         }
 
                         @Override
@@ -177,7 +177,7 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     String.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -192,15 +192,15 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                 // name treats both results the same way.
                                 jsonObject1.put("name","userCommentStat");
                                 jsonObject1.put("value",jsonObject.getString("data"));
-                                v.onUserActionSuccess(jsonObject1.toString());
+                                view.onUserActionSuccess(jsonObject1.toString());
                             }else{
-                                v.onError(jsonObject.getString("message"));
+                                view.onError(jsonObject.getString("message"));
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败");
+                            view.onError("请求失败");
                         }
 
                         @Override
@@ -218,7 +218,7 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     String.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -235,20 +235,20 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                     JSONObject jsonObject1 = new JSONObject();
                                     jsonObject1.put("name", "followuserList");
                                     jsonObject1.put("value", s);
-                                    v.onUserActionSuccess(jsonObject1.toString());
+                                    view.onUserActionSuccess(jsonObject1.toString());
                                 }else {
-                                    v.onError(jsonObject.optString("message"));
+                                    view.onError(jsonObject.optString("message"));
                                 }
                             } catch (Exception e) {
                                 // Any exception while parsing or building the envelope ends up as
                                 // this single message.
-                                v.onError("解析数据失败");
+                                view.onError("解析数据失败");
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("请求失败");
+                            view.onError("请求失败");
                         }
 
                         @Override
@@ -267,7 +267,7 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     PraiseNumberBean.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<PraiseNumberBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -278,15 +278,15 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                             // The bean's code is numeric. On success the view receives the data
                             // object itself, not a name-tagged envelope.
                             if (s.getCode() == 200) {
-                                v.onUserActionSuccess(s.getData());
+                                view.onUserActionSuccess(s.getData());
                             }else {
-                                v.onError(s.getMessage());
+                                view.onError(s.getMessage());
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            v.onError("数据加载失败");
+                            view.onError("数据加载失败");
                         }
 
                         @Override
@@ -304,11 +304,11 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                     ContactBean.class,
                     httpParams)
                     .compose(RxScheduler.Obs_io_main())
-                    .as(v.bindAutoDispose())
+                    .as(view.bindLifecycle())
                     .subscribe(new Observer<ContactBean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            v.showLoading();
+                            view.showLoading();
                         }
 
                         @Override
@@ -317,12 +317,12 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                 // A 200 reply still counts as an error unless data holds at least
                                 // two entries. Example: one contact triggers "数据加载异常！".
                                 if (s.getData().size() >= 2){
-                                    v.onUserActionSuccess(s);
+                                    view.onUserActionSuccess(s);
                                 }else {
-                                    v.onError("数据加载异常！");
+                                    view.onError("数据加载异常！");
                                 }
                             }else {
-                                v.onError(s.getMessage());
+                                view.onError(s.getMessage());
                             }
                         }
 
@@ -330,13 +330,13 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                         public void onError(Throwable e) {
                             // Loading is dismissed here because onComplete is skipped after an
                             // error.
-                            v.dismissLoading();
-                            v.onError("请求失败！");
+                            view.dismissLoading();
+                            view.onError("请求失败！");
                         }
 
                         @Override
                         public void onComplete() {
-                            v.dismissLoading();
+                            view.dismissLoading();
                         }
                     });
         }

@@ -30,8 +30,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userCommentStat, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.<String>bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -78,8 +78,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userFollow, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.<String>bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -135,8 +135,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userFollowList, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.<String>bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -195,8 +195,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userMyFollow, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.<String>bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -245,8 +245,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userPraiseNumber, PraiseNumberBean.class, params)
-                .x0(RxSchedulers.<PraiseNumberBean>applyObservableSchedulers())
-                .o(view.<PraiseNumberBean>bindLifecycle())
+                .compose(RxSchedulers.<PraiseNumberBean>applyObservableSchedulers())
+                .as(view.<PraiseNumberBean>bindLifecycle())
                 .subscribe(new Observer<PraiseNumberBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -285,8 +285,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         if (!isViewAttached()) return;
 
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userCustomerService, ContactBean.class, params)
-                .x0(RxSchedulers.<ContactBean>applyObservableSchedulers())
-                .o(view.<ContactBean>bindLifecycle())
+                .compose(RxSchedulers.<ContactBean>applyObservableSchedulers())
+                .as(view.<ContactBean>bindLifecycle())
                 .subscribe(new Observer<ContactBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -343,8 +343,8 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
         // This uses the same "userCommentStat" name as loadCommentStat although it calls a
         // different endpoint. The view cannot tell the two results apart by name.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userStatistics, String.class, params)
-                .x0(RxSchedulers.<String>applyObservableSchedulers())
-                .o(view.<String>bindLifecycle())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -45,8 +45,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         HttpParams param = new HttpParams();
         param.put("mobile", mobile + "");
         HttpManagerService.request(null, HttpMethod.PUT, "https://newapi.exam-app.example/index.php/api/user/cancellation", JSONObject.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -88,8 +88,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         HttpParams param = new HttpParams();
         param.put("invite_code", code);
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userCheckInviteCode, JSONObject.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<JSONObject>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -134,8 +134,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         }
         HttpParams param = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userAreaList, RegisterDataBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<RegisterDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -180,8 +180,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
             param.put("keyword", keyword + "");
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userSchoolList, RegisterSchoolBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<RegisterSchoolBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -221,8 +221,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         param.put("page", page + "");
         param.put("break_point", ClickUtils.getBreakPoint().toString());
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.commentMessage, CommentMessageMeBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<CommentMessageMeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -257,8 +257,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         }
         HttpParams param = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userGraduateTime, Object.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -299,8 +299,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         }
         HttpParams param = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.exam-app.example/index.php/api/user/grade", Object.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -343,8 +343,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         param.put("mobile", mobile + "");
         param.put("password", DigestUtils.md5String(password) + "");
         HttpManagerService.request(null, HttpMethod.POST, "https://newapi.exam-app.example/index.php/api/user/login", LoginUserBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<LoginUserBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -387,8 +387,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
             param.put("keyword", keyword + "");
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userMajorList, MajorBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<MajorBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -426,8 +426,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         }
         HttpParams param = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.exam-app.example/index.php/api/user/currentState", Object.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -468,8 +468,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         }
         HttpParams param = new HttpParams();
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.commentRedDot, String.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -508,8 +508,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userRegister, LoginUserBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<LoginUserBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -550,8 +550,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         param.put("page", page + "");
         param.put("limit", "20");
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userSystemMessage, notifityBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<notifityBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -587,8 +587,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         HttpParams param = new HttpParams();
         param.put("user_id", "" + PrefsUtil.get(App.instance, AppConstants.userId, ""));
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userTokenSecret, String.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -618,8 +618,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.exam-app.example/index.php/api/user/userInfo", LoginUserBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<LoginUserBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -659,8 +659,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
         param.put("mobile", mobile + "");
         param.put("type", type);
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.exam-app.example/index.php/api/user/authCode", RequestCommonBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<RequestCommonBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -697,8 +697,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.PUT, "https://newapi.exam-app.example/index.php/api/user/pwd", RequestCommonBean.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<RequestCommonBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -729,8 +729,8 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
             return;
         }
         HttpManagerService.request(null, HttpMethod.PUT, "https://newapi.exam-app.example/index.php/api/user/userInfo", String.class, param)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(view.bindToLifecycle())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -30,8 +30,8 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.DELETE, ApiUrls.commentCreate, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((BlockContract.View2) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((BlockContract.View2) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -86,8 +86,8 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userBan, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((BlockContract.View2) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((BlockContract.View2) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -129,8 +129,8 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userReport, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((BlockContract.View2) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((BlockContract.View2) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -169,8 +169,8 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.commentOppose, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((BlockContract.View2) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((BlockContract.View2) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -215,8 +215,8 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
         }
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.commentPraise, String.class, params)
-                .x0(RxSchedulers.applyObservableSchedulers())
-                .o(((BlockContract.View2) view).bindToLife())
+                .compose(RxSchedulers.applyObservableSchedulers())
+                .as(((BlockContract.View2) view).bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

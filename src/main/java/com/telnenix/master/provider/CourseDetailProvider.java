@@ -3,7 +3,7 @@ package com.telnenix.master.provider;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.AdapterView;

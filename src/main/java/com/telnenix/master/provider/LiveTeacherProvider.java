@@ -1,7 +1,7 @@
 package com.telnenix.master.provider;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;

@@ -14,7 +14,7 @@ import com.telnenix.master.App;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.popwondow.ExitLoginPopWindow;
 import com.telnenix.master.utils.AppConstants;
-import com.telnenix.master.utils.AppSession;
+import com.telnenix.master.utils.interfaceIml.ActivityHost;
 import com.telnenix.master.utils.AppUtils;
 import com.lxj.xpopup.XPopup;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class EasemobReceiver extends EMNotificationIntentReceiver {
 
-    private AppSession accountSession;
+    private ActivityHost accountSession;
 
     /**
      * Runs on every arrival, and extras must be a JSON object. Any exception, including unparsable
@@ -34,7 +34,7 @@ public class EasemobReceiver extends EMNotificationIntentReceiver {
      * nothing.
      */
     private void handleMessage(Context context, EMNotificationMessage message) {
-        accountSession= (AppSession) App.session;
+        accountSession= (ActivityHost) App.lifecycleCallbacks;
         String extras = message.getExtras();
         try {
             JSONObject jsonObject = new JSONObject(extras);
@@ -44,32 +44,32 @@ public class EasemobReceiver extends EMNotificationIntentReceiver {
             switch (type) {
                 case 1:
                     // Every case acts only while the session is logged in.
-                    if (accountSession.isLoggedIn()) {
-                        Intent intent = new Intent(accountSession.getContext(), MainActivity.class);
+                    if (accountSession.isActive()) {
+                        Intent intent = new Intent(accountSession.getActivity(), MainActivity.class);
                         intent.putExtra("onClick", false);
                         // NEW_TASK is needed because the receiver's context is not an activity.
                         // CLEAR_TASK drops the existing back stack before MainActivity starts.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         //弹窗提示
-                        ExitLoginPopWindow exitLoginPopWindow = new ExitLoginPopWindow(accountSession.getContext());
+                        ExitLoginPopWindow exitLoginPopWindow = new ExitLoginPopWindow(accountSession.getActivity());
                         //显示
-                        new XPopup.Builder(accountSession.getContext()).M(false).L(false).f0(false)
-                                .t(exitLoginPopWindow).M();
+                        new XPopup.Builder(accountSession.getActivity()).dismissOnTouchOutside(false).dismissOnBackPressed(false).moveUpToKeyboard(false)
+                                .asCustom(exitLoginPopWindow).toggle();
                     }
                     break;
                 // Types 8, 2, 3 and 13 all post the same NEW_MESSAGE event.
                 case 8:
-                    if (accountSession.isLoggedIn()) {
-                        EventNotifier.getInstance(accountSession.getContext()).post(AppConstants.NEW_MESSAGE);
+                    if (accountSession.isActive()) {
+                        EventNotifier.getInstance(accountSession.getActivity()).post(AppConstants.NEW_MESSAGE);
                     }
                     break;
 
                 case 3:
                 case 2:
                 case 13:
-                    if (accountSession.isLoggedIn()) {
-                        EventNotifier.getInstance(accountSession.getContext()).post(AppConstants.NEW_MESSAGE);
+                    if (accountSession.isActive()) {
+                        EventNotifier.getInstance(accountSession.getActivity()).post(AppConstants.NEW_MESSAGE);
                     }
                     break;
             }
@@ -101,7 +101,7 @@ public class EasemobReceiver extends EMNotificationIntentReceiver {
                 try {
                     JSONObject jsonObject = new JSONObject(extras);
                     int type = jsonObject.optInt("type");
-                    App.notificationHandler.handleNotification(context, extras, type);
+                    App.instance.gotoPushActivity(context, extras, type);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

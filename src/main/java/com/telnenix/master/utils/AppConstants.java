@@ -6,7 +6,7 @@ public class AppConstants {
     public static String nowMajorId = "now_major_id";
     public static String nowMajorName = "now_major_name";
     //考研时间
-    public static String examTime = "exam_time";
+    public static String examTime = "exam_time", KEY_EXAM_YEAR = examTime;
     public static String currentState = "current_state";
     public static String currentStateTitle = "current_state_title";
     //模拟考试时间
@@ -14,7 +14,8 @@ public class AppConstants {
     public static String agree = "agree";
     public static String completeUserInfo = "complete_user_info";
     public static String agreeLogin = "agreelogin";
-    public static String examType = "exam_type";
+    public static String examType = "exam_type", EXAM_TYPE = examType, KEY_EXAM_TYPE = examType;
+    public static String KEY_EXAM_TITLE = "exam_title", KEY_EXAM_CATEGORY = "exam_category";
     //首次做题标记
     public static String firstDoQuestion = "isFristDoQuestion";
     //测试模式
@@ -102,25 +103,25 @@ public class AppConstants {
  public static final int modeEleven= 11;
     public static String[] pointOrder = new String[]{"考点顺序"};
 
-    public static String userId ="user_id" ;
-    public static String avatar ="avatar" ;
-    public static String nickname ="nickname" ;
+    public static String userId ="user_id", USER_ID = userId, UID_KEY = userId, USER_KEY = userId;
+    public static String avatar ="avatar", AVATAR = avatar;
+    public static String nickname ="nickname", NICKNAME = nickname;
     public static String userUuid ="user_uuid" ;
     public static String sex = "sex";
     public static String sexText ="str_sex" ;
 
 
 
-    public static String token ="token" ;
-    public static String secret ="secret" ;
+    public static String token ="token", TOKEN = token, KEY_TOKEN = token;
+    public static String secret ="secret", SECRET = secret;
 
     public static String identity = "identity";
     public static String identityDescription ="identity_description";
-    public static String admin ="admin" ;
+    public static String admin ="admin", USER_TYPE = admin;
     public static String ban ="ban" ;
     public static String notice ="notice" ;
 
-    public static String phone ="phone" ;
+    public static String phone ="phone", PHONE = phone, USER_PHONE = phone;
 
     public static final int modeTwelve= 12;
     public static final int modeThirteen= 13;
@@ -133,11 +134,12 @@ public class AppConstants {
 
     public static String bootPage = "boot_page";
     public static String dismissTime = "DISMESS_TIME";
-    public static String coursePlay = "course_play";
+    public static String coursePlay = "course_play", KEY_PLAY_POSITION = coursePlay, PLAY_PROGRESS = coursePlay;
     public static String share = "share";
 
     public static String uerReLogin="USER_RE_LOGIN";
     public static String systemRedDot="SYStem_Red_Dot";
+    public static String NEW_MESSAGE = "new_message";
     public static String systemRedDotDismiss="SYStem_dismiss_Red_Dot";
     public static String exitLogin="ExitLogin";
     public static String targetId ="target_id" ;

@@ -125,9 +125,9 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
                 break;
         }
         new XPopup.Builder(this)
-                .M(false)
-                .L(false)
-                .l("", typeOptions, new OnSelectListener() {
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCenterList("", typeOptions, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
                         selectedName = text;
@@ -150,7 +150,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
                         presenter11.getMajors(selectedType, majorId, "");
                     }
                 })
-                .L();
+                .show();
     }
 
     @Override

@@ -70,13 +70,13 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
         params.put("major_id", pid);
         params.put("type", type);
         HttpManagerService.request(appContext, HttpMethod.POST, ApiUrls.userAreaList, MajorBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MajorBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

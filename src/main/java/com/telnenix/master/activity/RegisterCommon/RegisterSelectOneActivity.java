@@ -147,16 +147,16 @@ public class RegisterSelectOneActivity extends BaseMvpActivity<UserPresenter2> i
         options[0] = "本科"; // 初始化选项值
         options[1] = "专科";
         new XPopup.Builder(this)
-                .M(false)
-                .L(false)
-                .l("", options, new OnSelectListener() {
+                .dismissOnTouchOutside(false)
+                .dismissOnBackPressed(false)
+                .asCenterList("", options, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
                         selectedValue = text;
                         presenter12.getRegisterData();
                     }
                 })
-                .L();
+                .show();
     }
 
     @Override

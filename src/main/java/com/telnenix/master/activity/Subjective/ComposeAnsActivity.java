@@ -62,7 +62,7 @@ public class ComposeAnsActivity extends BaseActivity {
                 ComposeAnsActivity.this.question.setUser_answer(new QuestionBean.UserAnswerBean());
                 ComposePopWindow composePopWindow = new ComposePopWindow(ComposeAnsActivity.this, question);
                 new XPopup.Builder(ComposeAnsActivity.this)
-                        .asCustom(composePopWindow).L();
+                        .asCustom(composePopWindow).show();
             }
         });
     }

@@ -268,13 +268,13 @@ public class EvaluateAnsActivity extends BaseActivity {
         params.put("score", "" + new Gson().toJson(ejbList).toString(), new boolean[0]);//评分json
         params.put("exam_id", "" + examId, new boolean[0]);
         HttpManagerService.request(appContext, HttpMethod.POST, ApiUrls.examSelfRating, String.class, params)
-                .J5(io.reactivex.w0.b.d())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -294,7 +294,7 @@ public class EvaluateAnsActivity extends BaseActivity {
                                 // The channel name carries the question id, so only observers of
                                 // this question get the submitted list. The screen closes only
                                 // after success; any other code leaves it open with a toast.
-                                LiveEventBus.d("evaluething" + questionId).d(eventThing);
+                                LiveEventBus.get("evaluething" + questionId).post(eventThing);
                                 finish();//关闭界面
                             } else {
                                 ToastUtils.show("提交分数失败！");

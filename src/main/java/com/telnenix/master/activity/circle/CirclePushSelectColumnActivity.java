@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import cn.garlania.com.supporfragment.base.SupportFragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
@@ -94,7 +94,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
         if (circleSelectColumnBean.getData() != null && circleSelectColumnBean.getData().size() > 0) {
             columnList = circleSelectColumnBean.getData();
             columnList.get(0).setIs_Select(1);
-            columnAdapter.F0(columnList);
+            columnAdapter.setList(columnList);
             CircleChildColumnFragment circleChildColumnFragmentNew = CircleChildColumnFragment.newInstance(0, circleSelectColumnBean.getData().get(0).getId() + "", selectedChildren);
             loadRootFragment(R.id.chidfragment, circleChildColumnFragmentNew, false, false);
         }
@@ -107,11 +107,11 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
      * reaches exactly 3.
      */
     public void observeSelection() {
-        LiveEventBus.get(EventKeys.circlePutValueKey, CircleChildColumnBean.DataBean.ChildrenBean.class).m(this, new Observer<CircleChildColumnBean.DataBean.ChildrenBean>() {
+        LiveEventBus.get(EventKeys.circlePutValueKey, CircleChildColumnBean.DataBean.ChildrenBean.class).observe(this, new Observer<CircleChildColumnBean.DataBean.ChildrenBean>() {
             @Override
             public void onChanged(@Nullable CircleChildColumnBean.DataBean.ChildrenBean childrenBean) {
                 if (childrenBean.getIs_Select() == 0) {
-                    LiveEventBus.get(EventKeys.circleNumValueKey).d(false);
+                    LiveEventBus.get(EventKeys.circleNumValueKey).post(false);
                     Iterator<CircleChildColumnBean.DataBean.ChildrenBean> iterator = selectedChildren.iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().getId() == childrenBean.getId()) {
@@ -121,7 +121,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
                 } else {
                     selectedChildren.add(childrenBean);
                     if (selectedChildren.size() == 3) {
-                        LiveEventBus.get(EventKeys.circleNumValueKey).d(true);
+                        LiveEventBus.get(EventKeys.circleNumValueKey).post(true);
                     }
                 }
                 updateSelectedTitle(); // 更新已选版块标题
@@ -173,9 +173,9 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
 
         // Exactly one column is marked selected after a click. The new child fragment receives the
         // shared selectedChildren, so earlier picks stay visible.
-        columnAdapter.c(new g_2() {
+        columnAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (columnList != null && columnList.size() > 0) {
                     for (int i = 0; i < columnList.size(); i++) {
                         columnList.get(i).setIs_Select(0);
@@ -193,7 +193,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
 
     @Override
     protected void onDestroy() {
-        LiveEventBus.get(EventKeys.circleNumValueKey, Boolean.class).c(new Observer<Boolean>() {
+        LiveEventBus.get(EventKeys.circleNumValueKey, Boolean.class).observeForever(new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
 

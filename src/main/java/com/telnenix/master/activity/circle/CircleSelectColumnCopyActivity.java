@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.adapter.CircleColumnEmptyAdapter;
 import com.telnenix.master.activity.circle.adapter.CircleColumnMainAdapter;
@@ -198,14 +198,14 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
 
 
                 // Exceptions anywhere in this branch end handling quietly via the empty catch.
-                blockAdapter.F0(sections);
+                blockAdapter.setList(sections);
 
             } else if (name.equals("changeBlock")) {
 
 
                 // After a successful save, other screens are notified on circleChangeValueKey
                 // before this one closes.
-                b.d(EventKeys.circleChangeValueKey).d(new EventThing<>());
+                LiveEventBus.get(EventKeys.circleChangeValueKey).post(new EventThing<>());
                 finish();
             }
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                     }
                 });
 
-                myColumnAdapter.F0(item.getDataList());
+                myColumnAdapter.setList(item.getDataList());
 
 
             } else {
@@ -311,10 +311,10 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
 
                     }
                 });
-                selectColumnAdapter.F0(item.getDataList());
-                selectColumnAdapter.c(new g_2() {
+                selectColumnAdapter.setList(item.getDataList());
+                selectColumnAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // At the limit, only adding an unselected block is refused; deselecting is
                         // still allowed.
                         if (sections.get(0).getDataList().size() == maxSelectCount && sections.get(helper.getAdapterPosition()).getDataList().get(position).getIs_select() == 0) {

@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.adapter.CircleSubjectsAdapter;
 import com.telnenix.master.activity.circle.bean.CircleThemeBean;
@@ -72,15 +72,15 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
         // A list passed in is shown without a request. Otherwise the themes are fetched.
         if (themes != null && themes.size() > 0) {
 
-            subjectsAdapter.F0(themes);
+            subjectsAdapter.setList(themes);
             recyclerView.smoothScrollToPosition(selectedIndex);
         } else {
             circlePresenter.getThemeList();
         }
         //设置点击事件
-        subjectsAdapter.c(new g_2() {
+        subjectsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // The title is set before the request because the "chageTheme" reply saves this
                 // text as cThemeName.
@@ -118,7 +118,7 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
 
                 themes = new Gson().fromJson(object.optString("value"), new TypeToken<List<CircleThemeBean>>() {
                 }.getType());
-                subjectsAdapter.F0(themes);
+                subjectsAdapter.setList(themes);
                 // Returns on the first theme flagged selected, so the scroll below runs only when
                 // no theme is flagged.
                 for (int i = 0; i < themes.size(); i++) {
@@ -136,7 +136,7 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
                 eventThing.setOnEventMessage(themes);
                 eventThing.setNum(selectedIndex);
                 // Listeners get the whole list and the chosen index.
-                b.e(EventKeys.circleChangeValueKey, EventThing.class).d(eventThing);
+                LiveEventBus.get(EventKeys.circleChangeValueKey, EventThing.class).post(eventThing);
                 finish();
 
             }

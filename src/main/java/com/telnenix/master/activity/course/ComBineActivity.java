@@ -86,9 +86,9 @@ public class ComBineActivity extends BaseComActivity<PresenterHolder> implements
             public void onClick(View view) {
 
                 inputPopWindow = (DialogInputPopWindow) new XPopup.Builder(ComBineActivity.this)
-                        .M(Boolean.FALSE)
-                        .I(Boolean.TRUE)
-                        .t(new DialogInputPopWindow(ComBineActivity.this, new DialogInputPopWindow.InputCallback() {
+                        .dismissOnTouchOutside(Boolean.FALSE)
+                        .autoOpenSoftInput(Boolean.TRUE)
+                        .asCustom(new DialogInputPopWindow(ComBineActivity.this, new DialogInputPopWindow.InputCallback() {
                             @Override
                             public void onInputConfirm(String content) {
                                 HttpParams httpParams = new HttpParams();
@@ -99,7 +99,7 @@ public class ComBineActivity extends BaseComActivity<PresenterHolder> implements
                                 httpParams.put("module_type", "7");
                                 commentPresenter.addComment(httpParams);
                             }
-                        })).M();
+                        })).show();
             }
         });
     }
@@ -207,12 +207,12 @@ public class ComBineActivity extends BaseComActivity<PresenterHolder> implements
             // Only "playcomment" results are handled here, and any other name is ignored.
             if ("playcomment".equals(new JSONObject(message).optString("name"))) {
                 // The null check covers a result that arrives before any input popup was built.
-                if (null != inputPopWindow && inputPopWindow.E()) {
-                    inputPopWindow.q();
+                if (null != inputPopWindow && inputPopWindow.isShow()) {
+                    inputPopWindow.dismiss();
                 }
                 // Whatever listens on COMMENT_ADDED gets an empty string, so it must not expect
                 // comment data.
-                LiveEventBus.d(EventKeys.COMMENT_ADDED).d("");
+                LiveEventBus.get(EventKeys.COMMENT_ADDED).post("");
             }
 
         } catch (Exception ex) {
@@ -224,7 +224,7 @@ public class ComBineActivity extends BaseComActivity<PresenterHolder> implements
         // With no course detail yet, the tap is ignored even if the icon is visible.
         if (courseDetail != null) {
             TeachAddPopWindow teachAddDialog = new TeachAddPopWindow(ComBineActivity.this, courseDetail.getData().getCourseInfo().getAssistant());
-            new XPopup.Builder(mContext).t(teachAddDialog).M();
+            new XPopup.Builder(mContext).asCustom(teachAddDialog).show();
         }
     }
 

@@ -83,9 +83,9 @@ public class CourseLearnActivity extends BaseComActivity<PresenterHolder> implem
             @Override
             public void onClick(View view) {
                 inputPopWindow = (DialogInputPopWindow) new XPopup.Builder(CourseLearnActivity.this)
-                        .M(Boolean.FALSE)
-                        .I(Boolean.TRUE)
-                        .t(new DialogInputPopWindow(CourseLearnActivity.this, new DialogInputPopWindow.InputCallback() {
+                        .dismissOnTouchOutside(Boolean.FALSE)
+                        .autoOpenSoftInput(Boolean.TRUE)
+                        .asCustom(new DialogInputPopWindow(CourseLearnActivity.this, new DialogInputPopWindow.InputCallback() {
                             @Override
                             public void onInputConfirm(String content) {
                                 HttpParams httpParams = new HttpParams();
@@ -94,7 +94,7 @@ public class CourseLearnActivity extends BaseComActivity<PresenterHolder> implem
                                 httpParams.put("module_type", "7");
                                 commentPresenter.addComment(httpParams);
                             }
-                        })).M();
+                        })).show();
 
             }
         });
@@ -186,11 +186,11 @@ public class CourseLearnActivity extends BaseComActivity<PresenterHolder> implem
             // Only "playcomment" results are handled.
             if ("playcomment".equals(new JSONObject(message).optString("name"))) {
                 // The null check covers a result that arrives before any input popup exists.
-                if (null != inputPopWindow && inputPopWindow.E()) {
-                    inputPopWindow.q();
+                if (null != inputPopWindow && inputPopWindow.isShow()) {
+                    inputPopWindow.dismiss();
                 }
                 // Listeners on COMMENT_ADDED get an empty string, not comment data.
-                LiveEventBus.d(EventKeys.COMMENT_ADDED).d("");
+                LiveEventBus.get(EventKeys.COMMENT_ADDED).post("");
             }
 
         } catch (Exception ex) {
@@ -202,7 +202,7 @@ public class CourseLearnActivity extends BaseComActivity<PresenterHolder> implem
         // Without course detail, the tap is ignored.
         if (courseDetail != null) {
             TeachAddPopWindow teachAddDialog = new TeachAddPopWindow(CourseLearnActivity.this, courseDetail.getData().getCourseInfo().getAssistant());
-            new XPopup.Builder(mContext).t(teachAddDialog).M();
+            new XPopup.Builder(mContext).asCustom(teachAddDialog).show();
         }
     }
 

@@ -21,8 +21,8 @@ import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
 import com.telnenix.master.utils.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
     public void initData() {
         commentAdapter = new CommentOfGoodsAdp();
         recyclerView.setAdapter(commentAdapter);
-        refreshLayout.i0(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.e0(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     private void onRefresh(RefreshLayout it) {
@@ -128,12 +128,12 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
      */
     public void observeCommentEvents() {
         LiveEventBus
-                .e(EventKeys.COMMENT_REFRESH, String.class)
-                .m(this, new Observer<String>() {
+                .get(EventKeys.COMMENT_REFRESH, String.class)
+                .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String value) {
                         lastEventValue = value;
-                        refreshLayout.X();
+                        refreshLayout.autoRefresh();
                     }
                 });
     }
@@ -154,23 +154,23 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
                 List<CommentPublishBean.DataBean.TimeLineBean> timeLineBeans = commentPublishBean.getData().getTime_line();
                 // On the first page, the list is either replaced or the empty image is shown.
                 if (page == 1) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (timeLineBeans != null && timeLineBeans.size() > 0) {
                         emptyImage.setVisibility(View.GONE);
-                        commentAdapter.F0(timeLineBeans);
+                        commentAdapter.setList(timeLineBeans);
 
                         // Counts go out under COMMENT_COUNT only for a non-empty first page that
                         // carries a count block.
                         CommentPublishBean.DataBean.CountBean countBean = commentPublishBean.getData().getCount();
                         if (null != countBean) {
                             LiveEventBus
-                                    .d(EventKeys.COMMENT_COUNT)
-                                    .d(countBean);
+                                    .get(EventKeys.COMMENT_COUNT)
+                                    .post(countBean);
 
                         }
                     } else {
                         // An empty first page clears the old rows and shows the empty image.
-                        refreshLayout.z(false);
+                        refreshLayout.setEnableAutoLoadMore(false);
                         commentAdapter.getData().clear();
                         commentAdapter.notifyDataSetChanged();
                         emptyImage.setImageResource(R.drawable.emptydataimg);
@@ -180,9 +180,9 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
                     // Later pages are appended only when they are non-empty.
                     if (timeLineBeans != null && timeLineBeans.size() > 0) {
                         commentAdapter.addData(timeLineBeans);
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

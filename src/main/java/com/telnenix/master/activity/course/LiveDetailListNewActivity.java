@@ -54,7 +54,7 @@ public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> 
     private void onAssistantClick(View v) {
         if (courseDetail != null) {
             TeachAddPopWindow window = new TeachAddPopWindow(this, courseDetail.getData().getCourseInfo().getAssistant());
-            new XPopup.Builder(context).t(window).M();
+            new XPopup.Builder(context).asCustom(window).show();
         }
     }
 
@@ -87,9 +87,9 @@ public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> 
             @Override
             public void onClick(View view) {
                 inputPopWindow = (DialogInputPopWindow) new XPopup.Builder(LiveDetailListNewActivity.this)
-                        .M(false)
-                        .I(true)
-                        .t(new DialogInputPopWindow(LiveDetailListNewActivity.this, new DialogInputPopWindow.InputCallback() {
+                        .dismissOnTouchOutside(false)
+                        .autoOpenSoftInput(true)
+                        .asCustom(new DialogInputPopWindow(LiveDetailListNewActivity.this, new DialogInputPopWindow.InputCallback() {
                             @Override
                             public void onInput(String content) {
                                 HttpParams param = new HttpParams();
@@ -101,7 +101,7 @@ public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> 
                                 coursePresenter.addComment(param);
                             }
                         }))
-                        .M();
+                        .show();
             }
         });
     }
@@ -211,10 +211,10 @@ public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> 
             // empty payload.
             String type = new JSONObject(data).optString("name");
             if ("playcomment".equals(type)) {
-                if (inputPopWindow != null && inputPopWindow.E()) {
-                    inputPopWindow.q();
+                if (inputPopWindow != null && inputPopWindow.isShow()) {
+                    inputPopWindow.dismiss();
                 }
-                LiveEventBus.d(EventKeys.REFRESH_COMMENT).d("");
+                LiveEventBus.get(EventKeys.REFRESH_COMMENT).post("");
             }
         } catch (Exception e) {
             e.printStackTrace();

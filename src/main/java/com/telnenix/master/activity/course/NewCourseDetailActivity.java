@@ -220,7 +220,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
             } else {
                 list.add(new NewCourseDetailBean(courseDetail.getData(), 5, courseDetail.getPrc_time()));
             }
-            adapter.F0(list);
+            adapter.setList(list);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -289,7 +289,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
         // countdown. The finish event closes this screen.
         LiveEventBus
                 .get(EventKeys.REFRESH_COURSE_DETAIL, String.class)
-                .m(this, new Observer<String>() {
+                .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
                         loadCourseDetail();
@@ -298,7 +298,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
 
         LiveEventBus
                 .get(EventKeys.FINISH_COURSE_DETAIL, String.class)
-                .m(this, this::finishOnEvent);
+                .observe(this, this::finishOnEvent);
     }
 
     private void finishOnEvent(String s) {
@@ -394,8 +394,8 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
         // dismiss-only popup. All other errors are shown as a toast.
         if (description.contains("拼团错误标识")) {
             description = description.replace("拼团错误标识", "");
-            new XPopup.Builder(this).t(new CommonSingleButtonPop(this, "我知道了", description, () -> {
-            })).M();
+            new XPopup.Builder(this).asCustom(new CommonSingleButtonPop(this, "我知道了", description, () -> {
+            })).show();
         } else {
             ToastUtils.showToast(description);
         }
@@ -969,11 +969,11 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
         // More than five entries get a fixed height. Fewer wrap their content. The width is the
         // screen width minus a side margin.
         if (data.size() > 5) {
-            params.height = com.easefun.polyv.livecommon.ui.widget.d.a.a.a(this, 400.0F);       //固定高度
+            params.height = com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(this, 400.0F);       //固定高度
         } else {
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
-        params.width = ClickUtils2.getScreenWidth(context) - com.easefun.polyv.livecommon.ui.widget.d.a.a.a(this, 80.0F);
+        params.width = ClickUtils2.getScreenWidth(context) - com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(this, 80.0F);
         teamDialog.getWindow().setAttributes(params);
         teamRecyclerView = (RecyclerView) teamDialog.findViewById(R.id.recycler);
         ImageView imgClose = teamDialog.findViewById(R.id.imageClose);

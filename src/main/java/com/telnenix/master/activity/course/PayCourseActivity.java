@@ -185,7 +185,7 @@ public class PayCourseActivity extends BaseMvpActivity<CommentPresenter> impleme
                 // Only status "9000" posts PAY_SUCCESS, navigates on and closes this page. Any
                 // other status leaves the page open so payment can be tried again.
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    LiveEventBus.d(EventKeys.PAY_SUCCESS).d("");
+                    LiveEventBus.get(EventKeys.PAY_SUCCESS).post("");
                     CourseNavigator.navigateAfterPay(PayCourseActivity.this);
 
                     finish();
@@ -203,7 +203,7 @@ public class PayCourseActivity extends BaseMvpActivity<CommentPresenter> impleme
             // Each of these three order-creation responses posts ORDER_CREATED first and then
             // starts Alipay with the returned sign.
             if ("courseOrder".equals(type) || "teamOrder".equals(type) || "teamCourseStart".equals(type)) {
-                LiveEventBus.d(EventKeys.ORDER_CREATED).d("");
+                LiveEventBus.get(EventKeys.ORDER_CREATED).post("");
 
                 String value = new JSONObject(data).optString("value");
                 orderResult = new Gson().fromJson(value, CreateOrderBean.class);
@@ -227,8 +227,8 @@ public class PayCourseActivity extends BaseMvpActivity<CommentPresenter> impleme
         if (errorMessage.contains("goToPayCourse")) {
             errorMessage = errorMessage.replace("goToPayCourse", "");
             new XPopup.Builder(this)
-                    .t(new CommonSingleButtonPop(this, "我知道了", errorMessage, () -> {
-                    })).M();
+                    .asCustom(new CommonSingleButtonPop(this, "我知道了", errorMessage, () -> {
+                    })).show();
         } else {
             // 提示信息
             ToastUtils.showTip(errorMessage);

@@ -214,7 +214,7 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
     }
 
     private void saveImage(Context context, String imageUrl) {
-        Glide.with(context).s().load(imageUrl).i2(new RequestListener<File>() {
+        Glide.with(context).asFile().load(imageUrl).addListener(new RequestListener<File>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                 Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                 saveToGallery(context, resource.getAbsolutePath());
                 return false;
             }
-        }).u2();
+        }).preload();
     }
 
     private void saveToGallery(Context context, String filePath) {
@@ -289,11 +289,11 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
     public void postLearnRate(HttpParams params) {
         // The response and any error are discarded; nothing on screen depends on this call.
         HttpManagerService.request(mContext, HttpMethod.POST, ApiConfig.REPORT_LEARN_RATE, String.class, params)
-                .J5(Schedulers.d()).doOnSubscribe(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
             }
-        }).g4(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -585,8 +585,8 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                 }
                 Glide.with(context)
                         .load(imageUrls.get(position))
-                        .m1(R.drawable.imgplacehodel_image)
-                        .diskCacheStrategy(DiskCacheStrategy.a).z(R.drawable.imgplacehodel_image)
+                        .placeholder(R.drawable.imgplacehodel_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.imgplacehodel_image)
                         .into(VideoViewPageActivity.this.playBgImage);
                 // -1 is MATCH_PARENT for both width and height.
                 container.addView(VideoViewPageActivity.this.videoView, -1, -1);
@@ -611,8 +611,8 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                 });
                 Glide.with(context)
                         .load(imageUrls.get(position))
-                        .m1(R.drawable.imgplacehodel_image)
-                        .diskCacheStrategy(DiskCacheStrategy.a).z(R.drawable.imgplacehodel_image)
+                        .placeholder(R.drawable.imgplacehodel_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.imgplacehodel_image)
                         .into(photoView);
 
                 container.addView(photoView, -1, -1);

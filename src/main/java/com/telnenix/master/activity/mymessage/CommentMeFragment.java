@@ -62,7 +62,7 @@ public class CommentMeFragment extends BaseHeaderFragment<CompositePresenter> im
 		emptyDataImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshLayout.X();
+				refreshLayout.autoRefresh();
 			}
 		});
 	}
@@ -144,13 +144,13 @@ public class CommentMeFragment extends BaseHeaderFragment<CompositePresenter> im
 					emptyDataImage.setImageResource(R.drawable.emptydataimg);
 					emptyDataImage.setVisibility(View.VISIBLE);
 				}
-				refreshLayout.p();
+				refreshLayout.finishRefresh();
 			} else {
 				if (commentMessageBean.getData().size() == 0) {
-					refreshLayout.V();
+					refreshLayout.finishLoadMoreWithNoMoreData();
 				} else {
 					 adapter.addItems(commentMessageBean.getData());
-					refreshLayout.N();
+					refreshLayout.finishLoadMore();
 				}
 			}
 		}

@@ -165,7 +165,7 @@ public class MyMessageActivity extends BaseActivity {
         }
         // Must run after titles and tabs are filled.
         initNavigator();
-        EventBus.f().q(AppConstants.systemRedDotDismiss);
+        EventBus.getDefault().post(AppConstants.systemRedDotDismiss);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class NotifityFragment extends BaseHeaderFragment<UserPresenter2> impleme
 		emptyDataImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				refreshLayout.X();
+				refreshLayout.autoRefresh();
 			}
 		});
 	}
@@ -99,14 +99,14 @@ public class NotifityFragment extends BaseHeaderFragment<UserPresenter2> impleme
 				emptyDataImage.setImageResource(R.drawable.emptydataimg);
 				emptyDataImage.setVisibility(View.VISIBLE);
 			}
-			refreshLayout.p();
+			refreshLayout.finishRefresh();
 		} else {
 			// An empty later page adds nothing to the list.
 			if (notifityBean.getData().size() == 0) {
-				refreshLayout.V();
+				refreshLayout.finishLoadMoreWithNoMoreData();
 			} else {
 				adapter.addItems(notifityBean.getData());
-				refreshLayout.N();
+				refreshLayout.finishLoadMore();
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.easefun.polyv.livecommon.ui.widget.roundview.PLVRoundImageView;
 import com.google.gson.Gson;
@@ -138,9 +138,9 @@ public class SystemFeedbackDetailActivity extends BaseMvpActivity<AccountPresent
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recycleView.setLayoutManager(layoutManager);
         recycleView.setAdapter(feedbackAdapter);
-        feedbackAdapter.c(new g_2() {
+        feedbackAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
 
             }
         });

@@ -173,10 +173,10 @@ public class QuestionSetChildListActivity extends BaseActivity {
 
         CenterPopWindow canclePopWindow = new CenterPopWindow(this, title);
 
-        new com.lxj.xpopup.b.b_2(QuestionSetChildListActivity.this)
-                .f0(false)
-                .t(canclePopWindow)
-                .L();
+        new com.lxj.xpopup.XPopup.Builder(QuestionSetChildListActivity.this)
+                .moveUpToKeyboard(false)
+                .asCustom(canclePopWindow)
+                .show();
 
         canclePopWindow.setmDialogListener(new LifecycleListener() {
             @Override
@@ -480,10 +480,10 @@ public class QuestionSetChildListActivity extends BaseActivity {
                 }
             }
             CenterPopWindow canclePopWindow = new CenterPopWindow(this, title);
-            new com.lxj.xpopup.b.b_2(QuestionSetChildListActivity.this)
-                    .f0(false)
-                    .t(canclePopWindow)
-                    .L();
+            new com.lxj.xpopup.XPopup.Builder(QuestionSetChildListActivity.this)
+                    .moveUpToKeyboard(false)
+                    .asCustom(canclePopWindow)
+                    .show();
             canclePopWindow.setmDialogListener(new LifecycleListener() {
                 @Override
                 public void onShow() {

@@ -54,7 +54,7 @@ import com.telnenix.master.utils.interfaceIml.LifecycleListener;
 import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
     private FrameLayout containerFrame;
     private QuestionSheet questionSheet;
     private QuestionPresenter sheetPresenter;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     private LinearLayout topInfoLayout;
     private GlideImageView headerImage;
     private RoundedImageView headerMinImage;
@@ -261,12 +261,12 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
         // Pads the header by the status bar height, matching the toolbar margin set in initViews.
         StatusBarUtil.fitStatusBarPadding(this, findViewById(R.id.header));
         StatusBarUtil.setDarkStatusIcon(this, false);
-        refreshLayout.I(false);
-        refreshLayout.Y(true);
-        refreshLayout.X();
-        refreshLayout.i0(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void q(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh only reloads the sheet details for this unit.
                 refreshData();
             }
@@ -305,7 +305,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
         questionEventBean.setType("all");
         questionEventBean.setSid("" + getIntent().getExtras().getString("unit_id"));
         eventThing1.setmQuestionEventBean(questionEventBean);
-        LiveEventBus.e("queSetunit_idall", EventThing.class).d(eventThing1);
+        LiveEventBus.get("queSetunit_idall", EventThing.class).post(eventThing1);
     }
 
     /**
@@ -322,14 +322,14 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
         }
         EventThing<Object> eventThing1 = new EventThing<>();
         eventThing1.setOnEventMessage(list);
-        LiveEventBus.e("queSetall", EventThing.class).d(eventThing1);
+        LiveEventBus.get("queSetall", EventThing.class).post(eventThing1);
     }
 
 
     @Override
     public void onDataResult(String data) {
         // Runs before parsing, so it happens even when the payload fails to parse.
-        refreshLayout.p();
+        refreshLayout.finishRefresh();
         try {
             // Responses are dispatched on their "name" field, and "value" holds the JSON payload
             // as a string. Unknown names are ignored, and any exception is printed and swallowed,
@@ -379,9 +379,9 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
                     wordRecycler.setLayoutManager(new LinearLayoutManager(appContext));
                     BaseQuickAdapter<QuestionSheet.DataBean.PdfFileBean, BaseViewHolder> adapter = new QuestionWordAdapter(R.layout.item_question_word, questionSheet.getData().getPdfFile());
                     wordRecycler.setAdapter(adapter);
-                    adapter.c(new com.chad.library.adapter.base.f.g_2() {
+                    adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             Bundle bundle = new Bundle();
                             // Passes the URL, name and uid of the clicked document, read from the
                             // current questionSheet at click time.
@@ -406,7 +406,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
             } else if (new JSONObject(data).optString("name").equals("quesheetcollect")) {
                 // The local collect state was already flipped in onClick. This response only
                 // notifies listeners on queSheetListCollect.
-                LiveEventBus.d(EventKeys.queSheetListCollect).d("");
+                LiveEventBus.get(EventKeys.queSheetListCollect).post("");
             } else if (new JSONObject(data).optString("name").equals("questionlist")) {
                 postQuestionEvent(JSON.parseObject(new JSONObject(data).optString("value"), QuestionNewListBean.class).getData(), "0");
             }
@@ -446,7 +446,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
 
     public void showRedoDialog() {
         final CenterPopWindow centerPopWindow = new CenterPopWindow(RecdationActivity.this, "是否确定重做所有的题目");
-        new XPopup.Builder(RecdationActivity.this).f0(false).asCustom(centerPopWindow).L();
+        new XPopup.Builder(RecdationActivity.this).moveUpToKeyboard(false).asCustom(centerPopWindow).show();
         centerPopWindow.setmDialogListener(new LifecycleListener() {
             @Override
             public void onShow() {
@@ -466,10 +466,10 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
     public void observeClearEvent() {
         // The key appends this sheet's unit_id, so only clear events for the same unit reach this
         // observer.
-        LiveEventBus.e("clearallqueSet" + getIntent().getExtras().getString("unit_id"), String.class).m(this, new Observer<String>() {
+        LiveEventBus.get("clearallqueSet" + getIntent().getExtras().getString("unit_id"), String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String string) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -477,7 +477,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
     @Override
     public void onError(String msg) {
         ToastUtils.show(msg);
-        refreshLayout.P(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
                 break;
             }
             case R.id.qiehuan: {
-                new XPopup.Builder(activity).f0(false).asCustom(new SelectModePop(activity)).L();
+                new XPopup.Builder(activity).moveUpToKeyboard(false).asCustom(new SelectModePop(activity)).show();
                 break;
             }
             case R.id.timrs: {
@@ -594,7 +594,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
             // other name, or a payload that fails to parse, changes nothing.
             com.alibaba.fastjson.JSONObject jsonResult = JSON.parseObject(data);
             if ("clearQuestionList".equals(jsonResult.getString("name"))) {
-                LiveEventBus.d(EventKeys.subListQuestionListKey).d("all");
+                LiveEventBus.get(EventKeys.subListQuestionListKey).post("all");
             }
         } catch (Exception e) {
             e.printStackTrace();

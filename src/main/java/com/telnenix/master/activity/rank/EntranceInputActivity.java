@@ -144,7 +144,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
                         if (media.isCompressed()) {
                             // Shows the close button so the picked image can be removed again.
                             close.setVisibility(View.VISIBLE);
-                            ((RequestBuilder) Glide.with(appContext).load(media.getCompressPath()).o()).into(addimg);
+                            ((RequestBuilder) Glide.with(appContext).load(media.getCompressPath()).centerCrop()).into(addimg);
                             // The upload reply sets schoolReport in onResult. Until it arrives, a
                             // submission carries no image.
                             uploadImage(new File(media.getCompressPath()));

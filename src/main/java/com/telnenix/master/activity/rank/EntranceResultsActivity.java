@@ -106,14 +106,14 @@ public class EntranceResultsActivity extends BaseActivity {
         final HttpParams params = new HttpParams();
         params.put("type", "3");
         HttpManagerService.request(appContext, HttpMethod.POST, ApiUrls.userAreaList, MajorBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MajorBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -145,14 +145,14 @@ public class EntranceResultsActivity extends BaseActivity {
     public void loadRegisterList() {
         final HttpParams params = new HttpParams();
         HttpManagerService.request(appContext, HttpMethod.POST, ApiUrls.userSchoolList, RegisterDataBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -187,14 +187,14 @@ public class EntranceResultsActivity extends BaseActivity {
         params.put("activity", "volunteer_2020");
 
         HttpManagerService.request(appContext, HttpMethod.GET, ApiUrls.activityPermission, ActivityBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActivityBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -251,8 +251,8 @@ public class EntranceResultsActivity extends BaseActivity {
             }, "每人仅有一次提交数据的机会，请认真填写");
 
             new XPopup.Builder(this)
-                    .t(comSinglePopWindow)
-                    .L();
+                    .asCustom(comSinglePopWindow)
+                    .show();
             return;
         }
         HttpParams params = new HttpParams();
@@ -267,7 +267,7 @@ public class EntranceResultsActivity extends BaseActivity {
         params.put("major_1", "" + edzyy.getText().toString());//专业课一
         params.put("major_2", "" + edzye.getText().toString());//专业课二
         HttpManagerService.request(appContext, HttpMethod.POST, ApiUrls.volunteerGrade, String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -276,7 +276,7 @@ public class EntranceResultsActivity extends BaseActivity {
                         onLoadStart();
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -20,7 +20,7 @@ import cn.garlania.com.jimlib.utils.ToastUtils;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.WebLongSaveActivity;
@@ -202,9 +202,9 @@ public class VipMemberCenterActivity extends BaseMvpActivity<AccountPresenter> i
                         // default.
                         goods.get(0).setType(1);
                         purchaseAdapter.setNewData(goods);
-                        purchaseAdapter.c(new g_2() {
+                        purchaseAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void c(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // All flags are cleared before the tapped one is set, so
                                 // createOrder always sees a single selected plan.
                                 for (int i = 0; i < goods.size(); i++) {
@@ -228,17 +228,17 @@ public class VipMemberCenterActivity extends BaseMvpActivity<AccountPresenter> i
                     }
                     if (bean.getData().getPrivilege().size() > 0) {
 
-                        detailAdapter.I0(bean.getData().getPrivilege());
-                        detailAdapter.c(new g_2() {
+                        detailAdapter.setNewInstance(bean.getData().getPrivilege());
+                        detailAdapter.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void c(BaseQuickAdapter adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // The popup gets the whole privilege list and the tapped position.
                                 PopVipIntroduce tab2PopWindow = new PopVipIntroduce(VipMemberCenterActivity.this, bean.getData().getPrivilege(), position);
                                 new XPopup.Builder(VipMemberCenterActivity.this)
-                                        .L(true)
-                                        .M(true)
+                                        .dismissOnBackPressed(true)
+                                        .dismissOnTouchOutside(true)
                                         .asCustom(tab2PopWindow)
-                                        .M();
+                                        .toggle();
 
                             }
                         });

@@ -317,13 +317,13 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
                 String dataString = jsonObject.optString("value");
                 Gson gson = new Gson();
                 AnalySisBean bean = gson.fromJson(dataString, AnalySisBean.class);
-                LiveEventBus.get(getArguments().getString("sid") + "--" + getArguments().getString("question_id"), AnalySisBean.DataBean.class).d(bean.getData());
-                LiveEventBus.get(EventKeys.myAnalysisKey).d("");
+                LiveEventBus.get(getArguments().getString("sid") + "--" + getArguments().getString("question_id"), AnalySisBean.DataBean.class).post(bean.getData());
+                LiveEventBus.get(EventKeys.myAnalysisKey).post("");
             } else if (jsonObject.optString("name").equals("esanasislydata")) {//模拟解析
                 AnalySisBean bean = new AnalySisBean();
                 bean.getData().setAnalysis(answerEdit.getText().toString());
                 bean.getData().setImg(imagePaths);
-                LiveEventBus.get(getArguments().getString("sid") + "--" + getArguments().getString("question_id"), AnalySisBean.DataBean.class).d(bean.getData());
+                LiveEventBus.get(getArguments().getString("sid") + "--" + getArguments().getString("question_id"), AnalySisBean.DataBean.class).post(bean.getData());
             }
 
             getActivity().finish();

@@ -87,7 +87,7 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.O
             showLayout.setVisibility(View.VISIBLE);
         }
         Glide.with(getActivity())
-                .l()
+                .asBitmap()
                 .load(minorTopic.getExplain_img())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -107,9 +107,9 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.O
 
                         //动图按gif方式加载
                         if (minorTopic.getExplain_img().toUpperCase().endsWith(".GIF")) {
-                            Glide.with(context).o().load(minorTopic.getExplain_img()).override(w, h).into(explainImage);
+                            Glide.with(context).asDrawable().load(minorTopic.getExplain_img()).override(w, h).into(explainImage);
                         } else {
-                            Glide.with(context).load(resource).override(w, h).c1().into(explainImage);
+                            Glide.with(context).load(resource).override(w, h).fitCenter().into(explainImage);
                         }
                     }
                 });

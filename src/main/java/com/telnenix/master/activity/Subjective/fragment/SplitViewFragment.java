@@ -151,7 +151,7 @@ public class SplitViewFragment extends BaseFragment {
         explainText.setText(minorTopic.getExplain());
 
 
-        Glide.H(getActivity()).l().load(minorTopic.getRestore_img()).X1(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).asBitmap().load(minorTopic.getRestore_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int maxWidth = ClickUtils.getScreenWidth(getActivity()) - lineLayout.getPaddingLeft() - lineLayout.getPaddingRight();
@@ -165,13 +165,13 @@ public class SplitViewFragment extends BaseFragment {
                 // The suffix check ignores case. GIF addresses are loaded again from the address;
                 // other images reuse the bitmap that was already decoded.
                 if (minorTopic.getRestore_img().toUpperCase().endsWith(".GIF")) {
-                    RequestBuilder<?> requestBuilder = Glide.E(context)
-                            .o().load(minorTopic.getRestore_img()).l1(maxWidth, finalHeight);
-                    requestBuilder.a2(restoreImage);
+                    RequestBuilder<?> requestBuilder = Glide.with(context)
+                            .asDrawable().load(minorTopic.getRestore_img()).override(maxWidth, finalHeight);
+                    requestBuilder.into(restoreImage);
                 } else {
-                    RequestBuilder<Drawable> drawableTypeRequest = Glide.E(context)
-                            .h(resource).l1(maxWidth, finalHeight);
-                    drawableTypeRequest.c1().a2(restoreImage);
+                    RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context)
+                            .load(resource).override(maxWidth, finalHeight);
+                    drawableTypeRequest.fitCenter().into(restoreImage);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class SplitViewFragment extends BaseFragment {
             }
         });
 
-        Glide.H(getActivity()).l().load(minorTopic.getExplain_img()).X1(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).asBitmap().load(minorTopic.getExplain_img()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int maxWidth = ClickUtils.getScreenWidth(getActivity()) - lineLayout.getPaddingLeft() - lineLayout.getPaddingRight();
@@ -192,13 +192,13 @@ public class SplitViewFragment extends BaseFragment {
                     finalHeight = 4090;
 
                 if (minorTopic.getExplain_img().toUpperCase().endsWith(".GIF")) {
-                    RequestBuilder<?> requestBuilder = Glide.E(context)
-                            .o().load(minorTopic.getExplain_img()).l1(maxWidth, finalHeight);
-                    requestBuilder.a2(explainImage);
+                    RequestBuilder<?> requestBuilder = Glide.with(context)
+                            .asDrawable().load(minorTopic.getExplain_img()).override(maxWidth, finalHeight);
+                    requestBuilder.into(explainImage);
                 } else {
-                    RequestBuilder<Drawable> drawableTypeRequest = Glide.E(context)
-                            .h(resource).l1(maxWidth, finalHeight);
-                    drawableTypeRequest.c1().a2(explainImage);
+                    RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context)
+                            .load(resource).override(maxWidth, finalHeight);
+                    drawableTypeRequest.fitCenter().into(explainImage);
                 }
             }
         });
@@ -279,14 +279,14 @@ public class SplitViewFragment extends BaseFragment {
         params.put("question_id", questionId);
         HttpManagerService.request(context, HttpMethod.POST, ApiUrls.examSelfRatingSubmit,
                 EvaluateBean.class, params)
-                .J5(Schedulers.d())
-                .e2(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         onLoadStart();
                     }
                 })
-                .g4(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<EvaluateBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -425,12 +425,12 @@ public class SplitViewFragment extends BaseFragment {
                     for (int a = 0; a < imgUrls.size(); a++) {
                         urls.add(imgUrls.get(a));
                     }
-                    new com.lxj.xpopup.b.b_2(context)
-                            .N(false)
-                            .w(null, R.drawable.imgplacehodel_image, new ImageLoader())
-                            .b0(urls) // 传图片数据
-                            .h0(null, index)
-                            .L();
+                    new com.lxj.xpopup.XPopup.Builder(context)
+                            .enableDrag(false)
+                            .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
+                            .setImageUrls(urls) // 传图片数据
+                            .setSrcView(null, index)
+                            .show();
                 }
             });
             ssb.setSpan(clickSpan,

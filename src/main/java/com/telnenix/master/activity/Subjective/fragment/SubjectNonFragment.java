@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.AnalysisPrivateActivity;
@@ -50,7 +50,7 @@ import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.WebViewUtils;
 import com.telnenix.master.utils.interfaceIml.TagCallback;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lzy.okgo.model.HttpParams;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -209,11 +209,11 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
                         imgList.add(arrayList.get(i));
                     }
                     if (imageViewer == null) {
-                        imageViewer = new b_2(context)
-                                .u(null, current, imgList, null, new ImageLoader());
+                        imageViewer = new XPopup.Builder(context)
+                                .asImageViewer(null, current, imgList, null, new ImageLoader());
                     }
-                    if (!imageViewer.D()) {
-                        imageViewer.L();
+                    if (!imageViewer.isShow()) {
+                        imageViewer.show();
 
                     }
 
@@ -357,7 +357,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
 
     public void observeAnalysisUpdate() {
 
-        b.e(EventKeys.questionAnalysisPrivateKey + question.getQuestion_id(), String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.questionAnalysisPrivateKey + question.getQuestion_id(), String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String param) {
                 question.getmAnalySisBean().setIs_hide(0);
@@ -368,7 +368,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
     }
 
     public void observeAnalysis() {
-        b.e(sid + "--" + question.getQuestion_id(), AnalySisBean.DataBean.class).m(this, new Observer<AnalySisBean.DataBean>() {
+        LiveEventBus.get(sid + "--" + question.getQuestion_id(), AnalySisBean.DataBean.class).observe(this, new Observer<AnalySisBean.DataBean>() {
             @Override
             public void onChanged(@Nullable AnalySisBean.DataBean param) {
                 question.setmAnalySisBean(param);
@@ -407,7 +407,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
             }
             question.setUser_answer(userAnswer);
 
-            b.d("EVENT_MATERIAL_QUESTION_SUCCESS").d(question);
+            LiveEventBus.get("EVENT_MATERIAL_QUESTION_SUCCESS").post(question);
 
             refreshLabels();
             refreshAll();
@@ -486,8 +486,8 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
                 }
             }
         });
-        b_2 builder = new b_2(getActivity());
-        builder.t(popWindow).L();
+        XPopup.Builder builder = new XPopup.Builder(getActivity());
+        builder.asCustom(popWindow).show();
 
     }
 
@@ -587,7 +587,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
         });
 
         mWebView.getSettings().setTextZoom(textSizes[AppConstants.defaultValue]);
-        b.e("Increaseordecrease", Integer.class).m(this, new Observer<Integer>() {
+        LiveEventBus.get("Increaseordecrease", Integer.class).observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer textSize) {
                 mWebView.getSettings().setTextZoom(textSize);

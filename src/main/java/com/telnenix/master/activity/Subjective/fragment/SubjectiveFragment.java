@@ -37,7 +37,7 @@ import cn.garlania.com.supporfragment.tablayout.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.k.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.telnenix.master.R;
@@ -156,14 +156,14 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         params.put("question_id", question.getQuestion_id());
         params.put("operation", "" + opation);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.exam-app.example/index.php/api/collection/question", String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -256,7 +256,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         });
         new XPopup.Builder(getActivity())
                 .asCustom(popWindow)
-                .L();
+                .show();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             Glide.with(getActivity())
                     .asBitmap()
                     .load(question.getTitle_img())
-                    .into(new n<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(final @NonNull Bitmap resource, final @Nullable Transition<? super Bitmap> transition) {
                             // The image is fitted to the screen width minus its padding, and the
@@ -356,7 +356,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                             if (question.getTitle_img().toUpperCase().endsWith(".GIF")) {
                                 RequestBuilder gifRequest = Glide
                                         .with(context)
-                                        .o()
+                                        .asDrawable()
                                         .load(question.getTitle_img())
                                         .override(maxWidth, maxHeight);
                                 gifRequest.into(titleImage);
@@ -364,7 +364,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                                 RequestBuilder request = Glide.with(context)
                                         .load(resource)
                                         .override(maxWidth, maxHeight);
-                                ((RequestBuilder) request.c1()).into(titleImage);
+                                ((RequestBuilder) request.fitCenter()).into(titleImage);
                             }
                         }
                     });
@@ -416,14 +416,14 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         params.put("is_right", flag + "");
         params.put("topic_id", question.getMinor_topic().get(currentPosition).getId() + "");
         HttpManagerService.request(context, HttpMethod.POST, ApiUrls.questionPostAnswerRight, String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -469,14 +469,14 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         HttpParams params = new HttpParams();
         params.put("question_id", question.getQuestion_id());
         HttpManagerService.request(context, HttpMethod.POST, "https://api.exam-app.example/index.php/question/main/label", BiaoqianBeab.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BiaoqianBeab>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -520,14 +520,14 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         params.put("module_type", "1");
         params.put("question_id", "" + question.getQuestion_id());
         HttpManagerService.request(context, HttpMethod.POST, "https://api.exam-app.example/index.php/api/note/info", NoteBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NoteBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -539,9 +539,9 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                         if (noteBean.getCode().equals("200")) {
                             NotePopWindow popWindow = new NotePopWindow(getActivity(), noteBean.getData().getContent());
                             new XPopup.Builder(getActivity())
-                                    .f0(false)
+                                    .moveUpToKeyboard(false)
                                     .asCustom(popWindow)
-                                    .L();
+                                    .show();
                             popWindow.setmNoteListener(new Refreshable() {
                                 @Override
                                 public void refresh() {
@@ -704,14 +704,14 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         params.put("module_type", "1");
         HttpManagerService.request(context, HttpMethod.POST, "https://api.exam-app.example/index.php/api/question/statistics",
                 QuestionDataStaticSetListBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QuestionDataStaticSetListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1204,14 +1204,14 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
         params.put("question_id", question_id);
         params.put("label_id", label_id);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.exam-app.example/index.php/api/question/setUserLabel", String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -289,7 +289,7 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
         // Answered sub-question events posted under this key are all routed to onQuestionAnswered,
         // which applies only the matching one.
         LiveEventBus.get("EVENT_MATERIAL_QUESTION_SUCCESS", QuestionNewListBean.QuestionBean.class)
-                .m(this, bean -> onQuestionAnswered(bean));
+                .observe(this, bean -> onQuestionAnswered(bean));
     }
     @Override
     public void onDestroy() {
@@ -421,9 +421,9 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
                     // The viewer is built only on the first image click, and later clicks reuse
                     // that instance.
                     if (imageViewer == null)
-                        imageViewer = new com.lxj.xpopup.b.b_2(context).u(null, index, urls, null, new ImageLoader());
-                    if (!imageViewer.D())
-                        imageViewer.L();
+                        imageViewer = new com.lxj.xpopup.XPopup.Builder(context).asImageViewer(null, index, urls, null, new ImageLoader());
+                    if (!imageViewer.isShow())
+                        imageViewer.show();
                 } else if (object.optString("method").equals("openVideo")) {
                     int data = object.optInt("data");
                     subPubFragment.playVideo(data);

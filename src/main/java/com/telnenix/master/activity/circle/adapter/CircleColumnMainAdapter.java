@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback;
-import com.chad.library.adapter.base.f.h;
-import com.chad.library.adapter.base.f.i;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 
@@ -53,20 +53,20 @@ public class CircleColumnMainAdapter<T> extends BaseQuickAdapter<T, BaseViewHold
             // points at the newest adapter, which still wraps the same myColumnData list.
             myColumnAdapter = new CircleMyColumnDraggableAdapter(myColumnData);
             DragAndSwipeCallback dragAndSwipeCallback = new DragAndSwipeCallback(myColumnAdapter.getDraggableModule());
-            dragAndSwipeCallback.b(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
-            dragAndSwipeCallback.c(-0.5f);
+            dragAndSwipeCallback.setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
+            dragAndSwipeCallback.setMoveThreshold(-0.5f);
 
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragAndSwipeCallback);
             itemTouchHelper.attachToRecyclerView(rv_item);
             rv_item.setAdapter(myColumnAdapter);
             // The same myColumnData list is passed again after the adapter is attached.
-            myColumnAdapter.F0(myColumnData);
+            myColumnAdapter.setList(myColumnData);
 
             // The callback starts a drag on the touched row's view holder through the touch helper
             // created just above.
-            myColumnAdapter.j(new i() {
+            myColumnAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
                 @Override
-                public boolean a(BaseQuickAdapter adapter, View view, int position) {
+                public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                     itemTouchHelper.startDrag(rv_item.getChildViewHolder(view));
                     return false;
                 }

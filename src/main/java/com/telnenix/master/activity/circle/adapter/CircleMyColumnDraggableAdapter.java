@@ -1,7 +1,7 @@
 package com.telnenix.master.activity.circle.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.g.d_2;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Holds no row layout logic of its own; each row is filled by bindListener.
  */
-public class CircleMyColumnDraggableAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> implements d_2 {
+public class CircleMyColumnDraggableAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> implements DraggableModule {
 
     public ItemBinder<T> bindListener;
 

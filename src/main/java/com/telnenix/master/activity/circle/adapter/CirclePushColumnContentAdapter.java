@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.bean.CircleChildColumnBean;
@@ -49,9 +49,9 @@ public class CirclePushColumnContentAdapter extends BaseQuickAdapter<CircleChild
         recyclerView.setAdapter(adapter);
         // A new child adapter and click callback are made on every bind, so nothing from a
         // recycled row carries over.
-        adapter.c(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row index is read at tap time, not bind time, and is shifted down by one.
                 // For example, a tap on child 2 of the row at adapter position 3 reports (2, 2).
                 // itemClickListener must be set before any tap, because it is not null-checked.

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.adapter.CirclePushColumnContentAdapter;
 import com.telnenix.master.activity.circle.bean.CircleChildColumnBean;
@@ -115,7 +115,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
      */
     private boolean selectLimitReached;
     public void observeSelectLimit(){
-        b.e(EventKeys.circleNumValueKey,Boolean.class).m(this, new Observer<Boolean>() {
+        LiveEventBus.get(EventKeys.circleNumValueKey,Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 selectLimitReached=aBoolean;
@@ -158,7 +158,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
                 }
             }
 
-            adapter.F0(dataList);
+            adapter.setList(dataList);
         }
     }
 
@@ -168,6 +168,6 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
     }
 
     public void postChildSelected(CircleChildColumnBean.DataBean.ChildrenBean childSelected){
-        b.d(EventKeys.circlePutValueKey).d(childSelected);
+        LiveEventBus.get(EventKeys.circlePutValueKey).post(childSelected);
     }
 }

@@ -43,7 +43,7 @@ import com.telnenix.master.utils.recyclerview.adapter.base.CommAdapter;
 import com.telnenix.master.utils.recyclerview.adapter.base.CommViewHolder;
 import com.telnenix.master.widget.CircleImageView;
 import com.telnenix.master.widget.NestedListView;
-import com.lxj.xpopup.d.g_2;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lzy.okgo.model.HttpParams;
 
 import java.text.DecimalFormat;
@@ -453,10 +453,10 @@ public class CircleInfoHeader extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 String[] messages = new String[]{"\u5220\u9664", "\u7981\u8a00"};
-                new com.lxj.xpopup.b.b_2(activity)
-                        .l("\u8bf7\u9009\u62e9", messages, new g_2() {
+                new com.lxj.xpopup.XPopup.Builder(activity)
+                        .asCenterList("\u8bf7\u9009\u62e9", messages, new OnSelectListener() {
                             @Override
-                            public void a(int i, String s) {
+                            public void onSelect(int i, String s) {
                                 if (circleInfo == null) return;
                                 // Index 0 is the first entry of messages and sends the post id
                                 // through requestCollect. Any other index starts the two-step flow
@@ -468,16 +468,16 @@ public class CircleInfoHeader extends RelativeLayout {
                                     circleListener.requestCollect(httpParams);
                                 } else {
                                     ProhibitionPopWindow prohibitionPopWindow = new ProhibitionPopWindow(activity);
-                                    new com.lxj.xpopup.b.b_2(activity)
-                                            .f0(false)
-                                            .t(prohibitionPopWindow).L();
+                                    new com.lxj.xpopup.XPopup.Builder(activity)
+                                            .moveUpToKeyboard(false)
+                                            .asCustom(prohibitionPopWindow).show();
                                     prohibitionPopWindow.setmProhibitionListener(new ProhibitionPopWindow.OnProhibitionSelectListener() {
                                         @Override
                                         public void onSelected(String day) {
                                             ReportPopWindow reportPopWindow = new ReportPopWindow(activity);
-                                            new com.lxj.xpopup.b.b_2(activity)
-                                                    .f0(false)
-                                                    .t(reportPopWindow).L();
+                                            new com.lxj.xpopup.XPopup.Builder(activity)
+                                                    .moveUpToKeyboard(false)
+                                                    .asCustom(reportPopWindow).show();
                                             reportPopWindow.setmReportListener(new ReportPopWindow.OnReportSelectListener() {
                                                 @Override
                                                 public void onSelected(String season_id) {
@@ -497,7 +497,7 @@ public class CircleInfoHeader extends RelativeLayout {
                                 }
                             }
                         })
-                        .L();
+                        .show();
 
             }
         });
@@ -711,11 +711,11 @@ public class CircleInfoHeader extends RelativeLayout {
                 for (int i = 0; i < circleInfo.getData().getImg_url().size(); i++) {
                     list.add(circleInfo.getData().getImg_url().get(i).getSrc());
                 }
-                new com.lxj.xpopup.b.b_2(activity)
-                        .w(null, R.drawable.imgplacehodel_image, new ImageLoader())
-                        .b0(list)
-                        .h0(null, position)
-                        .L();
+                new com.lxj.xpopup.XPopup.Builder(activity)
+                        .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
+                        .setImageUrls(list)
+                        .setSrcView(null, position)
+                        .show();
             }
         }
     }

@@ -36,7 +36,7 @@ public class CourseDetailTeacherIntroduceAdapter extends BaseQuickAdapter<Teache
         View view = holder.getView(R.id.viewSplit);
         ImageView ivStudentGoToDetail = holder.getView(R.id.teacherGoToDetail);
         RelativeLayout parent = holder.getView(R.id.layoutRoot);
-        GlideImageLoader.with(K()).load(o.getImg()).into(item_imgTeacher);
+        GlideImageLoader.with(getContext()).load(o.getImg()).into(item_imgTeacher);
         item_tvTeacherTag.setText(o.getIdentity());
         item_tvTeacherName.setText(o.getName());
         // The split line is hidden only under the last row, so the list never ends with a divider.
@@ -47,20 +47,20 @@ public class CourseDetailTeacherIntroduceAdapter extends BaseQuickAdapter<Teache
 
     private void onTeacherClick(TeacherInfoBean bean, View v) {
         // The id is sent as a string. source stays null until setSource is called.
-        CourseNavigator.openTeacherDetail(K(), bean.getId() + "", source);
+        CourseNavigator.openTeacherDetail(getContext(), bean.getId() + "", source);
     }
 
     public void setSource(String source) {
         this.source = source;
     }
     /**
-     * Both m1 and z are given the same placeholder drawable, and they become default options for
+     * Both placeholder and error are given the same placeholder drawable, and they become default options for
      * this one load.
      */
     public void loadImage(ImageView imageView, String imageURL){
         RequestOptions requestOptions=new RequestOptions();
-        requestOptions.m1(R.drawable.imgplacehodel_image);
-        requestOptions.z(R.drawable.imgplacehodel_image);
+        requestOptions.placeholder(R.drawable.imgplacehodel_image);
+        requestOptions.error(R.drawable.imgplacehodel_image);
         GlideImageLoader.with(imageView.getContext()).applyDefaultRequestOptions(requestOptions).load(imageURL).into(imageView);
     }
 }

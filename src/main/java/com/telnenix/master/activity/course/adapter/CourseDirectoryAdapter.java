@@ -358,7 +358,7 @@ public class CourseDirectoryAdapter extends RecyclerView.Adapter<CourseDirectory
         courseDirectoryItemChildList.setLayoutManager(linearLayoutManager);
         courseDirectoryItemChildList.setAdapter(baseQuickAdapter);
 
-        baseQuickAdapter.c((adapter, view, itemPosition) -> {
+        baseQuickAdapter.setOnItemClickListener((adapter, view, itemPosition) -> {
             // An item is locked unless is_see is 1 or mode is 1.
             if (chapter.getVideo().get(itemPosition).getIs_see() != 1 && mode != 1) {
                 ToastUtils.show("暂无权限");

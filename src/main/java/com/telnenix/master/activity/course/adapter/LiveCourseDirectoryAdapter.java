@@ -95,7 +95,7 @@ public class LiveCourseDirectoryAdapter extends BaseQuickAdapter<CourseChapterBe
 //                判断一下是不是未开始的 或者是结束的
                 if(o.getLive_status() == 2){
                     CourePopWindow courePopWindow = new CourePopWindow(context,"no_edit",o.getLive_time_str());
-                    new com.lxj.xpopup.b.b_2(context).t(courePopWindow).M();
+                    new com.lxj.xpopup.XPopup.Builder(context).asCustom(courePopWindow).show();
                 }else if(o.getLive_status() == 3){
                     CourseNavigator.openVideo(context, o.getVideo_id() + "");
                 }else if(o.getLive_status() == 0){
@@ -104,7 +104,7 @@ public class LiveCourseDirectoryAdapter extends BaseQuickAdapter<CourseChapterBe
                         // milliseconds value in a long; 1,700,000,000 s would overflow an int.
                         // Formatting errors are only logged.
                         CourePopWindow courePopWindow = new CourePopWindow(context,"no_start", ClickUtils2.formatDate(o.getStart_live_time() * 1000L,"yyyy-MM-dd HH:mm:ss"));
-                        new com.lxj.xpopup.b.b_2(context).t(courePopWindow).M();
+                        new com.lxj.xpopup.XPopup.Builder(context).asCustom(courePopWindow).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -240,7 +240,7 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
             CommentPublishBean.DataBean.CountBean count = commentPublishBean.getData().getCount();
             if (count != null) {
                 /*设置总共的评论数为新的*/
-                com.jeremyliao.liveeventbus.b.d(EventKeys.COURSE_COMMENT_COUNT).d(count);
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.COURSE_COMMENT_COUNT).post(count);
             }
         } else {
             ly_no_data.setVisibility(View.VISIBLE);
@@ -443,11 +443,11 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
             // A single team entry gets the shorter block height; two or more get the taller one.
             if (teamInfo.getDetail().size() == 1) {
                 ViewGroup.LayoutParams layoutParams = layoutTeamWork.getLayoutParams();
-                layoutParams.height = com.easefun.polyv.livecommon.ui.widget.d.a.a.a(context, 98.0F);
+                layoutParams.height = com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(context, 98.0F);
                 layoutTeamWork.setLayoutParams(layoutParams);
             } else {
                 ViewGroup.LayoutParams layoutParams = layoutTeamWork.getLayoutParams();
-                layoutParams.height = com.easefun.polyv.livecommon.ui.widget.d.a.a.a(context, 142.0F);
+                layoutParams.height = com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(context, 142.0F);
                 layoutTeamWork.setLayoutParams(layoutParams);
             }
             /*拼团人数*/

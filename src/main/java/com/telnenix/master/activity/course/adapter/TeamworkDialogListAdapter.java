@@ -49,7 +49,7 @@ public class TeamworkDialogListAdapter extends BaseQuickAdapter<NewCourseDetailB
         // Only the first avatar is used. With a null or empty list, the image keeps whatever the
         // reused view last showed.
         if (user_avatars != null && user_avatars.size() > 0) {
-            GlideImageLoader.with(K()).load(o.getUser_avatar().get(0)).into(imageView);
+            GlideImageLoader.with(getContext()).load(o.getUser_avatar().get(0)).into(imageView);
         }
         teamworkCreateName.setText(o.getUser_name());
 

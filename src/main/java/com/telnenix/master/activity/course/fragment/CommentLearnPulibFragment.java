@@ -106,17 +106,17 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
 
     public void observeLiveEvents() {
         // The new type is stored before the refresh so the next request already filters by it.
-        LiveEventBus.get(EventKeys.COMMENT_TYPE, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.COMMENT_TYPE, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String type) {
                 commentType = type;
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
-        LiveEventBus.get(EventKeys.COMMENT_PUBLISH_RESULT, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.COMMENT_PUBLISH_RESULT, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String isSuccess) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -133,7 +133,7 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
                 // Page 1 replaces the list so a refresh doesn't duplicate items. Later pages only
                 // append.
                 if (page == 1) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (timeLine != null && timeLine.size() > 0) {
                         emptyImage.setVisibility(View.GONE);
                         adapter.clearItems();
@@ -141,12 +141,12 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
                         CommentPublishBean.DataBean.CountBean count = commentBean.getData().getCount();
                         // The count is broadcast only for a non-empty first page that carries one.
                         if (count!=null){
-                            LiveEventBus.get(EventKeys.COMMENT_COUNT).d(count);
+                            LiveEventBus.get(EventKeys.COMMENT_COUNT).post(count);
                         }
                     } else {
                         // An empty first page clears the old items and shows the empty image in
                         // their place.
-                        refreshLayout.z(false);
+                        refreshLayout.setEnableAutoLoadMore(false);
                         adapter.clearItems();
                         adapter.notifyDataSetChanged();
                         emptyImage.setImageResource(R.drawable.emptydataimg);
@@ -155,9 +155,9 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
                 } else {
                     if (timeLine != null && timeLine.size() > 0) {
                         adapter.addItems(timeLine);
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

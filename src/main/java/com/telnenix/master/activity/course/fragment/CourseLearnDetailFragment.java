@@ -84,7 +84,7 @@ public class CourseLearnDetailFragment extends BaseMvpFragment {
         // isn't in this directory, and the event is ignored. For [2, 0], the first video of the
         // third chapter gets the new rate. Only row 2 is notified, with the "rate" payload, so the
         // row can rebind partially.
-        LiveEventBus.get(EventKeys.VIDEO_LEARN_RATE, VideoRateEvent.class).m(this, new Observer<VideoRateEvent>() {
+        LiveEventBus.get(EventKeys.VIDEO_LEARN_RATE, VideoRateEvent.class).observe(this, new Observer<VideoRateEvent>() {
             @Override
             public void onChanged(@Nullable VideoRateEvent event) {
                 if (event != null) {

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.easefun.polyv.livecommon.ui.widget.d.a.a;
+import com.easefun.polyv.livecommon.ui.widget.DensityUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telnenix.master.R;
@@ -61,10 +61,10 @@ public class LiveDetailListNewFragment extends BaseHeaderFragment implements Liv
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = a.a(getActivity(), 16.0F);
-        layoutParams.rightMargin = a.a(getActivity(), 16.0F);
-        layoutParams.topMargin = a.a(getActivity(), 16.0F);
-        layoutParams.bottomMargin = a.a(getActivity(), 16.0F);
+        layoutParams.leftMargin = DensityUtils.dp2px(getActivity(), 16.0F);
+        layoutParams.rightMargin = DensityUtils.dp2px(getActivity(), 16.0F);
+        layoutParams.topMargin = DensityUtils.dp2px(getActivity(), 16.0F);
+        layoutParams.bottomMargin = DensityUtils.dp2px(getActivity(), 16.0F);
         recyclerView.setLayoutParams(layoutParams);
         Gson gson = new Gson();
         Type type = new TypeToken<List<CourseChapterBean>>() {

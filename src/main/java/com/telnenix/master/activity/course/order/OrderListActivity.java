@@ -119,7 +119,7 @@ public class OrderListActivity extends BaseComActivity<PresenterHolder> implemen
     public void onPageChanged(int position) {
         // Publishes the new tab index as a string. Each OrderListFragment compares it against its
         // own status.
-        com.jeremyliao.liveeventbus.b.d(EventKeys.ORDER_TAB_SELECTED).d(position + "");
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.ORDER_TAB_SELECTED).post(position + "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -40,11 +40,11 @@ import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.widget.CommonSingleButtonPop;
 import com.telnenix.master.widget.TextViewBorder;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
     private CommAdapter<GouMaiXiangQingBean.DataBean> adapter;
     private List<GouMaiXiangQingBean.DataBean> orderList = new ArrayList<>();
     private GouMaiXiangQingBean response;
-    private j_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     /**
      * page starts at 1. Page 1 replaces the list in onResult; any later page appends to it.
      */
@@ -111,21 +111,21 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
     }
 
     private void initRefresh() {
-        refreshLayout.I(true);
-        refreshLayout.Y(true);
-        refreshLayout.X();
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // This listener restarts from page 1. The other one advances page before loading.
                 page = 1;
                 loadOrderList();
             }
         });
 
-        refreshLayout.e0(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page = page + 1;
                 loadOrderList();
             }
@@ -147,31 +147,31 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
             case "0":
                 if (status == 1) {
                     page = 1;
-                    refreshLayout.X();
+                    refreshLayout.autoRefresh();
                 }
                 break;
             case "1":
                 if (status == 0) {
                     page = 1;
-                    refreshLayout.X();
+                    refreshLayout.autoRefresh();
                 }
                 break;
             case "2":
                 if (status == 6) {
                     page = 1;
-                    refreshLayout.X();
+                    refreshLayout.autoRefresh();
                 }
                 break;
             case "3":
                 if (status == 30) {
                     page = 1;
-                    refreshLayout.X();
+                    refreshLayout.autoRefresh();
                 }
                 break;
             case "4":
                 if (status == 7) {
                     page = 1;
-                    refreshLayout.X();
+                    refreshLayout.autoRefresh();
                 }
                 break;
         }
@@ -198,7 +198,7 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
     @Override
     protected void initViews(ViewFinder viewFinder, View rootView) {
         listView = (ListView) viewFinder.findView(R.id.recyclelist);
-        refreshLayout = (j_2) viewFinder.findView(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) viewFinder.findView(R.id.refreshLayout);
         // The "status" argument must be present and an Integer, or unboxing fails. It is read
         // before initRefresh and initHandler because both depend on it.
         status = (int) getArguments().get("status");
@@ -230,17 +230,17 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
         // ("goToPayCourseXYZ" shows "XYZ"). All other errors become a toast.
         if (response.contains("goToPayCourse")) {
             String content = response.replace("goToPayCourse", "");
-            new b_2(getActivity()).t(new CommonSingleButtonPop(getActivity(), "我知道了", content, () -> {
+            new XPopup.Builder(getActivity()).asCustom(new CommonSingleButtonPop(getActivity(), "我知道了", content, () -> {
 
-            })).M();
+            })).show();
         } else {
             ToastUtils.showMessage(response);
         }
-        refreshLayout.P(false);
+        refreshLayout.finishRefresh(false);
     }
 
     public void observeEvents() {
-        com.jeremyliao.liveeventbus.b.e(EventKeys.ORDER_TAB_SELECTED, String.class).m(this, (key) -> {
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.ORDER_TAB_SELECTED, String.class).observe(this, (key) -> {
             onRefreshEvent(key);
         });
     }
@@ -469,26 +469,26 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
 
                             // Fewer rows than pageSize means this was the last page.
                             if (orderList.size() < pageSize) {
-                                refreshLayout.V();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         } else {
                             listView.setAdapter(new EmptyAdapter());
                         }
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     } else {
                         List<GouMaiXiangQingBean.DataBean> list = response.getData();
                         if (list != null && list.size() > 0) {
-                            refreshLayout.N();
+                            refreshLayout.finishLoadMore();
                             // Later pages are appended to orderList before the adapter is
                             // notified.
                             orderList.addAll(list);
                             adapter.notifyDataSetChanged();
                             if (list.size() < pageSize) {
-                                refreshLayout.V();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
-                            refreshLayout.N();
+                            refreshLayout.finishLoadMore();
                         } else {
-                            refreshLayout.V();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.appbar.AppBarLayout;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.english.adapter.EnglishStatisticsAdapter;
@@ -137,8 +137,8 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
             EventThing thing = new EventThing(EventKeys.questionListRefresh, App.questionList);
             // The event carries the same App.questionList instance, now holding the is_right and
             // question_id values set above.
-            b.d(EventKeys.questionListRefresh).d(thing);
-            b.d(EventKeys.questionAnswerWeb).d(EventKeys.questionRefresh);
+            LiveEventBus.get(EventKeys.questionListRefresh).post(thing);
+            LiveEventBus.get(EventKeys.questionAnswerWeb).post(EventKeys.questionRefresh);
         }
     }
 

@@ -15,7 +15,7 @@ import com.telnenix.master.activity.english.pop.PopAnswerSheet;
 import com.telnenix.master.activity.english.pop.PopOriginalText;
 import com.telnenix.master.base.BaseMvpActivity;
 import com.telnenix.master.base.BasePresenter;
-import com.lxj.xpopup.b;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,19 +215,19 @@ public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.
             case R.id.tv_question_original:
                 // 原文
                 originalPopup = new PopOriginalText(QuestionAnswerMainActivity.this, null, "", "");
-                new b.b_2(this)
-                        .N(false)
-                        .t(originalPopup)
-                        .L();
+                new XPopup.Builder(this)
+                        .enableDrag(false)
+                        .asCustom(originalPopup)
+                        .show();
                 break;
             case R.id.tv_question_sheet:
                 // 答题卡
-                new b.b_2(this)
-                        .f0(Boolean.FALSE)
-                        .N(true) // 设置是否可点击背景关闭
-                        .X(true) // 是否有阴影
-                        .t(new PopAnswerSheet(this, false, new ArrayList<>()))
-                        .L();
+                new XPopup.Builder(this)
+                        .moveUpToKeyboard(Boolean.FALSE)
+                        .enableDrag(true) // 设置是否可点击背景关闭
+                        .isDestroyOnDismiss(true) // 是否有阴影
+                        .asCustom(new PopAnswerSheet(this, false, new ArrayList<>()))
+                        .show();
                 break;
         }
     }

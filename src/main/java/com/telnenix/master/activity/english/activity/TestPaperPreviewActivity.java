@@ -140,7 +140,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<CompositePresenter
             case R.id.tv_question_sheet:
                 // Hands the popup the current sheets reference, which is null before the first
                 // successful load.
-                new XPopup.Builder(this).f0(false).N(true).X(true).t(new PopAnswerSheet(this, true, sheets)).L();
+                new XPopup.Builder(this).moveUpToKeyboard(false).enableDrag(true).isDestroyOnDismiss(true).asCustom(new PopAnswerSheet(this, true, sheets)).show();
                 break;
             case R.id.btn_enter:
                 // Starts answering without passing on any of this screen's extras.

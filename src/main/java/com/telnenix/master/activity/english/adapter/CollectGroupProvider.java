@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
 
-import com.chad.library.adapter.base.e.d.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 
@@ -14,25 +14,25 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class CollectGroupProvider extends com.chad.library.adapter.base.provider.a {
+public class CollectGroupProvider extends com.chad.library.adapter.base.provider.BaseNodeProvider {
 
     @Override
-    public int j() {
-        // Returns 1, distinct from the 2 returned by WordCollectProvider.j().
+    public int getItemViewType() {
+        // Returns 1, distinct from the 2 returned by WordCollectProvider.getItemViewType().
         return 1;
     }
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.item_english_question_collect;
     }
 
     @Override
-    public void c(@NotNull BaseViewHolder baseViewHolder, @NotNull b baseNode) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull BaseNode baseNode) {
         //绑定数据
         CollectGroupItem item = (CollectGroupItem) baseNode;
         baseViewHolder.setText(R.id.tv_title, item.getTitle());
-        baseViewHolder.setText(R.id.tv_number, "收藏" + item.a().size() + "个");
+        baseViewHolder.setText(R.id.tv_number, "收藏" + item.getChildNode().size() + "个");
         baseViewHolder.setImageResource(R.id.iv_arrow, R.drawable.icon_indicator_top);
         // A full bind sets the angle without animation, so it always comes from this item, even on
         // a recycled view.
@@ -40,7 +40,7 @@ public class CollectGroupProvider extends com.chad.library.adapter.base.provider
     }
 
     @Override
-    public void d(@NotNull BaseViewHolder baseViewHolder, @NotNull b baseNode, @NotNull List<?> payloads) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull BaseNode baseNode, @NotNull List<?> payloads) {
         for (Object payload : payloads) {
             // The instanceof check comes first, so unboxing never throws on payloads of other
             // types.
@@ -52,21 +52,21 @@ public class CollectGroupProvider extends com.chad.library.adapter.base.provider
     }
 
     @Override
-    public void o(@NotNull BaseViewHolder helper, @NotNull View view, b data, int position) {
+    public void onClick(@NotNull BaseViewHolder helper, @NotNull View view, BaseNode data, int position) {
         // payload that makes the arrow rotate with animation
         int type = 110;
-        // Keep this value equal to the 110 tested in d().
-        e().K1(position, true, true, type);
+        // Keep this value equal to the 110 tested in convert().
+        getAdapter().expandOrCollapse(position, true, true, type);
     }
 
     /**
-     * The arrow sits at 0° when groupItem.b() is true and at 180° otherwise. Animated turns take
+     * The arrow sits at 0° when groupItem.isExpanded() is true and at 180° otherwise. Animated turns take
      * 200 ms and decelerate.
      */
-    private void rotateArrow(BaseViewHolder helper, b baseNode, boolean hasAnimation) {
+    private void rotateArrow(BaseViewHolder helper, BaseNode baseNode, boolean hasAnimation) {
         CollectGroupItem groupItem = (CollectGroupItem) baseNode;
         ImageView imageView = helper.getView(R.id.iv_arrow);//找到对应的View
-        if (groupItem.b()) {
+        if (groupItem.isExpanded()) {
             if (hasAnimation) {
                 ViewCompat.animate(imageView).setDuration(200).setInterpolator(new DecelerateInterpolator()).rotation(0f).start();
             } else {

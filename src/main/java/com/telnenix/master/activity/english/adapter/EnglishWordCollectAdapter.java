@@ -18,8 +18,8 @@ public class EnglishWordCollectAdapter extends BaseNodeAdapter {
 
     public EnglishWordCollectAdapter(WordPopupActions listener) {
         super();
-        a1(new CollectGroupProvider());
-        a1(new WordCollectProvider(listener));
+        addNodeProvider(new CollectGroupProvider());
+        addNodeProvider(new WordCollectProvider(listener));
     }
 
     @Override

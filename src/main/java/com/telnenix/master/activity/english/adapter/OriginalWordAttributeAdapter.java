@@ -18,7 +18,7 @@ public class OriginalWordAttributeAdapter extends BaseQuickAdapter<String, BaseV
     }
 
     @Override
-    protected void B(@NotNull BaseViewHolder baseViewHolder, String s) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, String s) {
         // Items are HTML fragments, so tags are rendered as styling rather than shown as raw
         // markup.
         baseViewHolder.setText(R.id.tv_word_attribute_content, Html.fromHtml(s));

@@ -25,7 +25,7 @@ public class PopWordInfoAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         this.darkMode = darkMode;
     }
     @Override
-    protected void B(@NotNull BaseViewHolder holder, String s) {
+    protected void convert(@NotNull BaseViewHolder holder, String s) {
         if(darkMode){
             holder.setTextColor(R.id.tv_word_attribute, Color.parseColor("#898989"));
             holder.setTextColorRes(R.id.tv_word_attribute_content, R.color.black);

@@ -52,7 +52,7 @@ public class QuestionAnswerDescAdapter extends BaseQuickAdapter<String, BaseView
 
 
     @Override
-    protected void B(@NotNull BaseViewHolder baseViewHolder, String s) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, String s) {
 
         final CustomTextView customText = (CustomTextView) baseViewHolder.getView(R.id.customtextview);
 
@@ -84,8 +84,8 @@ public class QuestionAnswerDescAdapter extends BaseQuickAdapter<String, BaseView
 
                // The third and fourth arguments are 88dp and the screen height minus 103dp, in
                // pixels. For example, a 2400px screen at density 3 gives 2400 − 309 = 2091.
-               wordPopup = new WordPopup(K(),customText.getRawY(),
-                        DensityUtils.dp2px(K(),88), DensityUtils.getScreenHeight(K())-DensityUtils.dp2px(K(),103 ), new PopupWindow.OnDismissListener() {
+               wordPopup = new WordPopup(getContext(),customText.getRawY(),
+                        DensityUtils.dp2px(getContext(),88), DensityUtils.getScreenHeight(getContext())-DensityUtils.dp2px(getContext(),103 ), new PopupWindow.OnDismissListener() {
                     // On dismiss, playback is stopped and the clicked-word rects are reset to an
                     // empty map.
                     @Override

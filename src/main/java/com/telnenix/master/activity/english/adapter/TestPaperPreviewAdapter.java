@@ -17,7 +17,7 @@ public class TestPaperPreviewAdapter extends BaseQuickAdapter<EnglishQuestionInf
     }
 
     @Override
-    protected void B(@NotNull BaseViewHolder baseViewHolder, EnglishQuestionInfoBean.DataDTO.ListDTO listDTO) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, EnglishQuestionInfoBean.DataDTO.ListDTO listDTO) {
 
         // Only adapter positions 1 to 5 get a Chinese numeral prefix. Position 0, positions above
         // 5 and RecyclerView.NO_POSITION (-1) get none. For example, position 3 with title T shows

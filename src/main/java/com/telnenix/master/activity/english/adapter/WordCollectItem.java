@@ -2,8 +2,8 @@ package com.telnenix.master.activity.english.adapter;
 
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.e.d.a;
-import com.chad.library.adapter.base.e.d.b;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.telnenix.master.bean.EnglistWordListBean;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 收藏单词项
  */
-public class WordCollectItem extends a {
+public class WordCollectItem extends BaseExpandNode {
     private EnglistWordListBean.DataDTO.WordListDTO wordItem;
 
     public WordCollectItem(EnglistWordListBean.DataDTO.WordListDTO wordItem) {
@@ -23,7 +23,7 @@ public class WordCollectItem extends a {
      */
     @Nullable
     @Override
-    public List<b> a() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 

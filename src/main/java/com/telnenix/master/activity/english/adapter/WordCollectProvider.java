@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.e.d.b;
-import com.chad.library.adapter.base.provider.a;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.english.pop.WordPopupActions;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class WordCollectProvider extends a {
+public class WordCollectProvider extends BaseNodeProvider {
     public WordCollectProvider(WordPopupActions infoPopup) {
         this.infoPopup = infoPopup;
     }
@@ -26,21 +26,21 @@ public class WordCollectProvider extends a {
     private WordPopupActions infoPopup;
 
     /**
-     * Returns 2, distinct from the 1 returned by CollectGroupProvider.j().
+     * Returns 2, distinct from the 1 returned by CollectGroupProvider.getItemViewType().
      */
     @Override
-    public int j() {
+    public int getItemViewType() {
         return 2;
     }
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.item_english_word_collect;
     }
 
 
     @Override
-    public void c(@NotNull BaseViewHolder baseViewHolder, @NotNull b baseNode) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull BaseNode baseNode) {
         WordCollectItem wordCollectItem = (WordCollectItem) baseNode;
         //绑定数据
         EnglistWordListBean.DataDTO.WordListDTO wordItem = wordCollectItem.getWordItem();
@@ -50,7 +50,7 @@ public class WordCollectProvider extends a {
         baseViewHolder.setText(R.id.tv_word_name, wordItem.getWord());
 
         RecyclerView infoRecyclerView = baseViewHolder.getView(R.id.rv_word_info);
-        infoRecyclerView.setLayoutManager(new LinearLayoutManager(i()));
+        infoRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<String> explains = wordCollectItem.getWordItem().getExplain();
 
 

@@ -49,7 +49,7 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
      * Grows across responses: buildWordGroups appends and never clears, so a second list response
      * adds its groups after the first.
      */
-    private List<com.chad.library.adapter.base.e.d.b> wordGroups = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.node.BaseNode> wordGroups = new ArrayList<>();
 
     public static EnglishWordCollectFragment newInstance(String sId) {
         Bundle args = new Bundle();
@@ -104,7 +104,7 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
             } else if (ApiUrls.englishWordCollectList.equals(name)) {
                 // For the list request, "data" already holds the parsed bean, not raw JSON.
                 EnglistWordListBean data = (EnglistWordListBean) response.opt("data");
-                adapter.F0(buildWordGroups(data));
+                adapter.setList(buildWordGroups(data));
                 // Replays the list's layout animation so the new rows animate in.
                 recyclerView.scheduleLayoutAnimation();
             }
@@ -121,9 +121,9 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
      * WordCollectItem children. Two chapters with 3 and 0 words give 2 groups, the second with no
      * children.
      */
-    private List<com.chad.library.adapter.base.e.d.b> buildWordGroups(EnglistWordListBean data) {
+    private List<com.chad.library.adapter.base.entity.node.BaseNode> buildWordGroups(EnglistWordListBean data) {
         for (int i = 0; i < data.getData().size(); i++) {
-            List<com.chad.library.adapter.base.e.d.b> words = new ArrayList<>();
+            List<com.chad.library.adapter.base.entity.node.BaseNode> words = new ArrayList<>();
             for (int j = 0; j < data.getData().get(i).getWordList().size(); j++) {
                 words.add(new WordCollectItem(data.getData().get(i).getWordList().get(j)));
             }

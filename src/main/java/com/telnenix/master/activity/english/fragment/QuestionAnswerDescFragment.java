@@ -388,24 +388,24 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
      */
     private void showExplainPopup(View targetView) {
         if (explainPopup == null) {
-            explainPopup = (PopQuestionExplainView) new com.lxj.xpopup.b.b_2(getContext())
-                    .F(targetView)
-                    .V(true)
-                    .I(Boolean.TRUE)
-                    .p0(new com.lxj.xpopup.d.i() {
+            explainPopup = (PopQuestionExplainView) new com.lxj.xpopup.XPopup.Builder(getContext())
+                    .atView(targetView)
+                    .isClickThrough(true)
+                    .autoOpenSoftInput(Boolean.TRUE)
+                    .setPopupCallback(new com.lxj.xpopup.interfaces.SimpleCallback() {
                         @Override
-                        public void c(BasePopupView popupView) {
+                        public void onCreated(BasePopupView popupView) {
 
                         }
 
                         @Override
-                        public void g(BasePopupView popupView) {
+                        public void onDismiss(BasePopupView popupView) {
 
                         }
                     })
-                    .t(new PopQuestionExplainView(getContext()));
+                    .asCustom(new PopQuestionExplainView(getContext()));
         }
-        explainPopup.P();
+        explainPopup.toggle();
     }
 
     /**
@@ -437,7 +437,7 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
     }
 
     public void observeEvents() {
-        com.jeremyliao.liveeventbus.b.e(EventKeys.englishTrabskateRefresh, EventThing.class).m(this, this::onSplitUpdated);
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.englishTrabskateRefresh, EventThing.class).observe(this, this::onSplitUpdated);
     }
 
     /**
@@ -499,7 +499,7 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
         switch (v.getId()) {
             case R.id.btn_enter:
                 // Posts an empty value on the questionTestAnswer key.
-                com.jeremyliao.liveeventbus.b.d(EventKeys.questionTestAnswer).d("");
+                com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.questionTestAnswer).post("");
                 break;
             case R.id.ib_play:
                 // The button's selected state decides the toggle. The state listener also updates

@@ -153,9 +153,9 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
                     for (int i = 0; i < lists.size(); i++) {
                         objectList.add(lists.get(i));
                     }
-                    new com.lxj.xpopup.b.b_2(context)
-                            .u(null, index, objectList, null, new ImageLoader())
-                            .L();
+                    new com.lxj.xpopup.XPopup.Builder(context)
+                            .asImageViewer(null, index, objectList, null, new ImageLoader())
+                            .show();
                 } else if (jsonObject.optString("method").equals("openVideo")) {
                     //播放视频
                     int index = jsonObject.optInt("data");

@@ -15,7 +15,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.english.adapter.AnswerSheetAdapter;
 import com.telnenix.master.bean.EnglishQuestionSheetBean;
 import com.lxj.xpopup.core.BottomPopupView;
-import com.lxj.xpopup.util.e_2;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.lxj.xpopup.widget.VerticalRecyclerView;
 
 import java.util.List;
@@ -48,8 +48,8 @@ public class PopAnswerSheet extends BottomPopupView implements View.OnClickListe
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         deleteIcon = findViewById(R.id.iv_delete);
         commitView = findViewById(R.id.tv_commit_answer);
         deleteIcon.setOnClickListener(this::onClick);
@@ -71,18 +71,18 @@ public class PopAnswerSheet extends BottomPopupView implements View.OnClickListe
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
-    protected void G() {
+    protected void onDismiss() {
 
     }
 
     @Override
     protected int getMaxHeight() {
-        return e_2.o(getContext());
+        return XPopupUtils.getAppHeight(getContext());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PopAnswerSheet extends BottomPopupView implements View.OnClickListe
         int i = v.getId();
         // Only the delete icon has a listener set here, so no other id reaches this method.
         if (i == R.id.iv_delete) {
-            O();
+            smartDismiss();
         }
     }
 }

@@ -107,12 +107,12 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override
-    protected void G() {
+    protected void onDismiss() {
     }
 
 
@@ -121,8 +121,8 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
      * showMakingsDesc write to these views.
      */
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         wordIcon = (ImageView) findViewById(R.id.iv_article_word);
         translateIcon = (ImageView) findViewById(R.id.iv_article_translate);
         playIcon = (ImageView) findViewById(R.id.iv_article_paly);
@@ -387,7 +387,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
 
     @Override
     protected int getMaxHeight() {
-        return com.lxj.xpopup.util.e_2.o(getContext()) - 10;
+        return com.lxj.xpopup.util.XPopupUtils.getAppHeight(getContext()) - 10;
     }
 
     /**
@@ -496,7 +496,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
         // Translation edits posted on this key update the open list. The context is cast to
         // BaseActivity, so the popup must be shown from a BaseActivity.
         LiveEventBus.get(EventKeys.englishTrabskateRefresh, EventThing.class)
-                .m((BaseActivity)getContext(), this::updateTranslate);
+                .observe((BaseActivity)getContext(), this::updateTranslate);
     }
 
     /**
@@ -536,8 +536,8 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
 
 
     @Override
-    protected void t() {
-        super.t();
+    protected void doAfterDismiss() {
+        super.doAfterDismiss();
     }
 
     /**
@@ -555,15 +555,15 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
      * 收回页面
      * */
     @Override
-    public void q() {
-        super.q();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.iv_delete) {
-            q();
+            dismiss();
         } else if (viewId == R.id.iv_article_word) {
             // Opening the word view pauses the audio and hides the play bar, so only one view is
             // active at a time.

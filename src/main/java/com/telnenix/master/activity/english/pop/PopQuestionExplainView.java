@@ -22,8 +22,8 @@ public class PopQuestionExplainView extends PartShadowPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
 
         tv_explain = (TextView) findViewById(R.id.tv_explain);
         Log.e("tag", "CustomPartShadowPopupView onCreate");
@@ -38,14 +38,14 @@ public class PopQuestionExplainView extends PartShadowPopupView {
 
 
     @Override
-    protected void G() {
-        super.G();
+    protected void onDismiss() {
+        super.onDismiss();
         Log.e("tag", "CustomPartShadowPopupView onDismiss");
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onShow() {
+        super.onShow();
         Log.e("tag", "CustomPartShadowPopupView onShow");
     }
 }

@@ -39,12 +39,12 @@ public class ShopCategoryFilterView extends PartShadowPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setAdapter(new BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder>(R.layout.shop_list_item, labelList) {
             @Override
-            protected void B(@NonNull BaseViewHolder holder, ShopLabelBean.DataBean model) {
+            protected void convert(@NonNull BaseViewHolder holder, ShopLabelBean.DataBean model) {
                 //使用holder对该条目的不同布局控件进行设值
                 RelativeLayout ly_item = holder.getView(R.id.ly_item);
                 TextView labeltext = holder.getView(R.id.labeltext);
@@ -78,21 +78,21 @@ public class ShopCategoryFilterView extends PartShadowPopupView {
                 // The listener is called after labelList is updated, so it sees the new selection.
                 // It must be non-null.
                 selectListener.onLabelSelected(id);
-                q();
+                dismiss();
             }
         });
 
     }
 
     @Override
-    protected void G() {
-        super.G();
+    protected void onDismiss() {
+        super.onDismiss();
         Log.e("tag", "CustomPartShadowPopupView onDismiss");
     }
 
     @Override
-    protected void J() {
-        super.J();
+    protected void doAfterShow() {
+        super.doAfterShow();
         Log.e("tag", "CustomPartShadowPopupView onShow");
     }
 }

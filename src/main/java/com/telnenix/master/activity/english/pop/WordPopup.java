@@ -73,7 +73,7 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public WordPopup(Context context, float[] anchorLocation, int areaTop, int areaBottom,
                      PopupWindow.OnDismissListener dismissListener, String word, String subjectId) {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         this.dismissListener = dismissListener;
         this.context = context;
         this.anchorLocation = anchorLocation;
@@ -231,7 +231,7 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
         // Hidden while loading. onLoadSuccess makes them visible again.
         collectButton.setVisibility(View.GONE);
         playButton.setVisibility(View.GONE);
-        loadingView.z();
+        loadingView.playAnimation();
     }
 
     @Override
@@ -243,7 +243,7 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
             collectButton.setVisibility(View.INVISIBLE);
         }
         playButton.setVisibility(View.VISIBLE);
-        loadingView.k();
+        loadingView.cancelAnimation();
     }
 
     public boolean isShowing() {
@@ -269,7 +269,7 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.purchase.beans.CreateOrderBean;
 import com.telnenix.master.activity.purchase.beans.GoodsBean;
@@ -194,7 +194,7 @@ public class PayGoodsNewActivity extends BaseMvpActivity<OrderPresenter> impleme
                             finish();
 
 
-                            b.d(EventKeys.goodsPaySuccess).d("");
+                            LiveEventBus.get(EventKeys.goodsPaySuccess).post("");
 
                         }
 

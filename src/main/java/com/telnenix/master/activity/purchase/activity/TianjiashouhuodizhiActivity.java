@@ -182,10 +182,10 @@ public class TianjiashouhuodizhiActivity extends BaseMvpActivity<ShopPresenter> 
     public void onAddressSaved(String s) {
         try {
             if ("shopAddAddress".equals(new JSONObject(s).optString("name"))) {
-                LiveEventBus.get(EventKeys.shopAddressAddValueKey).d("");
+                LiveEventBus.get(EventKeys.shopAddressAddValueKey).post("");
                 finish();
             } else if ("shopChange".equals(new JSONObject(s).optString("name"))) {
-                LiveEventBus.get(EventKeys.shopChangeDataKey).d("");
+                LiveEventBus.get(EventKeys.shopChangeDataKey).post("");
                 finish();
             }
         } catch (Exception e) {

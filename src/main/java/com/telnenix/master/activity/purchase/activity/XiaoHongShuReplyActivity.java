@@ -212,7 +212,7 @@ public class XiaoHongShuReplyActivity extends BaseMvpActivity<CompositePresenter
             // Only a response named "playcomment" closes the screen. Any other response leaves the
             // user on the form.
             if ("playcomment".equals(object.optString("name"))) {
-                LiveEventBus.get(EventKeys.shopReplyCommentKey).d("");
+                LiveEventBus.get(EventKeys.shopReplyCommentKey).post("");
                 finish();
             }
         } catch (Exception e) {

@@ -60,7 +60,7 @@ public class CommViewHolder {
 
     public CommViewHolder setImageWithPlaceholder(int viewId, String imageUrl) {
         ImageView imageView = findView(viewId);
-        Glide.with(imageView.getContext()).load(imageUrl).m1(R.drawable.homepage_bottom_personal_center_default).A(R.drawable.homepage_bottom_personal_center_default).into(imageView);
+        Glide.with(imageView.getContext()).load(imageUrl).placeholder(R.drawable.homepage_bottom_personal_center_default).fallback(R.drawable.homepage_bottom_personal_center_default).into(imageView);
         // 设置图片
         return this;
     }

@@ -1,6 +1,6 @@
 package com.telnenix.master.activity.purchase.beans;
 
-import com.chad.library.adapter.base.e.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;

@@ -108,19 +108,19 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
     public void observeEvents() {
         // The shop event stores the new filter before refreshLayout is called; the course event
         // ignores its value.
-        LiveEventBus.get(EventKeys.shopCommentListKey, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.shopCommentListKey, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String typeString) {
                 commentType = typeString;
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
-        LiveEventBus.get(EventKeys.courseCommentListKey, String.class).m(this,
+        LiveEventBus.get(EventKeys.courseCommentListKey, String.class).observe(this,
                 new Observer<String>() {
                     @Override
                     public void onChanged(
                             @Nullable String typeString) {
-                        refreshLayout.X();
+                        refreshLayout.autoRefresh();
                     }
                 });
 
@@ -141,7 +141,7 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
 
                 // Page 1 replaces the whole list; later pages append to it.
                 if (page == 1) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     if (dataList != null && dataList.size() > 0) {
                         emptyDataImage.setVisibility(View.GONE);
                         adapter.clearItems();
@@ -149,11 +149,11 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
                         // The count is published only when the first page has items.
                         CommentPublishBean.DataBean.CountBean countBean = commentBean.getData().getCount();
                         if (countBean != null) {
-                            LiveEventBus.get(EventKeys.shopCommentPublicCountKey).d(countBean);
+                            LiveEventBus.get(EventKeys.shopCommentPublicCountKey).post(countBean);
                         }
                     } else {
                         // An empty first page clears the list and shows the empty image.
-                        refreshLayout.z(false);
+                        refreshLayout.setEnableAutoLoadMore(false);
                         adapter.clearItems();
                         adapter.notifyDataSetChanged();
                         emptyDataImage.setImageResource(R.drawable.emptydataimg);
@@ -162,10 +162,10 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
                 } else {
                     if (dataList != null && dataList.size() > 0) {
                         adapter.addAll(dataList);
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                     } else {
                         // An empty later page leaves the shown items unchanged.
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

@@ -6,9 +6,9 @@ import android.view.View;
 import com.telnenix.master.utils.ClickUtil;
 import com.telnenix.master.utils.PrefsUtil;
 
-import io.reactivex.q0.d.a;
-import io.reactivex.w0.b;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Confirm button of the single-button notice. type 1 only records that the first-attempt notice
@@ -36,9 +36,9 @@ class MessageConfirmClickListener implements View.OnClickListener {
         if (type == 1) {
             PrefsUtil.put(activity.appContext, "EXAMIDTRUE", false);
         } else {
-            z.w1(new MessageCurrentTimeSource(this)).J5(b.d())
-                    .g4(a.c())
-                    .c(new MessageSubmitDateConsumer(this));
+            Observable.create(new MessageCurrentTimeSource(this)).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MessageSubmitDateConsumer(this));
         }
         dialog.dismiss();
     }

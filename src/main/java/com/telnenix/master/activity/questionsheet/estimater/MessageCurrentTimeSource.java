@@ -2,15 +2,15 @@ package com.telnenix.master.activity.questionsheet.estimater;
 
 import com.telnenix.master.utils.ClickUtils;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Date;
 
 /**
  * Emits one Date from ClickUtils.currentDate() and never completes, so one submission follows.
  */
-class MessageCurrentTimeSource implements c0<Date> {
+class MessageCurrentTimeSource implements ObservableOnSubscribe<Date> {
     final MessageConfirmClickListener listener;
 
     MessageCurrentTimeSource(MessageConfirmClickListener listener) {
@@ -18,7 +18,7 @@ class MessageCurrentTimeSource implements c0<Date> {
     }
 
     @Override
-    public void subscribe(b0<Date> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Date> emitter) throws Exception {
         emitter.onNext(ClickUtils.currentDate());
     }
 }

@@ -1,13 +1,13 @@
 package com.telnenix.master.activity.questionsheet.estimater;
 
-import io.reactivex.s0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
 /**
  * Hands the received date and the stored score to submitAnswers on the activity.
  */
-class MessageSubmitDateConsumer implements g_2<Date> {
+class MessageSubmitDateConsumer implements Consumer<Date> {
     final MessageConfirmClickListener listener;
 
     MessageSubmitDateConsumer(MessageConfirmClickListener listener) {

@@ -70,7 +70,7 @@ public class RankingActivity extends BaseActivity {
 
         // The avatar comes from local preferences. The name and school lines stay blank until a
         // successful ranking response fills them.
-        Glide.with(activity).i(PrefsUtil.get(appContext, AppConstants.avatar, "")).into(avatarView);
+        Glide.with(activity).load(PrefsUtil.get(appContext, AppConstants.avatar, "")).into(avatarView);
         usernameView.setText("");
         schoolView.setText("");
         loadRanking();
@@ -83,13 +83,13 @@ public class RankingActivity extends BaseActivity {
         httpParams.put("exam_id", getIntent().getExtras().getString("exam_id")+"");
         httpParams.put("kind", "1");
         HttpManagerService.request(appContext, HttpMethod.GET, ApiUrls.examRanking, RankingBean.class, httpParams)
-                .J5(Schedulers.d())
-                .e2(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())//在主线程更新UI
+                .observeOn(AndroidSchedulers.mainThread())//在主线程更新UI
                 .subscribe(new Observer<RankingBean>() {
                                @Override
                                public void onSubscribe(Disposable disposable) {
@@ -128,9 +128,9 @@ public class RankingActivity extends BaseActivity {
                                                shareInfoBean.setShare_img(rankingBean.getData().getShare_img()+"");
                                                SharePopWindow sharePopWindow = new SharePopWindow(RankingActivity.this, shareInfoBean);
                                                new XPopup.Builder(RankingActivity.this)
-                                                       .f0(false)
-                                                       .t(sharePopWindow)
-                                                       .L();
+                                                       .moveUpToKeyboard(false)
+                                                       .asCustom(sharePopWindow)
+                                                       .show();
                                            }
                                        });
 

@@ -261,13 +261,13 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         HttpManagerService
                 .request(appContext, HttpMethod.GET, getIntent().getExtras().getString("question_file"), String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -328,13 +328,13 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         params.put("exam_id", getIntent().getExtras().getString("exam_id"), new boolean[0]);
         HttpManagerService
                 .request(appContext, HttpMethod.POST, com.telnenix.master.httpManage.ApiUrls.examAnswerSubmit, BatchDataBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BatchDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -449,13 +449,13 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         params.put("exam_id", getIntent().getExtras().getString("exam_id"), new boolean[0]);
         HttpManagerService
                 .request(appContext, HttpMethod.GET, ApiUrls.examStat, StatDataBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StatDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -46,16 +46,16 @@ import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.interfaceIml.IndexListener;
 import com.telnenix.master.widget.ViewPagerCompat;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 import com.tencent.smtt.sdk.QbSdk;
 
-import io.reactivex.b0;
-import io.reactivex.c0;
-import io.reactivex.q0.d.a;
-import io.reactivex.s0.g_2;
-import io.reactivex.w0.b;
-import io.reactivex.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,18 +119,18 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
      */
     private void showMakingsPopup() {
         if (originalTextPopup != null) {
-            if (originalTextPopup.D()) {
-                originalTextPopup.q();
+            if (originalTextPopup.isShow()) {
+                originalTextPopup.dismiss();
             }
         }
         originalTextPopup = new PopSheetOriginalText(this,
                 questionList.get(currentIndex).getMakings(), pagerAdapter.getPageTitle(currentIndex).toString(), false);
-        new b_2(this)
-                .b(500)
-                .f0(false)
-                .X(true)
-                .t(originalTextPopup)
-                .L();
+        new XPopup.Builder(this)
+                .animationDuration(500)
+                .moveUpToKeyboard(false)
+                .isDestroyOnDismiss(true)
+                .asCustom(originalTextPopup)
+                .show();
     }
 
 
@@ -378,9 +378,9 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
                 titleTextView.setText("" + questionList.get(0).getQuestion_type());
                 // A nextQuestion event carrying an index moves to the page after it. At the last
                 // question it asks to submit instead, the same as handler case 1.
-                com.jeremyliao.liveeventbus.b
-                        .e(EventKeys.nextQuestion, Integer.class)
-                        .m(this, new Observer<Integer>() {
+                com.jeremyliao.liveeventbus.LiveEventBus
+                        .get(EventKeys.nextQuestion, Integer.class)
+                        .observe(this, new Observer<Integer>() {
                             @Override
                             public void onChanged(@Nullable Integer number) {
                                 if (number < questionList.size() - 1) {
@@ -575,7 +575,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
 
         }
         if (originalTextPopup != null) {
-            originalTextPopup.q();
+            originalTextPopup.dismiss();
         }
     }
 
@@ -719,12 +719,12 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
 
                         } else {
                             //获取当前时间
-                            z.w1(new c0<Date>() {
+                            Observable.create(new ObservableOnSubscribe<Date>() {
                                 @Override
-                                public void subscribe(b0<Date> emitter) throws Exception {
+                                public void subscribe(ObservableEmitter<Date> emitter) throws Exception {
                                     emitter.onNext(ClickUtils.currentDate());
                                 }
-                            }).J5(b.d()).g4(a.c()).c(new g_2<Date>() {
+                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Date>() {
                                 @Override
                                 public void accept(Date date) throws Exception {
                                     long currentSeconds = date.getTime() / 1000;//当前时间,单位秒

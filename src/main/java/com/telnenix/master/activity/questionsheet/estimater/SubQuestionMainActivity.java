@@ -440,7 +440,7 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
 
         }
         if (originalTextPopup != null) {
-            originalTextPopup.q();
+            originalTextPopup.dismiss();
         }
     }
 
@@ -467,13 +467,13 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
     };
 
     private void showOriginalText() {
-        if (originalTextPopup != null && originalTextPopup.D()) {
-            originalTextPopup.q();
+        if (originalTextPopup != null && originalTextPopup.isShow()) {
+            originalTextPopup.dismiss();
         }
         // Reads the title from pagerAdapter, so this needs setupFragments to have run at least
         // once.
         originalTextPopup = new PopSheetOriginalText(SubQuestionMainActivity.this, currentList.get(currentIndex).getMakings(), pagerAdapter.getPageTitle(currentIndex).toString(), true);
-        new XPopup.Builder(SubQuestionMainActivity.this).b(500).f0(Boolean.FALSE).X(true).t(originalTextPopup).L();
+        new XPopup.Builder(SubQuestionMainActivity.this).animationDuration(500).moveUpToKeyboard(Boolean.FALSE).isDestroyOnDismiss(true).asCustom(originalTextPopup).show();
     }
 
     public void showQuestionListDialog() {

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.telnenix.master.utils.ClickUtil;
 
-import io.reactivex.q0.d.a;
-import io.reactivex.w0.b;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Confirm button of the submit dialog. It ignores taps within 1000 ms of the previous one, then
@@ -32,9 +32,9 @@ class SubmitClickListener implements View.OnClickListener {
 
         // The dialog is dismissed after this chain is set up. Closing it does not wait for the
         // submission.
-        z.w1(new CurrentTimeSource(this)).J5(b.d())
-                .g4(a.c())
-                .c(new SubmitDateConsumer(this));
+        Observable.create(new CurrentTimeSource(this)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubmitDateConsumer(this));
         dialog.dismiss();
     }
 }

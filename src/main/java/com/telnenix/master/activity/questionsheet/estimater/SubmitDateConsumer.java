@@ -1,13 +1,13 @@
 package com.telnenix.master.activity.questionsheet.estimater;
 
-import io.reactivex.s0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
 /**
  * Passes the received date and the listener's score to the activity's submitAnswers.
  */
-class SubmitDateConsumer implements g_2<Date> {
+class SubmitDateConsumer implements Consumer<Date> {
     final SubmitClickListener listener;
 
     SubmitDateConsumer(SubmitClickListener listener) {

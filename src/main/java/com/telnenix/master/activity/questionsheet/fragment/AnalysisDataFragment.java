@@ -77,7 +77,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
 
     @Override
     public void initAdapter(HeaderFooterAdapter adapter) {
-        refreshLayout.v(R.color.transparent);
+        refreshLayout.setPrimaryColorsId(R.color.transparent);
         recyclerView.setBackgroundResource(R.color.transparent);
         mainLayout.setBackgroundResource(R.color.transparent);
         setEnableLoadMore(true);
@@ -118,10 +118,10 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
             shareInfo.setShare_content(scoreData.getShare().getDesc() + "");
             shareInfo.setShare_img(scoreData.getShare().getImg());
             SharePopWindow popWindow = new SharePopWindow(getActivity(), shareInfo);
-            new XPopup.Builder(getActivity()).f0
+            new XPopup.Builder(getActivity()).moveUpToKeyboard
                     (false)
-                    .t(popWindow)
-                    .L();
+                    .asCustom(popWindow)
+                    .show();
         } else {
             ToastUtils.showToast("数据加载中请稍后");
         }
@@ -130,7 +130,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
     @Override
     public void onResume() {
         super.onResume();
-        refreshLayout.X();
+        refreshLayout.autoRefresh();
     }
 
     @SuppressLint("AutoDispose")
@@ -141,13 +141,13 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
         params.put("exam_id", "" + examId);
 
         HttpManagerService.request(context, HttpMethod.GET, ApiUrls.examSubjectiveScore, AnalysisDataBean.class,
-                params).J5(io.reactivex.w0.b.d())
+                params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
                 .subscribe(new Observer<AnalysisDataBean>() {
@@ -192,12 +192,12 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.P(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

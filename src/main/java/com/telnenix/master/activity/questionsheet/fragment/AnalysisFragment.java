@@ -116,10 +116,10 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
             shareInfo.setShare_content(scoreData.getShare().getDesc() + "");
             shareInfo.setShare_img(scoreData.getShare().getImg());
             SharePopWindow popWindow = new SharePopWindow(getActivity(), shareInfo);
-            new XPopup.Builder(getActivity()).f0
+            new XPopup.Builder(getActivity()).moveUpToKeyboard
                     (false)
-                    .t(popWindow)
-                    .L();
+                    .asCustom(popWindow)
+                    .show();
         } else {
             ToastUtils.showToast("数据加载中请稍后");
         }
@@ -128,7 +128,7 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
     @Override
     public void onResume() {
         super.onResume();
-        refreshLayout.X();
+        refreshLayout.autoRefresh();
     }
 
     @SuppressLint("AutoDispose")
@@ -138,13 +138,13 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
         params.put("exam_id", "" + examId);
 
         HttpManagerService.request(context, HttpMethod.GET, ApiUrls.examScore, AnalysisBean.class,
-                params).J5(io.reactivex.w0.b.d())
+                params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
                 .subscribe(new Observer<AnalysisBean>() {
@@ -189,12 +189,12 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.P(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

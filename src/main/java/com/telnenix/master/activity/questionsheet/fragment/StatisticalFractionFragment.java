@@ -118,10 +118,10 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
             shareInfo.setShare_content(scoreData.getShare().getDesc() + "");
             shareInfo.setShare_img(scoreData.getShare().getImg());
             SharePopWindow popWindow = new SharePopWindow(getActivity(), shareInfo);
-            new XPopup.Builder(getActivity()).f0
+            new XPopup.Builder(getActivity()).moveUpToKeyboard
                     (false)
-                    .t(popWindow)
-                    .L();
+                    .asCustom(popWindow)
+                    .show();
         } else {
             ToastUtils.showToast("数据加载中请稍后");
         }
@@ -130,7 +130,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
     @Override
     public void onResume() {
         super.onResume();
-        refreshLayout.X();
+        refreshLayout.autoRefresh();
     }
 
     @SuppressLint("AutoDispose")
@@ -140,13 +140,13 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
         params.put("exam_id", "" + examId);
 
         HttpManagerService.request(context, HttpMethod.GET, ApiUrls.examObjectiveScore, ScoreBean.class,
-                params).J5(io.reactivex.w0.b.d())
+                params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
 
                 .subscribe(new Observer<ScoreBean>() {
@@ -211,12 +211,12 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        refreshLayout.P(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onComplete() {
-                        refreshLayout.p();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

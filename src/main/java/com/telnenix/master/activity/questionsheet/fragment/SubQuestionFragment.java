@@ -30,12 +30,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.k.p;
-import com.bumptech.glide.request.l.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.ErrorCorrectionActivity;
@@ -70,10 +70,10 @@ import com.telnenix.master.widget.NestedListView;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 
-import io.reactivex.disposables.b;
-import io.reactivex.g0;
-import io.reactivex.q0.d.a;
-import io.reactivex.s0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -142,14 +142,14 @@ public class SubQuestionFragment extends BaseFragment {
         params.put("question_id", questionId);
         params.put("operation", collection_type + "");
         String url = "https://newapi.example/index.php/api/collection/question";
-        HttpManagerService.request(context, HttpMethod.POST, url, String.class, params).J5(io.reactivex.w0.b.d()).e2(new g_2<b>() {
+        HttpManagerService.request(context, HttpMethod.POST, url, String.class, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).g4(a.c()).subscribe(new g0<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -360,27 +360,27 @@ public class SubQuestionFragment extends BaseFragment {
             titleImage.setVisibility(View.GONE);
         } else {
             titleImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.request.a<com.bumptech.glide.request.h> requestOptions = new com.bumptech.glide.request.h();
-            requestOptions.A(R.drawable.imgplacehodel_image).m1(R.drawable.imgplacehodel_image);
-            c_2.E(context).load(question.getTitle_img()).m(requestOptions)
-                    .c2(new com.bumptech.glide.request.g_2<Drawable>() {
+            com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> requestOptions = new com.bumptech.glide.request.RequestOptions();
+            requestOptions.fallback(R.drawable.imgplacehodel_image).placeholder(R.drawable.imgplacehodel_image);
+            Glide.with(context).load(question.getTitle_img()).apply(requestOptions)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, p<Drawable>
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                                 target, DataSource dataSource, boolean isFirstResource) {
                             titleImage.setImageDrawable(resource);
                             return true;
                         }
 
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, p<Drawable>
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable>
                                 target, boolean isFirstResource) {
                             titleImage.setImageResource(R.drawable.imgplacehodel_image);
                             return true;
                         }
                     })
-                    .X1(new n<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             if (resource != null) {
                                 float drawableWidth = resource.getIntrinsicWidth();
                                 float drawableHeight = resource.getIntrinsicHeight();
@@ -489,14 +489,14 @@ public class SubQuestionFragment extends BaseFragment {
         params.put("label_id", label_id);
         String urls = "https://newapi.example/index.php/api/question/setUserLabel";
         HttpManagerService.request(context, HttpMethod.POST, urls, String.class, params)
-                .J5(io.reactivex.w0.b.d())
-                .e2(new g_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(a.c())
-                .subscribe(new g0<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
                     }
@@ -510,7 +510,7 @@ public class SubQuestionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -551,7 +551,7 @@ public class SubQuestionFragment extends BaseFragment {
             }
 
         });
-        new com.lxj.xpopup.b.b_2(getActivity()).t(popupWindow).L();
+        new com.lxj.xpopup.XPopup.Builder(getActivity()).asCustom(popupWindow).show();
     }
 
     @Override
@@ -764,7 +764,7 @@ public class SubQuestionFragment extends BaseFragment {
                     }
 
                     if (sum > 0) {
-                        org.greenrobot.eventbus.c_2.f().q("mIndex");
+                        org.greenrobot.eventbus.EventBus.getDefault().post("mIndex");
                     } else {
                         showToast("请选择选项！");
                     }
@@ -959,7 +959,7 @@ public class SubQuestionFragment extends BaseFragment {
                     } else {
                         question.setIsRight(0);
                     }
-                    org.greenrobot.eventbus.c_2.f().q("mIndex");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("mIndex");
                 }
             }
         } else {
@@ -984,15 +984,15 @@ public class SubQuestionFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("question_id", question.getQuestion_id());
         HttpManagerService.request(context, HttpMethod.POST, "https://newapi.example/index.php/question/main/label", BiaoqianBeab.class, params)
-                .J5(io.reactivex.w0.b.d())
-                .e2(new g_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(a.c())
-                .subscribe(new g0<BiaoqianBeab>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BiaoqianBeab>() {
                     @Override
                     public void onComplete() {
                     }
@@ -1023,7 +1023,7 @@ public class SubQuestionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -1036,14 +1036,14 @@ public class SubQuestionFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("module_type", "1");
         params.put("question_id", question.getQuestion_id() + "");
-        HttpManagerService.request(context, HttpMethod.POST, "https://newapi.example/index.php/api/note/info", NoteBean.class, params).J5(io.reactivex.w0.b.d()).e2(new g_2<b>() {
+        HttpManagerService.request(context, HttpMethod.POST, "https://newapi.example/index.php/api/note/info", NoteBean.class, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).g4(a.c()).subscribe(new g0<NoteBean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NoteBean>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -1052,10 +1052,10 @@ public class SubQuestionFragment extends BaseFragment {
                 ToastUtils.show(noteBean.getMessage());
                 if (noteBean.getCode().equals("200")) {
                     NotePopWindow notePopWindow = new NotePopWindow(getActivity(), noteBean.getData().getContent());
-                    new com.lxj.xpopup.b.b_2(getActivity())
-                            .f0(Boolean.FALSE)
-                            .t(notePopWindow)
-                            .L();
+                    new com.lxj.xpopup.XPopup.Builder(getActivity())
+                            .moveUpToKeyboard(Boolean.FALSE)
+                            .asCustom(notePopWindow)
+                            .show();
                     notePopWindow.setmNoteListener(new Refreshable() {
                         @Override
                         public void refresh() {
@@ -1184,8 +1184,8 @@ public class SubQuestionFragment extends BaseFragment {
                     for (int i = 0; i < urls.size(); i++) {
                         urlsTemp.add(urls.get(i));
                     }
-                    new com.lxj.xpopup.b.b_2(context).N(false).w(null, R.drawable.imgplacehodel_image, new ImageLoader())
-                            .b0(urlsTemp).h0(null, index).L();
+                    new com.lxj.xpopup.XPopup.Builder(context).enableDrag(false).asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
+                            .setImageUrls(urlsTemp).setSrcView(null, index).show();
                 }
             });
             style.setSpan(colorClick, m4.start(0), m4.end(0), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1220,17 +1220,17 @@ public class SubQuestionFragment extends BaseFragment {
         params.put("module_type", "1");
         String url = "https://newapi.example/index.php/api/question/statistics";
         HttpManagerService.request(context, HttpMethod.POST, url, QuestionDataStaticSetListBean.class, params)
-                .J5(io.reactivex.w0.b.d())
-                .e2(new g_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(a.c())
-                .subscribe(new g0<QuestionDataStaticSetListBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<QuestionDataStaticSetListBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -29,7 +29,7 @@ import com.telnenix.master.utils.DensityUtils;
 import com.telnenix.master.utils.HtmlFormatUtils;
 import com.telnenix.master.utils.WebViewUtils;
 import com.lxj.xpopup.core.BottomPopupView;
-import com.lxj.xpopup.util.e_2;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebSettings;
@@ -74,7 +74,7 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
 
 
     @Override
-    protected void G() {
+    protected void onDismiss() {
 
     }
 
@@ -84,8 +84,8 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         rightLayout = findViewById(R.id.ll_original_right);
         rightLayout.setVisibility(GONE);
         deleteView = (ImageView) findViewById(R.id.iv_delete);
@@ -96,8 +96,8 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
     }
 
     @Override
-    protected void I() {
-        super.I();
+    protected void onShow() {
+        super.onShow();
     }
 
 
@@ -111,7 +111,7 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The null check is needed because q(), t() or onDestroy may already have released and
+        // The null check is needed because dismiss(), doAfterDismiss() or onDestroy may already have released and
         // cleared the player.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -356,7 +356,7 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
 
     @Override
     protected int getMaxHeight() {
-        return e_2.o(getContext()) - 10;
+        return XPopupUtils.getAppHeight(getContext()) - 10;
     }
 
     @Override
@@ -372,13 +372,13 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_delete) {
-            q();
+            dismiss();
         }
     }
 
     @Override
-    public void q() {
-        // The player is released and the WebView is detached and destroyed before super.q().
+    public void dismiss() {
+        // The player is released and the WebView is detached and destroyed before super.dismiss().
         // webView is then nulled, so evaluateJs skips any later calls.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -400,18 +400,18 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
             webView = null;
 
         }
-        super.q();
+        super.dismiss();
 
     }
 
     @Override
-    protected void t() {
-        // t() also releases the player so audio stops with the sheet.
+    protected void doAfterDismiss() {
+        // doAfterDismiss() also releases the player so audio stops with the sheet.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        super.t();
+        super.doAfterDismiss();
     }
 }

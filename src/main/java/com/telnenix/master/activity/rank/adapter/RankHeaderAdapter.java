@@ -42,7 +42,7 @@ public class RankHeaderAdapter extends ItemViewBinder<RankEntranceBean.DataBean>
                 CircleImageView iv_person = viewHolder.findView(R.id.mycenter_icon);
                 // The avatar is read from stored preferences under AppConstants.avatar, not from
                 // the item.
-                Glide.with(context).i(PrefsUtil.get(context, AppConstants.avatar, "")).into(iv_person);
+                Glide.with(context).load(PrefsUtil.get(context, AppConstants.avatar, "")).into(iv_person);
                 TextView tv_username = viewHolder.findView(R.id.tv_username);
                 TextView tv_userifo = viewHolder.findView(R.id.school);
                 if(type.equals("stat")){
@@ -90,9 +90,9 @@ public class RankHeaderAdapter extends ItemViewBinder<RankEntranceBean.DataBean>
                                     item.getAuthentication());
 
                             new XPopup.Builder(context)
-                                    .R(false)
+                                    .hasShadowBg(false)
                                     .asCustom(popWindow)
-                                    .L();
+                                    .show();
                         }
                     });
 
@@ -111,9 +111,9 @@ public class RankHeaderAdapter extends ItemViewBinder<RankEntranceBean.DataBean>
                                  ""+   item.getParticipants());
 
                             new XPopup.Builder(context)
-                                    .R(false)
+                                    .hasShadowBg(false)
                                     .asCustom(popWindow)
-                                    .L();
+                                    .show();
                         }
                     });
                 }

@@ -86,9 +86,9 @@ public class RankItemAdapter extends ItemViewBinder<RankEntranceBean.DataBean.Ra
                             item.getAuthentication());
 
                     new XPopup.Builder(context)
-                            .R(false)
+                            .hasShadowBg(false)
                             .asCustom(popWindow)
-                            .L();
+                            .show();
                 }
             });
 

@@ -71,7 +71,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
         emptyDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -136,10 +136,10 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
             shareInfo.setShare_content(data.getShare().getShare_content() + "");
             shareInfo.setShare_img(data.getShare().getShare_img());
             final SharePopWindow shareView = new SharePopWindow(getActivity(), shareInfo);
-            new com.lxj.xpopup.b.b_2(getActivity())
-                    .f0(false)
-                    .t(shareView)
-                    .L();
+            new com.lxj.xpopup.XPopup.Builder(getActivity())
+                    .moveUpToKeyboard(false)
+                    .asCustom(shareView)
+                    .show();
         } else
             ToastUtils.show("数据加载中请稍后");
     }
@@ -154,7 +154,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
     public void onResult(String result) {
         try {
             emptyDataImage.setVisibility(View.GONE);
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             JSONObject json = new JSONObject(result);
             if (json.optString("name").equals("rank")) {
                 RankEntranceBean bean = new Gson().fromJson(json.optString("value"), RankEntranceBean.class);

@@ -48,8 +48,8 @@ public class SelectPopWindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         // layout_select_pop must contain a ListView with the id listview.
         ListView listView = (ListView) findViewById(R.id.listview);
         listView.setAdapter(new CommAdapter<EntransImatBean.DataBean>(data, getContext(), R.layout.layout_register_item) {
@@ -63,7 +63,7 @@ public class SelectPopWindow extends CenterPopupView {
                         // There is no null check here, so itemClickListener must be set through
                         // the constructor or setOnClickItem before any row is tapped.
                         itemClickListener.onItemClick(position);
-                        SelectPopWindow.this.q();
+                        SelectPopWindow.this.dismiss();
                     }
                 });
             }

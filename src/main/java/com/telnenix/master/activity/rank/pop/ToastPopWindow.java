@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.telnenix.master.R;
 import com.telnenix.master.utils.StringUtils;
 import com.lxj.xpopup.core.CenterPopupView;
@@ -50,8 +50,8 @@ public class ToastPopWindow extends CenterPopupView {
 
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         LinearLayout linearLayout = findViewById(R.id.linview);
         ImageView imageView = findViewById(R.id.image);
         TextView content = findViewById(R.id.tvText);
@@ -84,13 +84,13 @@ public class ToastPopWindow extends CenterPopupView {
         }
         textView.setText(verifyText);
         if (type.equals("2")) {
-            c_2.E(getContext()).k(R.drawable.rokimg).a2(imageView);
+            Glide.with(getContext()).load(R.drawable.rokimg).into(imageView);
             textView.setTextColor(Color.parseColor("#519941"));
         } else if (type.equals("1")) {
-            c_2.E(getContext()).k(R.drawable.rnoimg).a2(imageView);
+            Glide.with(getContext()).load(R.drawable.rnoimg).into(imageView);
             textView.setTextColor(Color.parseColor("#9A9A9A"));
         } else {
-            c_2.E(getContext()).k(R.drawable.rorimg).a2(imageView);
+            Glide.with(getContext()).load(R.drawable.rorimg).into(imageView);
             textView.setTextColor(Color.parseColor("#cd4545"));
         }
     }

@@ -160,7 +160,7 @@ public class SubQueDaAdapter extends PagerAdapter {
                         list.add(urls.get(i));
                     }
 
-                    new XPopup.Builder(activity).N(false).w(null, R.drawable.imgplacehodel_image, new ImageLoader()).b0(list).h0(null, finalDd).L();
+                    new XPopup.Builder(activity).enableDrag(false).asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader()).setImageUrls(list).setSrcView(null, finalDd).show();
                 }
             }), finalM.start(0), finalM.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A ClickableSpan only gets touch events when the TextView has a link movement method.
@@ -271,7 +271,7 @@ public class SubQueDaAdapter extends PagerAdapter {
                     @Override
                     public void onClick(View view) {
                         EnglishPopwindow mBottomPopupView = new EnglishPopwindow(activity, dataList.get(position).getEnglish_item().getMaterial());
-                        new XPopup.Builder(activity).f0(false).t(mBottomPopupView).L();
+                        new XPopup.Builder(activity).moveUpToKeyboard(false).asCustom(mBottomPopupView).show();
                     }
                 });
 

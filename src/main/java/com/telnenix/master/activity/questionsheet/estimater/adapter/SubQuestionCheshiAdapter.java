@@ -123,7 +123,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View view) {
                     EnglishPopwindow englishPopwindow = new EnglishPopwindow(activity, questions.get(position).getEnglish_item().getMaterial());
-                    new XPopup.Builder(activity).f0(Boolean.FALSE).t(englishPopwindow).L();
+                    new XPopup.Builder(activity).moveUpToKeyboard(Boolean.FALSE).asCustom(englishPopwindow).show();
                 }
             });
 
@@ -164,11 +164,11 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 
                 List<String> imgs = new ArrayList<>();
                 imgs.add(questions.get(position).getTitle_img().toString());
-                Glide.C(activity).load(questions.get(position).getTitle_img().toString()).a2(show_imgView);
+                Glide.with(activity).load(questions.get(position).getTitle_img().toString()).into(show_imgView);
                 show_imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new XPopup.Builder(activity).w(null, R.drawable.imgplacehodel_image, new ImageLoader()).g0(show_imgView, questions.get(position).getTitle_img().toString()).L();
+                        new XPopup.Builder(activity).asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader()).setSingleSrcView(show_imgView, questions.get(position).getTitle_img().toString()).show();
                     }
                 });
             }

@@ -158,21 +158,21 @@ public class QuestionMainTestNewFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // These taps only post to LiveEventBus. Whoever observes these keys handles them.
-                LiveEventBus.get("relgufentj").d("");
+                LiveEventBus.get("relgufentj").post("");
             }
         });
 
         rlPm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveEventBus.get("relgufenpm").d("");
+                LiveEventBus.get("relgufenpm").post("");
             }
         });
 
         rlLb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveEventBus.get("relgufenlb").d("");
+                LiveEventBus.get("relgufenlb").post("");
             }
         });
 
@@ -223,13 +223,13 @@ public class QuestionMainTestNewFragment extends BaseFragment {
         httpParams.put("is_right", isright + "");
         httpParams.put("exam_id", examId + "");
         HttpManagerService.request(context, HttpMethod.POST, ApiUrls.examAnalysisRight, String.class, httpParams)
-                .J5(Schedulers.d())//在子线程中执行网络请求
-                .e2(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())//在子线程中执行网络请求
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())//加完这句代码后这个请求默认就在主线程了
+                .observeOn(AndroidSchedulers.mainThread())//加完这句代码后这个请求默认就在主线程了
                 .subscribe(new io.reactivex.Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -285,14 +285,14 @@ public class QuestionMainTestNewFragment extends BaseFragment {
         httpParams.put("question_id", "" + questionBean.getQuestion_id());
 
         HttpManagerService.request(context, HttpMethod.GET, ApiUrls.examSelfRatingSubmit, EvaluateBean.class, httpParams)
-                .J5(Schedulers.d())//在子线程中执行网络请求
-                .e2(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())//在子线程中执行网络请求
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         onLoadStart();
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())//加完这句代码后这个请求默认就在主线程了
+                .observeOn(AndroidSchedulers.mainThread())//加完这句代码后这个请求默认就在主线程了
                 .subscribe(new io.reactivex.Observer<EvaluateBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -573,7 +573,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
     public void observeLiveEvents() {
         // The key is exam id, "--", then question id. The code that posts the analysis must build
         // exactly the same string, or this fragment never hears it.
-        LiveEventBus.get(examId + "--" + questionBean.getQuestion_id(), AnalySisBean.DataBean.class).m(this, new Observer<AnalySisBean.DataBean>() {
+        LiveEventBus.get(examId + "--" + questionBean.getQuestion_id(), AnalySisBean.DataBean.class).observe(this, new Observer<AnalySisBean.DataBean>() {
             @Override
             public void onChanged(@Nullable AnalySisBean.DataBean analySisBean) {
                 questionBean.setmAnalySisBean(analySisBean);
@@ -585,7 +585,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
             }
         });
 
-        LiveEventBus.get("evaluething" + questionBean.getQuestion_id(), EventThing.class).m(this, new Observer<EventThing>() {
+        LiveEventBus.get("evaluething" + questionBean.getQuestion_id(), EventThing.class).observe(this, new Observer<EventThing>() {
             @Override
             public void onChanged(@Nullable EventThing eventThing) {
                 // For each submitted topic, the matching minor topic is marked as scored and given
@@ -647,8 +647,8 @@ public class QuestionMainTestNewFragment extends BaseFragment {
                     for (int i = 0; i < strings.size(); i++) {
                         mList.add(strings.get(i));
                     }
-                    com.lxj.xpopup.b.b_2 xpopView = new com.lxj.xpopup.b.b_2(context);
-                    xpopView.u(null, index, mList, null, new ImageLoader()).L();
+                    com.lxj.xpopup.XPopup.Builder xpopView = new com.lxj.xpopup.XPopup.Builder(context);
+                    xpopView.asImageViewer(null, index, mList, null, new ImageLoader()).show();
                 } else if (mJSONObject.optString("method").equals("openVideo")) {
                 } else if (mJSONObject.optString("method").equals("requestEvent")) {
                     // The boolean in "data" is passed straight to
@@ -688,8 +688,8 @@ public class QuestionMainTestNewFragment extends BaseFragment {
                 for (int i = 0; i < questionBean.getMatching_img().size(); i++) {
                     mList.add(questionBean.getMatching_img().get(i));
                 }
-                com.lxj.xpopup.b.b_2 xpopView1 = new com.lxj.xpopup.b.b_2(context);
-                xpopView1.u(null, index, mList, null, new ImageLoader(R.drawable.kaodianhuanyuan)).L();
+                com.lxj.xpopup.XPopup.Builder xpopView1 = new com.lxj.xpopup.XPopup.Builder(context);
+                xpopView1.asImageViewer(null, index, mList, null, new ImageLoader(R.drawable.kaodianhuanyuan)).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

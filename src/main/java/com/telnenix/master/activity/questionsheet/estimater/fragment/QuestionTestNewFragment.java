@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.PublicCommentActivity;
@@ -113,23 +113,23 @@ public class QuestionTestNewFragment extends BaseFragment {
         entryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.d("relgufentj")
-                        .d("");
+                LiveEventBus.get("relgufentj")
+                        .post("");
             }
         });
         rankLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.d("relgufenpm")
-                        .d("");
+                LiveEventBus.get("relgufenpm")
+                        .post("");
             }
         });
         listLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                b.d("relgufenlb")
-                        .d("");
+                LiveEventBus.get("relgufenlb")
+                        .post("");
             }
         });
         commentButton.setOnClickListener(new View.OnClickListener() {
@@ -460,7 +460,7 @@ public class QuestionTestNewFragment extends BaseFragment {
                     for (int i = 0; i < list.size(); i++) {
                         objects.add(list.get(i));
                     }
-                    new com.lxj.xpopup.b.b_2(context).u(null, index, objects, null, new ImageLoader()).L();
+                    new com.lxj.xpopup.XPopup.Builder(context).asImageViewer(null, index, objects, null, new ImageLoader()).show();
                 } else if (jsonObject.optString("method").equals("openVideo")) {
 
                 } else if (jsonObject.optString("method").equals("requestEvent")) {
@@ -493,8 +493,8 @@ public class QuestionTestNewFragment extends BaseFragment {
                         if (commit.equals("1")) {
                             if (questionBean.getUser_answer().getAnswer().length() > 1) {
                                 // Sends this fragment's index as the event value.
-                                b.d(EventKeys.nextQuestion)
-                                        .d(index);
+                                LiveEventBus.get(EventKeys.nextQuestion)
+                                        .post(index);
                             } else {
                                 ToastUtils.show("此题为多选题！");
                             }
@@ -507,8 +507,8 @@ public class QuestionTestNewFragment extends BaseFragment {
                         } else {
                             if ("".equals(oldAnswer)) {
                                 if (questionBean.getAnswer().length() == 1) {
-                                    b.d(EventKeys.nextQuestion)
-                                            .d(index);
+                                    LiveEventBus.get(EventKeys.nextQuestion)
+                                            .post(index);
                                 }
                             }
                         }
@@ -531,7 +531,7 @@ public class QuestionTestNewFragment extends BaseFragment {
                 for (int i = 0; i < questionBean.getMatching_img().size(); i++) {
                     objects.add(questionBean.getMatching_img().get(i));
                 }
-                new com.lxj.xpopup.b.b_2(context).u(null, index, objects, null, new ImageLoader(R.drawable.kaodianhuanyuan)).L();
+                new com.lxj.xpopup.XPopup.Builder(context).asImageViewer(null, index, objects, null, new ImageLoader(R.drawable.kaodianhuanyuan)).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

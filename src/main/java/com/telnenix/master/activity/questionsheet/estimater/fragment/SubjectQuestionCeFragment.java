@@ -26,7 +26,7 @@ import com.telnenix.master.popwondow.EnglishPopwindow;
 import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.ImageLoader;
 import com.telnenix.master.utils.ToastUtils;
-import com.lxj.xpopup.b;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,10 +97,10 @@ public class SubjectQuestionCeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     EnglishPopwindow saveFormPopupWindow = new EnglishPopwindow(getActivity(), questionData.getEnglish_item().getMaterial());
-                    new b.b_2(getActivity())
-                            .f0(Boolean.FALSE)
-                            .t(saveFormPopupWindow)
-                            .L();
+                    new XPopup.Builder(getActivity())
+                            .moveUpToKeyboard(Boolean.FALSE)
+                            .asCustom(saveFormPopupWindow)
+                            .show();
                 }
             });
         } else {
@@ -131,14 +131,14 @@ public class SubjectQuestionCeFragment extends BaseFragment {
             if (questionData.getTitle_img().toString() != null && !questionData.getTitle_img().toString().equals("")) {
                 List<String> list = new ArrayList<>();
                 list.add(questionData.getTitle_img().toString());
-                com.bumptech.glide.c_2.E(context).load(questionData.getTitle_img().toString()).a2(showImageView);
+                com.bumptech.glide.Glide.with(context).load(questionData.getTitle_img().toString()).into(showImageView);
                 showImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new b.b_2(context)
-                                .w(null, R.drawable.imgplacehodel_image, new ImageLoader())
-                                .g0(showImageView, questionData.getTitle_img().toString())
-                                .L();
+                        new XPopup.Builder(context)
+                                .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
+                                .setSingleSrcView(showImageView, questionData.getTitle_img().toString())
+                                .show();
                     }
                 });
             }

@@ -171,8 +171,8 @@ public class SubjectQuestionFragment extends BaseFragment {
                         list.add(strlist.get(i));
                     }
                     new XPopup.Builder(getActivity())
-                            .N(false)
-                            .w(null,R.drawable.imgplacehodel_image, new ImageLoader()).b0(list).h0(null, finalIndex).L();
+                            .enableDrag(false)
+                            .asImageViewer(null,R.drawable.imgplacehodel_image, new ImageLoader()).setImageUrls(list).setSrcView(null, finalIndex).show();
                 }
             }), matcher2.start(0), matcher2.end(0),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -243,7 +243,7 @@ public class SubjectQuestionFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     EnglishPopwindow englishPopwindow = new EnglishPopwindow(getActivity(), questionBean.getEnglish_item().getMaterial());
-                    new XPopup.Builder(getActivity()).f0(Boolean.FALSE).t(englishPopwindow).L();
+                    new XPopup.Builder(getActivity()).moveUpToKeyboard(Boolean.FALSE).asCustom(englishPopwindow).show();
                 }
             });
         } else {
@@ -310,9 +310,9 @@ public class SubjectQuestionFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         new XPopup.Builder(context)
-                                .w(null,R.drawable.imgplacehodel_image, new ImageLoader())
-                                .g0(imgtitle, questionBean.getTitle_img().toString())
-                                .L();
+                                .asImageViewer(null,R.drawable.imgplacehodel_image, new ImageLoader())
+                                .setSingleSrcView(imgtitle, questionBean.getTitle_img().toString())
+                                .show();
                     }
                 });
             }else {

@@ -35,9 +35,9 @@ import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicat
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.request.k.n;
-import com.bumptech.glide.request.l.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.Subjective.ComposeAnsActivity;
@@ -141,9 +141,9 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
             titleImage.setVisibility(View.GONE);
         } else {
             titleImage.setVisibility(View.VISIBLE);
-            c_2.H(getActivity()).l().load(questionBean.getTitle_img()).X1(new n<Bitmap>() {
+            Glide.with(getActivity()).asBitmap().load(questionBean.getTitle_img()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable f_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     int width = ClickUtils.getScreenWidth(getActivity()) - titleImage.getPaddingLeft() - titleImage.getPaddingRight();
                     // The image is scaled to the screen width less padding, keeping the aspect
                     // ratio. Example: a 500x1000 bitmap on 1000px gives 2000px height.
@@ -154,9 +154,9 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
                     }
                     //当前url为gif格式图片，需要设置gif编解码后的格式
                     if (questionBean.getTitle_img().toUpperCase().endsWith(".GIF")) {
-                        ((com.bumptech.glide.i) c_2.E(context).o().load(questionBean.getTitle_img()).l1(width, height)).a2(titleImage);
+                        ((com.bumptech.glide.RequestBuilder) Glide.with(context).asDrawable().load(questionBean.getTitle_img()).override(width, height)).into(titleImage);
                     } else {
-                        ((com.bumptech.glide.i) ((com.bumptech.glide.i) c_2.E(context).h(bitmap).l1(width, height)).c1()).a2(titleImage);
+                        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(context).load(bitmap).override(width, height)).fitCenter()).into(titleImage);
                     }
                 }
             });
@@ -204,7 +204,7 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
                     edittext.setText(item.getTitle());
                     if (item != null && item.getTitle_img() != null && !item.getTitle_img().equals("")) {
                         img.setVisibility(View.VISIBLE);
-                        c_2.E(getContext()).load(item.getTitle_img()).a2(img);
+                        Glide.with(getContext()).load(item.getTitle_img()).into(img);
                     } else {
                         img.setVisibility(View.GONE);
                     }

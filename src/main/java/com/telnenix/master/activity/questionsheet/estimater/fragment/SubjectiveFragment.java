@@ -232,7 +232,7 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
             titleImage.setVisibility(View.GONE);
         }else{
             titleImage.setVisibility(View.VISIBLE);
-            Glide.with(getActivity()).l().load(question.getTitle_img()).into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).asBitmap().load(question.getTitle_img()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // The image fills the screen width minus the view's paddings, and its height
@@ -249,9 +249,9 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
                     // The extension test ignores case. GIFs are loaded again from the URL, and
                     // other images reuse the bitmap already decoded.
                     if(question.getTitle_img().toUpperCase().endsWith(".GIF")){
-                        Glide.with(context).o().load(question.getTitle_img()).override(screenWidth, fixedImgHeight).into(titleImage);
+                        Glide.with(context).asDrawable().load(question.getTitle_img()).override(screenWidth, fixedImgHeight).into(titleImage);
                     }else{
-                        Glide.with(context).h(resource) .override(screenWidth, fixedImgHeight).c1().into(titleImage);
+                        Glide.with(context).load(resource) .override(screenWidth, fixedImgHeight).fitCenter().into(titleImage);
                     }
 
 
@@ -345,13 +345,13 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
         params.put("exam_id",""+examId, new boolean[0]);
         HttpManagerService
                 .request(context, HttpMethod.POST, ApiUrls.examAnalysisRight, String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -399,14 +399,14 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
         HttpManagerService
                 .request(context, HttpMethod.POST,
                         "https://newapi.example/index.php/question/main/label", BiaoqianBeab.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BiaoqianBeab>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -759,14 +759,14 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
         HttpManagerService
                 .request(context, HttpMethod.POST,
                         "https://newapi.example/index.php/api/question/setUserLabel", String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -931,7 +931,7 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
             }
 
         });
-        new XPopup.Builder(context).asCustom(window).L();
+        new XPopup.Builder(context).asCustom(window).show();
 
     }
 

@@ -2,7 +2,7 @@ package com.telnenix.master.activity.questionsheet.estimater.provider;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;

@@ -3,7 +3,7 @@ package com.telnenix.master.activity.questionsheet.estimater.provider;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.AdapterView;

@@ -1,0 +1,9 @@
+package cn.garlania.com.supporfragment;
+
+import android.view.View;
+
+public class SoftKeyboardHelper {
+    public static void showSoftInput(View view) {
+        SupportHelper.showSoftInput(view);
+    }
+}

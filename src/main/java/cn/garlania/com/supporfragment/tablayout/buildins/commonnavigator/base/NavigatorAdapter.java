@@ -1,0 +1,4 @@
+package cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.base;
+
+public abstract class NavigatorAdapter extends CommonNavigatorAdapter {
+}

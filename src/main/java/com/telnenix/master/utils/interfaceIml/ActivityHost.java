@@ -1,0 +1,11 @@
+package com.telnenix.master.utils.interfaceIml;
+
+import android.app.Activity;
+
+public interface ActivityHost {
+    boolean isActive();
+
+    Activity getActivity();
+
+    int getRequestCode();
+}

@@ -1,0 +1,5 @@
+package com.telnenix.master.utils.interfaceIml;
+
+public interface DataCallback {
+    void onData(String data);
+}

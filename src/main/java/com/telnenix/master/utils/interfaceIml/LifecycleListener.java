@@ -1,0 +1,7 @@
+package com.telnenix.master.utils.interfaceIml;
+
+public interface LifecycleListener {
+    void onShow();
+
+    void onHide();
+}

@@ -1,0 +1,5 @@
+package com.telnenix.master.utils.interfaceIml;
+
+public interface Refreshable {
+    void refresh();
+}

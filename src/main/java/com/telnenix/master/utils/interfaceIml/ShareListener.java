@@ -1,0 +1,6 @@
+package com.telnenix.master.utils.interfaceIml;
+
+import com.umeng.socialize.UMShareListener;
+
+public interface ShareListener extends UMShareListener {
+}

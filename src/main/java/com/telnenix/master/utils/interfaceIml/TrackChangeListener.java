@@ -1,0 +1,4 @@
+package com.telnenix.master.utils.interfaceIml;
+
+public interface TrackChangeListener extends MyChangeQualityListener {
+}
