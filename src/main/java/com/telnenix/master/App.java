@@ -352,11 +352,15 @@ public class App extends Application {
         OkGo.getInstance().init(instance).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE).setCacheTime(-1L).setRetryCount(3);   //全局通用，可以单独到每个请求或某一个请求设置
     }
 
+    public void gotoPushActivity(Context context, String data, int type) {
+        openByType(context, data, type);
+    }
+
     /**
      * Bad JSON or a missing key read with getString throws; the catch at the end only prints it,
      * and nothing is opened.
      */
-    public void gotoPushActivity(Context context, String data, int type) {
+    public void openByType(Context context, String data, int type) {
         try {
             // Every intent carries FLAG_ACTIVITY_NEW_TASK because the context may not be an
             // Activity. An unknown type opens nothing.

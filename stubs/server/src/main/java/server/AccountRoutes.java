@@ -2,7 +2,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -15,8 +14,6 @@ import static server.Store.s;
 
 final class AccountRoutes {
     private static final String API = "/index.php/api/user/";
-    /** Codes sent per "mobile|type", checked by register, pwd and cancellation. */
-    private static final Map<String, String> SENT_CODES = new HashMap<>();
     private static final Random RANDOM = new Random();
 
     private AccountRoutes() {
@@ -35,7 +32,7 @@ final class AccountRoutes {
                 throw new ApiError(400, "该手机号未注册");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
-            SENT_CODES.put(mobile + "|" + type, code);
+            st.sentCodes.put(mobile + "|" + type, code);
             String sealed;
             switch (type) {
                 case "1":
@@ -65,7 +62,7 @@ final class AccountRoutes {
             if (byMobile(st, mobile) != null) {
                 throw new ApiError(400, "该手机号已注册");
             }
-            checkCode(mobile, "1", r.str("code"));
+            checkCode(st, mobile, "1", r.str("code"));
             if (!r.has("password")) {
                 throw new ApiError(400, "请设置密码");
             }
@@ -80,7 +77,7 @@ final class AccountRoutes {
             u.put("user_id", u.get("id"));
             u.put("user_uuid", "u" + Store.md5(mobile).substring(0, 12));
             u.put("invite_code", Integer.toString(100000 + i(u.get("id")) * 7919 % 900000, 36).toUpperCase());
-            SENT_CODES.remove(mobile + "|1");
+            st.sentCodes.remove(mobile + "|1");
             return loginView(st, u);
         });
         srv.on(API + "pwd", r -> {
@@ -89,9 +86,9 @@ final class AccountRoutes {
             if (u == null) {
                 throw new ApiError(400, "该手机号未注册");
             }
-            checkCode(mobile, "2", r.str("code"));
+            checkCode(st, mobile, "2", r.str("code"));
             u.put("password", r.need("password", "请输入新密码"));
-            SENT_CODES.remove(mobile + "|2");
+            st.sentCodes.remove(mobile + "|2");
             st.tokens.values().removeIf(id -> id == i(u.get("user_id")));
             return new StubServer.Full(StubServer.envelope(200, "密码已修改", m("user_id", u.get("user_id"))));
         });
@@ -293,8 +290,8 @@ final class AccountRoutes {
         return code.isEmpty() ? null : find(st.table("users"), u -> code.equalsIgnoreCase(s(u.get("invite_code"))));
     }
 
-    private static void checkCode(String mobile, String type, String code) {
-        String sent = SENT_CODES.get(mobile + "|" + type);
+    private static void checkCode(Store st, String mobile, String type, String code) {
+        String sent = st.sentCodes.get(mobile + "|" + type);
         if (sent == null || !sent.equals(code)) {
             throw new ApiError(400, "验证码错误");
         }

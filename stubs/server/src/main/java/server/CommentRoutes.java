@@ -136,9 +136,9 @@ final class CommentRoutes {
             Map<String, Object> me = r.userOrNull();
             int target = r.num("target_user_id", 0) > 0 ? r.num("target_user_id", 0) : r.uid();
             int questionComments = Store.count(st.table("comments"), c -> i(c.get("user_id")) == target && i(c.get("is_del")) == 0
-                    && !"bbs".equals(s(c.get("module_type"))));
+                    && !CircleRoutes.MODULE.equals(s(c.get("module_type"))));
             int bbsComments = Store.count(st.table("comments"), c -> i(c.get("user_id")) == target && i(c.get("is_del")) == 0
-                    && "bbs".equals(s(c.get("module_type"))));
+                    && CircleRoutes.MODULE.equals(s(c.get("module_type"))));
             Map<String, Object> u = st.user(target);
             Map<String, Object> v = u == null ? m() : AccountRoutes.brief(st, u, me);
             v.put("target_user_id", target);

@@ -1,10 +1,151 @@
-// Stand-in for the app's backend: routes still to come.
+// Stand-in for the app's backend: courses by theme and category, detail, video info and watch records; a course opens only when free, shared or paid.
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static server.Store.filter;
+import static server.Store.find;
+import static server.Store.i;
+import static server.Store.m;
+import static server.Store.s;
+
 final class CourseRoutes {
+    private static final String API = "/index.php/api/course/";
+
     private CourseRoutes() {
     }
 
     static void register(StubServer srv) {
+        Store st = srv.store;
+        srv.on(API + "themeList", r -> CircleRoutes.themes(st, r, "course_theme"));
+        srv.on(API + "custom", r -> {
+            Map<String, Object> me = r.user();
+            String theme = r.need("theme_id", "请选择主题");
+            if (st.byId("themes", theme) == null) {
+                throw new ApiError(404, "主题不存在");
+            }
+            me.put("course_theme", theme);
+            return m("theme_id", theme);
+        });
+        srv.on(API + "category", r -> {
+            String theme = CircleRoutes.theme(st, r, "course_theme");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : filter(st.seed("course_categories"), x -> s(x.get("theme_id")).equals(theme))) {
+                out.add(m("id", c.get("id"), "title", c.get("title"),
+                        "count", Store.count(st.seed("courses"), x -> s(x.get("category_id")).equals(s(c.get("id"))))));
+            }
+            return out;
+        });
+        srv.on(API + "list", r -> {
+            int uid = r.uidOrZero();
+            String cid = r.str("cid");
+            String theme = CircleRoutes.theme(st, r, "course_theme");
+            String kw = r.str("keyword");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> c : st.seed("courses")) {
+                Map<String, Object> cat = st.byId("course_categories", c.get("category_id"));
+                boolean inScope = !cid.isEmpty() && !"0".equals(cid) ? cid.equals(s(c.get("category_id")))
+                        : cat != null && theme.equals(s(cat.get("theme_id")));
+                if (inScope && s(c.get("title")).contains(kw)) {
+                    out.add(listItem(st, c, uid));
+                }
+            }
+            return Store.page(out, r.page(), 20);
+        });
+        srv.on(API + "detail", r -> {
+            int uid = r.uidOrZero();
+            Map<String, Object> c = course(st, r.need("course_id", "缺少课程"));
+            boolean pass = pass(st, c, uid);
+            List<Map<String, Object>> chapters = new ArrayList<>();
+            int sort = 0;
+            for (Object o : (List<?>) c.get("course_children")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> ch = (Map<String, Object>) o;
+                int seen = Store.count(st.table("course_views"), v -> s(v.get("video_id")).equals(s(ch.get("video_id"))));
+                chapters.add(m("id", ch.get("id"), "title", ch.get("title"), "video_id", ch.get("video_id"), "sort", ++sort,
+                        "video_count", 1, "see_count", seen, "is_see", uid > 0 && find(st.table("course_views"),
+                                v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0,
+                        "video", List.of(m("title", ch.get("title"), "duration", ch.get("duration"), "num", sort, "see", seen)),
+                        "live_status", 0, "live_time_str", "", "start_live_time", 0, "room_id", "", "user_id", "", "app_id", "", "app_secret", ""));
+            }
+            List<Map<String, Object>> teachers = new ArrayList<>();
+            for (Object o : (List<?>) c.get("teacher")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> t = (Map<String, Object>) o;
+                teachers.add(m("id", t.get("id"), "name", t.get("name"), "img", t.get("img"), "identity", "主讲老师", "description", ""));
+            }
+            Map<String, Object> info = listItem(st, c, uid);
+            info.put("description", s(c.get("tips")) + "，" + chapters.size() + "节视频");
+            info.put("button_status", pass ? 1 : 0);
+            info.put("activity_status", i(c.get("activity_id")) > 0 ? 1 : 0);
+            info.put("vip_status", 0);
+            info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
+            info.put("validate_time", "");
+            return m("courseInfo", info, "teachers", teachers, "record_chapter", chapters, "live_chapter", new ArrayList<>(),
+                    "collection_chapter", new ArrayList<>(), "comment", Store.count(st.table("reviews"),
+                            x -> "course".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
+                    "chapter", chapters);
+        });
+        srv.on(API + "videoInfo", r -> {
+            int uid = r.uidOrZero();
+            String vid = r.need("video_id", "缺少视频");
+            for (Map<String, Object> c : st.seed("courses")) {
+                for (Object o : (List<?>) c.get("course_children")) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> ch = (Map<String, Object>) o;
+                    if (vid.equals(s(ch.get("video_id"))) || vid.equals(s(ch.get("id")))) {
+                        boolean pass = pass(st, c, uid);
+                        return m("id", ch.get("id"), "title", ch.get("title"), "vid", ch.get("video_id"), "course_id", c.get("id"),
+                                "obj_id", c.get("id"), "duration", ch.get("duration"), "is_permission", pass ? 1 : 0,
+                                "free_watch_time", pass ? 0 : 60, "activity_id", c.get("activity_id"));
+                    }
+                }
+            }
+            throw new ApiError(404, "视频不存在");
+        });
+        srv.on(API + "see", r -> {
+            int uid = r.uid();
+            String vid = r.str("video_id", r.str("id"));
+            st.insert("course_views", m("user_id", uid, "video_id", vid, "course_id", r.str("course_id"), "created_at", Store.now()));
+            return m("video_id", vid, "see_count", Store.count(st.table("course_views"), v -> s(v.get("video_id")).equals(vid)));
+        });
+    }
+
+    static Map<String, Object> course(Store st, String id) {
+        Map<String, Object> c = st.byId("courses", id);
+        if (c == null) {
+            throw new ApiError(404, "课程不存在");
+        }
+        return c;
+    }
+
+    static boolean isFree(Map<String, Object> c) {
+        return Store.d(c.get("price")) <= 0 && i(c.get("activity_id")) == 0;
+    }
+
+    /** Open when free, or the activity was shared, or a paid course order is recorded. */
+    static boolean pass(Store st, Map<String, Object> c, int uid) {
+        if (isFree(c)) {
+            return true;
+        }
+        if (i(c.get("activity_id")) > 0 && Store.d(c.get("price")) <= 0) {
+            return ClientRoutes.passed(st, uid, i(c.get("activity_id")));
+        }
+        return ShopRoutes.paidFor(st, uid, "course", c.get("id"));
+    }
+
+    static Map<String, Object> listItem(Store st, Map<String, Object> c, int uid) {
+        int buyers = (int) st.table("orders").stream().filter(o -> "course".equals(o.get("kind")) && "paid".equals(o.get("status"))
+                && s(o.get("obj_id")).equals(s(c.get("id")))).map(o -> o.get("user_id")).distinct().count();
+        int learners = (int) st.table("course_views").stream().filter(v -> s(v.get("course_id")).equals(s(c.get("id"))))
+                .map(v -> v.get("user_id")).distinct().count();
+        return m("id", c.get("id"), "title", c.get("title"), "tips", c.get("tips"), "type", c.get("type"),
+                "pass", pass(st, c, uid) ? 1 : 0, "goods_thumbnail", c.get("goods_thumbnail"), "price", c.get("price"),
+                "now_price", c.get("price"), "original_price", c.get("original_price"), "activity_id", c.get("activity_id"),
+                "status", 1, "halt_sales", 0, "buy_count", buyers, "sales_volume", s(buyers), "join_count", learners,
+                "label", c.get("label"), "teacher", c.get("teacher"), "course_children", c.get("course_children"),
+                "is_open_assistant", 0);
     }
 }

@@ -31,6 +31,7 @@ public class Req {
     public final String host;
     private final com.sun.net.httpserver.Headers headers;
     public final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, List<String>> repeated = new LinkedHashMap<>();
     public final Map<String, List<Part>> files = new LinkedHashMap<>();
     public final Store store;
 
@@ -74,8 +75,19 @@ public class Req {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    private void put(String k, String v) {
+        params.put(k, v);
+        repeated.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+    }
+
+    /** Every value sent under name (e.g. repeated img[] fields), in order. */
+    public List<String> values(String name) {
+        List<String> l = repeated.get(name);
+        return l == null ? new ArrayList<>() : l;
     }
 
     private void parseMultipart(byte[] body, String type) {
@@ -117,7 +129,7 @@ public class Req {
                 if (filename != null) {
                     files.computeIfAbsent(name, k -> new ArrayList<>()).add(new Part(filename, ctype, data));
                 } else {
-                    params.put(name, new String(data, StandardCharsets.UTF_8));
+                    put(name, new String(data, StandardCharsets.UTF_8));
                 }
             }
             pos = next;

@@ -1,17 +1,174 @@
-// Stand-in for the app's backend: shop goods, addresses and orders; an order is paid only by a recorded payment.
+// Stand-in for the app's backend: shop labels and goods, addresses, fees and orders; an order is paid only by a recorded payment, which no route here makes.
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import static server.Store.filter;
 import static server.Store.find;
 import static server.Store.i;
+import static server.Store.m;
 import static server.Store.s;
 
 final class ShopRoutes {
+    private static final String API = "/index.php/api/shop/";
+
     private ShopRoutes() {
     }
 
     static void register(StubServer srv) {
+        Store st = srv.store;
+        srv.on(API + "labels", r -> {
+            String theme = r.has("id") && st.byId("themes", r.str("id")) != null ? r.str("id") : CircleRoutes.theme(st, r, "shop_theme");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> l : filter(st.seed("shop_labels"), x -> s(x.get("theme_id")).equals(theme))) {
+                out.add(m("label_id", l.get("label_id"), "label_name", l.get("label_name"), "isSelected", 0));
+            }
+            return out;
+        });
+        srv.on(API + "goodsList", r -> {
+            String theme = CircleRoutes.theme(st, r, "shop_theme");
+            String label = r.str("label_id");
+            List<Map<String, Object>> rows = filter(st.seed("goods"), g -> s(g.get("theme_id")).equals(theme)
+                    && (label.isEmpty() || ((List<?>) g.get("label_ids")).stream().anyMatch(x -> s(x).equals(label))));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : rows) {
+                out.add(goodsItem(st, g));
+            }
+            sort(out, r.str("sort"));
+            return Store.page(out, r.page(), 20);
+        });
+        srv.on(API + "goods", r -> {
+            Map<String, Object> g = goods(st, r.need("goods_id", "缺少商品"));
+            Map<String, Object> me = r.userOrNull();
+            Map<String, Object> v = goodsItem(st, g);
+            v.put("description", g.get("description"));
+            v.put("inventory", i(g.get("stock")) - sold(st, g.get("goods_id")));
+            v.put("price_cent", s(cents(g.get("price"))));
+            v.put("now_price", g.get("price"));
+            v.put("original_price", g.get("price"));
+            v.put("goods_img", List.of(s(g.get("goods_thumbnail"))));
+            v.put("children", new ArrayList<>());
+            v.put("user_address_exists", me != null && find(st.table("addresses"), a -> i(a.get("user_id")) == i(me.get("user_id"))) != null ? "1" : "0");
+            return v;
+        });
+        srv.on(API + "goodeDetailWeb", r -> {
+            Map<String, Object> g = goods(st, r.need("goods_id", "缺少商品"));
+            return m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"),
+                    "html", "<h3>" + g.get("goods_name") + "</h3><p>" + g.get("description") + "</p>");
+        });
+        srv.on(API + "area", r -> st.seed("shop_areas"));
+        srv.on("GET", API + "userAddress", r -> {
+            int uid = r.uid();
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : filter(st.table("addresses"), x -> i(x.get("user_id")) == uid)) {
+                out.add(addressView(a));
+            }
+            return out;
+        });
+        srv.on("POST", API + "userAddress", r -> {
+            int uid = r.uid();
+            Map<String, Object> a;
+            if (r.has("addr_id")) {
+                a = st.rowById("addresses", r.str("addr_id"));
+                if (a == null || i(a.get("user_id")) != uid) {
+                    throw new ApiError(404, "地址不存在");
+                }
+            } else {
+                a = st.insert("addresses", m("user_id", uid, "is_default",
+                        find(st.table("addresses"), x -> i(x.get("user_id")) == uid) == null ? 1 : 0));
+            }
+            for (String k : new String[]{"name", "mobile", "province", "city", "county", "street", "postcode"}) {
+                if (r.params.containsKey(k)) {
+                    a.put(k, r.str(k));
+                }
+            }
+            if (s(a.get("name")).isEmpty() || s(a.get("mobile")).isEmpty() || s(a.get("street")).isEmpty()) {
+                st.table("addresses").remove(a);
+                throw new ApiError(400, "请填写完整的收货信息");
+            }
+            return addressView(a);
+        });
+        srv.on("POST", API + "userDefaultAddress", r -> {
+            int uid = r.uid();
+            Map<String, Object> a = st.rowById("addresses", r.need("addr_id", "缺少地址"));
+            if (a == null || i(a.get("user_id")) != uid) {
+                throw new ApiError(404, "地址不存在");
+            }
+            for (Map<String, Object> x : filter(st.table("addresses"), y -> i(y.get("user_id")) == uid)) {
+                x.put("is_default", x == a ? 1 : 0);
+            }
+            return addressView(a);
+        });
+        srv.on("GET", API + "userDefaultAddress", r -> {
+            int uid = r.uid();
+            Map<String, Object> a = find(st.table("addresses"), x -> i(x.get("user_id")) == uid && i(x.get("is_default")) == 1);
+            if (a == null) {
+                throw new ApiError(404, "还没有收货地址");
+            }
+            return addressView(a);
+        });
+        srv.on(API + "orderFee", r -> {
+            r.user();
+            return fee(st, r);
+        });
+        srv.on(API + "order", r -> {
+            int uid = r.uid();
+            Map<String, Object> fee = fee(st, r);
+            Map<String, Object> addr = r.has("address") ? st.rowById("addresses", r.str("address")) : null;
+            if (i(fee.get("needs_address")) == 1 && (addr == null || i(addr.get("user_id")) != uid)) {
+                throw new ApiError(400, "请选择收货地址");
+            }
+            String no = "S" + Store.ts() + String.format("%04d", st.nextId("order_no"));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> lines = (List<Map<String, Object>>) fee.get("goods");
+            Map<String, Object> first = lines.get(0);
+            Map<String, Object> o = st.insert("orders", m("user_id", uid, "order_no", no, "kind", "goods", "obj_id", s(first.get("goods_id")),
+                    "goods", lines, "total_amount", fee.get("total_amount"), "express_fee", fee.get("express_fee"),
+                    "address", addr == null ? null : addressView(addr), "leave_message", r.str("leave_message"),
+                    "pay_type", r.str("pay_type", "alipay"), "status", "unpaid", "created_at", Store.now()));
+            String sign = "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + fee.get("total_amount")
+                    + "&subject=" + first.get("goods_name");
+            return m("order_no", no, "total_amount", o.get("total_amount"), "sign", sign, "status", o.get("status"));
+        });
+        srv.on(API + "orderInfo", r -> {
+            int uid = r.uid();
+            return orderView(order(st, uid, r.need("order_no", "缺少订单号")));
+        });
+        srv.on(API + "userOrders", r -> {
+            int uid = r.uid();
+            String status = r.str("status");
+            List<Map<String, Object>> rows = filter(st.table("orders"), o -> i(o.get("user_id")) == uid
+                    && (status.isEmpty() || "0".equals(status) || status.equals(s(o.get("status")))));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (int k = rows.size() - 1; k >= 0; k--) {
+                out.add(orderView(rows.get(k)));
+            }
+            return Store.page(out, r.page(), 20);
+        });
+        srv.on("PUT", API + "shippingAddress", r -> {
+            int uid = r.uid();
+            Map<String, Object> o = order(st, uid, r.need("order_no", "缺少订单号"));
+            if ("shipped".equals(o.get("status"))) {
+                throw new ApiError(400, "订单已发货，不能修改地址");
+            }
+            Map<String, Object> a = m();
+            for (String k : new String[]{"name", "mobile", "province", "city", "county", "street", "postcode"}) {
+                a.put(k, r.str(k));
+            }
+            if (s(a.get("name")).isEmpty() || s(a.get("mobile")).isEmpty() || s(a.get("street")).isEmpty()) {
+                throw new ApiError(400, "请填写完整的收货信息");
+            }
+            o.put("address", a);
+            return orderView(o);
+        });
     }
 
     /** Whether the user has a paid order for the given kind ("goods", "course", or a module type) and id. */
@@ -19,6 +176,129 @@ final class ShopRoutes {
         String k = s(kind);
         String o = s(objId);
         return uid > 0 && !o.isEmpty() && find(st.table("orders"), x -> i(x.get("user_id")) == uid && "paid".equals(x.get("status"))
-                && o.equals(s(x.get("obj_id"))) && (k.equals(s(x.get("kind"))) || k.equals(s(x.get("module_type"))))) != null;
+                && (o.equals(s(x.get("obj_id"))) && (k.equals(s(x.get("kind"))) || k.equals(s(x.get("module_type"))))
+                    || "goods".equals(k) && ((List<?>) x.getOrDefault("goods", List.of())).stream()
+                        .anyMatch(g -> o.equals(s(((Map<?, ?>) g).get("goods_id")))))) != null;
+    }
+
+    private static Map<String, Object> goods(Store st, String id) {
+        Map<String, Object> g = find(st.seed("goods"), x -> s(x.get("goods_id")).equals(id));
+        if (g == null) {
+            throw new ApiError(404, "商品不存在");
+        }
+        return g;
+    }
+
+    private static int sold(Store st, Object goodsId) {
+        int n = 0;
+        for (Map<String, Object> o : filter(st.table("orders"), x -> "paid".equals(x.get("status")))) {
+            for (Object line : (List<?>) o.get("goods")) {
+                Map<?, ?> l = (Map<?, ?>) line;
+                if (s(l.get("goods_id")).equals(s(goodsId))) {
+                    n += i(l.get("quantity"));
+                }
+            }
+        }
+        return n;
+    }
+
+    private static Map<String, Object> goodsItem(Store st, Map<String, Object> g) {
+        List<Map<String, Object>> labels = new ArrayList<>();
+        for (Object id : (List<?>) g.get("label_ids")) {
+            Map<String, Object> l = find(st.seed("shop_labels"), x -> s(x.get("label_id")).equals(s(id)));
+            if (l != null) {
+                labels.add(m("label_name", l.get("label_name"), "background_color", l.get("background_color"), "font_color", l.get("font_color")));
+            }
+        }
+        return m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "goods_thumbnail", g.get("goods_thumbnail"),
+                "price_range", g.get("price"), "sales_volume", s(sold(st, g.get("goods_id"))), "labels", labels,
+                "good_comment_count", Store.count(st.table("reviews"), x -> s(x.get("obj_id")).equals(s(g.get("goods_id")))
+                        && i(x.get("grade")) >= 4));
+    }
+
+    private static void sort(List<Map<String, Object>> out, String sortJson) {
+        try {
+            JsonObject o = JsonParser.parseString(sortJson).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                String dir = e.getValue().getAsString();
+                if (dir.isEmpty()) {
+                    continue;
+                }
+                String key = "sort_price".equals(e.getKey()) ? "price_range" : e.getKey();
+                out.sort((a, b) -> ("asc".equalsIgnoreCase(dir) ? 1 : -1) * Double.compare(Store.d(a.get(key)), Store.d(b.get(key))));
+            }
+        } catch (RuntimeException e) {
+            // no usable sort given: keep catalogue order
+        }
+    }
+
+    private static int cents(Object price) {
+        return new BigDecimal(s(price).isEmpty() ? "0" : s(price)).movePointRight(2).intValue();
+    }
+
+    private static String yuan(int cents) {
+        return BigDecimal.valueOf(cents).movePointLeft(2).setScale(2, RoundingMode.UNNECESSARY).toPlainString();
+    }
+
+    /** Prices every line of goods_info from the catalogue (the client's prices are not trusted). */
+    private static Map<String, Object> fee(Store st, Req r) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        int goodsCents = 0;
+        int expressCents = 0;
+        boolean physical = false;
+        JsonElement info;
+        try {
+            info = JsonParser.parseString(r.need("goods_info", "请选择商品"));
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "商品信息有误");
+        }
+        for (JsonElement e : info.isJsonArray() ? info.getAsJsonArray() : List.of(info)) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, Object> g = goods(st, o.get("goods_id").getAsString());
+            int qty = o.has("quantity") && !o.get("quantity").isJsonNull() ? Math.max(1, i(o.get("quantity").getAsString())) : 1;
+            int price = cents(g.get("price"));
+            goodsCents += price * qty;
+            expressCents = Math.max(expressCents, cents(g.get("express_fee")));
+            physical |= cents(g.get("express_fee")) > 0;
+            lines.add(m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "goods_thumbnail", g.get("goods_thumbnail"),
+                    "price", g.get("price"), "quantity", qty, "unit_id", o.has("unit_id") && !o.get("unit_id").isJsonNull() ? o.get("unit_id").getAsString() : ""));
+        }
+        if (lines.isEmpty()) {
+            throw new ApiError(400, "请选择商品");
+        }
+        return m("goods", lines, "goods_amount", yuan(goodsCents), "express_fee", yuan(expressCents),
+                "total_amount", yuan(goodsCents + expressCents), "needs_address", physical ? 1 : 0);
+    }
+
+    private static Map<String, Object> order(Store st, int uid, String no) {
+        Map<String, Object> o = find(st.table("orders"), x -> no.equals(x.get("order_no")) && i(x.get("user_id")) == uid);
+        if (o == null) {
+            throw new ApiError(404, "订单不存在");
+        }
+        return o;
+    }
+
+    private static Map<String, Object> addressView(Map<String, Object> a) {
+        return m("addr_id", a.get("id"), "user_address_id", a.get("id"), "name", a.get("name"), "mobile", a.get("mobile"),
+                "province", a.get("province"), "city", a.get("city"), "county", a.get("county"), "street", a.get("street"),
+                "postcode", a.get("postcode"), "is_default", a.get("is_default"),
+                "area_str", s(a.get("province")) + s(a.get("city")) + s(a.get("county")));
+    }
+
+    private static Map<String, Object> orderView(Map<String, Object> o) {
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) o.get("goods");
+        Map<String, Object> first = lines.get(0);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> addr = (Map<String, Object>) o.get("address");
+        String status = s(o.get("status"));
+        return m("order_no", o.get("order_no"), "order_type", o.get("kind"), "order_category", o.get("kind"), "status", status,
+                "status_str", "paid".equals(status) ? "已支付" : "待支付", "goods_id", first.get("goods_id"),
+                "goods_name", first.get("goods_name"), "goods_thumbnail", first.get("goods_thumbnail"), "quantity", first.get("quantity"),
+                "price", o.get("total_amount"), "new_price", o.get("total_amount"), "created_at", o.get("created_at"),
+                "goods", lines, "express_detail", addr == null ? null : m("name", addr.get("name"), "mobile", addr.get("mobile"),
+                        "address", addr.get("street"), "area_str", s(addr.get("province")) + s(addr.get("city")) + s(addr.get("county")),
+                        "express_fee", o.get("express_fee")),
+                "button", "paid".equals(status) ? List.of() : List.of("去支付"));
     }
 }

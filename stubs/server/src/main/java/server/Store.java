@@ -28,6 +28,8 @@ public class Store {
     private final Map<String, Integer> ids = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, Req.Part> uploads = new HashMap<>();
+    /** Verification codes sent, per "mobile|type", until register or pwd uses them. */
+    public final Map<String, String> sentCodes = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     Store() {

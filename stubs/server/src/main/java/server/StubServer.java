@@ -46,6 +46,10 @@ public class StubServer {
         CircleRoutes.register(this);
         CourseRoutes.register(this);
         ShopRoutes.register(this);
+        AnalysisRoutes.register(this);
+        SetsRoutes.register(this);
+        VolunteerRoutes.register(this);
+        EnglishRoutes.register(this);
         http.start();
     }
 

@@ -421,7 +421,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
      * land in the catch below, which logs it and calls refreshLayout.finishRefresh(false).
      */
     @Override
-    public void onDataLoaded(String json) {
+    public void showAnalysis(String json) {
         try {
             if ("allListData".equals(new JSONObject(json).optString("name"))) {
                 // For list pages, "value" is itself a JSON string, so it is parsed again to reach

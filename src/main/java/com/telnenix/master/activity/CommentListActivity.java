@@ -388,7 +388,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                 shareIcon.setImageResource(R.drawable.video_daka_no);
                 shareIcon.setVisibility(View.VISIBLE);
                 relView.setVisibility(View.GONE);
-                // The course id arrives later in handleCourseEvent under "courseId". Only then
+                // The course id arrives later in showCourseList under "courseId". Only then
                 // does shareIcon get its check-in click action.
                 courseHeader = findViewById(R.id.courseheader);
                 courseHeader.setVidListener(this);
@@ -600,7 +600,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         }
         params.put("aid", getIntent().getExtras().getString("obj_id"));
         params.put("theme_id", themeid);
-        // The result comes back through handleCircleEvent under the name "headerData".
+        // The result comes back through showCollectResult under the name "headerData".
         interactionModel.loadHeaderData(params);
     }
 
@@ -714,7 +714,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     @Override
     protected int getAdapterType() {
         // Flags 2, 13 and 14 use the circle item layout. The same flags drop the empty hot section
-        // in onCommentsLoaded.
+        // in onPublishSuccess.
         if (pageFlag == 2 || pageFlag == 13 || pageFlag == 14) {
             return R.layout.layout_comment_circle_item;
         }
@@ -737,7 +737,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    protected void refreshData() {
+    protected void loadFirstPage() {
         pageIndex2 = 1;
         // New cut-off for this refresh; loadPage reuses it for every following page.
         breakPoint = ClickUtils.getTimestamp().toString();
@@ -916,7 +916,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void onCommentsLoaded(String result) {
+    public void onPublishSuccess(String result) {
         // Flags 5, 6 and 7 receive a plain list under "data"; the other flags receive the hot and
         // time_line split.
         if (pageFlag != 5 && pageFlag != 6 && pageFlag != 7) {
@@ -1021,7 +1021,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void showError(String error) {
+    public void showChangeResult(String error) {
         ToastUtils.show(error);
     }
 
@@ -1054,7 +1054,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void handleCircleEvent(String data) {
+    public void showCollectResult(String data) {
         try {
             // "collect" and "deleteCircleData" both broadcast "Refreshcircle"; "deleteCircleData"
             // also closes this screen.
@@ -1075,7 +1075,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void handleDeleteEvent(String data) {
+    public void showBlockData(String data) {
         try {
             // "delete" broadcasts commentKey, which observeRefreshEvent on this screen also
             // receives. Any other result only redraws the current rows.
@@ -1105,7 +1105,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void handleCourseEvent(String result) {
+    public void showCourseList(String result) {
         try {
             JSONObject object = new JSONObject(result);
             if (object.optString("name").equals("courseId")) {
@@ -1137,12 +1137,12 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void onSubmitRequest(HttpParams params) {
+    public void requestChildColumns(HttpParams params) {
         submitCommentRequest(params);
     }
 
     @Override
-    public void handleQuestionEvent(String result) {
+    public void showAnalysis(String result) {
         try {
             JSONObject object = new JSONObject(result);
             // getString throws when "name" or "value" is missing, and the catch below swallows it.
@@ -1185,7 +1185,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
 
     public void observeRefreshEvent() {
         // Bound to this activity's lifecycle. Posts on commentKey, such as the one in
-        // handleDeleteEvent, reach this observer.
+        // showBlockData, reach this observer.
         LiveEventBus.get(EventKeys.commentKey, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
@@ -1210,10 +1210,10 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     @Override
-    public void onJsonData(JSONObject object) {
+    public void onResponse(JSONObject object) {
     }
 
     @Override
-    public void onPopupAction(String first, String second, String third) {
+    public void onCommentSubmit(String first, String second, String third) {
     }
 }

@@ -62,7 +62,7 @@ public class ContactServiceActivity extends BaseMvpActivity<UserPresenter> imple
      * entries, or a tap throws IndexOutOfBoundsException.
      */
     @Override
-    public void showContacts(ContactBean bean) {
+    public void showComments(ContactBean bean) {
         btnTechFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class CourseDetailActivity extends BaseComActivity<CompositePresenter> im
      * last, so there are 2 to 4 tabs.
      */
     @Override
-    public void onDataReceived(String data) {
+    public void showCourseList(String data) {
         LiveNewBean answerBean = new Gson().fromJson(data, LiveNewBean.class);
         List<BaseViewPagerAdapter.PageInfo> viewPageInfos = new ArrayList<>();
         Bundle bundle = new Bundle();
@@ -127,7 +127,7 @@ public class CourseDetailActivity extends BaseComActivity<CompositePresenter> im
      * only printed.
      */
     @Override
-    public void onPlayCommentEvent(String data) {
+    public void showCourseDetail(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             if ("playcomment".equals(jsonObject.optString("name"))) {

@@ -147,7 +147,7 @@ public class CourseSubjectActivity extends BaseMvpActivity<CoursePresenter> impl
     }
 
     @Override
-    public void onDataReceived(String data) {
+    public void showCourseList(String data) {
         try {
             JSONObject jsonObject=new JSONObject(data);
             if(jsonObject.optString("name").equals("coursetheme")){

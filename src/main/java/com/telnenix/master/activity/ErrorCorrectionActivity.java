@@ -102,7 +102,7 @@ public class ErrorCorrectionActivity extends BaseMvpActivity<QuestionPresenter> 
      * The form closes once the presenter reports success.
      */
     @Override
-    public void onSubmitSuccess(String error) {
+    public void showAnalysis(String error) {
         finish();
     }
 

@@ -76,7 +76,7 @@ public class LiveDetailListActivity extends BaseComActivity<CompositePresenter> 
 
     //课程章节条目
     @Override
-    public void onChaptersLoaded(String data) {
+    public void showCourseList(String data) {
         LiveBean chaptersResponse = new Gson().fromJson(data, LiveBean.class);
         List<BaseViewPagerAdapter.PageInfo> pageInfo = new ArrayList<>();
         //课程章节
@@ -129,7 +129,7 @@ public class LiveDetailListActivity extends BaseComActivity<CompositePresenter> 
 
 
     @Override
-    public void onPlayCommentEvent(String data) {
+    public void showCourseDetail(String data) {
         try {
             JSONObject object = new JSONObject(data);
             if ("playcomment".equals(object.optString("name"))) {

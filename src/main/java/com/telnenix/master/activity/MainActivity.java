@@ -371,7 +371,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
 
 
     @Override
-    public void onVersionCheckResult(FourceBean fourceBean) {
+    public void showVersion(FourceBean fourceBean) {
         if (fourceBean.getCode().equals("200")) {
             UpdateAppBean data = getUpdateAppBean(fourceBean);
             UpApkPopWindow downloadApkPopWindow = new UpApkPopWindow(this, data, fourceBean.getData().getIs_force());

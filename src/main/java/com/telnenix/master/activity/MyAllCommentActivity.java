@@ -56,7 +56,7 @@ public class MyAllCommentActivity extends BaseMvpActivity<UserPresenter> impleme
         presenter9.getCommentStat(httpParams);
     }
     @Override
-    public void onStatLoadSuccess(String result) {
+    public void showComments(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String name = jsonObject.optString("name");

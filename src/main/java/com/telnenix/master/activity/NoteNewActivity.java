@@ -124,7 +124,7 @@ public class NoteNewActivity extends BaseMvpActivity<CompositePresenter> impleme
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onUploadFailed(String message) {
         ToastUtils.showToast(message);
     }
 
@@ -141,7 +141,7 @@ public class NoteNewActivity extends BaseMvpActivity<CompositePresenter> impleme
     }
 
     @Override
-    public void onSaveResult(String msg) {
+    public void showNoteResult(String msg) {
         try {
             JSONObject jsObject = new JSONObject(msg);
             String name = jsObject.optString("name");

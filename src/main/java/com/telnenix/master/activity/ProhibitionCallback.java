@@ -7,7 +7,7 @@ import com.lxj.xpopup.XPopup;
 /**
  * First step of a ban: after a day is chosen, opens the reason popup and carries that day into it.
  */
-class ProhibitionCallback implements ProhibitionPopWindow.ProhibitionListener {
+class ProhibitionCallback implements ProhibitionPopWindow.OnProhibitionSelectListener {
 
     final CommentOptionHandler owner;
 
@@ -16,7 +16,7 @@ class ProhibitionCallback implements ProhibitionPopWindow.ProhibitionListener {
     }
 
     @Override
-    public void select(String day) {
+    public void onSelected(String day) {
         ReportPopWindow reportPopWindow = new ReportPopWindow(owner.activity);
         new XPopup.Builder(owner.activity)
                 .moveUpToKeyboard(Boolean.FALSE)

@@ -7,7 +7,7 @@ import com.lzy.okgo.model.HttpParams;
  * Final step of a ban: the day chosen earlier plus the reason picked here are sent as user action
  * type "2".
  */
-class ProhibitionReportListener implements ReportPopWindow.ReportListener {
+class ProhibitionReportListener implements ReportPopWindow.OnReportSelectListener {
 
     final ProhibitionCallback callback;
     final String day;
@@ -18,7 +18,7 @@ class ProhibitionReportListener implements ReportPopWindow.ReportListener {
     }
 
     @Override
-    public void onReasonSelected(String id) {
+    public void onSelected(String id) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("target_user_id", callback.owner.userId);
         httpParams.put("season_id", id);

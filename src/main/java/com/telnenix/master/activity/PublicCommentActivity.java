@@ -331,7 +331,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
     }
 
     @Override
-    public void onFail(String message) {
+    public void onUploadFailed(String message) {
         ToastUtils.showShort(message);
     }
 

@@ -225,7 +225,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
 
     /**
      * Uses the same scoping rules as requestQuestionData. The reply arrives in
-     * onQuestionListResult.
+     * showAnalysis.
      */
     public void requestTypeList() {
         HttpParams params = new HttpParams();
@@ -531,7 +531,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
     }
 
     @Override
-    public void onLabelData(String string) {
+    public void showAnswer(String string) {
         try {
             String jsonString = "";
             // Only the "qlabel" reply rebuilds the filter rows, and "clearQuestionList" clears the
@@ -922,7 +922,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
     }
 
     @Override
-    public void onQuestionListResult(String result) {
+    public void showAnalysis(String result) {
         try {
             if (JSON.parseObject(result).getString("name").equals("questionlist")) {
                 coordinatorLayout.setVisibility(View.VISIBLE);

@@ -216,7 +216,7 @@ public class RegisterUserInfoActivity extends BaseMvpActivity<CompositePresenter
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onUploadFailed(String message) {
         ToastUtils.show(message);
     }
 

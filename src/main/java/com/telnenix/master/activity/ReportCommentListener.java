@@ -5,7 +5,7 @@ import com.telnenix.master.popwondow.ReportPopWindow;
 /**
  * Reports the stored comment with the reason id picked in the report popup.
  */
-class ReportCommentListener implements ReportPopWindow.ReportListener {
+class ReportCommentListener implements ReportPopWindow.OnReportSelectListener {
 
     final CommentOptionHandler handler;
 
@@ -14,7 +14,7 @@ class ReportCommentListener implements ReportPopWindow.ReportListener {
     }
 
     @Override
-    public void onReasonSelected(String id) {
+    public void onSelected(String id) {
         handler.activity.reportComment(handler.commentId, id, handler.userId);
     }
 }

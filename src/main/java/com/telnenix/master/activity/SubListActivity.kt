@@ -175,7 +175,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
                 val emptyAdapter = CircleColumnEmptyAdapter(subjectNames)
                 recyclerViewColumn.layoutManager = LinearLayoutManager(this@SubListActivity)
                 recyclerViewColumn.adapter = emptyAdapter
-                myColumnAdapter.setBindListener(object : CircleMyColumnDraggableAdapter.ItemBinder<SubListBean.DataBean>() {
+                myColumnAdapter.setBindListener(object : CircleMyColumnDraggableAdapter.ItemBinder<SubListBean.DataBean> {
                     override fun bind(helper: BaseViewHolder?, bean: SubListBean.DataBean?) {
                         val ivDeleteColumn = helper!!.getView<ImageView>(R.id.iv_delete_column)
                         val tvContent = helper.getView<TextView>(R.id.tv_content)
@@ -196,7 +196,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
                 myColumnAdapter.setList(item.dataList)
             } else {
                 recyclerViewColumn.visibility = View.GONE
-                selectColumnAdapter.setBindListener(object : CircleSeleteColumnAdapter.ItemBinder<SubListBean.DataBean>() {
+                selectColumnAdapter.setBindListener(object : CircleSeleteColumnAdapter.ItemBinder<SubListBean.DataBean> {
 
                     override fun bind(helper: BaseViewHolder?, item: SubListBean.DataBean?) {
                         val tvContent = helper!!.getView<TextView>(R.id.tv_content)

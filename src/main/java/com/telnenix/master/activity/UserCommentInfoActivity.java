@@ -305,7 +305,7 @@ public class UserCommentInfoActivity extends BaseMvpActivity<CompositePresenter>
     }
 
     @Override
-    public void onStringResult(String string) {
+    public void showComments(String string) {
         try {
             JSONObject jsStatus = new JSONObject(string);
             if (jsStatus.optString("name").equals("follow")) {

@@ -91,7 +91,7 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
     }
 
     @Override
-    public void onMessage(String s) {
+    public void showAnswer(String s) {
         try {
             JSONObject jsonObject = JSON.parseObject(s);
             String name = jsonObject.getString("name");

@@ -43,9 +43,9 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.Evalua
         final EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick item = options.get(position);
         // getOnItemClick() 0 shows the unchecked icon; any other value shows the checked one.
         if (item.getOnItemClick() == 0) {
-            com.bumptech.glide.Glide.with(context).k(R.drawable.check).o().into(holder.checkIcon);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.check).centerCrop().into(holder.checkIcon);
         } else {
-            com.bumptech.glide.Glide.with(context).k(R.drawable.checked).o().into(holder.checkIcon);
+            com.bumptech.glide.Glide.with(context).load(R.drawable.checked).centerCrop().into(holder.checkIcon);
         }
         holder.scoreView.setText(item.getScore());
         holder.lineLayout.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
@@ -38,7 +38,7 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     // 未达到上限时多出一个添加按钮
     @Override
-    public int L() {
+    public int getDefItemCount() {
 
         // Example with maxCount 3: two images give 3 cells, the last being the add cell; three
         // images give 3 cells and no add cell.
@@ -90,9 +90,9 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             }
             GlideLoader.with(helper.itemView.getContext())
                     .load(data)
-                    .o().placeholder(R.drawable.imgplacehodel_image)
-                    .A(R.drawable.imgplacehodel_image)
-                    .u(h.a).into(ivImage);
+                    .centerCrop().placeholder(R.drawable.imgplacehodel_image)
+                    .fallback(R.drawable.imgplacehodel_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,7 +102,7 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                     for (int i = 0; i < getData().size(); i++) {
                         items.add(getData().get(i));
                     }
-                    new com.lxj.xpopup.XPopup.Builder(getContext()).u(ivImage, helper.getAdapterPosition(), items, null, new ImageLoader()).L();
+                    new com.lxj.xpopup.XPopup.Builder(getContext()).asImageViewer(ivImage, helper.getAdapterPosition(), items, null, new ImageLoader()).show();
                 }
             });
             if (onItemLongClickListener != null) {
@@ -179,7 +179,7 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     public void setNewImages(List<String> images) {
-        I0(images);
+        setNewInstance(images);
     }
 
     public interface GridImageListener {

@@ -43,7 +43,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.TeacherViewH
     @Override
     public void onBindViewHolder(@NonNull TeacherViewHolder holder, int position) {
         final LiveListBean.DataBean.TeacherBean item = teachers.get(position);
-        Glide.with(context).load(item.getImg()).o().into(holder.avatarView);
+        Glide.with(context).load(item.getImg()).centerCrop().into(holder.avatarView);
         holder.nameView.setText(item.getName());
         // type must be non-null.
         if (type.equals("1")) {

@@ -34,7 +34,7 @@ public class ImageTeacherAdapter extends BaseQuickAdapter<LiveListBean.DataBean.
     protected void convert(@NotNull BaseViewHolder helper, @NotNull LiveListBean.DataBean.TeacherBean item) {
         TextView textView = helper.getView(R.id.name);
         ImageView imageView = helper.getView(R.id.header);
-        Glide.with(getContext()).load(item.getImg()).o().into(imageView);
+        Glide.with(getContext()).load(item.getImg()).centerCrop().into(imageView);
         textView.setText(item.getName());
         // type must be non-null. "1" uses hintcoursecolor; anything else uses the fixed gray
         // #FF9D9D9D.

@@ -21,7 +21,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
 
     private GridImageAdapter adapter;
-    private DragListener dragListener;
+    private ToggleListener dragListener;
     private boolean dragEnabled = true;//是否可拖拽
     private boolean touchEnabled = true;
     private boolean swipeEnabled = true;//是否可滑动删除
@@ -33,8 +33,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     /**
      * 构造函数
      */
-    public ItemTouchCallback(List<String> images,GridImageAdapter adapter, DragListener dragListener) {
-        // onMove swaps entries in adapter.getImageList(), not in this list.
+    public ItemTouchCallback(List<String> images,GridImageAdapter adapter, ToggleListener dragListener) {
+        // onMove swaps entries in adapter.getImages(), not in this list.
         this.images=images;
         this.adapter = adapter;
         this.dragListener = dragListener;
@@ -48,12 +48,16 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         return touchEnabled;
     }
 
-    public void setDragEnabled(boolean dragEnable) {
+    public void setCanDrag(boolean dragEnable) {
         this.dragEnabled = dragEnable;
     }
 
     public void setTouchEnabled(boolean touchEnabled) {
         this.touchEnabled = touchEnabled;
+    }
+
+    public void setCanSwipe(boolean swipeEnable) {
+        this.swipeEnabled = swipeEnable;
     }
 
 
@@ -68,8 +72,8 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             adapter.notifyDataSetChanged();
             dragging = false;
             if (null != dragListener) {
-                dragListener.onDragChanged(false);
-                dragListener.onLongPressChanged(false);
+                dragListener.onEnabledChanged(false);
+                dragListener.onVisibilityChanged(false);
             }
 
         }
@@ -119,11 +123,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
                 if (fromPosition < toPosition) {
                     for (int i = fromPosition; i < toPosition; i++) {
-                        Collections.swap(adapter.getImageList(), i, i + 1);//互换位置
+                        Collections.swap(adapter.getImages(), i, i + 1);//互换位置
                     }
                 } else {
                     for (int i = fromPosition; i > toPosition; i--) {
-                        Collections.swap(adapter.getImageList(), i, i - 1);
+                        Collections.swap(adapter.getImages(), i, i - 1);
                     }
                 }
 
@@ -167,7 +171,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (itemViewType != GridImageAdapter.TYPE_ADD) {
             if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
                 if (null != dragListener) {
-                    dragListener.onLongPressChanged(true);//长按回调
+                    dragListener.onVisibilityChanged(true);//长按回调
                     //获取系统震动服务
                     Vibrator vib = (Vibrator) viewHolder.itemView.getContext()
                             .getSystemService(Service.VIBRATOR_SERVICE);

@@ -82,21 +82,21 @@ public class LoadImageAdapter extends PagerAdapter {
      * and a failure shows a fallback drawable.
      */
     public void loadWithGlide(String url, ImageView imageView, final View progressView) {
-        Glide.with(App.instance).load(url).c2(new g_2<Drawable>() {
+        Glide.with(App.instance).load(url).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressView.setVisibility(View.GONE);
                 imageView.setImageDrawable(resource);
                 return true;
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressView.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.kaodianhuanyuan);
                 return true;
             }
-        }).into(new n<Drawable>() {
+        }).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 if (resource != null) {
@@ -132,14 +132,14 @@ public class LoadImageAdapter extends PagerAdapter {
      * imageView.
      */
     public void loadWithPlaceholder(String url, ImageView imageView, View progressView) {
-        h requestOptions = new h();
-        requestOptions.A(R.drawable.imgplacehodel_image).placeholder(R.drawable.imgplacehodel_image);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.fallback(R.drawable.imgplacehodel_image).placeholder(R.drawable.imgplacehodel_image);
 
         Glide.with(App.instance)
-                .f(requestOptions)
-                .l()
+                .applyDefaultRequestOptions(requestOptions)
+                .asBitmap()
                 .load(url)
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (resource != null) {
@@ -169,7 +169,7 @@ public class LoadImageAdapter extends PagerAdapter {
         // Only all-lower or all-upper "gif" in the URL selects the separate request. Mixed case
         // such as "Gif" does not.
         if (url.contains("gif") || url.contains("GIF")) {
-            Glide.with(App.instance).o().load(url).into(imageView);
+            Glide.with(App.instance).asDrawable().load(url).into(imageView);
         } else {
             Glide.with(App.instance).load(url).into(imageView);
         }
@@ -288,7 +288,7 @@ public class LoadImageAdapter extends PagerAdapter {
                     currentHolder.progressBar.setVisibility(View.GONE);
                     currentHolder.photoView.setVisibility(View.GONE);
 
-                    Glide.with(App.instance).load(imageUrls.get(position)).Q1(new n<File>() {
+                    Glide.with(App.instance).load(imageUrls.get(position)).downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
                             // Opens at scale 2, centered on source point (0,0), with orientation

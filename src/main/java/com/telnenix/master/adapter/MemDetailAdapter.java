@@ -26,8 +26,8 @@ public class MemDetailAdapter extends BaseQuickAdapter<MemPurchasrBean.DataBean.
         TextView name=helper.getView(R.id.name);
         name.setText(item.getLabel());
         RequestOptions options = new RequestOptions()
-                .z(R.mipmap.icon_vip_big_default)
-                .placeholder(R.mipmap.icon_vip_big_default).B1(true)
+                .error(R.mipmap.icon_vip_big_default)
+                .placeholder(R.mipmap.icon_vip_big_default).skipMemoryCache(true)
                 ;
         Glide.with(getContext())
                 .load(item.getImg())

@@ -2,7 +2,7 @@ package com.telnenix.master.adapter;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public interface OnItemLongClickListeners {
     /**

@@ -570,9 +570,9 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             dynamicRecycler.setLayoutManager(layoutManager);
             dynamicRecycler.setAdapter(dynamicAdpater);
 
-            dynamicAdpater.c(new g_2() {
+            dynamicAdpater.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes dynamicList directly. It opens CommentListActivity with
                     // obj_id, module_type "12" and flag 2, adding NEW_TASK as in the login path.
                     TeacherDetailBean.Dynamic dynamic = dynamicList.get(position);

@@ -94,8 +94,8 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
                             }
 
                             new com.lxj.xpopup.XPopup.Builder(context)
-                                    .u(view, helper.getAdapterPosition(), images, null, new ImageLoader())
-                                    .L();
+                                    .asImageViewer(view, helper.getAdapterPosition(), images, null, new ImageLoader())
+                                    .show();
                         }
                     });
                 }
@@ -103,9 +103,9 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
 
             recyviewid.setAdapter(baseQuickAdapter);
 
-            baseQuickAdapter.c(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+            baseQuickAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
         } else {
@@ -129,7 +129,7 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
 
                         .placeholder(R.drawable.imgplacehodel_image)
 
-                        .A(R.drawable.imgplacehodel_image))
+                        .fallback(R.drawable.imgplacehodel_image))
 
                 .load(url)
 

@@ -74,7 +74,7 @@ public class LiveChapterProvider extends ItemViewBinder<LiveBean.DataBean.Chapte
                     // nothing.
                     CourePopWindow courePopWindow =new CourePopWindow(context,"no_edit",bean.getLive_time_str());
                     new XPopup.Builder(context)
-                            .t(courePopWindow).L();
+                            .asCustom(courePopWindow).show();
 
                 }else if(bean.getLive_status() ==3){
 
@@ -92,7 +92,7 @@ public class LiveChapterProvider extends ItemViewBinder<LiveBean.DataBean.Chapte
                         String data = ClickUtils.formatDate(bean.getStart_live_time()*1000L,"yyyy-MM-dd HH:mm:ss");
                         CourePopWindow courePopWindow =new CourePopWindow(context,"no_start",data);
                         new XPopup.Builder(context)
-                                .t(courePopWindow).L();
+                                .asCustom(courePopWindow).show();
 
                     }catch (Exception e){
                         // A formatting failure is only logged, so the tap then shows no popup.

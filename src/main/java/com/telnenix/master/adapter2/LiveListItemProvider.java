@@ -109,7 +109,7 @@ public class LiveListItemProvider extends ItemViewBinder<LiveListBean.DataBean> 
             @Override
             public void onClick(View v) {
                 TeachAddPopWindow enableClearWindow = new TeachAddPopWindow(mContext, item.getAssistant());
-                new com.lxj.xpopup.XPopup.Builder(mContext).t(enableClearWindow).L();
+                new com.lxj.xpopup.XPopup.Builder(mContext).asCustom(enableClearWindow).show();
             }
         });
         livelearnview.setOnClickListener(new View.OnClickListener() {

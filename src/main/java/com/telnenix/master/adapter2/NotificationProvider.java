@@ -69,7 +69,7 @@ public class NotificationProvider  extends ItemViewBinder<notifityBean.DataBean>
             imgs.setVisibility(View.GONE);
         }else{
             imgs.setVisibility(View.VISIBLE);
-            Glide.with(context).load(bean.getCover()).o().into(imgs);
+            Glide.with(context).load(bean.getCover()).centerCrop().into(imgs);
         }
 
 

@@ -150,7 +150,7 @@ public class QuestionSetProvider extends ItemViewBinder<QuestionSetListBean.Data
                     }
                 });
                 titleTv.setText(item2.getTitle());
-                GlideLoader.with(context).load(item2.getCover_img()).A(R.drawable.qsetdefault).placeholder(R.drawable.qsetdefault).k1(Target.SIZE_ORIGINAL).
+                GlideLoader.with(context).load(item2.getCover_img()).fallback(R.drawable.qsetdefault).placeholder(R.drawable.qsetdefault).override(Target.SIZE_ORIGINAL).
                         into(img);
             }
         });

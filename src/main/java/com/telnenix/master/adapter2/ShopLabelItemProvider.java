@@ -180,15 +180,15 @@ public class ShopLabelItemProvider extends ItemViewBinder<ShopLabelBean> {
         // notifyDataSetChanged redraws it from the updated isSelected flags.
         BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder> adapter = new BaseQuickAdapter<ShopLabelBean.DataBean, BaseViewHolder>(R.layout.activity_question_list_type_chlid_item, itemData.getData()) {
             @Override
-            protected void B(@NonNull BaseViewHolder helper, ShopLabelBean.DataBean item) {
+            protected void convert(@NonNull BaseViewHolder helper, ShopLabelBean.DataBean item) {
                 TextView labeltext = helper.getView(R.id.labeltext);
                 labeltext.setText("" + item.getLabel_name());
                 labeltext.setSelected(item.getIsSelected() == 1);
             }
         };
-        adapter.c(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any exception from the loop or the listener ends in a toast. Flags changed
                 // before the exception stay changed, and the list is not redrawn.
                 try {

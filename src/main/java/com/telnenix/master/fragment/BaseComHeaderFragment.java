@@ -28,7 +28,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.base.BaseMvpFragment;
 import com.telnenix.master.base.BasePresenter;
 import com.telnenix.master.base.BaseViewPagerAdapter;
-import com.telnenix.master.base.ViewFinder;
+import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.utils.glideUtil.GlideImageView;
 import com.telnenix.master.utils.ToastUtils;
 
@@ -214,7 +214,7 @@ public abstract class BaseComHeaderFragment<T> extends BaseMvpFragment
     }
 
     @Override
-    protected void bindViews(ViewFinder finder, final View rootView)
+    protected void bindViews(CommonViewHolder finder, final View rootView)
     {
 
         // Shown explicitly, so the tab strip is visible whatever the layout's default.
@@ -247,9 +247,9 @@ public abstract class BaseComHeaderFragment<T> extends BaseMvpFragment
      * adapter from them, and loadContent runs once both exist.
      */
     @Override
-    public void onViewReady(@Nullable Bundle savedInstanceState)
+    public void onLazyInitView(@Nullable Bundle savedInstanceState)
     {
-        super.onViewReady(savedInstanceState);
+        super.onLazyInitView(savedInstanceState);
         initData();
         initNavigator();
         loadContent();

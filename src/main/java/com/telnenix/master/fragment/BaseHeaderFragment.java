@@ -21,11 +21,11 @@ import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.bean.AnswerDataBean;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.recyclerview.adapter.multitype.HeaderFooterAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -150,10 +150,10 @@ public abstract class BaseHeaderFragment<T> extends BaseMvpFragment {
      * already in place here.
      */
     public void initRefreshListener() {
-        refreshLayout.I(enableRefresh);
-        refreshLayout.Y(enableLoadMore);
+        refreshLayout.setEnableRefresh(enableRefresh);
+        refreshLayout.setEnableLoadMore(enableLoadMore);
         if (autoRefresh) {
-            refreshLayout.X();
+            refreshLayout.autoRefresh();
         }
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -264,14 +264,14 @@ public abstract class BaseHeaderFragment<T> extends BaseMvpFragment {
         // later-page call.
         if (adapter == null || adapter.getItems().size() <= 0) {
             emptyDataImage.setVisibility(View.VISIBLE);
-            refreshLayout.P(false);
+            refreshLayout.finishRefresh(false);
         } else {
             emptyDataImage.setVisibility(View.GONE);
             if (refreshLayout.getState() != RefreshState.None) {
                 if (page == 1) {
-                    refreshLayout.P(false);
+                    refreshLayout.finishRefresh(false);
                 } else {
-                    refreshLayout.o(false);
+                    refreshLayout.finishLoadMore(false);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class CircleListNewFragment extends BaseHeaderFragment<CirclePresenter> i
             @Override
             public void onClick(View view) {
                 // A tap on the empty image makes the same call as the "Refreshcircle" observer.
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -148,11 +148,11 @@ public class CircleListNewFragment extends BaseHeaderFragment<CirclePresenter> i
     }
 
     @Override
-    public void showData(CircleListBean circleListBean) {
+    public void showCollectResult(CircleListBean circleListBean) {
         // Page 1 replaces the list and stores the response time as the cursor for later pages. An
         // empty first page leaves the cursor empty, as refreshData set it.
         if(pageNo==1) {
-            refreshLayout.p();
+            refreshLayout.finishRefresh();
             adapter.clearItems();
             if(circleListBean.getData()!=null&&circleListBean.getData().size()>0) {
                 emptyDataImage.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class CircleListNewFragment extends BaseHeaderFragment<CirclePresenter> i
             recyclerView.scheduleLayoutAnimation();
         }else{
             if(circleListBean.getData()!=null&&circleListBean.getData().size()>0) {
-                refreshLayout.N();
+                refreshLayout.finishLoadMore();
                 // The size before adding is the index of the first new item, so only the new page
                 // animates.
                 int position = adapter.getItems().size();
@@ -178,17 +178,17 @@ public class CircleListNewFragment extends BaseHeaderFragment<CirclePresenter> i
                 recyclerView.scheduleLayoutAnimation();
                 clearItemAnimations(position);
             }else{
-                refreshLayout.V();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
 
     public void observeRefreshEvent() {
         // Posting any string to "Refreshcircle" makes the same call as tapping the empty image.
-        LiveEventBus.get("Refreshcircle",String.class).m(this, new Observer<String>() {
+        LiveEventBus.get("Refreshcircle",String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }

@@ -50,14 +50,14 @@ public class CombinationListFragment extends BaseFragment implements View.OnClic
         // When n0 returns a QuestionHomeNewFragment, both children are taken from n0 and nothing
         // is passed to t0. Only the null branch creates new instances, so this must not be changed
         // to create children unconditionally.
-        SupportFragment fragment = n0(QuestionHomeNewFragment.class);
+        SupportFragment fragment = findChildFragment(QuestionHomeNewFragment.class);
         if(fragment ==null){
             childFragments[0] = QuestionHomeNewFragment.newInstance();
             childFragments[1] = QuestionSetListFragment.newInstance("");
-            t0(R.id.questioncom, 0, new ISupportFragment[]{childFragments[0], childFragments[1]});
+            loadMultipleRootFragment(R.id.questioncom, 0, new ISupportFragment[]{childFragments[0], childFragments[1]});
         } else {
             childFragments[0] = fragment;
-            childFragments[1] = n0(QuestionSetListFragment.class);
+            childFragments[1] = findChildFragment(QuestionSetListFragment.class);
         }
     }
 
@@ -77,11 +77,11 @@ public class CombinationListFragment extends BaseFragment implements View.OnClic
                 setTabSelected(true, false);
                 // The clicked tab's own child goes first and the other one second. The second call
                 // reverses the pair.
-                G0(childFragments[0], childFragments[1]);
+                showHideFragment(childFragments[0], childFragments[1]);
                 break;
             case R.id.tvSetList:
                 setTabSelected(false, true);
-                G0(childFragments[1], childFragments[0]);
+                showHideFragment(childFragments[1], childFragments[0]);
                 break;
             default:
                 break;

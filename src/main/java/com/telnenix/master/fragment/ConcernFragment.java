@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.UserCommentInfoActivity;
 import com.telnenix.master.activity.circle.sortlist.CharacterParser;
@@ -74,9 +74,9 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
         /**
          * recycleView点击事件
          */
-        adapter.i(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.ll_content:
                         // Rows with letter "↑" are the service entries built from the "service"
@@ -156,7 +156,7 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
             //filterStr为空，重新显示
             filteredContacts.clear();
             Collections.sort(contacts, this.pinyinComparator);
-            adapter.F0(contacts);
+            adapter.setList(contacts);
 
         } else {
             //有过滤字符串
@@ -170,7 +170,7 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
                 }
             }
             Collections.sort(filteredContacts, pinyinComparator);
-            adapter.F0(filteredContacts);
+            adapter.setList(filteredContacts);
         }
     }
 
@@ -186,7 +186,7 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void showComments(String result) {
         try {
             // List loads and unfollow replies both arrive here and are told apart by "name".
             // "value" holds a JSON string, hence the second parse.
@@ -235,9 +235,9 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
                     // The empty view is set only when neither array produced a row.
                     if (contacts.size() <= 0) {
                         adapter.setEmptyView(R.layout.layout_empty_view);
-                        adapter.F0(contacts);
+                        adapter.setList(contacts);
                     } else {
-                        adapter.F0(contacts);
+                        adapter.setList(contacts);
                     }
 
                 }

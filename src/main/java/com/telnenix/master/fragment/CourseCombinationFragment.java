@@ -12,7 +12,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.SwitchingExaminationActivity;
 import com.telnenix.master.activity.course.CourseSearchActivity;
 import com.telnenix.master.base.BaseFragment;
-import com.telnenix.master.base.ViewFinder;
+import com.telnenix.master.base.CommonViewHolder;
 
 /**
  * 课程模块-课程列表&学习中心
@@ -40,7 +40,7 @@ public class CourseCombinationFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    protected void initView(ViewFinder finder, View view) {
+    protected void bindViews(CommonViewHolder finder, View view) {
         filterButton = (ImageView) finder.findView(R.id.course_line_filter);
         searchButton = (ImageView) finder.findView(R.id.course_img_search);
         allCourseTab = (TextView) finder.findView(R.id.course_tv_all_course);

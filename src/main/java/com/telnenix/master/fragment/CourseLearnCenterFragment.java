@@ -112,7 +112,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
         filterLine.setOnClickListener(v->openExamSwitch(v));
         subscribeThemeEvents();
         //更新状态和课时
-        LiveEventBus.get(EventKeys.COURSE_STATUS_UPDATE, ThemeEvent.class).m(this, new Observer<ThemeEvent>() {
+        LiveEventBus.get(EventKeys.COURSE_STATUS_UPDATE, ThemeEvent.class).observe(this, new Observer<ThemeEvent>() {
             @Override
             public void onChanged(@Nullable ThemeEvent event) {
                 setTimeAndDay(event.getTime(), event.getDay());
@@ -133,7 +133,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
     public void subscribeThemeEvents() {
         // The event's themes replace the local list. loadContent then reloads from the stored
         // cCourseId rather than from the event.
-        LiveEventBus.get(EventKeys.THEME_LIST, EventThing.class).m(getActivity(), new Observer<EventThing>() {
+        LiveEventBus.get(EventKeys.THEME_LIST, EventThing.class).observe(getActivity(), new Observer<EventThing>() {
             @Override
             public void onChanged(@Nullable EventThing event) {
                 themes.clear();

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CourseSubjectActivity;
 import com.telnenix.master.activity.circle.bean.CircleThemeBean;
@@ -108,8 +108,8 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
     public void observeThemeEvents() {
         // On a course change, the list and position are replaced and initListener runs again. The
         // id it loads is read from prefs, not from the event.
-        b.e(EventKeys.courseChangeValueKey, EventThing.class)
-                .m(getActivity(), new Observer<EventThing>() {
+        LiveEventBus.get(EventKeys.courseChangeValueKey, EventThing.class)
+                .observe(getActivity(), new Observer<EventThing>() {
                     @Override
                     public void onChanged(@Nullable EventThing eventThing) {
                         themeList.clear();
@@ -122,7 +122,7 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void showCourseList(String result) {
         // Any success hides the error image, even if the body then fails to parse.
         errorImage.setVisibility(View.GONE);
         try {

@@ -66,8 +66,8 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
             if (JSON.parseObject(data).getString("name") == "courseName") {
 
                 emptyImage.visibility = View.GONE
-                refreshLayout.P(true)
-                refreshLayout.o(page > 1)
+                refreshLayout.finishRefresh(true)
+                refreshLayout.finishLoadMore(page > 1)
 
                 val bean = JSON.parseObject(
                     JSON.parseObject(data).getString("value"),
@@ -93,7 +93,7 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
                 }
                 recyclerView.scheduleLayoutAnimation()
                 // True only for a full page: 10 of 10 items gives true, 7 gives false.
-                refreshLayout.I(bean.data.size >= pageSize)
+                refreshLayout.setEnableRefresh(bean.data.size >= pageSize)
             } else if (JSON.parseObject(data).getString("name") == "coursepression") {
                 val student_num = JSON.parseObject(data).getString("value")
                ClickUtils2.showPermissionDialog(activity,student_num,this,"")
@@ -124,7 +124,7 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
         refreshLayout.setBackgroundColor(resources.getColor(R.color.bg_color, null))
         recyclerView.itemAnimator = null
         emptyImage.setOnClickListener {
-            refreshLayout.X()
+            refreshLayout.autoRefresh()
         }
         setRefreshEnabled(true)
         // Auto refresh starts only with a non-empty keyword. The "keyword" argument must be

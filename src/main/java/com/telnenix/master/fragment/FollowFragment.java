@@ -59,7 +59,7 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
             @Override
             public void onClick(View view) {
 
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -92,7 +92,7 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
     }
 
     @Override
-    public void onSuccess(String result) {
+    public void showComments(String result) {
         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
         if (jsonObject.getString("name").equals("followlist")) {
             FollowUserBean followUserBean = com.alibaba.fastjson.JSON.parseObject(jsonObject.getString("value"), FollowUserBean.class);
@@ -109,13 +109,13 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
                         emptyDataImage.setImageResource(R.drawable.emptydataimg);
                         emptyDataImage.setVisibility(View.VISIBLE);
                     }
-                    refreshLayout.P(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
                     adapter.addAll(followUserBean.getData());
                     if (followUserBean.getData().size() > 0) {
-                        refreshLayout.o(true);
+                        refreshLayout.finishLoadMore(true);
                     } else {
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
     @Override
     public void onError(String error) {
         ToastUtils.show(error);
-        refreshLayout.P(false);
+        refreshLayout.finishRefresh(false);
     }
 
 

@@ -150,7 +150,7 @@ public class ForumListFragment extends BaseComFragment<CirclePresenter> implemen
     }
 
     @Override
-    public void onStringLoaded(String result) {
+    public void showCollectResult(String result) {
 
         errorImage.setVisibility(View.GONE);
 

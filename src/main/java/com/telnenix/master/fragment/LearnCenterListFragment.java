@@ -73,11 +73,11 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
         emptyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
         setRefreshEnabled(false);
-        refreshLayout.I(false);
+        refreshLayout.setEnableRefresh(false);
 
     }
 
@@ -147,15 +147,15 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
     public void onMessage(String msg) {
         try {
             // The reply is a name/value envelope, and "value" holds the nested JSON string.
-            if (com.alibaba.fastjson.a.parseObject(msg).getString("name").equals("courseName")) {
+            if (com.alibaba.fastjson.JSON.parseObject(msg).getString("name").equals("courseName")) {
                 emptyImage.setVisibility(View.GONE);
-                refreshLayout.P(true);
-                LearnCenterListBean myCourseTableBean = com.alibaba.fastjson.a.parseObject(com.alibaba.fastjson.a.parseObject(msg).getString("value"), LearnCenterListBean.class);
+                refreshLayout.finishRefresh(true);
+                LearnCenterListBean myCourseTableBean = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.parseObject(msg).getString("value"), LearnCenterListBean.class);
                 if (myCourseTableBean != null && myCourseTableBean.getData() != null ) {
                     int continue_learn_day = myCourseTableBean.getData().getContinue_learn_day();
                     int today_time = myCourseTableBean.getData().getToday_time();
                     // ThemeEvent gets today_time first, then continue_learn_day, both as strings.
-                    com.jeremyliao.liveeventbus.b.d(EventKeys.LEARN_STATS_UPDATED).d(new ThemeEvent("" + today_time, "" + continue_learn_day));
+                    com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.LEARN_STATS_UPDATED).post(new ThemeEvent("" + today_time, "" + continue_learn_day));
                 }
                 // Page 1 replaces the content and later pages append. An empty page 1 shows the
                 // empty image; an empty later page leaves the list as it is.
@@ -172,14 +172,14 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
                 if (page == 1) {
                     recyclerView.scheduleLayoutAnimation();
                 }
-                refreshLayout.I(false);
+                refreshLayout.setEnableRefresh(false);
 
-            } else if (com.alibaba.fastjson.a.parseObject(msg).getString("name").equals("coursepression")) {
+            } else if (com.alibaba.fastjson.JSON.parseObject(msg).getString("name").equals("coursepression")) {
 
-                String coursepression = com.alibaba.fastjson.a.parseObject(msg).getString("value");
+                String coursepression = com.alibaba.fastjson.JSON.parseObject(msg).getString("value");
                 ClickUtils2.handleCoursePression(getActivity(), coursepression, this, "");
 
-            } else if (com.alibaba.fastjson.a.parseObject(msg).getString("name").equals("coursesharesuccess")) {
+            } else if (com.alibaba.fastjson.JSON.parseObject(msg).getString("name").equals("coursesharesuccess")) {
                 ((LiveListBean.DataBean) adapter.getItems().get(selectedPosition)).setPass(1);
                 // The payload "coursesharesuccess" lets the binder do a partial rebind of that
                 // row.

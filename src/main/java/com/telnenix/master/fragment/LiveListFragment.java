@@ -99,8 +99,8 @@ public class LiveListFragment extends BaseHeaderFragment<CoursePresenter> implem
     }
 
     @Override
-    public void onLiveListLoaded(String result) {
-        refreshLayout.P(true);
+    public void showCourseList(String result) {
+        refreshLayout.finishRefresh(true);
 
         LiveListBean listResponseBean = new Gson().fromJson(result, LiveListBean.class);
         adapter.clear();

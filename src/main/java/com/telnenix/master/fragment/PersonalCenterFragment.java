@@ -201,15 +201,15 @@ public class PersonalCenterFragment extends BaseMvpFragment<UserPresenter> imple
     }
 
     @Override
-    public void onPraiseNumberLoaded(PraiseNumberBean.DataBean data) {
+    public void showComments(PraiseNumberBean.DataBean data) {
         animateNumber(followCountText, 0, data.getFollow_user());
         animateNumber(followedCountText, 0, data.getTo_follow_user());
         animateNumber(praiseCountText, 0, data.getPraise_number());
     }
 
     @Override
-    public void initPage(@Nullable Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (!TextUtils.equals("" + PrefsUtil.get(context, AppConstants.userId, ""), "")) {
             userPresenter.loadPraiseNumber(new HttpParams());
         }
@@ -263,10 +263,10 @@ public class PersonalCenterFragment extends BaseMvpFragment<UserPresenter> imple
                 try {
                     UserPraisePopWindow loginPopWindow2 = new UserPraisePopWindow(getActivity(), "" + userNameText.getText().toString(), "" + praiseCountText.getText().toString());
                     new XPopup.Builder(getActivity())
-                            .f0(false)
-                            .M(false)
+                            .moveUpToKeyboard(false)
+                            .dismissOnTouchOutside(false)
                             .asCustom(loginPopWindow2)
-                            .L();
+                            .show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -63,7 +63,7 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionPresenter> 
                 try {
                     JSONObject jsonObject = new JSONObject(jumpData);
                     int type = jsonObject.optInt("jpush_type");
-                    App.instance.gotoPushActivity(QuestionHomeNewFragment.this.context, jumpData, type);
+                    App.instance.openByType(QuestionHomeNewFragment.this.context, jumpData, type);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -136,9 +136,9 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionPresenter> 
                 dataBean.setShare_content("你们想要考研政治题库来啦！200万人一起刷题，一起交流考研经验！");
                 SharePopWindow sharePopWindow = new SharePopWindow(getActivity(), dataBean);
                 new XPopup.Builder(getActivity())
-                        .f0(false)
+                        .moveUpToKeyboard(false)
                         .asCustom(sharePopWindow)
-                        .L();
+                        .show();
             }
         });
         addChannelImage.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionPresenter> 
     }
 
     @Override
-    public void onDataLoaded(SubListBean data) {
+    public void showAnalysis(SubListBean data) {
         errorImage.setVisibility(View.GONE);
         if (data.getData().size() > 0) {
             subjects = data.getData();

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.SubQuestionMainActivity;
@@ -117,7 +117,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
     public void initData() {
         // The key is modeltype + keyName + type, e.g. "q" + "unit_id" + "error" gives
         // "qunit_iderror". It equals the key in publishEvent only when keyName is "unit_id".
-        b.e(getArguments().getString("modeltype") + getArguments().getString("keyName") + getArguments().getString("type"), EventThing.class).m(this, new Observer<EventThing>() {
+        LiveEventBus.get(getArguments().getString("modeltype") + getArguments().getString("keyName") + getArguments().getString("type"), EventThing.class).observe(this, new Observer<EventThing>() {
 
             @Override
             public void onChanged(@Nullable EventThing mEventThing) {
@@ -130,7 +130,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
                 // questionList becomes the event's own list object. The in-place edits in
                 // observeEvents therefore change that shared list.
                 questionList = mEventThing.getOnEventMessage();
-                adapter.F0(questionList);
+                adapter.setList(questionList);
                 // Only the "0" that onSuccess passes triggers the animation. getOnEventStr must
                 // not be null.
                 if (mEventThing.getOnEventStr().equals("0")) {
@@ -147,7 +147,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
         adapter = new BaseQuickAdapter<QuestionNewListBean.QuestionBean, BaseViewHolder>(R.layout.layout_questionlist_item) {
 
             @Override
-            protected void B(@NonNull BaseViewHolder helper, QuestionNewListBean.QuestionBean item) {
+            protected void convert(@NonNull BaseViewHolder helper, QuestionNewListBean.QuestionBean item) {
                 TextView textView = helper.getView(R.id.questionList_item_tv);
                 RelativeLayout rel = helper.getView(R.id.rel);
                 textView.setText(item.getSort_num() + "");
@@ -173,9 +173,9 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
             }
         };
         questionGridView.setAdapter(adapter);
-        adapter.c(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 openSubQuestion(position);
             }
         });
@@ -229,14 +229,14 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
         mEventThing.setmQuestionEventBean(mQuestionEventBean);
         // The literal "unit_id" takes the place of keyName, so only observers whose keyName is
         // "unit_id" receive this.
-        b.e(getArguments().getString("modeltype") + "unit_id" + getArguments().getString("type"), EventThing.class).d(mEventThing);
+        LiveEventBus.get(getArguments().getString("modeltype") + "unit_id" + getArguments().getString("type"), EventThing.class).post(mEventThing);
     }
 
     /**
      * 观察事件，子题目修改，返回修改的答题记录
      */
     public void observeEvents() {
-        b.e(EventKeys.questionListRefresh, EventThing.class).m(this, new Observer<EventThing>() {
+        LiveEventBus.get(EventKeys.questionListRefresh, EventThing.class).observe(this, new Observer<EventThing>() {
             @Override
             public void onChanged(@Nullable EventThing mEventThing) {
 
@@ -255,12 +255,12 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
                         }
                     }
 
-                    adapter.F0(questionList);
+                    adapter.setList(questionList);
                 }
             }
         });
 
-        b.e(EventKeys.subListQuestionListKey, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.subListQuestionListKey, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String str) {
                 // "collection" and "note" refetch from the server. "all" clears every answer,
@@ -287,7 +287,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
                                 }
                             }
                         }
-                        adapter.F0(questionList);
+                        adapter.setList(questionList);
                     }
                 }
 
@@ -296,7 +296,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void showAnalysis(String str) {
         try {
             // The response is an envelope with "name" and "value". Only "questionlist" is handled.
             // Parse failures are printed and otherwise ignored.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.adapter2.QuestionSetProvider;
 import com.telnenix.master.adapter2.SearchProvider;
@@ -78,7 +78,7 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
 
     @Override
     public void initAdapter(HeaderFooterAdapter adapter) {
-        refreshLayout.h0(0.4f);
+        refreshLayout.setDragRate(0.4f);
         setEnableLoadMore(true);
         recyclerView.setBackgroundColor(context.getResources().getColor(R.color.backgroupcolor));
         // This replaces the initial "" and may be null, which is why keyword is null-checked
@@ -105,7 +105,7 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
         emptyDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -121,8 +121,8 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
     }
 
     @Override
-    public void initPage(@Nullable Bundle savedInstanceState) {
-        super.initPage(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         if (mode == 1) {
             loadSetDetail();
         }
@@ -201,24 +201,24 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
 
     public void observeRefreshEvent() {
         // The payload is ignored. Only mode 1 reloads.
-        b.e(EventKeys.queSheetListCollect, String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.queSheetListCollect, String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String isSuccess) {
                 if (mode == 1) {
-                    refreshLayout.X();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void showAnalysis(String response) {
         // The empty image is hidden on every response, including ones that leave the list
         // unchanged.
         emptyDataImage.setVisibility(View.GONE);
         try {
             if (new JSONObject(response).optString("name").equals("qsetlist")) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 String value = new JSONObject(response).optString("value");
                 QuestionSetListBean mBaseBean = new Gson().fromJson(value, QuestionSetListBean.class);
                 // When data is empty, the old items are kept underneath the empty image.
@@ -251,15 +251,15 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
                 // Page 1 replaces the list. Later pages append to the units of item 0, which
                 // relies on page 1 having added exactly one DataBean.
                 if (page == 1) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     adapter.clearItems();
                     if (dataBeans.get(0).getUnit() != null && dataBeans.get(0).getUnit().size() > 0) {
-                        refreshLayout.I(true);
+                        refreshLayout.setEnableRefresh(true);
                         adapter.addItems(dataBeans);
                         recyclerView.scheduleLayoutAnimation();
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.I(false);
+                        refreshLayout.setEnableRefresh(false);
 
                         emptyDataImage.setVisibility(View.VISIBLE);
                         if (mode == 2) {
@@ -271,13 +271,13 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
                     }
                 } else {
                     if (unitBeans != null && unitBeans.size() > 0) {
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                         Log.d("animations", "onQuestionbankSuccess: " + ((QuestionSetListBean.DataBean) adapter.getItems().get(0)).getUnit().size());
                         ((QuestionSetListBean.DataBean) adapter.getItems().get(0)).getUnit().addAll(unitBeans);
                         adapter.notifyDataSetChanged();
 
                     } else {
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
 
@@ -314,6 +314,6 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
     @Override
     public void onSearch(String keyword) {
         this.keyword = keyword;
-        refreshLayout.X();
+        refreshLayout.autoRefresh();
     }
 }

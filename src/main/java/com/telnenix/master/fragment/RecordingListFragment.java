@@ -71,7 +71,7 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
         emptyDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -125,14 +125,14 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
 
 
     @Override
-    public void handleJsMessage(String message) {
+    public void showCourseList(String message) {
         // A malformed message, or one with no "name" (equals on null), throws here and is only
         // logged.
         try {
             JSONObject methodObject = JSON.parseObject(message);
             if (methodObject.getString("name").equals("courseName")) {
                 emptyDataImage.setVisibility(View.GONE);
-                refreshLayout.P(true);
+                refreshLayout.finishRefresh(true);
 
                 JSONObject jsonObject2 = JSON.parseObject(message);
                 String name = jsonObject2.getString("value");

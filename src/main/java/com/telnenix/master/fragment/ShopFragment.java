@@ -117,7 +117,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
         emptyDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout.X();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -160,7 +160,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
     public void observeShopChange() {
 
         LiveEventBus.get(EventKeys.shopChangeValueKey, String.class)
-                .m(getActivity(), new Observer<String>() {
+                .observe(getActivity(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String str) {
                         loadShopInfo();
@@ -210,7 +210,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
     }
 
     @Override
-    public void handleJsMessage(String message) {
+    public void showCourseList(String message) {
         try {
             org.json.JSONObject object = new org.json.JSONObject(message);
             if (object.optString("name").equals("coursetheme")) {
@@ -236,7 +236,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
     }
 
     @Override
-    public void handleShopJsMessage(String message) {
+    public void showCourseDetail(String message) {
         try {
             org.json.JSONObject object = new org.json.JSONObject(message);
             if (object.optString("name").equals("shoplabel")) {
@@ -258,7 +258,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
                 // Page 1 replaces the items and shows the empty image when nothing comes back.
                 // Later pages only append.
                 if (page == 1) {
-                    refreshLayout.p();
+                    refreshLayout.finishRefresh();
                     adapter.clearItems();
                     if (null != infoBean.getData() && infoBean.getData().size() > 0) {
                         emptyDataImage.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
                     recyclerView.scheduleLayoutAnimation();
                 } else {
                     if (null != infoBean.getData() && infoBean.getData().size() > 0) {
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
 
 
                         // This is the item count before the append, so it marks where the new rows
@@ -283,7 +283,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
 
                     } else {
                         // An empty later page leaves the existing items untouched.
-                        refreshLayout.V();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
         subPubFragment.submitText.setTextColor(Color.parseColor("#B7B7B7"));
         applyTextZoom();
         LiveEventBus.get(EventKeys.questionAnswerWeb, String.class)
-                .m(this, new Observer<String>() {
+                .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
                         if (s.equals(EventKeys.questionTextZoom)) {
@@ -250,9 +250,9 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                     for (int i = 0; i < mImages.size(); i++) {
                         objectList.add(mImages.get(i));
                     }
-                    new com.lxj.xpopup.b.b_2(context)
-                            .u(null, index, objectList, null, new ImageLoader())
-                            .L();
+                    new com.lxj.xpopup.XPopup.Builder(context)
+                            .asImageViewer(null, index, objectList, null, new ImageLoader())
+                            .show();
 
                 } else if (object.optString("method").equals("openVideo")) {
                     int num = object.optInt("data");
@@ -312,7 +312,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                         if (subPubFragment.question.getAnswer().replaceAll(",", "").length() > 1) {
 
                         } else {
-                            LiveEventBus.get(EventKeys.questionTestAnswer).d("");
+                            LiveEventBus.get(EventKeys.questionTestAnswer).post("");
                         }
                     } else if (getArguments().getString("englishType").equals("111")) {
                         if ("17".equals(subjectType)) {

@@ -82,7 +82,7 @@ import org.json.JSONObject;
 
 public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implements NoteContract.NoteView<NoteNewBean>,
         FontSizeDialog.FontSizeListener,
-        DataContract.DataView<String>, View.OnClickListener {
+        DataContract.AnalysisListener<String>, View.OnClickListener {
 
     private PopQuestionAnswerSet answerSetPopup;
     private PageListener pageListener;
@@ -412,7 +412,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setDefaultTextEncodingName("UTF-8");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         webview.setWebChromeClient(new WebChromeClient() {
@@ -475,7 +475,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
 
 
     @Override
-    public void handleJsMessage(String mIpInfo) {
+    public void showAnalysis(String mIpInfo) {
         try {
             JSONObject jsonObject = new JSONObject(mIpInfo);
             if (jsonObject.optString("name").equals("collect")) {
@@ -525,10 +525,10 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     @Override
-    public void showNotePopup(NoteNewBean bean) {
+    public void showNoteResult(NoteNewBean bean) {
         //弹出悬浮框
         NotePopWindow window = new NotePopWindow(getActivity(), bean.getData().getContent());
-        new XPopup.Builder(getActivity()).f0(false).asCustom(window).L();
+        new XPopup.Builder(getActivity()).moveUpToKeyboard(false).asCustom(window).show();
         window.setmNoteListener(new Refreshable() {
             @Override
             public void refresh() {
@@ -617,7 +617,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                 }
             }
         });
-        new XPopup.Builder(getActivity()).asCustom(window).L();
+        new XPopup.Builder(getActivity()).asCustom(window).show();
     }
 
 
@@ -808,7 +808,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             new XPopup.Builder(context)
                     .asImageViewer(null,
                             currentIndex,
-                            list, null, new ImageLoader(R.drawable.kaodianhuanyuan)).L();
+                            list, null, new ImageLoader(R.drawable.kaodianhuanyuan)).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -844,7 +844,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     public void observeAnalysisData() {
-        LiveEventBus.get(sid + "--" + question.getQuestion_id(), AnalySisBean.DataBean.class).m(this, new Observer<AnalySisBean.DataBean>() {
+        LiveEventBus.get(sid + "--" + question.getQuestion_id(), AnalySisBean.DataBean.class).observe(this, new Observer<AnalySisBean.DataBean>() {
             @Override
             public void onChanged(@Nullable AnalySisBean.DataBean QuestionNewListBean) {
                 question.setmAnalySisBean(QuestionNewListBean);
@@ -859,7 +859,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     public void observeNoteChange() {
-        LiveEventBus.get(EventKeys.questionNoteKey + question.getQuestion_id(), Integer.class).g(this, new Observer<Integer>() {
+        LiveEventBus.get(EventKeys.questionNoteKey + question.getQuestion_id(), Integer.class).observeSticky(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer noteStatus) {
                 question.getmStatic().setIs_note(noteStatus);
@@ -869,7 +869,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     public void observeCommentChange() {
-        LiveEventBus.get(EventKeys.commentKey, Integer.class).g(this, new Observer<Integer>() {
+        LiveEventBus.get(EventKeys.commentKey, Integer.class).observeSticky(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer position) {
                 if (pageListener != null && SubPubFragment.this.position == position)
@@ -879,7 +879,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     public void observeHideAnalysis() {
-        LiveEventBus.get(EventKeys.questionAnalysisPrivateKey + question.getQuestion_id(), String.class).m(this, new Observer<String>() {
+        LiveEventBus.get(EventKeys.questionAnalysisPrivateKey + question.getQuestion_id(), String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String noteStatus) {
                 question.getmAnalySisBean().setIs_hide(0);
@@ -983,11 +983,11 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                 public void onClick(View v) {
                     answerSetPopup = new PopQuestionAnswerSet(getActivity(), SubPubFragment.this);
                     new XPopup.Builder(getActivity())
-                            .M(false)
-                            .f0(false)
-                            .X(true)
-                            .N(false)
-                            .asCustom(answerSetPopup).L();
+                            .dismissOnTouchOutside(false)
+                            .moveUpToKeyboard(false)
+                            .isDestroyOnDismiss(true)
+                            .enableDrag(false)
+                            .asCustom(answerSetPopup).show();
                 }
             });
         }
@@ -1045,7 +1045,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             }
         }
 
-        LiveEventBus.get(EventKeys.questionAnswerWeb).d(EventKeys.questionTextZoom);
+        LiveEventBus.get(EventKeys.questionAnswerWeb).post(EventKeys.questionTextZoom);
     }
 
 
@@ -1067,12 +1067,12 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         if ((boolean) PrefsUtil.get(context, AppConstants.firstDoQuestion, false))
             return;
         GuideBuilder builder = new GuideBuilder();
-        builder.s(submitButton)
-                .c(150)
-                .h(20)
-                .f(android.R.anim.fade_out)
-                .j(10);
-        builder.p(new GuideBuilder.b() {
+        builder.setTargetView(submitButton)
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setExitAnimationId(android.R.anim.fade_out)
+                .setHighTargetPadding(10);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -1082,8 +1082,8 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                 PrefsUtil.put(context, AppConstants.firstDoQuestion, true);
             }
         });
-        builder.a(new ExamMajorGuideStyle(2));
-        builder.b().m(getActivity());
+        builder.addComponent(new ExamMajorGuideStyle(2));
+        builder.createGuide().show(getActivity());
     }
 
     public void openComposeAnswer() {

@@ -42,7 +42,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
     private QuestionPresenter presenter43;
 
     @Override
-    public void onSelectActivity(int postion, String id) {
+    public void onUnlock(int postion, String id) {
         activityId = id;
         activityPosition = postion;
         HttpParams httpParams = new HttpParams();
@@ -181,15 +181,15 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
     @Override
     public void onError(String flag) {
         ToastUtils.show(flag);
-        refreshLayout.P(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
-    public void onJsonMessage(String jsonMessage) {
+    public void showAnalysis(String jsonMessage) {
         try {
             // Replies are told apart by "name". The payload is JSON text in "value".
             if ("chapterNewBeanlist".equals(new JSONObject(jsonMessage).optString("name"))) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 String json = new JSONObject(jsonMessage).optString("value");
                 ChapterNewBean bean = new Gson().fromJson(json, ChapterNewBean.class);
 
@@ -211,7 +211,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 // activityPosition, because the header takes adapter position 0.
                 adapter.notifyItemChanged(activityPosition, "shareinfo");
             } else if (new JSONObject(jsonMessage).optString("name").equals("quesheet")) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 String json = new JSONObject(jsonMessage).optString("value");
                 // Question sheets are parsed with fastjson. With series 0 the type list is shown;
                 // with any other value the chapter list is shown.
@@ -223,7 +223,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 }
 
             } else if ("yearlist".equals(new JSONObject(jsonMessage).optString("name"))) {
-                refreshLayout.p();
+                refreshLayout.finishRefresh();
                 String json = new JSONObject(jsonMessage).optString("value");
                 ChapterNewBean bean = new Gson().fromJson(json, ChapterNewBean.class);
 
@@ -250,9 +250,9 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                     @Override
                     public void onChanged(@Nullable String s) {
                         // An empty message skips the count update and only calls
-                        // refreshLayout.X().
+                        // refreshLayout.autoRefresh().
                         if ("".equals(s)) {
-                            refreshLayout.X();
+                            refreshLayout.autoRefresh();
                             return;
                         }
                         try {
@@ -313,7 +313,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 .observe(this, new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String s) {
-                        refreshLayout.X();
+                        refreshLayout.autoRefresh();
                     }
                 });
     }

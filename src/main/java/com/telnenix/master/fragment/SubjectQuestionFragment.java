@@ -144,14 +144,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         params.put("answer", "" + questionData.getOwnerAnswer().trim(), new boolean[0]);
         params.put("is_right", questionData.getIsRight() + "", new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/api/answer/answer", String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -181,14 +181,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         params.put("question_id", questionData.getQuestion_id(), new boolean[0]);
         params.put("operation", op + "", new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/api/collection/question", String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -257,7 +257,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         } else {
             imgtitle.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(questionData.getTitle_img())
-                    .c2(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -270,7 +270,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                             return true;
                         }
                     })
-                    .X1(new SimpleTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             if (resource != null) {
@@ -299,10 +299,10 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onClick(View v) {
-                    new b_2(context)
-                            .N(false)
-                            .w(imgtitle, questionData.getTitle_img(), new ImageLoader())
-                            .L();
+                    new XPopup.Builder(context)
+                            .enableDrag(false)
+                            .asImageViewer(imgtitle, questionData.getTitle_img(), new ImageLoader())
+                            .show();
 
                 }
             });
@@ -397,14 +397,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         params.put("question_id", question_id, new boolean[0]);
         params.put("label_id", label_id, new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/api/question/setUserLabel", String.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -458,9 +458,9 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 }
             }
         });
-        new b_2(getActivity())
-                .t(labelPopWindow)
-                .L();// 显示窗口
+        new XPopup.Builder(getActivity())
+                .asCustom(labelPopWindow)
+                .show();// 显示窗口
     }
 
     @Override
@@ -751,14 +751,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         HttpParams params = new HttpParams();
         params.put("question_id", questionData.getQuestion_id(), new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/question/main/label", BiaoqianBeab.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread()).subscribe(new Observer<BiaoqianBeab>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BiaoqianBeab>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -804,14 +804,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         params.put("module_type", "1", new boolean[0]);
         params.put("question_id", questionData.getQuestion_id() + "", new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/api/note/info", NoteBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread()).subscribe(new Observer<NoteBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NoteBean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -823,10 +823,10 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 if (note.getCode().equals("200")) {
 
                     NotePopWindow notePopWindow = new NotePopWindow(getActivity(), note.getData().getContent());
-                    new b_2(getActivity())
-                            .f0(false)
-                            .t(notePopWindow)
-                            .L();
+                    new XPopup.Builder(getActivity())
+                            .moveUpToKeyboard(false)
+                            .asCustom(notePopWindow)
+                            .show();
                     // The popup's refresh callback opens the editor preloaded with the saved
                     // content and the current note flag.
                     notePopWindow.setmNoteListener(new Refreshable() {
@@ -943,12 +943,12 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                                     for (int ii = 0; ii < listDatus.size(); ii++) {
                                         listData.add(listDatus.get(ii));
                                     }
-                                    new b_2(context)
-                                            .N(false)
-                                            .w(null, R.drawable.imgplacehodel_image, new ImageLoader())
+                                    new XPopup.Builder(context)
+                                            .enableDrag(false)
+                                            .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
                                             .b0(listData)
                                             .h0(null, finalIi)
-                                            .L();
+                                            .show();
                                 }
 
 
@@ -1007,14 +1007,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         params.put("question_id", questionData.getQuestion_id(), new boolean[0]);
         params.put("module_type", "1", new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/api/question/statistics", QuestionDataStaticSetListBean.class, params)
-                .J5(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .g4(AndroidSchedulers.mainThread()).subscribe(new Observer<QuestionDataStaticSetListBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QuestionDataStaticSetListBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {

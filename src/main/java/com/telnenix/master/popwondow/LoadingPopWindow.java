@@ -22,7 +22,7 @@ public class LoadingPopWindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
     }
 }

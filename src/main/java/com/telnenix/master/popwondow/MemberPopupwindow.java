@@ -38,8 +38,8 @@ public class MemberPopupwindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         ListView gridView = findViewById(R.id.listview);
         ImageView close = findViewById(R.id.close);
         TextView textView_Title = findViewById(R.id.title);
@@ -50,7 +50,7 @@ public class MemberPopupwindow extends CenterPopupView {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q();
+                dismiss();
             }
         });
 
@@ -74,7 +74,7 @@ public class MemberPopupwindow extends CenterPopupView {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                q();
+                dismiss();
 
                 // The listener must be set through setMemberClickListener before a row is tapped,
                 // or this call throws. The position passed is the waysList index.

@@ -36,8 +36,8 @@ public class NotePopWindow extends BottomPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         cancelView =  findViewById(R.id.popu_cancel);
         editView = findViewById(R.id.popu_edit);
         contentEdit = findViewById(R.id.tv_note_content);
@@ -46,7 +46,7 @@ public class NotePopWindow extends BottomPopupView {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q();
+                dismiss();
             }
         });
 
@@ -56,7 +56,7 @@ public class NotePopWindow extends BottomPopupView {
                 // setmNoteListener must be called before the edit button is tapped, or this
                 // throws. refresh takes no arguments, so the edited text is not passed along.
                 noteListener.refresh();
-                q();
+                dismiss();
             }
         });
 
@@ -70,9 +70,9 @@ public class NotePopWindow extends BottomPopupView {
      */
     @Override
     protected int getMaxHeight() {
-        // Height is capped at 85% of XPopupUtils.v and truncated to an int. For example, 2000
+        // Height is capped at 85% of XPopupUtils.getAppHeight and truncated to an int. For example, 2000
         // gives 1700.
-        return (int) (XPopupUtils.v(getContext()) * 0.85f);
+        return (int) (XPopupUtils.getAppHeight(getContext()) * 0.85f);
     }
 
 

@@ -78,8 +78,8 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         questionTypeView = findViewById(R.id.questiontype);
         currentView = findViewById(R.id.currenttxt);
         titleImage = findViewById(R.id.titleimg);
@@ -98,7 +98,7 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                q();
+                dismiss();
             }
         });
         // A null or empty URL hides the image and skips both loading and the preview click

@@ -35,8 +35,8 @@ public class ProhibitionPopWindow extends BottomPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         listView = findViewById(R.id.listview);
         cancelView = findViewById(R.id.quxiao);
 
@@ -57,14 +57,14 @@ public class ProhibitionPopWindow extends BottomPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                q();
+                dismiss();
             }
         });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                q();
+                dismiss();
 
 
                 String day = "";

@@ -25,8 +25,8 @@ public class QuestionListPopWindow extends BottomPopupView {
         return R.layout.layout_questlist_pop;
     }
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         GridView myGridView = findViewById(R.id.gridView1);
     }
 }

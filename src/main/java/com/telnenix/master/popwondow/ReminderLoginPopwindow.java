@@ -41,8 +41,8 @@ public class ReminderLoginPopwindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         noAgreeView = findViewById(R.id.noagree);
         agreeView = findViewById(R.id.agree);
 
@@ -80,13 +80,13 @@ public class ReminderLoginPopwindow extends CenterPopupView {
             @Override
             public void onClick(View v) {
                 // Disagreeing only dismisses the popup. It leaves the agreeLogin flag unchanged.
-                q();
+                dismiss();
             }
         });
         agreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                q();
+                dismiss();
                 // The flag is saved before onAgree runs, so the callback already sees agreement
                 // stored.
                 PrefsUtil.put(context, AppConstants.agreeLogin, true);

@@ -39,8 +39,8 @@ public class ReportPopWindow extends BottomPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         titleView = findViewById(R.id.tv_txt);
         subtitleView = findViewById(R.id.tv_txt_bioaji);
         listView = findViewById(R.id.listview);
@@ -63,14 +63,14 @@ public class ReportPopWindow extends BottomPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                q();
+                dismiss();
             }
         });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                q();
+                dismiss();
                 // The listener receives the 1-based row position as a string. For example, the
                 // third row sends "3". It must be set before a tap, or this throws.
                 listener.onSelected((i + 1) + "");

@@ -22,8 +22,8 @@ public class ScorePopWindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         subtitleText = (TextView) findViewById(R.id.subtitle);
         childTitleText = (TextView) findViewById(R.id.childtitle);
         scoreLabel = (TextView) findViewById(R.id.scoretxt);

@@ -28,8 +28,8 @@ public class SelectModePop extends BottomPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         moukuai = (LinearLayout) findViewById(R.id.moukuai);
         lianximoshi = (TextView) findViewById(R.id.lianximoshi);
         ceshimoshi = (TextView) findViewById(R.id.ceshimoshi);
@@ -51,7 +51,7 @@ public class SelectModePop extends BottomPopupView {
                 // Only the stored flag changes on click. The highlight colors are set in F(), not
                 // in these listeners.
                 PrefsUtil.put(context, AppConstants.singleQuestionFlag,false);
-                q();
+                dismiss();
             }
         });
 
@@ -59,7 +59,7 @@ public class SelectModePop extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 PrefsUtil.put(context, AppConstants.singleQuestionFlag,true);
-                q();
+                dismiss();
             }
         });
     }

@@ -48,8 +48,8 @@ public class ShareBoxPopWindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         imageView = (ImageView) findViewById(R.id.img);
         closeView = (ImageView) findViewById(R.id.close);
 
@@ -67,7 +67,7 @@ public class ShareBoxPopWindow extends CenterPopupView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                q();
+                dismiss();
                 try {
                     // Closing also finishes the host, but only when the host is
                     // Entrance2ResultActivity. Other hosts stay open.
@@ -99,7 +99,7 @@ public class ShareBoxPopWindow extends CenterPopupView {
             // Reached even when no store app handled the intent, because the exception is caught
             // above. The listener must already be set through setmShareListener.
             shareListener.onShareFinished();
-            q();
+            dismiss();
         } else {
             UMImage thumb = new UMImage(activity, shareInfo.getShare_img());
             // An empty image URL replaces the URL thumb with the launcher icon. getShare_img()
@@ -132,21 +132,21 @@ public class ShareBoxPopWindow extends CenterPopupView {
                         public void onResult(SHARE_MEDIA platform) {
                             ToastUtils.show("分享成功");
                             shareListener.onShareFinished();
-                            q();
+                            dismiss();
                         }
 
                         @Override
                         public void onError(SHARE_MEDIA platform, Throwable t) {
                             ToastUtils.show("温馨提示：您中途取消分享，或者没安装正式版qq可能导致分享失败");
                             shareListener.onShareFinished();
-                            q();
+                            dismiss();
                         }
 
                         @Override
                         public void onCancel(SHARE_MEDIA platform) {
                             ToastUtils.show("用户取消分享");
                             shareListener.onShareFinished();
-                            q();
+                            dismiss();
                         }
                     }).share();
         }

@@ -49,8 +49,8 @@ public class SharePopWindow extends BottomPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         settingsLayout = findViewById(R.id.ll_set);
         fontSizeText = findViewById(R.id.tv_font_size);
         // The font size click calls the listener without a null check, so the row is shown only
@@ -66,7 +66,7 @@ public class SharePopWindow extends BottomPopupView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                q();
+                dismiss();
             }
         });
         qqButton.setOnClickListener(new OnClickListener() {
@@ -79,7 +79,7 @@ public class SharePopWindow extends BottomPopupView {
                 share();
                 // share() is started before q(). Its callbacks only show toasts and never touch
                 // this popup's views.
-                q();
+                dismiss();
             }
         });
         wxCircleButton.setOnClickListener(new OnClickListener() {
@@ -87,7 +87,7 @@ public class SharePopWindow extends BottomPopupView {
             public void onClick(View v) {
                 shareInfo.setShare_type(1);
                 share();
-                q();
+                dismiss();
             }
         });
         wechatButton.setOnClickListener(new OnClickListener() {
@@ -95,7 +95,7 @@ public class SharePopWindow extends BottomPopupView {
             public void onClick(View v) {
                 shareInfo.setShare_type(3);
                 share();
-                q();
+                dismiss();
             }
         });
         qjButton.setOnClickListener(new OnClickListener() {
@@ -103,7 +103,7 @@ public class SharePopWindow extends BottomPopupView {
             public void onClick(View v) {
                 shareInfo.setShare_type(4);
                 share();
-                q();
+                dismiss();
             }
         });
 
@@ -112,7 +112,7 @@ public class SharePopWindow extends BottomPopupView {
             public void onClick(View v) {
                 // The id passed is always R.id.tv_font_size, the only view with this listener.
                 fontSizeListener.onFontSizeSelected(v.getId());
-                q();
+                dismiss();
             }
         });
 

@@ -35,8 +35,8 @@ public class TeachAddPopWindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         closeImage = (ImageView) findViewById(R.id.closeimg);
         headerImage = (RoundedImageView)findViewById(R.id.headerimg);
         nameText = (TextView) findViewById(R.id.name);
@@ -48,7 +48,7 @@ public class TeachAddPopWindow extends CenterPopupView {
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                q();
+                dismiss();
             }
         });
         GlideLoader.withContext(getContext()).load(assistant.getTeacher_portrait()).into(headerImage);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.jeremyliao.liveeventbus.b;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.httpManage.HttpManagerService;
@@ -43,8 +43,8 @@ public class UpApkPopWindow extends CenterPopupView {
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         titleText = (TextView) findViewById(R.id.tv_title);
         ignoreButton = (Button) findViewById(R.id.btn_ignore);
         updateInfoText = (TextView) findViewById(R.id.tv_update_info);
@@ -73,7 +73,7 @@ public class UpApkPopWindow extends CenterPopupView {
         ignoreButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                q();
+                dismiss();
             }
         });
         okButton.setOnClickListener(new OnClickListener() {
@@ -111,12 +111,12 @@ public class UpApkPopWindow extends CenterPopupView {
                 // Only an optional update closes the popup here. A forced update keeps it open
                 // after the download.
                 if(!updateBean.isConstraint()){
-                    q();
+                    dismiss();
                 }
                 // The file path is posted on EventKeys.installApkInfo only when a context was
                 // given. Without one this returns false.
                 if (context != null) {
-                    b.d(EventKeys.installApkInfo).d(apkFile.getAbsolutePath());
+                    LiveEventBus.get(EventKeys.installApkInfo).post(apkFile.getAbsolutePath());
                     return true;
                 }
                 return false;

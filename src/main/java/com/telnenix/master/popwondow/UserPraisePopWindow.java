@@ -25,12 +25,12 @@ public class UserPraisePopWindow extends CenterPopupView {
     }
 
     private void onOkClicked(View view) {
-        q();
+        dismiss();
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         TextView usernameText = (TextView) findViewById(R.id.tv_username);
         TextView praiseTextView = findViewById(R.id.tv_praise_num);
         TextView okText = (TextView) findViewById(R.id.tv_ok);

@@ -3,7 +3,7 @@ package com.telnenix.master.presenter;
 import android.widget.TextView;
 
 import com.telnenix.master.base.BasePresenter;
-import com.telnenix.master.contract.AnswerView;
+import com.telnenix.master.contract.DataView;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
 import com.telnenix.master.httpManage.RxSchedulers;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
  * tag, "value": payload}. The view tells results apart only by the tag, so each tag must match
  * what the view expects.
  */
-public class AnswerPresenter extends BasePresenter<AnswerView> {
+public class AnswerPresenter extends BasePresenter<DataView.AnswerView> {
 
     //解析
-    public void g(HttpParams p) {
+    public void submitAnalysis(HttpParams p) {
         // With no attached view nothing is requested and no callback reaches the view. Every
         // method here starts with the same guard.
         if (!isViewAttached()) {
@@ -61,13 +61,13 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                                 // The value is the whole raw response, with code and message, not
                                 // just its data part, so the view parses it again.
                                 jsonObject1.put("value", s);
-                                view.showAnswerData(jsonObject1.toString());
+                                view.showAnswer(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // Only g and d report a malformed body to the view. In f, e, i and h
+                            // Only submitAnalysis and clearQuestions report a malformed body to the view. In f, setEvaluationText, submitAnswers and submitExamAnswer
                             // it is only printed and the view hears nothing.
                             view.onError("数据解析异常！");
                         }
@@ -119,7 +119,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "qlabel");
                                 jsonObject1.put("value", s);
-                                view.showAnswerData(jsonObject1.toString());
+                                view.showAnswer(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -142,7 +142,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
     /**
      * 按得分率获取评语
      */
-    public void e(String sid, TextView textView) {
+    public void setEvaluationText(String sid, TextView textView) {
         if (!isViewAttached()) {
             return;
         }
@@ -192,7 +192,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
     /**
      * 清空答题
      */
-    public void d(HttpParams p) {
+    public void clearQuestions(HttpParams p) {
         if (!isViewAttached()) {
             return;
         }
@@ -203,7 +203,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
             url = "https://api.exam-portal.example/index.php/api/answer/clear";
         }
 
-        // Clearing uses DELETE. As in g, the unit endpoint is chosen only by whether "unit_id" is
+        // Clearing uses DELETE. As in submitAnalysis, the unit endpoint is chosen only by whether "unit_id" is
         // present.
         HttpManagerService.request(null, HttpMethod.DELETE, url, String.class, p)
                 .compose(RxSchedulers.applyObservableSchedulers())
@@ -223,7 +223,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "clearQuestionList");
                                 jsonObject1.put("value", s);
-                                view.showAnswerData(jsonObject1.toString());
+                                view.showAnswer(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -244,10 +244,22 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                 });
     }
 
+    public void clearQuestionList(HttpParams p) {
+        clearQuestions(p);
+    }
+
+    public void resetAnswers(HttpParams p) {
+        clearQuestions(p);
+    }
+
+    public void submitAnswer(String p, String sid) {
+        submitAnswers(p, sid);
+    }
+
     /**
      * 提交全部答案
      */
-    public void i(String p, String sid) {
+    public void submitAnswers(String p, String sid) {
         if (!isViewAttached()) {
             return;
         }
@@ -276,7 +288,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                                 // short name.
                                 jsonObject1.put("name", "https://api.exam-portal.example/index.php/api/answer/answerAll");
                                 jsonObject1.put("value", s);
-                                view.showAnswerData(jsonObject1.toString());
+                                view.showAnswer(jsonObject1.toString());
                             } else {
                                 view.onError("" + new JSONObject(s).optString("message"));
                             }
@@ -299,7 +311,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
     /**
      * 传分析返回
      */
-    public void h(HttpParams p) {
+    public void submitExamAnswer(HttpParams p) {
         if (!isViewAttached()) {
             return;
         }
@@ -321,7 +333,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "esanasislydata");
                                 jsonObject1.put("value", s);
-                                view.showAnswerData(jsonObject1.toString());
+                                view.showAnswer(jsonObject1.toString());
                             } else {
                                 view.onError("" + new JSONObject(s).optString("message"));
                             }
@@ -332,7 +344,7 @@ public class AnswerPresenter extends BasePresenter<AnswerView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The loader is closed before the error is shown here, the reverse of g.
+                        // The loader is closed before the error is shown here, the reverse of submitAnalysis.
                         // Either order works, but it must be closed, because onComplete does not
                         // run after onError.
                         view.onLoadSuccess();

@@ -45,7 +45,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                             // missing one, sends the server message to onError, and that message
                             // may be "".
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -93,7 +93,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
                         try{
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -134,7 +134,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
                         try{
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -175,7 +175,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
                         try{
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -217,7 +217,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                         try {
                             // One comment's detail uses the same "200" rule as the list loads.
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -266,7 +266,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                         // The server message was already shown, so a non-"200" code needs no
                         // further callback here.
                         if(new JSONObject(response).optString("code").equals("200")){
-                            ((OnPublishListener.CommentView) view).showCommentData(response);
+                            ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -307,7 +307,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                             // On success the view gets the response before the toast, which is the
                             // reverse of publishComment's order.
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).showCommentData(response);
+                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
                             }
                             // The toast runs for any parsed response, whatever the code.
                             ToastUtils.show(new JSONObject(response).optString("message"));

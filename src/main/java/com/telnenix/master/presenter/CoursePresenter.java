@@ -55,7 +55,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 // Put as a String, the body is nested as escaped text, not as a
                                 // JSON object.
                                 jsonObject.put("value", s);//查看进度返回的json数据
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -112,7 +112,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 // optString returns an object or array as its JSON text, and ""
                                 // when data is missing.
                                 jsonObject.put("value", new JSONObject(s).optString("data").toString());
-                                ((CourseListContract.CourseListCallback)view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback)view).showCourseList(jsonObject.toString());
 
                             } else {
 
@@ -169,7 +169,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 jsonObject.put("name", "chageTheme");
                                 // A null themeId becomes the text "null" here.
                                 jsonObject.put("value", ""+themeId);
-                                ((CourseListContract.CourseListCallback)view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback)view).showCourseList(jsonObject.toString());
 
                             } else {
 
@@ -228,7 +228,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "courseName");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -280,7 +280,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
 
                         try {
                             if (new JSONObject(s).optString("code").equals("200")) {
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(s);
+                                ((CourseListContract.CourseListCallback) view).showCourseList(s);
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -332,7 +332,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 // "value" holds the data field as text; it is "" if data is
                                 // absent.
                                 jsonObject.put("value", ""+jsonObject.optString("data"));
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
 
                             } else {
                                 // Every failure path reports "1", never the server message.
@@ -384,7 +384,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "courseId");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -437,7 +437,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "coursesharesuccess");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -488,7 +488,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "coursesee");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).onCourseResult(jsonObject.toString());
+                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
                             }
                             else
                             {

@@ -1,7 +1,7 @@
 package com.telnenix.master.presenter;
 
 import com.telnenix.master.base.BasePresenter;
-import com.telnenix.master.contract.ActivityView;
+import com.telnenix.master.contract.DataContract2;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
 import com.telnenix.master.httpManage.RxSchedulers;
@@ -21,9 +21,9 @@ import org.json.JSONObject;
  * {"name": tag, "value": payload}. Each request opens a loader in onSubscribe and closes it in
  * both onComplete and onError, because onComplete never follows onError.
  */
-public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
+public class EntranceInputPresenter  extends BasePresenter<DataContract2.ActivityView> {
     //活动权限
-    public void d(String activity) {
+    public void checkPermission(String activity) {
         if (!isViewAttached()) {
             return;
         }
@@ -46,7 +46,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
                     public void onNext(String s) {
                         // The body is not parsed or checked here, so responses with an error code
                         // are forwarded under "permission" just like successes. The view must read
-                        // the code itself. The same is true of e, f and j.
+                        // the code itself. The same is true of sendRequest, requestRank and requestStatRank.
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "permission");
@@ -74,7 +74,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
     }
 
     //活动分享
-    public void e(String activityId) {
+    public void sendRequest(String activityId) {
         if (!isViewAttached()) {
             return;
         }
@@ -121,7 +121,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
     }
 
     //排名
-    public void f(HttpParams httpParams) {
+    public void requestRank(HttpParams httpParams) {
         if (!isViewAttached()) {
             return;
         }
@@ -142,7 +142,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
                     public void onNext(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            // j uses the same "rank" tag, so by name alone the view cannot tell a
+                            // requestStatRank uses the same "rank" tag, so by name alone the view cannot tell a
                             // ranking response from a ranking-statistics response.
                             jsonObject.put("name", "rank");
                             jsonObject.put("value", s);
@@ -166,9 +166,9 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
     }
 
     //按传入地址获取选项数据
-    public void g(String url, HttpParams httpParams) {
-        // The address comes from the caller and is always requested with GET. Unlike d, e, f and
-        // j, the response code is checked before the view gets anything.
+    public void loadData(String url, HttpParams httpParams) {
+        // The address comes from the caller and is always requested with GET. Unlike checkPermission, sendRequest, requestRank and
+        // requestStatRank, the response code is checked before the view gets anything.
         if (!isViewAttached()) {
             return;
         }
@@ -216,7 +216,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
     }
 
     //上传成绩图片
-    public void h(File file) {
+    public void uploadScoreImage(File file) {
         if (!isViewAttached()) {
             return;
         }
@@ -271,7 +271,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
     }
 
     //成绩信息
-    public void i(HttpParams p) {
+    public void getScoreInfo(HttpParams p) {
         if (!isViewAttached()) {
             return;
         }
@@ -318,7 +318,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
     }
 
     //排名统计
-    public void j(HttpParams p) {
+    public void requestStatRank(HttpParams p) {
         if (!isViewAttached()) {
             return;
         }
@@ -336,7 +336,7 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
                     public void onNext(String s) {
                         try {
                             JSONObject jsonObject = new JSONObject();
-                            // The tag is shared with f. The view has to tell the two apart by
+                            // The tag is shared with requestRank. The view has to tell the two apart by
                             // content or by which call it made.
                             jsonObject.put("name", "rank");
                             jsonObject.put("value", s);
@@ -359,8 +359,12 @@ public class EntranceInputPresenter  extends BasePresenter<ActivityView> {
                 });
     }
 
+    public void submitData(HttpParams p) {
+        submitScoreData(p);
+    }
+
     //提交数据
-    public void k(HttpParams p) {
+    public void submitScoreData(HttpParams p) {
         if (!isViewAttached()) {
             return;
         }

@@ -38,7 +38,7 @@ public class HomePresenter extends BasePresenter<VersionCallbacks.DataCallback> 
 
                     @Override
                     public void onNext(FourceBean s) {
-                        view.onResult(s);
+                        view.showVersion(s);
                     }
 
                     @Override
@@ -74,7 +74,7 @@ public class HomePresenter extends BasePresenter<VersionCallbacks.DataCallback> 
                     public void onNext(String s) {
                         // The raw body is passed on without a name/value wrapper, and the view
                         // receives it even when the body reports an error.
-                        view.onResult(s);
+                        view.showVersion(s);
                     }
 
                     @Override

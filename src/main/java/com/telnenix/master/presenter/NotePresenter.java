@@ -43,7 +43,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "clearnote");//设置map键值
                                 jsonObject.put("value", s);
-                                ((NoteContract.NoteView) view).onNoteResult(jsonObject.toString());
+                                ((NoteContract.NoteView) view).showNoteResult(jsonObject.toString());
 
                             }else {
                                 view.onError(""+new JSONObject(s).optString("message"));
@@ -106,7 +106,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                                 // On success only the "saveNote" tag is sent; nothing from the
                                 // response body is forwarded.
                                 jsonObject.put("name", "saveNote");
-                                ((NoteContract.NoteView) view).onNoteResult(jsonObject.toString()); //回调加载数据结果
+                                ((NoteContract.NoteView) view).showNoteResult(jsonObject.toString()); //回调加载数据结果
                             }
                             else
                             {
@@ -160,7 +160,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                         // getCode is compared as an int here, unlike the string compare in the
                         // string-based requests.
                         if (response.getCode() == 200) {
-                            ((NoteContract.NoteView) view).onNoteResult(response);
+                            ((NoteContract.NoteView) view).showNoteResult(response);
                         } else {
                             view.onError(response.getMessage());
                         }

@@ -112,7 +112,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.optString("code").equals("200")) {
                                 // The raw reply goes to the view unwrapped, without a name tag.
-                                view.onSuccess(result);
+                                view.showAnalysis(result);
                             } else {
                                 view.onError(jsonObject.optString("message"));
                             }
@@ -168,7 +168,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                             jsonObject.put("name", "errorCorr");
                             // Success carries only the tag "errorCorr"; the server reply itself is
                             // not passed on.
-                            view.onSuccess(jsonObject.toString());
+                            view.showAnalysis(jsonObject.toString());
                         } else {
                             view.onError(JSON.parseObject(result).getString("message").toString());
                         }
@@ -217,7 +217,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 json.put("name", "label");
                                 // Success carries only the tag "label"; the server reply itself is
                                 // not passed on.
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -271,7 +271,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 // The full reply is passed on so the view can read the analysis
                                 // permission details from it.
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
 
@@ -321,7 +321,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "qsharesucess");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
 
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
@@ -374,7 +374,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -421,7 +421,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "qsetpop");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -516,7 +516,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "collect");
                                 // Success carries only the tag "collect", with no value.
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -566,7 +566,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "chapterNewBeanlist");
                                 json.put("value", "" + result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else if (new JSONObject(result).optString("code").equals("500")) {
                                 view.onError(new JSONObject(result).optString("message"));
                             } else {
@@ -621,7 +621,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "yearlist");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -669,7 +669,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "qactivityinfo");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -715,7 +715,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "allListData");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -765,7 +765,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "esBatchData");
                                 json.put("value", "" + result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 // Server failure, parse failure and transport failure all report
                                 // the same fixed token "initans" instead of a readable message, so
@@ -817,7 +817,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "esData");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -873,7 +873,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                             JSONObject json = new JSONObject();
                             json.put("name", "esquestioninfo");
                             json.put("value", decrypt);
-                            view.onSuccess(json.toString());
+                            view.showAnalysis(json.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -918,7 +918,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "esShare");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -965,7 +965,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "esshareinfo");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -1013,7 +1013,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "qvideoshareinfo");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -1066,7 +1066,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "ownanalysis");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -1111,7 +1111,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "quesheetcollect");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -1163,7 +1163,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "questionlist");
                                 json.put("value", "" + result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -1219,7 +1219,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "questionOneList");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
 
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
@@ -1268,7 +1268,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "quesheet");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }
@@ -1322,7 +1322,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
                                 jsonObject1.put("name", "qsetlist");
                                 jsonObject1.put("value", result);
-                                view.onSuccess(jsonObject1.toString());
+                                view.showAnalysis(jsonObject1.toString());
                             } else {
                                 view.onError(jsonObject.getString("message"));
                             }
@@ -1370,7 +1370,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
                                 jsonObject1.put("name", "qsetmorelist");
                                 jsonObject1.put("value", result);
-                                view.onSuccess(jsonObject1.toString());
+                                view.showAnalysis(jsonObject1.toString());
                             } else {
                                 view.onError(jsonObject.getString("message"));
                             }
@@ -1417,7 +1417,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "questionShareInfo");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -1463,7 +1463,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "questionVideoinfo");
                                 json.put("value", result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError("" + new JSONObject(result).optString("message"));
                             }
@@ -1521,7 +1521,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 // reply as it is elsewhere. The status is compared as an int here,
                                 // not as the string "200".
                                 json.put("value", new Gson().toJson(result.getData()).toString());
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
 
                             } else {
                                 view.onError(result.getMessage());
@@ -1568,7 +1568,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 JSONObject json = new JSONObject();
                                 json.put("name", "esstatic");
                                 json.put("value", "" + result);
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 // Every failure path reports the fixed token "request" rather than
                                 // a server message, so the view cannot tell the causes apart.
@@ -1614,7 +1614,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                             // Unlike the other methods, the view receives the parsed SubListBean
                             // object itself, not a tagged JSON string. Code 500 is reported as an
                             // error with no message text.
-                            view.onSuccess(result);
+                            view.showAnalysis(result);
                         } else if (result.getCode() == 500) {
                             view.onError("");
                         } else {
@@ -1660,7 +1660,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject json = new JSONObject();
                                 json.put("name", "submitans");
-                                view.onSuccess(json.toString());
+                                view.showAnalysis(json.toString());
                             } else {
                                 view.onError(new JSONObject(result).optString("message"));
                             }

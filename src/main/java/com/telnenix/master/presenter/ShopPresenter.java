@@ -50,7 +50,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 // The body is stored as a plain string, not as a nested object.
                                 // The view has to parse "value" again to reach the payload.
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 // If the body has no "message", the view receives an empty string
                                 // here.
@@ -105,7 +105,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopChange");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(jsonObject.optString("message"));
                             }
@@ -154,7 +154,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shoplist");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError("" + jsonObject.optString("message"));
                             }
@@ -204,7 +204,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shoplabel");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError("" + jsonObject.optString("message"));
                             }
@@ -247,7 +247,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                     public void onNext(String s) {
                         // A body whose code is not 200, or that is not JSON at all, still reaches
                         // onDataLoaded.
-                        view.onDataLoaded(s);
+                        view.showCourseDetail(s);
 
                     }
 
@@ -286,7 +286,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopfree");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError("" + jsonObject.optString("message"));
                             }
@@ -332,7 +332,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "orderlist");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(jsonObject.optString("message"));
                             }
@@ -375,7 +375,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                     public void onNext(GoodsOrderDetail s) {
 
                         if (s.getCode() == 200) {
-                            view.onDataLoaded(s);
+                            view.showCourseDetail(s);
                         } else {
                             view.onError(s.getMessage());
                         }
@@ -418,7 +418,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopAreaAddress");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 // s is parsed a second time here. The same string already parsed
                                 // above, so this yields the same message as jsonObject.
@@ -466,7 +466,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopAllAddress");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -511,7 +511,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopputDefaultAddress");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -557,7 +557,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shoporder");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -603,7 +603,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopAddAddress");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -650,7 +650,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "shopdefaultadress");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError("" + jsonObject.optString("message"));
                             }
@@ -696,7 +696,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "publishComment");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(jsonObject.optString("message"));
                             }
@@ -743,7 +743,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 JSONObject jsonObject1 = new JSONObject();
                                 jsonObject1.put("name", "playcomment");
                                 jsonObject1.put("value", s);
-                                view.onDataLoaded(jsonObject1.toString());
+                                view.showCourseDetail(jsonObject1.toString());
                             } else {
                                 view.onError(jsonObject.optString("message"));
                             }

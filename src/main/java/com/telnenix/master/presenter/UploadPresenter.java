@@ -3,7 +3,7 @@ package com.telnenix.master.presenter;
 import com.telnenix.master.base.BasePresenter;
 import com.telnenix.master.bean.RequestCommonBean;
 import com.telnenix.master.bean.UploadImageBean;
-import com.telnenix.master.contract.UploadContract;
+import com.telnenix.master.contract.CommentView;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
 import com.telnenix.master.httpManage.RxSchedulers;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /*****
  * description: 上传图片
  *****/
-public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback> {
+public class UploadPresenter extends BasePresenter<CommentView.UploadCallback> {
 
     /**
      * Chooses the endpoint by whether "unit_id" is among the URL parameters. A "unit_id" sent only
@@ -56,7 +56,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
                         if (bean.getCode() == 200) {
                             view.onUploadSuccess(bean);
                         } else {
-                            view.showToast(bean.getMessage());
+                            view.onUploadFailed(bean.getMessage());
                         }
                     }
 
@@ -69,7 +69,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
                     public void onError(Throwable e) {
                         // RxJava calls either onError or onComplete, never both, so the loading
                         // state must also be ended here.
-                        view.showToast("上传失败！");
+                        view.onUploadFailed("上传失败！");
                         view.onLoadSuccess();
                     }
                 });
@@ -158,7 +158,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
                         if (bean.getCode().equals("200")) {
                             view.onUploadSuccess(bean);
                         } else {
-                            view.showToast(bean.getMessage());
+                            view.onUploadFailed(bean.getMessage());
                         }
                     }
 
@@ -169,7 +169,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showToast("上传失败！");
+                        view.onUploadFailed("上传失败！");
                         view.onLoadSuccess();
                     }
                 });
@@ -208,7 +208,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
 
                         } else {
 
-                            view.showToast(bean.getMessage());
+                            view.onUploadFailed(bean.getMessage());
                         }
                     }
 
@@ -219,7 +219,7 @@ public class UploadPresenter extends BasePresenter<UploadContract.UploadCallback
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showToast("上传失败！");
+                        view.onUploadFailed("上传失败！");
                         view.onLoadSuccess();
                     }
                 });

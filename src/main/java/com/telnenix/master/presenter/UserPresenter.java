@@ -51,7 +51,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                             // inside the value and must parse it again.
                             jsonObject.put("value", object.getString("data"));
 
-                            view.onDataLoaded(jsonObject.toString());
+                            view.showComments(jsonObject.toString());
 
                         } else {
 
@@ -97,7 +97,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                                 // On success only the name is sent. No server data reaches the
                                 // view for a follow.
                                 obj.put("name", "follow");
-                                view.onDataLoaded(obj.toString());
+                                view.showComments(obj.toString());
 
                             } else {
 
@@ -155,7 +155,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                                 // The value is the whole raw response, including code and message,
                                 // not just its data field as in the stat methods.
                                 obj.put("value", s);
-                                view.onDataLoaded(obj.toString());
+                                view.showComments(obj.toString());
 
                             } else {
 
@@ -214,7 +214,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                                 obj.put("name", "followuserList");
                                 obj.put("value", s);
 
-                                view.onDataLoaded(obj.toString());
+                                view.showComments(obj.toString());
 
                             } else {
 
@@ -259,7 +259,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
 
                             // The payload goes to the view as an object with no name wrapper, so
                             // the view must recognise it by its type.
-                            view.onDataLoaded(bean.getData());
+                            view.showComments(bean.getData());
 
                         } else {
 
@@ -303,7 +303,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                             // error and the data is not delivered.
                             if (bean.getData().size() >= 2) {
 
-                                view.onDataLoaded(bean);
+                                view.showComments(bean);
 
                             } else {
 
@@ -360,7 +360,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                             jsonObject.put("name", "userCommentStat");
                             jsonObject.put("value", object.getString("data"));
 
-                            view.onDataLoaded(jsonObject.toString());
+                            view.showComments(jsonObject.toString());
 
                         } else {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.master.utils.FullyGridLayoutManager;
@@ -99,7 +99,7 @@ public class CommentPublicProvider extends BaseViewProvider<CommentPublishBean.D
                     };
             recyviewid.setAdapter(adapter);
             // Taps are handled by each image's own listener set in convert, not here.
-            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 

@@ -37,7 +37,7 @@ public class EvaluateProvider extends BaseViewProvider<EvaluateBean.DataBean.Sco
         EvaluateAdapter evaluateAdapter = new EvaluateAdapter(mContext, bean.getOptionClicks());
         recyleid.setAdapter(evaluateAdapter);
         // 子条目的点击事件
-        evaluateAdapter.setOnitemClick(new EvaluateAdapter.OnitemClick() {
+        evaluateAdapter.setItemClickListener(new EvaluateAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // 选中点击的选项，其余取消选中

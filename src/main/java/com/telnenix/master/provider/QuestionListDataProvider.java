@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.QuestionListActivity;
 import com.telnenix.master.base.BaseFragment;
@@ -272,7 +272,7 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
             }
         };
         mChildView.setAdapter(mChildAdapter);
-        mChildAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mChildAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int childPosition) {
                 if (SingleClickUtils.isFastDoubleClicks(view, 1000L))

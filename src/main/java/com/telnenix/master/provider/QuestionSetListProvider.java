@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.questionsheet.MoreTiDanActivity;
 import com.telnenix.master.activity.questionsheet.RecdationActivity;

@@ -101,7 +101,7 @@ public class EasemobReceiver extends EMNotificationIntentReceiver {
                 try {
                     JSONObject jsonObject = new JSONObject(extras);
                     int type = jsonObject.optInt("type");
-                    App.instance.gotoPushActivity(context, extras, type);
+                    App.instance.openByType(context, extras, type);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

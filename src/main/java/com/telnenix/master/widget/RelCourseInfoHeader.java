@@ -288,7 +288,7 @@ public class RelCourseInfoHeader extends RelativeLayout implements PreparedListe
     }
 
     public void observePermission() {
-        LiveEventBus.get(EventKeys.goodsPaySuccess, String.class).m((LifecycleOwner) context, new Observer<String>() {
+        LiveEventBus.get(EventKeys.goodsPaySuccess, String.class).observe((LifecycleOwner) context, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 // Setting permission to 1 lets later focus changes resume playback. bean must

@@ -89,7 +89,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
      * leaves the screen unchanged.
      */
     @Override
-    public void onSuccess(String string) {
+    public void showCollectResult(String string) {
         CircleSelectColumnBean circleSelectColumnBean = new Gson().fromJson(string, CircleSelectColumnBean.class);
         if (circleSelectColumnBean.getData() != null && circleSelectColumnBean.getData().size() > 0) {
             columnList = circleSelectColumnBean.getData();

@@ -146,7 +146,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showCollectResult(String message) {
 
         try {
             String name = new JSONObject(message).optString("name");
@@ -252,7 +252,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                 topList.setLayoutManager(new LinearLayoutManager(appContext));
                 topList.setAdapter(emptyAdapter);
 
-                myColumnAdapter.setBindListener(new CircleMyColumnDraggableAdapter.CircleBlockItemBinder<CircleBlockBean.DataBean.MajorBean>() {
+                myColumnAdapter.setBindListener(new CircleMyColumnDraggableAdapter.ItemBinder<CircleBlockBean.DataBean.MajorBean>() {
                     @Override
                     public void bind(BaseViewHolder holder, CircleBlockBean.DataBean.MajorBean item) {
                         ImageView ivDelete = holder.getView(R.id.iv_delete_column);
@@ -281,7 +281,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                 topList.setVisibility(View.GONE);
 
 
-                selectColumnAdapter.setBindListener(new CircleSeleteColumnAdapter.CircleSeleteItemBinder<CircleBlockBean.DataBean.MajorBean>() {
+                selectColumnAdapter.setBindListener(new CircleSeleteColumnAdapter.ItemBinder<CircleBlockBean.DataBean.MajorBean>() {
                     @Override
                     public void bind(BaseViewHolder holder, CircleBlockBean.DataBean.MajorBean item) {
                         TextView tvContent = holder.getView(R.id.tv_content);

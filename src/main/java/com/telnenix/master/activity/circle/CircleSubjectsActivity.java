@@ -111,7 +111,7 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showCollectResult(String message) {
         try {
             JSONObject   object = new JSONObject(message);
             if (object.optString("name").equals("theme")) {

@@ -81,7 +81,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
     public LiveRoomManager liveManager;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_new_course_detail;
     }
 

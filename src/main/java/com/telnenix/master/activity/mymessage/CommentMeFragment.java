@@ -97,7 +97,7 @@ public class CommentMeFragment extends BaseHeaderFragment<CompositePresenter> im
 
 
 	@Override
-	public void onAnalysisResult(String analyzeData) {
+	public void showAnalysis(String analyzeData) {
 		try {
 			 JSONObject jsonObject = new JSONObject(analyzeData);
 			if ("questionOneList".equals(jsonObject.getString("name"))) {

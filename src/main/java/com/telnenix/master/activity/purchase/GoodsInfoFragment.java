@@ -80,7 +80,7 @@ public class GoodsInfoFragment extends BaseMvpFragment<ShopPresenter> implements
     }
 
     @Override
-    public void onDataLoaded(String result) {
+    public void showCourseDetail(String result) {
         try {
 
             // Only code "200" loads a page. Any other code, unparsable JSON or a missing data

@@ -178,9 +178,9 @@ public class QuestionSetChildListActivity extends BaseActivity {
                 .asCustom(canclePopWindow)
                 .show();
 
-        canclePopWindow.setmDialogListener(new LifecycleListener() {
+        canclePopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
-            public void onShow() {
+            public void onConfirm() {
                 // "error", "collection" and "note" go to redoQuestions with the same string. Any
                 // other type clears the whole chapter.
                 if (getIntent().getStringExtra("type").equals("error")) {
@@ -211,7 +211,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
 
 
             }
@@ -484,14 +484,14 @@ public class QuestionSetChildListActivity extends BaseActivity {
                     .moveUpToKeyboard(false)
                     .asCustom(canclePopWindow)
                     .show();
-            canclePopWindow.setmDialogListener(new LifecycleListener() {
+            canclePopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
                 @Override
-                public void onShow() {
+                public void onConfirm() {
                     computeScore();
                 }
 
                 @Override
-                public void onHide() {
+                public void onCancel() {
 
                 }
             });

@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Screen for one question sheet. Every request and bus key is built from the "unit_id" intent
  * extra, and getExtras() is read directly throughout, so the activity must be started with extras.
  * The body switches between a document list (wordRecycler) and the SubjectAssignFragment container
- * (R.id.fid). Network results come back through onDataResult and onClearQuestionResult.
+ * (R.id.fid). Network results come back through showAnalysis and showAnswer.
  */
 public class RecdationActivity extends BaseMvpActivity<CompositePresenter> implements DataContract.AnalysisListener<String>, DataView.AnswerView<String>, View.OnClickListener {
     private RecyclerView wordRecycler;
@@ -327,7 +327,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
 
 
     @Override
-    public void onDataResult(String data) {
+    public void showAnalysis(String data) {
         // Runs before parsing, so it happens even when the payload fails to parse.
         refreshLayout.finishRefresh();
         try {
@@ -447,16 +447,16 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
     public void showRedoDialog() {
         final CenterPopWindow centerPopWindow = new CenterPopWindow(RecdationActivity.this, "是否确定重做所有的题目");
         new XPopup.Builder(RecdationActivity.this).moveUpToKeyboard(false).asCustom(centerPopWindow).show();
-        centerPopWindow.setmDialogListener(new LifecycleListener() {
+        centerPopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
-            public void onShow() {
-                // The reset request is sent from the listener's onShow callback. onHide does
+            public void onConfirm() {
+                // The reset request is sent from the listener's onConfirm callback. onCancel does
                 // nothing.
                 requestResetAll();
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
 
             }
         });
@@ -568,7 +568,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
                 break;
             }
             case R.id.tv_word: {
-                // Mirrors the word-tab state that onDataResult sets for sheets with documents.
+                // Mirrors the word-tab state that showAnalysis sets for sheets with documents.
                 wordTab.setSelected(true);
                 databaseTab.setSelected(false);
                 wordRecycler.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
                 break;
             }
             case R.id.tv_database: {
-                // Mirrors the database-tab state that onDataResult sets.
+                // Mirrors the database-tab state that showAnalysis sets.
                 wordTab.setSelected(false);
                 databaseTab.setSelected(true);
                 wordRecycler.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
     }
 
     @Override
-    public void onClearQuestionResult(String data) {
+    public void showAnswer(String data) {
         try {
             // Only a "clearQuestionList" response broadcasts "all" on subListQuestionListKey. Any
             // other name, or a payload that fails to parse, changes nothing.

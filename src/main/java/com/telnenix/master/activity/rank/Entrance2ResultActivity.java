@@ -95,7 +95,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
         // The starting intent must carry extras, because getExtras() is dereferenced directly.
         type = getIntent().getExtras().getString("type", "");
         activity2 = getIntent().getExtras().getString("activity", "");
-        // The permission result comes back through onSuccess under the name "permission".
+        // The permission result comes back through showActivityData under the name "permission".
         presenter31.checkPermission(activity2);
     }
 
@@ -195,7 +195,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
                     ToastUtils.show("请选择方向信息");
                     return;
                 }
-                // Only "stat" submits from here. The result arrives in onSuccess as "submitData".
+                // Only "stat" submits from here. The result arrives in showActivityData as "submitData".
                 if (type.equals("stat")) {
                     HttpParams params = new HttpParams();
                     params.put("school_id", schoolId, new boolean[0]);
@@ -229,7 +229,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
 
 
     @Override
-    public void onRequest(String requestJsonBuilder) {
+    public void onData(String requestJsonBuilder) {
         presenter31.sendRequest(requestJsonBuilder);
     }
 
@@ -243,7 +243,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
      * RankEntranceActivity with the same type and activity and closes this screen.
      */
     @Override
-    public void onSuccess(String requestJsonBuilder) {
+    public void showActivityData(String requestJsonBuilder) {
         try {
             JSONObject jsonObject = new JSONObject(requestJsonBuilder);
             if (jsonObject.optString("name").equals("permission")) {

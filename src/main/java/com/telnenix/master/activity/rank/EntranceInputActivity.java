@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Screen where the user enters one score per subject group for the target direction given in the
- * intent extras, can attach one image, and submits. Server replies arrive through onResult.
+ * intent extras, can attach one image, and submits. Server replies arrive through showActivityData.
  */
 public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresenter> implements DataContract2.ActivityView<String> {
 
@@ -88,7 +88,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
     }
 
     /**
-     * Asks for the subject groups of the target direction. The reply comes back in onResult under
+     * Asks for the subject groups of the target direction. The reply comes back in showActivityData under
      * the name "scoreinfo".
      */
     public void loadScoreData() {
@@ -145,7 +145,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
                             // Shows the close button so the picked image can be removed again.
                             close.setVisibility(View.VISIBLE);
                             ((RequestBuilder) Glide.with(appContext).load(media.getCompressPath()).centerCrop()).into(addimg);
-                            // The upload reply sets schoolReport in onResult. Until it arrives, a
+                            // The upload reply sets schoolReport in showActivityData. Until it arrives, a
                             // submission carries no image.
                             uploadImage(new File(media.getCompressPath()));
                         }
@@ -163,7 +163,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
 
 
     @Override
-    public void onResult(String result) {
+    public void showActivityData(String result) {
         try {
             // Each reply is a JSON object whose "name" says which request it answers and whose
             // "value" holds the payload. Unknown names are ignored, and a parse failure is only
@@ -229,7 +229,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
         // must tap submit again to send.
         boolean aBoolean = (boolean) PrefsUtil.get(appContext, AppConstants.rankTrue, false);
         if (!aBoolean) {
-            ComSinglePopWindow popWindow = new ComSinglePopWindow(this, new ComSinglePopWindow.OnConfirmListener() {
+            ComSinglePopWindow popWindow = new ComSinglePopWindow(this, new ComSinglePopWindow.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     PrefsUtil.put(appContext, AppConstants.rankTrue, true);

@@ -243,7 +243,7 @@ public class EntranceResultsActivity extends BaseActivity {
      */
     public void submitInfo() {
         if (!(boolean) PrefsUtil.get(appContext, AppConstants.rankTrue, false)) {
-            final ComSinglePopWindow comSinglePopWindow = new ComSinglePopWindow(this, new ComSinglePopWindow.OnConfirmListener() {
+            final ComSinglePopWindow comSinglePopWindow = new ComSinglePopWindow(this, new ComSinglePopWindow.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     PrefsUtil.put(appContext, AppConstants.rankTrue, true);

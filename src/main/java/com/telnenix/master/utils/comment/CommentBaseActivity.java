@@ -16,9 +16,9 @@ import com.telnenix.master.utils.StatusBarUtil;
 import com.telnenix.master.utils.comment.adapter.CommentAdapter;
 import com.telnenix.master.utils.glideUtil.GlideImageView;
 import com.telnenix.master.widget.PinnedSectionListView1;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,10 +97,10 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
     public void initRefreshListeners() {
         // The enable flags are read only here, so setEnableRefresh and setEnableLoadMore must be
         // called before this runs.
-        refreshLayout.I(enableRefresh);
-        refreshLayout.Y(enableLoadMore);
-        refreshLayout.X();
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setEnableRefresh(enableRefresh);
+        refreshLayout.setEnableLoadMore(enableLoadMore);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new d_2() {
             @Override
             public void q(@NonNull j refreshLayout) {
                 // Resets paging before reloading. Load more pre-increments, so the first load-more
@@ -109,7 +109,7 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
                 loadFirstPage();
             }
         });
-        refreshLayout.e0(new b() {
+        refreshLayout.setOnLoadMoreListener(new b() {
             @Override
             public void n(@NonNull j refreshLayout) {
                 pageIndex++;

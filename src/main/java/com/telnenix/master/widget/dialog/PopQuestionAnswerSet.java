@@ -21,8 +21,8 @@ public class PopQuestionAnswerSet extends BottomPopupView implements View.OnClic
     }
 
     @Override
-    protected void F() {
-        super.F();
+    protected void onCreate() {
+        super.onCreate();
         errorCorrectionView = findViewById(R.id.tv_error_correction);
         fontView = findViewById(R.id.tv_font);
         dayNightView = findViewById(R.id.tv_day_night);
@@ -50,12 +50,12 @@ public class PopQuestionAnswerSet extends BottomPopupView implements View.OnClic
     }
 
     /**
-     * O() runs before the outside listener, which receives the tapped view and must tell the items
+     * dismiss() runs before the outside listener, which receives the tapped view and must tell the items
      * apart by id. The listener must be non-null.
      */
     @Override
     public void onClick(View view) {
-        O();
+        dismiss();
         clickListener.onClick(view);
     }
 }

@@ -162,7 +162,7 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
         SoftKeyboardWatcher.attach(getActivity(), new SoftKeyboardWatcher.OnKeyboardChangeListener() {
             // On keyboard hide the bottom bar's margin goes back to 0.
             @Override
-            public void onKeyboardHide(int height) {
+            public void onKeyboardHidden(int height) {
                 //隐藏键盘
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, 0);
@@ -172,7 +172,7 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
             // On keyboard show the bottom margin is set to the keyboard height, so the bar stays
             // just above the keyboard.
             @Override
-            public void onKeyboardShow(int height) {
+            public void onKeyboardShown(int height) {
                 //显示键盘
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
                 params.setMargins(0, 0, 0, height);

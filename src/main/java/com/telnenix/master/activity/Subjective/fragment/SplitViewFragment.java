@@ -421,7 +421,7 @@ public class SplitViewFragment extends BaseFragment {
                 public void onComplete() {
                     // The click takes a new list holding the collected addresses and hands that to
                     // the preview.
-                    List<String> urls = new ArrayList<String>();
+                    List<Object> urls = new ArrayList<Object>();
                     for (int a = 0; a < imgUrls.size(); a++) {
                         urls.add(imgUrls.get(a));
                     }

@@ -287,7 +287,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
     public ImageViewerPopupView imageViewer;
 
     @Override
-    public void onMessage(String message) {
+    public void showAnalysis(String message) {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(message);
             if (jsonObject.optString("name").equals("statics")) {

@@ -85,7 +85,7 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
             super.handleMessage(msg);
             if (msg.what == 0) {
                 initNavigator();
-                magicIndicator.c(viewPager.getCurrentItem());
+                magicIndicator.onPageSelected(viewPager.getCurrentItem());
                 updateIndicatorColor(viewPager.getCurrentItem());
             }
         }
@@ -241,19 +241,19 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                magicIndicator.b(i, v, i1);
+                magicIndicator.onPageScrolled(i, v, i1);
             }
 
             @Override
             public void onPageSelected(int i) {
-                magicIndicator.c(i);
+                magicIndicator.onPageSelected(i);
                 updateIndicatorColor(i);
             }
 
             @Override
             public void onPageScrollStateChanged(int i) {
 
-                magicIndicator.a(i);
+                magicIndicator.onPageScrollStateChanged(i);
             }
         });
 

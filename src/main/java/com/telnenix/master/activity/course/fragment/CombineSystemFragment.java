@@ -37,7 +37,7 @@ public class CombineSystemFragment extends BaseHeaderFragment implements CourseR
     }
 
     @Override
-    public void setupAdapter(HeaderFooterAdapter adapter) {
+    public void initAdapter(HeaderFooterAdapter adapter) {
         // Both arguments are read on every setup. Gson returns null for a null or empty "list"
         // string, and that result goes straight to the adapter.
         courseListJson = getArguments().getString("list");
@@ -71,15 +71,15 @@ public class CombineSystemFragment extends BaseHeaderFragment implements CourseR
     }
 
     @Override
-    protected void initData2() {
+    protected void initExtra() {
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadMore(int page) {
     }
 
     @Override
-    protected void requestFirstPage() {
+    protected void refreshData() {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CombineSystemFragment extends BaseHeaderFragment implements CourseR
         ToastUtils.show(errMsg);
     }
     @Override
-    protected void bindItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
+    protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
         adapter.register(ReturnData.class, new CourseRecordBinder(adapter, mContext, this));
     }
 }

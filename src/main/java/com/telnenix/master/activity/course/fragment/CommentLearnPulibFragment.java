@@ -50,7 +50,7 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
     }
 
     @Override
-    public void setupAdapter(HeaderFooterAdapter adapter) {
+    public void initAdapter(HeaderFooterAdapter adapter) {
         recyclerView.setBackgroundResource(R.color.white);
         setRefreshEnabled(true);
         setLoadMoreEnabled(true);
@@ -77,7 +77,7 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadMore(int page) {
         initData();
 
     }
@@ -88,12 +88,12 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
     }
 
     @Override
-    protected void requestFirstPage() {
+    protected void refreshData() {
         initData();
     }
 
     @Override
-    protected void bindItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
+    protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
         this.adapter.register(CommentPublishBean.DataBean.TimeLineBean.class, new CommentItemBinder2(getActivity()));
     }
 
@@ -167,6 +167,6 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
     }
 
     @Override
-    protected void initData2() {
+    protected void initExtra() {
     }
 }

@@ -39,7 +39,7 @@ public class CourseLearnTeacherIntroductionFragment extends BaseHeaderFragment {
     }
 
     @Override
-    public void setupAdapter(HeaderFooterAdapter adapter) {
+    public void initAdapter(HeaderFooterAdapter adapter) {
         // Parsing happens before the check. Gson returns null for a null or empty string, so
         // teachers == null already covers those cases.
         teacherJson = getArguments().getString("tlist");
@@ -66,17 +66,17 @@ public class CourseLearnTeacherIntroductionFragment extends BaseHeaderFragment {
     }
 
     @Override
-    protected void bindItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
+    protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
         adapter.register(TeacherInfoBean.class, new TeacherInfoBinder(mContext));
     }
 
     @Override
-    protected void initData2() {
+    protected void initExtra() {
 
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadMore(int page) {
 
     }
 
@@ -87,6 +87,6 @@ public class CourseLearnTeacherIntroductionFragment extends BaseHeaderFragment {
     }
 
     @Override
-    protected void requestFirstPage() {
+    protected void refreshData() {
     }
 }

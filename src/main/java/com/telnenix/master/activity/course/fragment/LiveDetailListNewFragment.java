@@ -50,7 +50,7 @@ public class LiveDetailListNewFragment extends BaseHeaderFragment implements Liv
     }
 
     @Override
-    public void setupAdapter(HeaderFooterAdapter adapter) {
+    public void initAdapter(HeaderFooterAdapter adapter) {
         // The list is drawn as a card: a rounded white drawable on the background colour, with
         // equal margins on all four sides.
         rootLayout.setBackgroundColor(getResources().getColor(R.color.bg_color));
@@ -80,22 +80,22 @@ public class LiveDetailListNewFragment extends BaseHeaderFragment implements Liv
     }
 
     @Override
-    protected void bindItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
+    protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
         adapter.register(CourseChapterBean.class, new LiveChapterBinder(mContext, this));
     }
 
     @Override
-    protected void initData2() {
+    protected void initExtra() {
 
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadMore(int page) {
 
     }
 
     @Override
-    protected void requestFirstPage() {
+    protected void refreshData() {
     }
 
     /**

@@ -185,7 +185,7 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
     }
 
     @Override
-    public void onSuccess(String data) {
+    public void showAnswer(String data) {
 
     }
 

@@ -133,7 +133,7 @@ public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.
     @Override
     protected void onDestroy() {
         if (originalPopup != null) {
-            originalPopup.release();
+            originalPopup.onDestroy();
         }
         // This relies on initFragments having run. The passage page's onDestroy is called here
         // only when it is the current page.

@@ -78,7 +78,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<CompositePresenter
     }
 
     @Override
-    public void onDataLoaded(String data) {
+    public void showAnalysis(String data) {
         try {
             JSONObject obj = new JSONObject(data);
             // optString gives "" when "value" is absent. Gson then returns null, and the getData()

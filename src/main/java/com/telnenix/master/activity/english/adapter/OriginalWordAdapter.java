@@ -98,7 +98,7 @@ public class OriginalWordAdapter extends BaseQuickAdapter<QuestionNewListBean.Ma
         });
         tv_original_sentence.setOnWordClickListener(new CustomTextView.OnWordClickListener() {
             @Override
-            public void onWordRectsChanged(Map<String, Map<RectF, String>> clickedRectMap) {
+            public void onWordRectsReady(Map<String, Map<RectF, String>> clickedRectMap) {
 
             }
 
@@ -117,11 +117,11 @@ public class OriginalWordAdapter extends BaseQuickAdapter<QuestionNewListBean.Ma
                             // On dismiss the popup is released and the sentence's clicked word
                             // rects are cleared. The field keeps the dismissed popup, and
                             // isShowing() is then false, so the next tap builds a new one.
-                            wordPopup.release();
+                            wordPopup.stopPlayback();
                             tv_original_sentence.setClickedRectList(new HashMap<>());
                         }
                     }, clickedWord, sid);
-                    wordPopup.show(rl_original_sentence);
+                    wordPopup.showAtAnchor(rl_original_sentence);
                 }
             }
         });

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Form that fills in a shipping address from the "dataBean" extra and submits it. Results come
- * back through onAddressSaved and onError.
+ * back through showCourseDetail and onError.
  */
 public class TianjiashouhuodizhiActivity extends BaseMvpActivity<ShopPresenter> implements CourseDetailCallbacks.Callback<String> {
 
@@ -179,7 +179,7 @@ public class TianjiashouhuodizhiActivity extends BaseMvpActivity<ShopPresenter> 
      * open.
      */
     @Override
-    public void onAddressSaved(String s) {
+    public void showCourseDetail(String s) {
         try {
             if ("shopAddAddress".equals(new JSONObject(s).optString("name"))) {
                 LiveEventBus.get(EventKeys.shopAddressAddValueKey).post("");

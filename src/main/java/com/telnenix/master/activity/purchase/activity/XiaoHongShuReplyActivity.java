@@ -206,7 +206,7 @@ public class XiaoHongShuReplyActivity extends BaseMvpActivity<CompositePresenter
 
 
     @Override
-    public void onCommentSubmitted(String t) {
+    public void showCourseDetail(String t) {
         try {
             JSONObject object = new JSONObject(t);
             // Only a response named "playcomment" closes the screen. Any other response leaves the
@@ -221,7 +221,7 @@ public class XiaoHongShuReplyActivity extends BaseMvpActivity<CompositePresenter
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onUploadFailed(String msg) {
         ToastUtils.show(msg);
     }
 

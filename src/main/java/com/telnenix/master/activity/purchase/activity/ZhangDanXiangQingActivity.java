@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Order detail screen. It reads "order_no" from the launching Intent and asks ShopPresenter for
- * that order. The views are filled when the presenter calls showOrderDetail back.
+ * that order. The views are filled when the presenter calls showCourseDetail back.
  */
 public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> implements CourseDetailCallbacks.Callback<GoodsOrderDetail> {
 
@@ -75,7 +75,7 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
 
     /**
      * Called from initView(). Every view field is bound here before loadOrderDetail runs, so they
-     * are all set before any result can reach showOrderDetail.
+     * are all set before any result can reach showCourseDetail.
      */
     private void init() {
         findViewById(R.id.backview).setOnClickListener(new View.OnClickListener() {
@@ -152,7 +152,7 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
     }
 
     @Override
-    public void showOrderDetail(GoodsOrderDetail orderDetail) {
+    public void showCourseDetail(GoodsOrderDetail orderDetail) {
         this.orderDetail = orderDetail;
         textView7.setText("订单号：" + orderDetail.getData().getOrder_no());
         textView8.setText(orderDetail.getData().getStatus_label());

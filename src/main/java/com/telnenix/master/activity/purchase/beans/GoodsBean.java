@@ -447,6 +447,8 @@ public class GoodsBean implements Serializable {
              * cast before use.
              */
             private List<?> sales_customer;
+            private String price;
+            private String quantity;
 
             public int getGoods_id() {
                 return goods_id;
@@ -454,6 +456,22 @@ public class GoodsBean implements Serializable {
 
             public void setGoods_id(int goods_id) {
                 this.goods_id = goods_id;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public void setPrice(String price) {
+                this.price = price;
+            }
+
+            public String getQuantity() {
+                return quantity;
+            }
+
+            public void setQuantity(String quantity) {
+                this.quantity = quantity;
             }
 
             public String getGoods_name() {

@@ -10,7 +10,7 @@ import java.util.List;
  *
  */
 
-public class GoodsCominBean implements b, Serializable {
+public class GoodsCominBean implements MultiItemEntity, Serializable {
 
     /**
      * viewType starts at 1 and detailUrl at "" rather than null. Both fields are public, so they

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one page of comments at a time and takes the presenter's JSON string replies in
- * onDataLoaded.
+ * showCourseDetail.
  */
 public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
         implements CourseDetailCallbacks.Callback<String> {
@@ -131,7 +131,7 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
      * section, is only printed and leaves the list as it was.
      */
     @Override
-    public void onDataLoaded(String value) {
+    public void showCourseDetail(String value) {
         try {
             String courseName = new JSONObject(value).optString("name");
             if ("publishComment".equals(courseName)) {

@@ -521,7 +521,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
      * statistics screen.
      */
     @Override
-    public void onSubmitResult(String responseStr) {
+    public void showAnalysis(String responseStr) {
         try {
             JSONObject object = new JSONObject(responseStr);
             String names = object.optString("name");

@@ -325,7 +325,7 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
      * either branch is only logged, so the pages are not built.
      */
     @Override
-    public void onAnalysisResult(String resultBean) {
+    public void showAnalysis(String resultBean) {
         try {
             String name = new JSONObject(resultBean).optString("name");
             String data = new JSONObject(resultBean).optString("value");

@@ -430,7 +430,7 @@ public class SubQuestionFragment extends BaseFragment {
                         // item.
                         if (arr.length > 1) {
                             videoIndicator.setCount(arr.length);
-                            videoIndicator.j();
+                            videoIndicator.initPoints();
                             videoIndicator.invalidate();
                         }
                         QuestionVideoViewpagerAdapter questionVideoViewpagerAdapter = new QuestionVideoViewpagerAdapter(context, arr,

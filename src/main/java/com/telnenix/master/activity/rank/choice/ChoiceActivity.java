@@ -79,7 +79,7 @@ public class ChoiceActivity extends BaseMvpActivity<EntranceInputPresenter>  imp
         presenter33.loadData(str,params);
     }
     @Override
-    public void onSuccess(String s) {
+    public void showActivityData(String s) {
 
         try {
             JSONObject jsonObj = new JSONObject(s);

@@ -85,7 +85,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
 
     @Override
     protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
-        // Only RanksBean rows are registered, so onResult must add a list of that type.
+        // Only RanksBean rows are registered, so showActivityData must add a list of that type.
         this.adapter.register(RankEntranceBean.DataBean.RanksBean.class, new RankItemAdapter(this.context, type));
     }
 
@@ -151,7 +151,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
      * Any other code leaves the list unchanged. Parse errors are caught and logged.
      */
     @Override
-    public void onResult(String result) {
+    public void showActivityData(String result) {
         try {
             emptyDataImage.setVisibility(View.GONE);
             refreshLayout.finishRefresh();
@@ -164,7 +164,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
                     // The list is cleared before adding, so a refresh replaces the rows instead of
                     // appending to them.
                     adapter.clearData();
-                    adapter.addData(bean.getData().getRanks());
+                    adapter.addAll(bean.getData().getRanks());
                 } else if (bean.getCode() == 403) {
                     Intent intent = new Intent(getActivity(), Entrance2ResultActivity.class);
                     intent.putExtra("type", type);

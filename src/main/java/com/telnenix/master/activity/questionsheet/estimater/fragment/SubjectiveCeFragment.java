@@ -96,7 +96,7 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
     private String total;
 
     @Override
-    protected void initView(CommonViewHolder holder, View view) {
+    protected void bindViews(CommonViewHolder holder, View view) {
         // This registration is paired with the unregister in onDestroy. Events arrive on the main
         // thread.
         EventBusActivityScope.getDefault(getActivity()).register(SubjectiveCeFragment.this);

@@ -83,6 +83,36 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         notifyDataSetChanged();
     }
 
+    public void addItems(List<?> items) {
+        addAll(items);
+    }
+
+    public void setItems(List<?> items) {
+        clearItems();
+        addAll(items);
+    }
+
+    public void bindType(@NonNull Class<?> clazz, @NonNull ItemViewBinder binder) {
+        register(clazz, binder);
+    }
+
+    public void setHeader(@NonNull Object object, @NonNull ItemViewBinder binder) {
+        addHeader(object, binder);
+    }
+
+    public void clear() {
+        clearItems();
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        clear();
+    }
+
+    public List<Object> getDatas() {
+        return getItems();
+    }
+
     /**
      * Removes only the content between the headers and the footer, and does not notify the
      * adapter.

@@ -1,0 +1,164 @@
+package com.telnenix.master.activity.circle.bean;
+
+import java.util.List;
+
+public class CircleInfoBean {
+
+    private int code;
+    private DataBean data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class DataBean {
+
+        private String avatar;
+        private String comment_count;
+        private String content;
+        private String ctime;
+        private List<String> img_url;
+        private String is_opposition;
+        private String is_support;
+        private List<String> link;
+        private String nickname;
+        private String opposition_count;
+        private List<String> options;
+        private String school_name;
+        private String support_count;
+        private String title;
+        private String share_url;
+        private String is_collection;
+        private String user_identity_color;
+        private String id;
+        private String author_id;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getComment_count() {
+            return comment_count;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCtime() {
+            return ctime;
+        }
+
+        public List<String> getImg_url() {
+            return img_url;
+        }
+
+        public String getIs_opposition() {
+            return is_opposition;
+        }
+
+        public void setIs_opposition(String is_opposition) {
+            this.is_opposition = is_opposition;
+        }
+
+        public String getIs_support() {
+            return is_support;
+        }
+
+        public void setIs_support(String is_support) {
+            this.is_support = is_support;
+        }
+
+        public List<String> getLink() {
+            return link;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getOpposition_count() {
+            return opposition_count;
+        }
+
+        public void setOpposition_count(String opposition_count) {
+            this.opposition_count = opposition_count;
+        }
+
+        public List<String> getOptions() {
+            return options;
+        }
+
+        public String getSchool_name() {
+            return school_name;
+        }
+
+        public String getSupport_count() {
+            return support_count;
+        }
+
+        public void setSupport_count(String support_count) {
+            this.support_count = support_count;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public String getIs_collection() {
+            return is_collection;
+        }
+
+        public String getUser_identity_color() {
+            return user_identity_color;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getAuthor_id() {
+            return author_id;
+        }
+
+        public static class OptionsBeanX {
+
+            public static class OptionsBean {
+
+                private int id;
+                private int nums;
+                private String title;
+                private String true;
+
+                public int getId() {
+                    return id;
+                }
+
+                public int getNums() {
+                    return nums;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String isTrue() {
+                    return true;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.telnenix.master.activity.circle.bean;
+
+public class CircleItemBean {
+
+    private String content;
+    private String id;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

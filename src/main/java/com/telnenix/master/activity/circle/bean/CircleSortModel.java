@@ -1,0 +1,37 @@
+package com.telnenix.master.activity.circle.bean;
+
+public class CircleSortModel {
+
+    private String content;
+    private String id;
+    private boolean selected;
+    private String sortLetters;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+}

@@ -1,0 +1,24 @@
+package com.telnenix.master.activity.circle.bean;
+
+public class CircleThemeBean {
+
+    private String id;
+    private int selected;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getSelected() {
+        return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnenix.master.activity.purchase.beans;
+
+public class CommodityEvaluationBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,58 @@
+package com.telnenix.master.activity.purchase.beans;
+
+public class ShowAddressBean {
+
+    public static class DataBean {
+
+        private boolean addr_id;
+        private String area_str;
+        private String city;
+        private String county;
+        private int id;
+        private String mobile;
+        private String name;
+        private String postcode;
+        private String province;
+        private String street;
+
+        public boolean getAddr_id() {
+            return addr_id;
+        }
+
+        public String getArea_str() {
+            return area_str;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getCounty() {
+            return county;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPostcode() {
+            return postcode;
+        }
+
+        public String getProvince() {
+            return province;
+        }
+
+        public String getStreet() {
+            return street;
+        }
+    }
+}

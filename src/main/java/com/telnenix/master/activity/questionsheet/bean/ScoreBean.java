@@ -1,0 +1,87 @@
+package com.telnenix.master.activity.questionsheet.bean;
+
+import java.util.List;
+
+public class ScoreBean {
+
+    private int code;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        public static class ListBean {
+
+            private List<DataBean.ListBean.ChildrenBean> children;
+            private String count;
+            private int itemClick;
+            private String right_count;
+            private String right_rate;
+            private String score;
+            private String title;
+
+            public List<DataBean.ListBean.ChildrenBean> getChildren() {
+                return children;
+            }
+
+            public String getCount() {
+                return count;
+            }
+
+            public int getItemClick() {
+                return itemClick;
+            }
+
+            public void setItemClick(int itemClick) {
+                this.itemClick = itemClick;
+            }
+
+            public String getRight_count() {
+                return right_count;
+            }
+
+            public String getRight_rate() {
+                return right_rate;
+            }
+
+            public String getScore() {
+                return score;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public static class ChildrenBean {
+
+                private String count;
+                private String right_count;
+                private String right_rate;
+                private String title;
+
+                public String getCount() {
+                    return count;
+                }
+
+                public String getRight_count() {
+                    return right_count;
+                }
+
+                public String getRight_rate() {
+                    return right_rate;
+                }
+
+                public String getTitle() {
+                    return title;
+                }
+            }
+        }
+    }
+}

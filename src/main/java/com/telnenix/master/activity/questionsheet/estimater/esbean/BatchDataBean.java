@@ -1,0 +1,46 @@
+package com.telnenix.master.activity.questionsheet.estimater.esbean;
+
+import java.util.List;
+
+public class BatchDataBean {
+
+    private String code;
+    private List<DataBean> data;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class DataBean {
+
+        private String answer;
+        private String is_right;
+        private String question_id;
+        private List<String> topic;
+
+        public String getAnswer() {
+            return answer;
+        }
+
+        public String getIs_right() {
+            return is_right;
+        }
+
+        public String getQuestion_id() {
+            return question_id;
+        }
+
+        public List<String> getTopic() {
+            return topic;
+        }
+    }
+}

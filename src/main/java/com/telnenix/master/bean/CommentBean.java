@@ -1,0 +1,332 @@
+package com.telnenix.master.bean;
+
+public class CommentBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        public static class HotBean {
+
+            private String avatar;
+            private String c_imgs;
+            private String content;
+            private String ctime;
+            private String ctime_timestamp;
+            private int id;
+            private String identity_color;
+            private String is_del;
+            private String is_oppose;
+            private String is_praise;
+            private String is_read;
+            private String module_type;
+            private String name;
+            private String nickname;
+            private String obj_id;
+            private String oppose_num;
+            private String praise_num;
+            private DataBean.HotBean.ReplyBean reply;
+            private String reply_num;
+            private String reply_primary_id;
+            private String school;
+            private String sid;
+            private String target_params;
+            private int type;
+            private String user_id;
+            private String user_identity;
+            private String user_identity_object;
+            private String open;
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getC_imgs() {
+                return c_imgs;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getCtime() {
+                return ctime;
+            }
+
+            public String getCtime_timestamp() {
+                return ctime_timestamp;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getIdentity_color() {
+                return identity_color;
+            }
+
+            public String getIs_del() {
+                return is_del;
+            }
+
+            public String getIs_oppose() {
+                return is_oppose;
+            }
+
+            public void setIs_oppose(String is_oppose) {
+                this.is_oppose = is_oppose;
+            }
+
+            public String getIs_praise() {
+                return is_praise;
+            }
+
+            public void setIs_praise(String is_praise) {
+                this.is_praise = is_praise;
+            }
+
+            public String getIs_read() {
+                return is_read;
+            }
+
+            public String getModule_type() {
+                return module_type;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getObj_id() {
+                return obj_id;
+            }
+
+            public String getOppose_num() {
+                return oppose_num;
+            }
+
+            public void setOppose_num(String oppose_num) {
+                this.oppose_num = oppose_num;
+            }
+
+            public String getPraise_num() {
+                return praise_num;
+            }
+
+            public void setPraise_num(String praise_num) {
+                this.praise_num = praise_num;
+            }
+
+            public DataBean.HotBean.ReplyBean getReply() {
+                return reply;
+            }
+
+            public String getReply_num() {
+                return reply_num;
+            }
+
+            public String getReply_primary_id() {
+                return reply_primary_id;
+            }
+
+            public String getSchool() {
+                return school;
+            }
+
+            public String getSid() {
+                return sid;
+            }
+
+            public String getTarget_params() {
+                return target_params;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
+            public String getUser_id() {
+                return user_id;
+            }
+
+            public String getUser_identity() {
+                return user_identity;
+            }
+
+            public String getUser_identity_object() {
+                return user_identity_object;
+            }
+
+            public String isOpen() {
+                return open;
+            }
+
+            public void setOpen(String open) {
+                this.open = open;
+            }
+
+            public static class ReplyBean {
+
+                private String avatar;
+                private String c_imgs;
+                private String content;
+                private String ctime;
+                private String ctime_timestamp;
+                private String floor_num;
+                private int id;
+                private String identity_color;
+                private String is_del;
+                private String is_oppose;
+                private String is_praise;
+                private String module_type;
+                private String nickname;
+                private String obj_id;
+                private String oppose_num;
+                private String praise_num;
+                private String reply_num;
+                private String reply_primary_id;
+                private String school;
+                private String sid;
+                private String user_id;
+                private String user_identity;
+                private int is_showValue;
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public String getC_imgs() {
+                    return c_imgs;
+                }
+
+                public String getContent() {
+                    return content;
+                }
+
+                public String getCtime() {
+                    return ctime;
+                }
+
+                public String getCtime_timestamp() {
+                    return ctime_timestamp;
+                }
+
+                public String getFloor_num() {
+                    return floor_num;
+                }
+
+                public int getId() {
+                    return id;
+                }
+
+                public String getIdentity_color() {
+                    return identity_color;
+                }
+
+                public String getIs_del() {
+                    return is_del;
+                }
+
+                public String getIs_oppose() {
+                    return is_oppose;
+                }
+
+                public void setIs_oppose(String is_oppose) {
+                    this.is_oppose = is_oppose;
+                }
+
+                public String getIs_praise() {
+                    return is_praise;
+                }
+
+                public void setIs_praise(String is_praise) {
+                    this.is_praise = is_praise;
+                }
+
+                public String getModule_type() {
+                    return module_type;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getObj_id() {
+                    return obj_id;
+                }
+
+                public String getOppose_num() {
+                    return oppose_num;
+                }
+
+                public void setOppose_num(String oppose_num) {
+                    this.oppose_num = oppose_num;
+                }
+
+                public String getPraise_num() {
+                    return praise_num;
+                }
+
+                public void setPraise_num(String praise_num) {
+                    this.praise_num = praise_num;
+                }
+
+                public String getReply_num() {
+                    return reply_num;
+                }
+
+                public String getReply_primary_id() {
+                    return reply_primary_id;
+                }
+
+                public String getSchool() {
+                    return school;
+                }
+
+                public String getSid() {
+                    return sid;
+                }
+
+                public String getUser_id() {
+                    return user_id;
+                }
+
+                public String getUser_identity() {
+                    return user_identity;
+                }
+
+                public int is_showValue() {
+                    return is_showValue;
+                }
+
+                public void setIs_showValue(int is_showValue) {
+                    this.is_showValue = is_showValue;
+                }
+            }
+        }
+    }
+}

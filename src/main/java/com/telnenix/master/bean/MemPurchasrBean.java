@@ -1,0 +1,106 @@
+package com.telnenix.master.bean;
+
+import java.util.List;
+
+public class MemPurchasrBean {
+
+    private int code;
+    private List<String> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<String> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        public static class CSBean {
+
+            private String appChat;
+            private String leyu;
+            private int type;
+            private String wechat;
+
+            public String getAppChat() {
+                return appChat;
+            }
+
+            public String getLeyu() {
+                return leyu;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public String getWechat() {
+                return wechat;
+            }
+        }
+
+        public static class GoodsBean {
+
+            private String cent_price;
+            private String goods_id;
+            private String goods_name;
+            private String per_month;
+            private String price;
+            private String saving;
+            private String show_icon;
+            private int type;
+
+            public String getCent_price() {
+                return cent_price;
+            }
+
+            public String getGoods_id() {
+                return goods_id;
+            }
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public String getPer_month() {
+                return per_month;
+            }
+
+            public String getPrice() {
+                return price;
+            }
+
+            public String getSaving() {
+                return saving;
+            }
+
+            public String getShow_icon() {
+                return show_icon;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+        }
+
+        public static class PrivilegeBean {
+
+            private String img;
+            private String label;
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getLabel() {
+                return label;
+            }
+        }
+    }
+}

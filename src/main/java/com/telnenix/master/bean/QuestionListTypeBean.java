@@ -1,0 +1,54 @@
+package com.telnenix.master.bean;
+
+import java.util.List;
+
+public class QuestionListTypeBean {
+
+    private List<DataBeanX> data;
+
+    public List<DataBeanX> getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+
+        private List<DataBeanX.DataBean> data;
+        private String type;
+        private String type_str;
+
+        public List<DataBeanX.DataBean> getData() {
+            return data;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getType_str() {
+            return type_str;
+        }
+
+        public static class DataBean {
+
+            private int isSelected;
+            private String title;
+            private String id;
+
+            public int getIsSelected() {
+                return isSelected;
+            }
+
+            public void setIsSelected(int isSelected) {
+                this.isSelected = isSelected;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getId() {
+                return id;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.telnenix.master.bean;
+
+import java.util.List;
+
+public class SubListBean {
+
+    private int code;
+    private List<DataBean> data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public static class DataBean {
+
+        private String id;
+        private int is_show;
+        private int is_years;
+        private String title;
+        private int is_select;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getIs_show() {
+            return is_show;
+        }
+
+        public int getIs_years() {
+            return is_years;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

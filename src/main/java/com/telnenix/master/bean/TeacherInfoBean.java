@@ -1,0 +1,25 @@
+package com.telnenix.master.bean;
+
+public class TeacherInfoBean {
+
+    private String id;
+    private String identity;
+    private String img;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdentity() {
+        return identity;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

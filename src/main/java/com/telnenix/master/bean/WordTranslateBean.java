@@ -1,0 +1,20 @@
+package com.telnenix.master.bean;
+
+public class WordTranslateBean {
+
+    private int code;
+    private String data;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,92 @@
+package com.telnenix.master;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+/**
+ * Starts the program as Android would, under Robolectric: the backend stand-in in-process, the Application from the
+ * manifest, the LAUNCHER activity (or the activity named by -Dactivity=…), then follows each started activity. It
+ * prints what the screen shows and saves a PNG of it under target/. Run: mvn -B -ntp test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+        try {
+            String name = System.getProperty("activity", "");
+            Intent intent = name.isEmpty()
+                    ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+            Activity current = start(intent);
+            for (int hops = 0; hops < 5; hops++) {
+                run(Duration.ofSeconds(4));
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next == null) break;
+                current = start(next);
+            }
+            run(Duration.ofSeconds(2));
+            System.out.println("SCREEN " + current.getClass().getName());
+            print(current.getWindow().getDecorView(), "  ");
+            View root = current.getWindow().getDecorView();
+            Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(b));
+            String file = "target/" + current.getClass().getSimpleName() + ".png";
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("PNG " + file);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Activity a = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
+        System.out.println("STARTED " + cls.getName());
+        return a;
+    }
+
+    /** Lets the main looper and the network threads run for the given time. */
+    static void run(Duration total) throws InterruptedException {
+        for (long t = 0; t < total.toMillis(); t += 100) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+        }
+    }
+}
