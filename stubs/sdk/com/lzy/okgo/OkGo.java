@@ -50,7 +50,7 @@ public class OkGo {
         return okHttpClient;
     }
 
-    public Handler getDelivery() {
+    public synchronized Handler getDelivery() {
         if (delivery == null) {
             delivery = new Handler(Looper.getMainLooper());
         }

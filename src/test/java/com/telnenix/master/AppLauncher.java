@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,36 +34,45 @@ import server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
+    private static StubServer server;
+
+    /** Runs before Robolectric creates the Application, whose network set-up reads api.server. */
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.server");
+    }
+
     @Test
     public void launch() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
-        try {
-            String name = System.getProperty("activity", "");
-            Intent intent = name.isEmpty()
-                    ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                    : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
-            Activity current = start(intent);
-            for (int hops = 0; hops < 5; hops++) {
-                run(Duration.ofSeconds(4));
-                Intent next = shadowOf(current).getNextStartedActivity();
-                if (next == null) break;
-                current = start(next);
-            }
-            run(Duration.ofSeconds(2));
-            System.out.println("SCREEN " + current.getClass().getName());
-            print(current.getWindow().getDecorView(), "  ");
-            View root = current.getWindow().getDecorView();
-            Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
-            String file = "target/" + current.getClass().getSimpleName() + ".png";
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("PNG " + file);
-        } finally {
-            server.stop();
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty()
+                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        Activity current = start(intent);
+        for (int hops = 0; hops < 5; hops++) {
+            run(Duration.ofSeconds(4));
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) break;
+            current = start(next);
         }
+        run(Duration.ofSeconds(2));
+        System.out.println("SCREEN " + current.getClass().getName());
+        print(current.getWindow().getDecorView(), "  ");
+        View root = current.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        String file = "target/" + current.getClass().getSimpleName() + ".png";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG " + file);
     }
 
     private static Activity start(Intent intent) throws Exception {

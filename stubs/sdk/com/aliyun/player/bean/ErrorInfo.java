@@ -1,14 +1,5 @@
-// Stand-in for AliPlayer's ErrorInfo (not served by any registry): describes a player failure.
+// Stand-in for AliPlayer's ErrorInfo (not served by any registry): describes a player failure; the stand-in player reports none through it.
 package com.aliyun.player.bean;
 
 public class ErrorInfo {
-    private String msg;
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

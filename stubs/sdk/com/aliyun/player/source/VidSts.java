@@ -9,10 +9,6 @@ public class VidSts {
     private String quality;
     private boolean forceQuality;
 
-    public String getVid() {
-        return vid;
-    }
-
     public void setVid(String vid) {
         this.vid = vid;
     }

@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.enums.PopupStatus;
@@ -27,6 +30,16 @@ public abstract class BasePopupView extends FrameLayout {
     protected PopupStatus popupStatus = PopupStatus.Dismiss;
     private boolean isCreated = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private LifecycleOwner lifecycleOwner;
+
+    private final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                onDestroy();
+            }
+        }
+    };
 
     private final Runnable doAfterShowTask = new Runnable() {
         @Override
@@ -59,8 +72,7 @@ public abstract class BasePopupView extends FrameLayout {
                 ((ViewGroup) getParent()).removeView(BasePopupView.this);
             }
             if (popupInfo.isDestroyOnDismiss) {
-                popupInfo.atView = null;
-                popupInfo.xPopupCallback = null;
+                onDestroy();
             }
         }
     };
@@ -95,6 +107,10 @@ public abstract class BasePopupView extends FrameLayout {
         }
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (activity instanceof LifecycleOwner && lifecycleOwner == null) {
+            lifecycleOwner = (LifecycleOwner) activity;
+            lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
+        }
         popupStatus = PopupStatus.Showing;
         if (!isCreated) {
             initPopupContent();
@@ -143,6 +159,22 @@ public abstract class BasePopupView extends FrameLayout {
 
     public boolean isDismiss() {
         return popupStatus == PopupStatus.Dismiss;
+    }
+
+    /** Runs when the activity is destroyed, or after the dismiss of an isDestroyOnDismiss popup: drops the popup and its references. */
+    public void onDestroy() {
+        handler.removeCallbacks(doAfterShowTask);
+        handler.removeCallbacks(doAfterDismissTask);
+        if (lifecycleOwner != null) {
+            lifecycleOwner.getLifecycle().removeObserver(lifecycleObserver);
+            lifecycleOwner = null;
+        }
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        popupStatus = PopupStatus.Dismiss;
+        popupInfo.atView = null;
+        popupInfo.xPopupCallback = null;
     }
 
     protected void onCreate() {

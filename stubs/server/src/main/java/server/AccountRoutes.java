@@ -25,10 +25,10 @@ final class AccountRoutes {
             String mobile = r.need("mobile", "请输入手机号");
             String type = r.str("type", "1");
             boolean exists = byMobile(st, mobile) != null;
-            if ("1".equals(type) && exists) {
+            if (("1".equals(type) || "5".equals(type)) && exists) {
                 throw new ApiError(400, "该手机号已注册");
             }
-            if (("2".equals(type) || "3".equals(type)) && !exists) {
+            if (("2".equals(type) || "3".equals(type) || "4".equals(type)) && !exists) {
                 throw new ApiError(400, "该手机号未注册");
             }
             String code = String.format("%06d", RANDOM.nextInt(1000000));

@@ -99,9 +99,10 @@ final class CircleRoutes {
             String toUser = r.str("to_user_id");
             String theme = theme(st, r, "bbs_theme");
             long cursor = r.has("time") ? (long) Store.d(r.str("time")) * 1000 + 999 : Long.MAX_VALUE;
+            boolean anyBlock = "0".equals(cid) || cid.isEmpty();
             List<Map<String, Object>> rows = filter(st.table("articles"), a -> i(a.get("is_del")) == 0
-                    && (!toUser.isEmpty() ? toUser.equals(s(a.get("author_id"))) : s(a.get("theme_id")).equals(theme))
-                    && ("0".equals(cid) || cid.isEmpty() || cid.equals(s(a.get("block_id")))
+                    && (!toUser.isEmpty() ? toUser.equals(s(a.get("author_id"))) : !anyBlock || s(a.get("theme_id")).equals(theme))
+                    && (anyBlock || cid.equals(s(a.get("block_id")))
                         || s(st.byId("bbs_blocks", a.get("block_id")) == null ? "" : st.byId("bbs_blocks", a.get("block_id")).get("pid")).equals(cid))
                     && (kw.isEmpty() || s(a.get("title")).contains(kw) || s(a.get("content")).contains(kw))
                     && ((Number) a.get("created")).longValue() <= cursor);
@@ -154,7 +155,7 @@ final class CircleRoutes {
             }
             Map<String, Object> a = st.insert("articles", m("block_id", block.get("id"), "theme_id", block.get("theme_id"),
                     "author_id", me.get("user_id"), "type", options.isEmpty() ? 1 : 3, "title", title, "content", r.str("content"),
-                    "link", r.str("link"), "img_url", imgs, "options", options, "is_del", 0, "created", System.currentTimeMillis()));
+                    "link", r.str("link"), "link_title", r.str("link_title"), "img_url", imgs, "options", options, "is_del", 0, "created", System.currentTimeMillis()));
             return new StubServer.Full(StubServer.envelope(200, "发布成功", m("id", a.get("id"))));
         });
         srv.on(API + "deleted", r -> {
@@ -281,7 +282,7 @@ final class CircleRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (int k = 0; k < opts.size(); k++) {
                 int key = k + 1;
-                list.add(m("id", key, "title", opts.get(k), "count", Store.count(st.table("article_ballots"),
+                list.add(m("id", key, "title", opts.get(k), "nums", Store.count(st.table("article_ballots"),
                         x -> i(x.get("aid")) == aid && i(x.get("option")) == key)));
             }
             List<Map<String, Object>> mine = filter(st.table("article_ballots"), x -> i(x.get("aid")) == aid && i(x.get("user_id")) == uid);
@@ -289,10 +290,18 @@ final class CircleRoutes {
             for (Map<String, Object> x : mine) {
                 picked.add(i(x.get("option")));
             }
-            options = m("options", list, "is_vote", mine.isEmpty() ? 0 : 1, "vote_option", picked,
+            options = m("options", list, "is_vote", mine.isEmpty() ? 0 : 1, "vote_option", picked.isEmpty() ? 0 : picked.get(0),
                     "user_count", filter(st.table("article_ballots"), x -> i(x.get("aid")) == aid).stream().map(x -> x.get("user_id")).distinct().count());
         }
-        return m("id", aid, "title", a.get("title"), "content", a.get("content"), "link", s(a.get("link")), "img_url", a.get("img_url"),
+        List<Map<String, Object>> imgs = new ArrayList<>();
+        for (Object u : (List<?>) a.get("img_url")) {
+            imgs.add(m("src", u));
+        }
+        List<Map<String, Object>> links = new ArrayList<>();
+        if (!s(a.get("link")).isEmpty()) {
+            links.add(m("url", a.get("link"), "title", s(a.get("link_title")).isEmpty() ? a.get("link") : a.get("link_title")));
+        }
+        return m("id", aid, "title", a.get("title"), "content", a.get("content"), "link", links, "img_url", imgs,
                 "author_id", a.get("author_id"), "nickname", author == null ? "" : author.get("nickname"),
                 "avatar", author == null ? "" : s(author.get("avatar")),
                 "school_name", author == null ? "" : AccountRoutes.brief(st, author, null).get("school_name"),

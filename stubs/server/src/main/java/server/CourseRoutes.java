@@ -67,7 +67,9 @@ final class CourseRoutes {
                 chapters.add(m("id", ch.get("id"), "title", ch.get("title"), "video_id", ch.get("video_id"), "sort", ++sort,
                         "video_count", 1, "see_count", seen, "is_see", uid > 0 && find(st.table("course_views"),
                                 v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0,
-                        "video", List.of(m("title", ch.get("title"), "duration", ch.get("duration"), "num", sort, "see", seen)),
+                        "video", List.of(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
+                                "num", sort, "see", seen, "file_type", 1, "file_suffix", "mp4", "is_see", uid > 0 && find(st.table("course_views"),
+                                        v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0)),
                         "live_status", 0, "live_time_str", "", "start_live_time", 0, "room_id", "", "user_id", "", "app_id", "", "app_secret", ""));
             }
             List<Map<String, Object>> teachers = new ArrayList<>();
@@ -85,7 +87,7 @@ final class CourseRoutes {
             info.put("validate_time", "");
             return m("courseInfo", info, "teachers", teachers, "record_chapter", chapters, "live_chapter", new ArrayList<>(),
                     "collection_chapter", new ArrayList<>(), "comment", Store.count(st.table("reviews"),
-                            x -> "course".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
+                            x -> "7".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
                     "chapter", chapters);
         });
         srv.on(API + "videoInfo", r -> {
@@ -97,9 +99,18 @@ final class CourseRoutes {
                     Map<String, Object> ch = (Map<String, Object>) o;
                     if (vid.equals(s(ch.get("video_id"))) || vid.equals(s(ch.get("id")))) {
                         boolean pass = pass(st, c, uid);
-                        return m("id", ch.get("id"), "title", ch.get("title"), "vid", ch.get("video_id"), "course_id", c.get("id"),
-                                "obj_id", c.get("id"), "duration", ch.get("duration"), "is_permission", pass ? 1 : 0,
-                                "free_watch_time", pass ? 0 : 60, "activity_id", c.get("activity_id"));
+                        Map<String, Object> v = m("id", ch.get("id"), "title", ch.get("title"), "vid", ch.get("video_id"), "course_id", c.get("id"),
+                                "chapter_id", ch.get("id"), "obj_id", c.get("id"), "duration", ch.get("duration"), "pass", pass ? 1 : 0,
+                                "is_permission", pass ? 1 : 0, "free_watch_time", pass ? 0 : 60, "activity_id", c.get("activity_id"),
+                                "see", Store.count(st.table("course_views"), x -> s(x.get("video_id")).equals(s(ch.get("video_id")))));
+                        if (pass) {
+                            // The course player decrypts these with DesUtils and the key below.
+                            Map<String, Object> cred = st.playbackCredentials(uid, s(ch.get("video_id")));
+                            for (String k : new String[]{"akId", "akSecret", "st"}) {
+                                v.put(k, Codes.des("YOUR_DES_KEY", s(cred.get(k))));
+                            }
+                        }
+                        return v;
                     }
                 }
             }

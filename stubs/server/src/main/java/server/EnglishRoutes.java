@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: English word lookup and the user's word book.
+// Stand-in for the app's backend: English word lookup, the user's word book, reading-material sentences and agree/oppose on their interpretations.
 package server;
 
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ final class EnglishRoutes {
     }
 
     static void register(StubServer srv) {
+        makings(srv);
         Store st = srv.store;
         srv.on("/index.php/api/translate/word", r -> {
             int uid = r.uidOrZero();
@@ -43,6 +44,50 @@ final class EnglishRoutes {
                 words.add(view(st, word(st, s(c.get("word"))), uid));
             }
             return List.of(m("title", "生词本（" + words.size() + "）", "wordList", words));
+        });
+    }
+
+    private static void makings(StubServer srv) {
+        Store st = srv.store;
+        srv.on("/index.php/api/makings/split", r -> {
+            int uid = r.uidOrZero();
+            Map<String, Object> mk = st.byId("makings", r.need("makings_id", "缺少材料"));
+            if (mk == null) {
+                throw new ApiError(404, "材料不存在");
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            List<?> sentences = (List<?>) mk.get("sentences");
+            for (int k = 0; k < sentences.size(); k++) {
+                Map<?, ?> sen = (Map<?, ?>) sentences.get(k);
+                int id = i(mk.get("id")) * 1000 + k + 1;
+                Map<String, Object> mine = find(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && i(x.get("user_id")) == uid);
+                out.add(m("id", id, "makings_id", s(mk.get("id")), "sentence", sen.get("sentence"), "translation", sen.get("translation"),
+                        "interpret", sen.get("interpret"), "userHandle", mine == null ? "" : mine.get("kind"),
+                        "agreeCount", Store.count(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && "agree".equals(x.get("kind"))),
+                        "opposeCount", Store.count(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && "oppose".equals(x.get("kind"))),
+                        "commentCount", CommentRoutes.countFor(st, "19", id)));
+            }
+            return out;
+        });
+        srv.on("/index.php/api/interpret/viewpoint", r -> {
+            int uid = r.uid();
+            int id = r.num("makings_split_id", 0);
+            Map<String, Object> mk = st.byId("makings", id / 1000);
+            if (mk == null || id % 1000 < 1 || id % 1000 > ((List<?>) mk.get("sentences")).size()) {
+                throw new ApiError(404, "句子不存在");
+            }
+            String kind = r.str("type");
+            Map<String, Object> mine = find(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && i(x.get("user_id")) == uid);
+            if (mine != null) {
+                st.table("interpret_votes").remove(mine);
+            }
+            if (("agree".equals(kind) || "oppose".equals(kind)) && (mine == null || !kind.equals(mine.get("kind")))) {
+                st.insert("interpret_votes", m("split_id", id, "user_id", uid, "kind", kind));
+            }
+            Map<String, Object> now = find(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && i(x.get("user_id")) == uid);
+            return m("makings_split_id", id, "userHandle", now == null ? "" : now.get("kind"),
+                    "agreeCount", Store.count(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && "agree".equals(x.get("kind"))),
+                    "opposeCount", Store.count(st.table("interpret_votes"), x -> i(x.get("split_id")) == id && "oppose".equals(x.get("kind"))));
         });
     }
 

@@ -232,8 +232,10 @@ final class ExamRoutes {
             return m("question_id", q.get("id"), "answer", a == null ? "" : a.get("answer"), "reference", q.get("answer"),
                     "analysis", q.get("explain"));
         });
-        srv.on("GET", "/exam-files/1", r -> file(st, r, "1"));
-        srv.on("GET", "/exam-files/2", r -> file(st, r, "2"));
+        for (Map<String, Object> e : st.seed("exams")) {
+            String id = s(e.get("id"));
+            srv.on("GET", "/exam-files/" + id, r -> file(st, r, id));
+        }
     }
 
     private static Object file(Store st, Req r, String id) {

@@ -34,7 +34,9 @@ final class QuestionRoutes {
                 boolean selected = chosen == null || chosen.contains(s(sj.get("id")));
                 Map<String, Object> v = Store.copy(sj);
                 v.put("is_select", selected ? 1 : 0);
-                v.put("is_show", selected ? 1 : 0);
+                if (chosen != null && selected) {
+                    v.put("sort", chosen.indexOf(s(sj.get("id"))) + 1);
+                }
                 v.put("total", Store.count(st.seed("questions"), q -> s(q.get("subject_id")).equals(s(sj.get("id")))));
                 out.add(v);
             }
@@ -43,7 +45,7 @@ final class QuestionRoutes {
         srv.on(API + "subject/select", r -> {
             Map<String, Object> me = r.user();
             List<String> ids = new ArrayList<>();
-            for (String x : r.str("sid", r.str("ids")).split(",")) {
+            for (String x : r.str("subject_id", r.str("sid")).split(",")) {
                 if (st.byId("subjects", x.trim()) != null) {
                     ids.add(x.trim());
                 }

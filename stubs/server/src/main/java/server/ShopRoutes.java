@@ -171,12 +171,12 @@ final class ShopRoutes {
         });
     }
 
-    /** Whether the user has a paid order for the given kind ("goods", "course", or a module type) and id. */
+    /** Whether the user has a paid order for the given kind ("goods" or "course"; review module types 9 and 7 name them) and id. */
     static boolean paidFor(Store st, int uid, Object kind, Object objId) {
-        String k = s(kind);
+        String k = "9".equals(s(kind)) ? "goods" : "7".equals(s(kind)) ? "course" : s(kind);
         String o = s(objId);
         return uid > 0 && !o.isEmpty() && find(st.table("orders"), x -> i(x.get("user_id")) == uid && "paid".equals(x.get("status"))
-                && (o.equals(s(x.get("obj_id"))) && (k.equals(s(x.get("kind"))) || k.equals(s(x.get("module_type"))))
+                && (o.equals(s(x.get("obj_id"))) && k.equals(s(x.get("kind")))
                     || "goods".equals(k) && ((List<?>) x.getOrDefault("goods", List.of())).stream()
                         .anyMatch(g -> o.equals(s(((Map<?, ?>) g).get("goods_id")))))) != null;
     }
@@ -212,7 +212,7 @@ final class ShopRoutes {
         }
         return m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "goods_thumbnail", g.get("goods_thumbnail"),
                 "price_range", g.get("price"), "sales_volume", s(sold(st, g.get("goods_id"))), "labels", labels,
-                "good_comment_count", Store.count(st.table("reviews"), x -> s(x.get("obj_id")).equals(s(g.get("goods_id")))
+                "good_comment_count", Store.count(st.table("reviews"), x -> "9".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(g.get("goods_id")))
                         && i(x.get("grade")) >= 4));
     }
 

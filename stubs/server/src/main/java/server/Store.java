@@ -146,6 +146,16 @@ public class Store {
         return rowById("users", id);
     }
 
+    /** Issues short-lived playback credentials for a video the user may watch, keeping them for an hour. */
+    public Map<String, Object> playbackCredentials(int userId, String vid) {
+        Map<String, Object> c = m("user_id", userId, "vid", vid, "akId", "STS.LOCAL" + UUID.randomUUID().toString().replace("-", "").substring(0, 16),
+                "akSecret", UUID.randomUUID().toString().replace("-", ""), "st", UUID.randomUUID().toString().replace("-", "")
+                        + UUID.randomUUID().toString().replace("-", ""), "expires", ts() + 3600);
+        table("video_tokens").removeIf(x -> i(x.get("expires")) < ts());
+        table("video_tokens").add(c);
+        return c;
+    }
+
     public String newToken(int userId) {
         String t = UUID.randomUUID().toString().replace("-", "");
         tokens.put(t, userId);

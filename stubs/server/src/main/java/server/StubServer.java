@@ -36,7 +36,7 @@ public class StubServer {
     public final Store store = new Store();
 
     private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
         ClientRoutes.register(this);

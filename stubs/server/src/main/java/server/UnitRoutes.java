@@ -37,7 +37,44 @@ final class UnitRoutes {
         });
         srv.on(API + "unit/unitList", r -> Store.page(units(st, r.uidOrZero(), r.str("category_id"), r.str("keyword")), r.page(),
                 Math.max(1, r.num("size", 12))));
-        srv.on(API + "unit/info", r -> {
+        // The per-chapter screen POSTs with collection_id and reads a chapter list (ChapterNewBean); the sheet screens GET the sheet.
+        srv.on("POST", API + "unit/info", r -> {
+            int uid = r.uidOrZero();
+            Map<String, Object> u = st.byId("units", r.str("collection_id", r.str("unit_id")));
+            if (u == null) {
+                throw new ApiError(404, "题单不存在");
+            }
+            boolean pass = ClientRoutes.passed(st, uid, i(u.get("activity_id")));
+            String type = r.str("type", "all");
+            Map<String, Map<String, List<Map<String, Object>>>> groups = new LinkedHashMap<>();
+            for (Object id : (List<?>) u.get("question_ids")) {
+                Map<String, Object> q = st.byId("questions", id);
+                if (q == null) {
+                    continue;
+                }
+                Map<String, Object> ch = st.byId("chapters", q.get("chapter_id"));
+                String top = ch == null ? "0" : s(i(ch.get("pid")) == 0 ? ch.get("id") : ch.get("pid"));
+                String child = ch == null ? s(q.get("year")) : s(ch.get("id"));
+                groups.computeIfAbsent(top, k -> new LinkedHashMap<>()).computeIfAbsent(child, k -> new ArrayList<>()).add(q);
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map.Entry<String, Map<String, List<Map<String, Object>>>> g : groups.entrySet()) {
+                List<Map<String, Object>> all = new ArrayList<>();
+                List<Map<String, Object>> children = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, Object>>> c : g.getValue().entrySet()) {
+                    all.addAll(c.getValue());
+                    Map<String, Object> ch = st.byId("chapters", c.getKey());
+                    Map<String, Object> y = st.byId("years", c.getKey());
+                    children.add(group(st, uid, type, c.getValue(), c.getKey(), ch != null ? s(ch.get("title")) : y != null ? s(y.get("title")) : "其他", u, pass));
+                }
+                Map<String, Object> topCh = st.byId("chapters", g.getKey());
+                Map<String, Object> v = group(st, uid, type, all, g.getKey(), topCh != null ? s(topCh.get("title")) : "真题", u, pass);
+                v.put("children", children);
+                out.add(v);
+            }
+            return out;
+        });
+        srv.on("GET", API + "unit/info", r -> {
             int uid = r.uidOrZero();
             Map<String, Object> u = st.byId("units", r.str("unit_id", r.str("id")));
             if (u == null) {
@@ -110,6 +147,25 @@ final class UnitRoutes {
         srv.on(API + "questionVideo/activity", activityInfo);
         srv.on(API + "exam/activity", activityInfo);
         srv.on(API + "course/activity", activityInfo);
+        srv.on(API + "questionVideo/info", r -> {
+            int uid = r.uidOrZero();
+            String qid = r.str("question_id", r.str("id"));
+            Map<String, Object> qv = find(st.seed("question_videos"), x -> s(x.get("question_id")).equals(qid) || s(x.get("id")).equals(r.str("id")));
+            if (qv == null) {
+                throw new ApiError(404, "该题暂无视频");
+            }
+            boolean pass = ClientRoutes.passed(st, uid, i(qv.get("activity_id")));
+            Map<String, Object> v = m("id", qv.get("id"), "question_id", qv.get("question_id"), "title", qv.get("title"), "vid", qv.get("vid"),
+                    "activity_id", qv.get("activity_id"), "is_permission", pass ? 1 : 0, "free_watch_time", qv.get("free_watch_time"));
+            if (pass || i(qv.get("free_watch_time")) > 0) {
+                // The question-video player decrypts these with DesUtils and the key below.
+                Map<String, Object> cred = st.playbackCredentials(uid, s(qv.get("vid")));
+                for (String k : new String[]{"akId", "akSecret", "st"}) {
+                    v.put(k, Codes.des("YOUR_DECRYPT_KEY", s(cred.get(k))));
+                }
+            }
+            return v;
+        });
         Route share = r -> {
             int uid = r.uid();
             Map<String, Object> a = ClientRoutes.activity(st, r);

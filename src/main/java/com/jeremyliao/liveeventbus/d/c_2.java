@@ -1,35 +1,37 @@
 package com.jeremyliao.liveeventbus.d;
 
+import com.jeremyliao.liveeventbus.logger.Logger;
+
 import java.util.logging.Level;
 
 /**
  * Forwards both logging calls to the wrapped delegate only while the flag is on; the flag starts
  * on, and switching it off drops every message.
  */
-public class c_2 implements b {
+public class c_2 implements Logger {
 
     private boolean b = true;
-    private b a;
+    private Logger a;
 
-    public c_2(b delegate) {
+    public c_2(Logger delegate) {
         this.a = delegate;
     }
 
     @Override
-    public void a(Level level, String message, Throwable error) {
+    public void log(Level level, String message, Throwable error) {
         if (b) {
-            a.a(level, message, error);
+            a.log(level, message, error);
         }
     }
 
     @Override
-    public void b(Level level, String message) {
+    public void log(Level level, String message) {
         if (b) {
-            a.b(level, message);
+            a.log(level, message);
         }
     }
 
-    public b c() {
+    public Logger c() {
         return a;
     }
 
@@ -41,7 +43,7 @@ public class c_2 implements b {
         b = enabled;
     }
 
-    public void f(b delegate) {
+    public void f(Logger delegate) {
         this.a = delegate;
     }
 }

@@ -112,7 +112,7 @@ public class AccountLogoutPhoneActivity extends BaseMvpActivity<AccountPresenter
     public void onSuccess(JSONObject jsonObject) {
         if (jsonObject.optString("type").equals("loginCodeApi")) {
             RequestCommonBean common = (new Gson()).fromJson(jsonObject.optString("value"), RequestCommonBean.class);
-            if (common.getCode().equals("200")) {
+            if (common.getCode() == 200) {
                 try {
                     if (!common.getData().getCode().equals("")) {
                         // The server sends the verification code encrypted

@@ -74,7 +74,7 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
         String type = result.optString("type");
         if (type.equals("getQuestionType")) {
             FeedBackQuestionBean bean = new Gson().fromJson(result.optString("value"), FeedBackQuestionBean.class);
-            if (bean.getCode().equals("200")) {
+            if (bean.getCode() == 200) {
                 // The first type is preselected so that questionId is set once types arrive. If
                 // the list is empty, questionId stays unset and submit is refused.
                 if (bean.getData().size() > 0) {
@@ -86,7 +86,7 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
             }
         } else if (type.equals("uploadFeedBackFile")) {
             RequestCommonBean bean = new Gson().fromJson(result.optString("value"), RequestCommonBean.class);
-            if (bean.getCode().equals("200")) {
+            if (bean.getCode() == 200) {
                 // Only the latest successful upload is kept. A failed upload leaves the previous
                 // value, and submit sends whatever this holds when it is clicked.
                 uploadedUrl = bean.getData().getUrl();
@@ -98,7 +98,7 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
             // The server message is shown whether or not the submit succeeded. The screen closes
             // only on "200".
             ToastUtils.show(bean.getMessage());
-            if (bean.getCode().equals("200")) {
+            if (bean.getCode() == 200) {
                 finish();
             }
         }

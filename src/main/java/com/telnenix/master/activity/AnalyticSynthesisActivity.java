@@ -404,7 +404,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore();
+                AnalyticSynthesisActivity.this.onLoadMore();
             }
         });
     }

@@ -38,7 +38,7 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
     public BaseViewPagerAdapter pagerAdapter;
     public TextView titleView;
     public TextView backView;
-    TextView addCommentView;
+    public TextView addCommentView;
 
     public List<BaseViewPagerAdapter.PageInfo> pageItems = new ArrayList<>();
     public String[] titles = {};

@@ -137,7 +137,7 @@ public class CheckPhoneAct extends BaseMvpActivity<AccountPresenter> implements 
 
         if (type.equals("loginCodeApi"))
         {
-            if (bean.getCode().equals("200"))
+            if (bean.getCode() == 200)
             {
                 try
                 {
@@ -166,7 +166,7 @@ public class CheckPhoneAct extends BaseMvpActivity<AccountPresenter> implements 
         }
         else if (type.equals("changePhone1"))
         {
-            if (bean.getCode().equals("200"))
+            if (bean.getCode() == 200)
             {
                 startActivity(newIntent(this, false));
             }
@@ -179,7 +179,7 @@ public class CheckPhoneAct extends BaseMvpActivity<AccountPresenter> implements 
         {
             ToastUtils.show(bean.getMessage());
 
-            if (bean.getCode().equals("200"))
+            if (bean.getCode() == 200)
             {
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("finishPage"));
 

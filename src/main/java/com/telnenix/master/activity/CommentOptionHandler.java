@@ -69,7 +69,7 @@ class CommentOptionHandler implements CommentManagerPopWindow.CommentOptionListe
                 }
                 break;
             case 3:
-                activity.loadUserInfo(userId);
+                activity.blockUser(userId);
                 break;
             case 4:
                 ReportPopWindow mReportPopWindow = new ReportPopWindow(activity);
@@ -95,8 +95,8 @@ class CommentOptionHandler implements CommentManagerPopWindow.CommentOptionListe
                 activity.startActivity(mIntent);
                 break;
             case 6:
-                // The reply_primary_id is passed as deleteComment's parentId.
-                activity.deleteComment(commentId, replyPrimaryId, objId, sid, moduleType);
+                // The reply_primary_id is passed as praiseComment's reply_id.
+                activity.praiseComment(commentId, replyPrimaryId, objId, sid, moduleType);
                 break;
             case 7:
                 ProhibitionPopWindow mProhibitionPopWindow = new ProhibitionPopWindow(activity);

@@ -169,7 +169,7 @@ public class CourseSubjectActivity extends BaseMvpActivity<CoursePresenter> impl
                 PrefsUtil.put(appContext, "cCourseId", "" + jsonObject.optString("value"));
                 PrefsUtil.put(appContext, "cCourseThemeName", tvTitle.getText().toString());
                 //修改主题成功后把此bean发送
-                EventThing<List<CircleThemeBean>> eventThing = new EventThing();
+                EventThing<CircleThemeBean> eventThing = new EventThing();
                 eventThing.setOnEventMessage(themeList);
                 eventThing.setNum(selectedPosition);
                 // The whole list and the selected index are broadcast before closing, so receivers

@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<UserPresenter2> impl
     public void onSuccess(JSONObject data) {
         if (data.optString("type").equals("loginCodeApi")) {
             RequestCommonBean commonBean = new Gson().fromJson(data.optString("value"), RequestCommonBean.class);
-            if (commonBean.getCode().equals("200")) {
+            if (commonBean.getCode() == 200) {
                 try {
                     if (!commonBean.getData().getCode().equals("")) {
                         authCode = DesUtils.decrypt("YOUR_AUTH_CODE_KEY", commonBean.getData().getCode());

@@ -125,7 +125,7 @@ public class ForgetPasswordCompleteActivity extends BaseMvpActivity<UserPresente
      */
     @Override
     public void onSuccess(RequestCommonBean commonBean) {
-        if (commonBean.getCode().equals("200")) {
+        if (commonBean.getCode() == 200) {
             //通知修改密码成功
             EventBus.getDefault().post("EVENT_UPDATA_PASSWORD_SUCCESS");
             finish();

@@ -24,6 +24,6 @@ class ProhibitionReportListener implements ReportPopWindow.OnReportSelectListene
         httpParams.put("season_id", id);
         httpParams.put("day", day);
         httpParams.put("type", "2");
-        callback.owner.activity.submitUserAction(httpParams);
+        callback.owner.activity.submitCommentRequest(httpParams);
     }
 }

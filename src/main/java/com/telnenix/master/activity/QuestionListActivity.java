@@ -62,7 +62,6 @@ import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.glideUtil.common.DensityUtil;
-import com.telnenix.master.utils.interfaceIml.LifecycleListener;
 import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 
@@ -171,14 +170,14 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                 .moveUpToKeyboard(false)
                 .asCustom(pop)
                 .show();
-        pop.setmDialogListener(new LifecycleListener() {
+        pop.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
-            public void onShow() {
+            public void onConfirm() {
                 requestQuestionData();
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
 
             }
         });
@@ -1104,9 +1103,9 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                 .dismissOnBackPressed(false)
                 .asCustom(pop)
                 .show();
-        pop.setmDialogListener(new LifecycleListener() {
+        pop.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
-            public void onShow() {
+            public void onConfirm() {
                 // sid "3" opens EnglishStatisticsActivity after submitting. Any other sid shows
                 // the result dialog.
                 if (sid.equals("3")) {
@@ -1125,7 +1124,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
                 // Hiding the confirmation always finishes the activity.
                 finish();
             }

@@ -84,7 +84,7 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter2> implem
     public void onSuccess(JSONObject data) {
         if(data.optString("type").equals("loginCodeApi")){
             RequestCommonBean entity = new Gson().fromJson( data.optString( "value" ), RequestCommonBean.class);
-            if(entity.getCode().equals("200")){
+            if(entity.getCode() == 200){
                 try {
                     if(!entity.getData().getCode().equals("")){
                         authCode = DesUtils.decrypt("PLACEHOLDER_KEY_",entity.getData().getCode());

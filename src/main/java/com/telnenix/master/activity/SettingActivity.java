@@ -20,7 +20,6 @@ import com.telnenix.master.utils.DeviceUtils;
 import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.utils.StatusBarUtil;
 import com.telnenix.master.utils.ToastUtils;
-import com.telnenix.master.utils.interfaceIml.LifecycleListener;
 import com.lxj.xpopup.XPopup;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -170,9 +169,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // the listener's onShow callback rather than directly on this click.
                     CenterPopWindow centerPopWindow = new CenterPopWindow(activity, "是否确定退出登录？");
                     new XPopup.Builder(activity).moveUpToKeyboard(Boolean.FALSE).asCustom(centerPopWindow).show();
-                    centerPopWindow.setmDialogListener(new LifecycleListener() {
+                    centerPopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
                         @Override
-                        public void onShow() {
+                        public void onConfirm() {
                             // 执行登出逻辑
                             PrefsUtil.logout(SettingActivity.this);
                             
@@ -192,7 +191,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void onHide() {
+                        public void onCancel() {
 
                         }
                     });

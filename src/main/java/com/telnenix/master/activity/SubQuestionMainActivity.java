@@ -38,7 +38,6 @@ import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.interfaceIml.IndexListener;
-import com.telnenix.master.utils.interfaceIml.LifecycleListener;
 import com.telnenix.master.widget.ViewPagerCompat;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -314,9 +313,9 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
     public void showConfirmDialog(String title) {
         CenterPopWindow popWindow = new CenterPopWindow(this, title);
         new XPopup.Builder(this).moveUpToKeyboard(false).asCustom(popWindow).show();
-        popWindow.setmDialogListener(new LifecycleListener() {
+        popWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
-            public void onShow() {
+            public void onConfirm() {
                 // For sid "3", confirming opens the statistics screen and keeps this one open. For
                 // other sids it clears the cache, posts the examination event and closes.
                 if (sid.equals("3")) {
@@ -332,7 +331,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
             }
         });
     }

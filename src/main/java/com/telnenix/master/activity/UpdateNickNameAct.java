@@ -124,14 +124,14 @@ public class UpdateNickNameAct extends BaseMvpActivity<AccountPresenter> impleme
         // leaves them as they were.
         if (type.equals("getNickNameInfo")){
             NickNameInfoBean nickNameInfoBean = new Gson().fromJson(result.optString("value"), NickNameInfoBean.class);
-            if (nickNameInfoBean.getCode().equals("200") && nickNameInfoBean.getData() != null){
+            if (nickNameInfoBean.getCode() == 200 && nickNameInfoBean.getData() != null){
                 nicknameEdit.setEnabled(nickNameInfoBean.getData().getCan_modified());
                 nicknameDescView.setText(nickNameInfoBean.getData().getModified_desc());
                 confirmButton.setVisibility(nickNameInfoBean.getData().getCan_modified()?View.VISIBLE:View.GONE);
             }
         }else if (type.equals("updateNickName")){
             RequestCommonBean commonBean = new Gson().fromJson(result.optString("value"), RequestCommonBean.class);
-            if (commonBean.getCode().equals("200")){
+            if (commonBean.getCode() == 200){
                 // Stored trimmed, so " ab " is sent to the server but "ab" is saved.
                 SpUtils.put(mContext, AppConstants.NICKNAME, nicknameEdit.getText().toString().trim()+"");
                 // The result is set before finish so the caller receives RESULT_OK.

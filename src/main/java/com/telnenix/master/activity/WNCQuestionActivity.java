@@ -16,7 +16,6 @@ import com.telnenix.master.fragment.WNCSubjectAssignFragment;
 import com.telnenix.master.popwondow.CenterPopWindow;
 import com.telnenix.master.presenter.AnswerPresenter;
 import com.telnenix.master.utils.ToastUtils;
-import com.telnenix.master.utils.interfaceIml.LifecycleListener;
 import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpParams;
 
@@ -71,14 +70,14 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
 
         // The clear request is sent from this listener's onShow, and onHide does nothing. So
         // loadQuestions runs only through the popup, never directly from the redo click.
-        centerPopWindow.setmDialogListener(new LifecycleListener() {
+        centerPopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
-            public void onShow() {
+            public void onConfirm() {
                 loadQuestions();
             }
 
             @Override
-            public void onHide() {
+            public void onCancel() {
 
             }
         });

@@ -1,11 +1,13 @@
 package com.telnenix.master.bean;
 
-public class ActivityBean {
+import java.io.Serializable;
 
-    private String code;
+public class ActivityBean implements Serializable {
+
+    private int code;
     private DataBean data;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -13,7 +15,10 @@ public class ActivityBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class CodeBean implements Serializable {
+    }
+
+    public static class DataBean implements Serializable {
 
         private String activity_description;
         private String goods_id;
@@ -21,6 +26,7 @@ public class ActivityBean {
         private String poster_html;
         private String purchase_description;
         private String is_select;
+        private String pass;
 
         public String getActivity_description() {
             return activity_description;
@@ -46,7 +52,11 @@ public class ActivityBean {
             return is_select;
         }
 
-        public static class ShareInfoBean {
+        public String getPass() {
+            return pass;
+        }
+
+        public static class ShareInfoBean implements Serializable {
 
             private String share_content;
             private String share_img;

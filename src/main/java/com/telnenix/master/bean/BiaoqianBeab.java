@@ -1,13 +1,14 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class BiaoqianBeab {
+public class BiaoqianBeab implements Serializable {
 
-    private String code;
+    private int code;
     private List<DataBean> data;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -15,13 +16,18 @@ public class BiaoqianBeab {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable, Comparable<DataBean> {
 
         private String color;
         private int count;
-        private int id;
+        private String id;
         private List<String> label;
         private String user_label;
+
+        @Override
+        public int compareTo(DataBean other) {
+            return String.valueOf(id).compareTo(String.valueOf(other.id));
+        }
 
         public String getColor() {
             return color;
@@ -31,7 +37,7 @@ public class BiaoqianBeab {
             return count;
         }
 
-        public int getId() {
+        public String getId() {
             return id;
         }
 

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ChapterNewBean {
+public class ChapterNewBean implements Serializable {
 
     private int code;
     private List<DataBean> data;
@@ -15,7 +16,7 @@ public class ChapterNewBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String activity_id;
         private String chapter_id;
@@ -102,7 +103,7 @@ public class ChapterNewBean {
             this.mDoNormal = mDoNormal;
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             private String done;
             private String error_count;

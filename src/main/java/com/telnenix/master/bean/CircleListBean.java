@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CircleListBean {
+public class CircleListBean implements Serializable {
 
     private int code;
     private List<DataBean> data;
@@ -33,7 +34,7 @@ public class CircleListBean {
         return time;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String comment_count;
         private String comment_time;

@@ -1,6 +1,9 @@
 package com.telnenix.master.bean;
 
-public class CommentBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class CommentBean implements Serializable {
 
     private String data;
 
@@ -8,16 +11,16 @@ public class CommentBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class HotBean {
+        public static class HotBean implements Serializable {
 
             private String avatar;
             private String c_imgs;
             private String content;
             private String ctime;
             private String ctime_timestamp;
-            private int id;
+            private String id;
             private String identity_color;
             private String is_del;
             private String is_oppose;
@@ -29,7 +32,7 @@ public class CommentBean {
             private String obj_id;
             private String oppose_num;
             private String praise_num;
-            private DataBean.HotBean.ReplyBean reply;
+            private List<DataBean.HotBean.ReplyBean> reply;
             private String reply_num;
             private String reply_primary_id;
             private String school;
@@ -39,7 +42,7 @@ public class CommentBean {
             private String user_id;
             private String user_identity;
             private String user_identity_object;
-            private String open;
+            private boolean open;
 
             public String getAvatar() {
                 return avatar;
@@ -65,11 +68,11 @@ public class CommentBean {
                 return ctime_timestamp;
             }
 
-            public int getId() {
+            public String getId() {
                 return id;
             }
 
-            public void setId(int id) {
+            public void setId(String id) {
                 this.id = id;
             }
 
@@ -137,7 +140,7 @@ public class CommentBean {
                 this.praise_num = praise_num;
             }
 
-            public DataBean.HotBean.ReplyBean getReply() {
+            public List<DataBean.HotBean.ReplyBean> getReply() {
                 return reply;
             }
 
@@ -181,15 +184,15 @@ public class CommentBean {
                 return user_identity_object;
             }
 
-            public String isOpen() {
+            public boolean isOpen() {
                 return open;
             }
 
-            public void setOpen(String open) {
+            public void setOpen(boolean open) {
                 this.open = open;
             }
 
-            public static class ReplyBean {
+            public static class ReplyBean implements Serializable {
 
                 private String avatar;
                 private String c_imgs;
@@ -197,7 +200,7 @@ public class CommentBean {
                 private String ctime;
                 private String ctime_timestamp;
                 private String floor_num;
-                private int id;
+                private String id;
                 private String identity_color;
                 private String is_del;
                 private String is_oppose;
@@ -213,7 +216,7 @@ public class CommentBean {
                 private String sid;
                 private String user_id;
                 private String user_identity;
-                private int is_showValue;
+                private boolean is_showValue;
 
                 public String getAvatar() {
                     return avatar;
@@ -239,7 +242,7 @@ public class CommentBean {
                     return floor_num;
                 }
 
-                public int getId() {
+                public String getId() {
                     return id;
                 }
 
@@ -319,11 +322,11 @@ public class CommentBean {
                     return user_identity;
                 }
 
-                public int is_showValue() {
+                public boolean is_showValue() {
                     return is_showValue;
                 }
 
-                public void setIs_showValue(int is_showValue) {
+                public void setIs_showValue(boolean is_showValue) {
                     this.is_showValue = is_showValue;
                 }
             }

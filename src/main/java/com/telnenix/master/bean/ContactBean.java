@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ContactBean {
+public class ContactBean implements Serializable {
 
     private int code;
     private List<String> data;

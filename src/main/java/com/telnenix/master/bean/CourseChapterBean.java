@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CourseChapterBean {
+public class CourseChapterBean implements Serializable {
 
     private String app_id;
     private String app_secret;
@@ -17,7 +18,7 @@ public class CourseChapterBean {
     private int start_live_time;
     private String title;
     private String user_id;
-    private List<String> video;
+    private List<VideoBean> video;
     private int video_count;
     private String video_id;
 
@@ -77,7 +78,7 @@ public class CourseChapterBean {
         return user_id;
     }
 
-    public List<String> getVideo() {
+    public List<VideoBean> getVideo() {
         return video;
     }
 

@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class CourseCombineDirectoryInfo {
+import java.io.Serializable;
+
+public class CourseCombineDirectoryInfo implements Serializable {
 
     private String data;
 

@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class CourseInfoBean {
+import java.io.Serializable;
+
+public class CourseInfoBean implements Serializable {
 
     private String data;
 

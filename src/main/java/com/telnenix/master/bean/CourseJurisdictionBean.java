@@ -1,10 +1,12 @@
 package com.telnenix.master.bean;
 
-public class CourseJurisdictionBean {
+import java.io.Serializable;
 
-    public static class DataBeanX {
+public class CourseJurisdictionBean implements Serializable {
 
-        public static class WaysBean {
+    public static class DataBeanX implements Serializable {
+
+        public static class WaysBean implements Serializable {
 
             private String description;
             private String icon;

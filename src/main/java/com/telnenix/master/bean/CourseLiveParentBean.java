@@ -1,8 +1,10 @@
 package com.telnenix.master.bean;
 
-public class CourseLiveParentBean {
+import java.io.Serializable;
 
-    public static class LiveDataBean {
+public class CourseLiveParentBean implements Serializable {
+
+    public static class LiveDataBean implements Serializable {
 
         private String id;
         private String title;

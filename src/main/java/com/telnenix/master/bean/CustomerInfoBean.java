@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class CustomerInfoBean {
+import java.io.Serializable;
+
+public class CustomerInfoBean implements Serializable {
 
     private String link;
     private String work_id;

@@ -1,21 +1,22 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class FeedBackQuestionBean {
+public class FeedBackQuestionBean implements Serializable {
 
     private int code;
-    private List<String> data;
+    private List<FeedBackQuestionDataBean> data;
 
     public int getCode() {
         return code;
     }
 
-    public List<String> getData() {
+    public List<FeedBackQuestionDataBean> getData() {
         return data;
     }
 
-    public static class FeedBackQuestionDataBean {
+    public static class FeedBackQuestionDataBean implements Serializable {
 
         private String id;
         private String title;

@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class GoodImgBean {
+import java.io.Serializable;
+
+public class GoodImgBean implements Serializable {
 
     private String url;
 

@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class LiveBean {
+import java.io.Serializable;
+
+public class LiveBean implements Serializable {
 
     private String data;
 
@@ -8,9 +10,9 @@ public class LiveBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class ChapterBean {
+        public static class ChapterBean implements Serializable {
 
             private String app_id;
             private String app_secret;

@@ -91,6 +91,10 @@ public class LiveListBean implements Serializable {
             return activity_id;
         }
 
+        public int getJurisdiction_id() {
+            return activity_id;
+        }
+
         public Assistant getAssistant() {
             return assistant;
         }

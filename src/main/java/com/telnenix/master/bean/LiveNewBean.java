@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class LiveNewBean {
+public class LiveNewBean implements Serializable {
 
     private String data;
 
@@ -10,9 +11,9 @@ public class LiveNewBean {
         return data;
     }
 
-    public static class DataBeanX {
+    public static class DataBeanX implements Serializable {
 
-        public static class ChapterBean {
+        public static class ChapterBean implements Serializable {
 
             private int itemClick;
             private String see_count;
@@ -44,12 +45,13 @@ public class LiveNewBean {
                 return video_count;
             }
 
-            public static class VideoBean {
+            public static class VideoBean implements Serializable {
 
                 private String duration;
                 private String num;
                 private int see;
                 private String title;
+                private String id;
 
                 public String getDuration() {
                     return duration;
@@ -66,10 +68,14 @@ public class LiveNewBean {
                 public String getTitle() {
                     return title;
                 }
+
+                public String getId() {
+                    return id;
+                }
             }
         }
 
-        public static class TeachersBean {
+        public static class TeachersBean implements Serializable {
 
             private String description;
             private String identity;

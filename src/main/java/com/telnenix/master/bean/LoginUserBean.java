@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class LoginUserBean {
+import java.io.Serializable;
+
+public class LoginUserBean implements Serializable {
 
     private int code;
     private DataBean data;
@@ -18,20 +20,20 @@ public class LoginUserBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String user_id;
         private String avatar;
         private String nickname;
         private String user_uuid;
-        private String sex;
+        private int sex;
         private String sex_str;
         private String token;
         private String secret;
         private String is_admin;
         private String target_school_id;
         private String target_school_name;
-        private String target_major_id;
+        private int target_major_id;
         private String target_major_name;
         private String now_school_id;
         private String now_school_name;
@@ -65,7 +67,7 @@ public class LoginUserBean {
             return user_uuid;
         }
 
-        public String getSex() {
+        public int getSex() {
             return sex;
         }
 
@@ -93,7 +95,7 @@ public class LoginUserBean {
             return target_school_name;
         }
 
-        public String getTarget_major_id() {
+        public int getTarget_major_id() {
             return target_major_id;
         }
 

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MemPurchasrBean {
+public class MemPurchasrBean implements Serializable {
 
     private int code;
     private List<String> data;
@@ -15,13 +16,13 @@ public class MemPurchasrBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class CSBean {
+        public static class CSBean implements Serializable {
 
             private String appChat;
             private String leyu;
-            private int type;
+            private String type;
             private String wechat;
 
             public String getAppChat() {
@@ -32,7 +33,7 @@ public class MemPurchasrBean {
                 return leyu;
             }
 
-            public int getType() {
+            public String getType() {
                 return type;
             }
 
@@ -41,7 +42,7 @@ public class MemPurchasrBean {
             }
         }
 
-        public static class GoodsBean {
+        public static class GoodsBean implements Serializable {
 
             private String cent_price;
             private String goods_id;
@@ -89,7 +90,7 @@ public class MemPurchasrBean {
             }
         }
 
-        public static class PrivilegeBean {
+        public static class PrivilegeBean implements Serializable {
 
             private String img;
             private String label;

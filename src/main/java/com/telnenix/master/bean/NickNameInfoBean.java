@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class NickNameInfoBean {
+import java.io.Serializable;
+
+public class NickNameInfoBean implements Serializable {
 
     private int code;
     private String data;

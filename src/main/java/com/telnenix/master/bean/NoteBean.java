@@ -1,14 +1,15 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class NoteBean {
+public class NoteBean implements Serializable {
 
-    private String code;
+    private int code;
     private List<String> data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class NoteNewBean {
+import java.io.Serializable;
+
+public class NoteNewBean implements Serializable {
 
     private int code;
     private String data;

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class PraiseNumberBean {
+public class PraiseNumberBean implements Serializable {
 
     private int code;
     private List<DataBean> data;
@@ -20,21 +21,21 @@ public class PraiseNumberBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        private String follow_user;
-        private String praise_number;
-        private String to_follow_user;
+        private int follow_user;
+        private int praise_number;
+        private int to_follow_user;
 
-        public String getFollow_user() {
+        public int getFollow_user() {
             return follow_user;
         }
 
-        public String getPraise_number() {
+        public int getPraise_number() {
             return praise_number;
         }
 
-        public String getTo_follow_user() {
+        public int getTo_follow_user() {
             return to_follow_user;
         }
     }

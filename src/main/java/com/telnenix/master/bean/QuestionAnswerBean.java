@@ -1,13 +1,14 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionAnswerBean {
+public class QuestionAnswerBean implements Serializable {
 
-    private String code;
+    private int code;
     private List<String> data;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

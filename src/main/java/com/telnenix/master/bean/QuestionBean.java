@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionBean {
+public class QuestionBean implements Serializable {
 
     private List<DataBean> data;
 
@@ -14,7 +15,7 @@ public class QuestionBean {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String answer;
         private String comment_count;
@@ -25,7 +26,7 @@ public class QuestionBean {
         private String is_real_question;
         private int isdoType;
         private String media_img;
-        private List<String> minor_topic;
+        private List<DataBean.MinorTopic> minor_topic;
         private String number;
         private List<DataBean.OptionBean> option;
         private String outlines;
@@ -45,7 +46,13 @@ public class QuestionBean {
         private String type_str;
         private int wrong_count;
         private int mDoNormal;
-        private DataBean.MStaticsDataBean mStaticsData;
+        private QuestionDataStaticSetListBean.DataBean mStaticsData;
+        private QuestionStaticBean.DataBean mStatic;
+        private int is_note;
+        private String is_comment;
+        private String is_praise;
+        private int is_collection;
+        private int collection_count;
 
         public String getAnswer() {
             return answer;
@@ -99,11 +106,11 @@ public class QuestionBean {
             return media_img;
         }
 
-        public List<String> getMinor_topic() {
+        public List<DataBean.MinorTopic> getMinor_topic() {
             return minor_topic;
         }
 
-        public void setMinor_topic(List<String> minor_topic) {
+        public void setMinor_topic(List<DataBean.MinorTopic> minor_topic) {
             this.minor_topic = minor_topic;
         }
 
@@ -199,15 +206,51 @@ public class QuestionBean {
             return mDoNormal;
         }
 
-        public DataBean.MStaticsDataBean getmStaticsData() {
+        public void setmDoNormal(int mDoNormal) {
+            this.mDoNormal = mDoNormal;
+        }
+
+        public QuestionDataStaticSetListBean.DataBean getmStaticsData() {
             return mStaticsData;
         }
 
-        public void setmStaticsData(DataBean.MStaticsDataBean mStaticsData) {
+        public void setmStaticsData(QuestionDataStaticSetListBean.DataBean mStaticsData) {
             this.mStaticsData = mStaticsData;
         }
 
-        public static class MStaticsDataBean {
+        public int getIs_note() {
+            return is_note;
+        }
+
+        public void setIs_note(int is_note) {
+            this.is_note = is_note;
+        }
+
+        public String getIs_comment() {
+            return is_comment;
+        }
+
+        public String getIs_praise() {
+            return is_praise;
+        }
+
+        public int getIs_collection() {
+            return is_collection;
+        }
+
+        public void setIs_collection(int is_collection) {
+            this.is_collection = is_collection;
+        }
+
+        public int getCollection_count() {
+            return collection_count;
+        }
+
+        public void setCollection_count(int collection_count) {
+            this.collection_count = collection_count;
+        }
+
+        public static class MStaticsDataBean implements Serializable {
 
             private int is_note;
             private String is_comment;
@@ -268,23 +311,29 @@ public class QuestionBean {
             }
         }
 
-        public static class MinorTopic {
+        public static class MinorTopic implements Serializable {
 
             private String content;
             private String explain;
             private String explain_img;
             private String id;
             private List<String> imgs;
-            private String is_score;
+            private int is_score;
             private String restore;
             private String restore_img;
-            private String score;
+            private int score;
             private String title;
             private String title_img;
-            private String points;
+            private List<EvaluateBean.DataBean.ScorePointsBean.PointsBean> points;
+            private int is_answer;
+            private int isRight;
 
             public String getContent() {
                 return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
             }
 
             public String getExplain() {
@@ -303,8 +352,16 @@ public class QuestionBean {
                 return imgs;
             }
 
-            public String getIs_score() {
+            public void setImgs(List<String> imgs) {
+                this.imgs = imgs;
+            }
+
+            public int getIs_score() {
                 return is_score;
+            }
+
+            public void setIs_score(int is_score) {
+                this.is_score = is_score;
             }
 
             public String getRestore() {
@@ -315,8 +372,12 @@ public class QuestionBean {
                 return restore_img;
             }
 
-            public String getScore() {
+            public int getScore() {
                 return score;
+            }
+
+            public void setScore(int score) {
+                this.score = score;
             }
 
             public String getTitle() {
@@ -327,12 +388,28 @@ public class QuestionBean {
                 return title_img;
             }
 
-            public void setPoints(String points) {
+            public void setPoints(List<EvaluateBean.DataBean.ScorePointsBean.PointsBean> points) {
                 this.points = points;
+            }
+
+            public int getIs_answer() {
+                return is_answer;
+            }
+
+            public void setIs_answer(int is_answer) {
+                this.is_answer = is_answer;
+            }
+
+            public int getIsRight() {
+                return isRight;
+            }
+
+            public void setIsRight(int isRight) {
+                this.isRight = isRight;
             }
         }
 
-        public static class OptionBean {
+        public static class OptionBean implements Serializable {
 
             private String key;
             private String title;

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionListTypeBean {
+public class QuestionListTypeBean implements Serializable {
 
     private List<DataBeanX> data;
 
@@ -10,7 +11,7 @@ public class QuestionListTypeBean {
         return data;
     }
 
-    public static class DataBeanX {
+    public static class DataBeanX implements Serializable {
 
         private List<DataBeanX.DataBean> data;
         private String type;
@@ -28,7 +29,7 @@ public class QuestionListTypeBean {
             return type_str;
         }
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             private int isSelected;
             private String title;

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionSetListBean {
+public class QuestionSetListBean implements Serializable {
 
     private List<DataBean> data;
 
@@ -10,7 +11,7 @@ public class QuestionSetListBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private int is_more;
@@ -37,7 +38,7 @@ public class QuestionSetListBean {
             this.unit = unit;
         }
 
-        public static class UnitBean {
+        public static class UnitBean implements Serializable {
 
             private String activity_id;
             private String cover_img;

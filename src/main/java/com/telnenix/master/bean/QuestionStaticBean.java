@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionStaticBean {
+public class QuestionStaticBean implements Serializable {
 
     private int code;
     private DataBean data;
@@ -20,7 +21,7 @@ public class QuestionStaticBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int answer_count;
         private String collection_count;
@@ -28,7 +29,7 @@ public class QuestionStaticBean {
         private int is_comment;
         private int is_note;
         private int is_praise;
-        private List<String> label;
+        private List<BiaoqianBeab.DataBean> label;
         private int right_count;
         private String right_rate;
         private String id;
@@ -65,11 +66,11 @@ public class QuestionStaticBean {
             return is_praise;
         }
 
-        public List<String> getLabel() {
+        public List<BiaoqianBeab.DataBean> getLabel() {
             return label;
         }
 
-        public void setLabel(List<String> label) {
+        public void setLabel(List<BiaoqianBeab.DataBean> label) {
             this.label = label;
         }
 

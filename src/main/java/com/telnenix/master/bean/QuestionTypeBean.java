@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class QuestionTypeBean {
+import java.io.Serializable;
+
+public class QuestionTypeBean implements Serializable {
 
     private String id;
     private String name;

@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class QuestionVideoInfoBean {
+import java.io.Serializable;
+
+public class QuestionVideoInfoBean implements Serializable {
 
     private DataBean data;
 
@@ -8,7 +10,7 @@ public class QuestionVideoInfoBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String activity_id;
         private String akId;
@@ -18,6 +20,7 @@ public class QuestionVideoInfoBean {
         private String st;
         private String vid;
         private String user_uuid;
+        private String id;
 
         public String getActivity_id() {
             return activity_id;
@@ -53,6 +56,10 @@ public class QuestionVideoInfoBean {
 
         public String getUser_uuid() {
             return user_uuid;
+        }
+
+        public String getId() {
+            return id;
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.telnenix.master.bean;
 
-public class ReplyCommentBean {
+import java.io.Serializable;
+
+public class ReplyCommentBean implements Serializable {
 
     private String content;
     private String fanfuinum;
     private String header;
-    private int id;
+    private String id;
     private String imgurl;
     private String is_fandui;
     private String isparse;
@@ -19,7 +21,7 @@ public class ReplyCommentBean {
     private String user_id;
     private String user_identity;
     private String user_identity_color;
-    private String open;
+    private boolean open;
 
     public String getContent() {
         return content;
@@ -45,11 +47,11 @@ public class ReplyCommentBean {
         this.header = header;
     }
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -157,11 +159,11 @@ public class ReplyCommentBean {
         this.user_identity_color = user_identity_color;
     }
 
-    public String isOpen() {
+    public boolean isOpen() {
         return open;
     }
 
-    public void setOpen(String open) {
+    public void setOpen(boolean open) {
         this.open = open;
     }
 }

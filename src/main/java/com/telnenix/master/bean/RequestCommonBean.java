@@ -1,12 +1,14 @@
 package com.telnenix.master.bean;
 
-public class RequestCommonBean {
+import java.io.Serializable;
 
-    private String code;
+public class RequestCommonBean implements Serializable {
+
+    private int code;
     private DataBean data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -18,7 +20,10 @@ public class RequestCommonBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class CodeBean implements Serializable {
+    }
+
+    public static class DataBean implements Serializable {
 
         private String code;
         private String url;

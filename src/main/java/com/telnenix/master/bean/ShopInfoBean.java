@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ShopInfoBean {
+public class ShopInfoBean implements Serializable {
 
     private List<DataBean> data;
 
@@ -10,7 +11,7 @@ public class ShopInfoBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String goods_id;
         private String goods_name;
@@ -43,7 +44,7 @@ public class ShopInfoBean {
             return sales_volume;
         }
 
-        public static class LabelsBean {
+        public static class LabelsBean implements Serializable {
 
             private String background_color;
             private String font_color;

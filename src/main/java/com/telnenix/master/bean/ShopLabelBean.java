@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ShopLabelBean {
+public class ShopLabelBean implements Serializable {
 
     private List<DataBean> data;
 
@@ -10,7 +11,7 @@ public class ShopLabelBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int isSelected;
         private String label_id;

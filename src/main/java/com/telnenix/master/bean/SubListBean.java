@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SubListBean {
+public class SubListBean implements Serializable {
 
     private int code;
     private List<DataBean> data;
@@ -20,15 +21,20 @@ public class SubListBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable, Comparable<DataBean> {
 
-        private String id;
+        private int id;
         private int is_show;
         private int is_years;
         private String title;
         private int is_select;
 
-        public String getId() {
+        @Override
+        public int compareTo(DataBean other) {
+            return Integer.compare(id, other.id);
+        }
+
+        public int getId() {
             return id;
         }
 
@@ -42,6 +48,10 @@ public class SubListBean {
 
         public String getTitle() {
             return title;
+        }
+
+        public int getIs_select() {
+            return is_select;
         }
     }
 }

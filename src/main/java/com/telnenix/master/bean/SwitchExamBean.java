@@ -1,14 +1,17 @@
 package com.telnenix.master.bean;
 
-public class SwitchExamBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private DataBean data;
+public class SwitchExamBean implements Serializable {
 
-    public DataBean getData() {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String exam_type;
         private int is_show_menu_bbs;

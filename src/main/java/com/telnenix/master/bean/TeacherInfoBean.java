@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class TeacherInfoBean {
+import java.io.Serializable;
+
+public class TeacherInfoBean implements Serializable {
 
     private String id;
     private String identity;

@@ -1,16 +1,19 @@
 package com.telnenix.master.bean;
 
-public class UploadImageBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private String code;
-    private String data;
+public class UploadImageBean implements Serializable {
+
+    private int code;
+    private List<String> data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public List<String> getData() {
         return data;
     }
 

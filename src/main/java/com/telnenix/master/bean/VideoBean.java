@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class VideoBean {
+import java.io.Serializable;
+
+public class VideoBean implements Serializable {
 
     private String duration;
     private int file_type;
@@ -9,6 +11,8 @@ public class VideoBean {
     private String learn_rate;
     private int learn_status;
     private String title;
+    private String vid;
+    private String file_suffix;
 
     public String getDuration() {
         return duration;
@@ -36,5 +40,13 @@ public class VideoBean {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public String getFile_suffix() {
+        return file_suffix;
     }
 }

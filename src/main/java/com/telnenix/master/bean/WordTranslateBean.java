@@ -1,6 +1,8 @@
 package com.telnenix.master.bean;
 
-public class WordTranslateBean {
+import java.io.Serializable;
+
+public class WordTranslateBean implements Serializable {
 
     private int code;
     private String data;

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class notifityBean {
+public class notifityBean implements Serializable {
 
     private int code;
     private List<String> data;
@@ -15,17 +16,17 @@ public class notifityBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        private String target_params;
+        private Object target_params;
         private String title;
         private String content;
-        private String jpush_type;
+        private int jpush_type;
         private String created_at;
         private String jpush;
         private String cover;
 
-        public String getTarget_params() {
+        public Object getTarget_params() {
             return target_params;
         }
 
@@ -37,7 +38,7 @@ public class notifityBean {
             return content;
         }
 
-        public String getJpush_type() {
+        public int getJpush_type() {
             return jpush_type;
         }
 

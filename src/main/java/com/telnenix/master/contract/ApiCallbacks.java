@@ -19,4 +19,8 @@ public interface ApiCallbacks {
         void onError(String msg);
 
     }
+
+    interface ResultListener<T> extends BaseView {
+        void onSuccess(T result);
+    }
 }

@@ -10,4 +10,8 @@ public interface CommentContract {
         void showComments(T result);
 
     }
+
+    interface Callback<T> extends BaseView {
+        void onCommentPublished(T result);
+    }
 }

@@ -1,6 +1,6 @@
 package com.telnenix.master.db;
 
-import android.arch.persistence.room.Room;
+import androidx.room.Room;
 import android.content.Context;
 
 import com.telnenix.master.App;
@@ -87,9 +87,9 @@ public class DbManager {
             // Opens lazily with the stored user id, falling back to "temp" when none is stored.
             String userId = "" + SPUtils.get(App.instance, ConfigUtils.user_id, "");
             dataTask = openDb(userId);
-            return dataTask.getMinTopicDao();
+            return dataTask.minorTopicDao();
         } else {
-            return dataTask.getMinTopicDao();
+            return dataTask.minorTopicDao();
         }
 
     }

@@ -49,4 +49,15 @@ public class EventKeys {
     public static String myAnalysisKey = "MyAnalysisKey";
     public static String subListQuestionListKey = "subListQuestionListKey";
     public static String webScrollKey = "webscrollkey";
+    public static String ANALYSIS_CHANGED = questionAnalysisPrivateKey, ANALYSIS_REFRESH = myAnalysisKey;
+    public static String THEME_LIST = courseChangeValueKey;
+    public static String COMMENT_TYPE = shopCommentListKey, COMMENT_COUNT = shopCommentPublicCountKey, COURSE_COMMENT_COUNT = shopCommentPublicCountKey;
+    public static String COMMENT_PUBLISH_RESULT = courseCommentListKey, COMMENT_ADDED = courseCommentListKey, REFRESH_COMMENT = courseCommentListKey, COMMENT_REFRESH = courseCommentListKey;
+    public static String COMMENT_PUBLISHED = shopReplyCommentKey;
+    public static String COURSE_STATUS_UPDATE = "CourseStatusUpdate", LEARN_STATS_UPDATED = COURSE_STATUS_UPDATE;
+    public static String PAY_SUCCESS = "CoursePaySuccess", FINISH_COURSE_DETAIL = PAY_SUCCESS;
+    public static String ORDER_CREATED = "CourseOrderCreated", REFRESH_COURSE_DETAIL = ORDER_CREATED;
+    public static String ORDER_TAB_SELECTED = "OrderTabSelected";
+    public static String VIDEO_LEARN_RATE = "VideoLearnRate";
+    public static String shareSuccess = "shareSuccess";
 }

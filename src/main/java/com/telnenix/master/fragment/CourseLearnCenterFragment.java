@@ -19,7 +19,7 @@ import com.telnenix.master.activity.SwitchingExaminationActivity;
 import com.telnenix.master.activity.circle.bean.CircleThemeBean;
 import com.telnenix.master.base.BaseViewPagerAdapter;
 import com.telnenix.master.bean.CourseLiveParentBean;
-import com.telnenix.master.contract.CourseApi;
+import com.telnenix.master.contract.CourseListContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.event.EventThing;
 import com.telnenix.master.event.ThemeEvent;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 学习中心
  */
-public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePresenter> implements CourseApi.CourseCallback<String>{
+public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePresenter> implements CourseListContract.CourseListCallback<String>{
     /**
      * Filled by the THEME_LIST event and replaced by the parsed coursetheme response.
      */
@@ -55,7 +55,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
         return  presenter;
     }
     @Override
-    public void onRequestStart() {
+    public void onLoadStart() {
 
     }
     /**
@@ -72,17 +72,17 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
             if (isLogin) {
                 httpParams.put("uid", "-1");
             }
-            presenter.getCourseThemes(httpParams);
+            presenter.loadCourseTheme(httpParams);
         } else {
             String outToken = SpUtils.get(context, Constants.USER_ID, "") + "";
             boolean isLogin = TextUtils.equals(outToken, "");
             // Any requestType other than exactly "1" retries the theme list for the stored
             // cCourseId.
-            presenter.getThemeList(SpUtils.get(context, "cCourseId", "") + "", isLogin);
+            presenter.loadThemeList(SpUtils.get(context, "cCourseId", "") + "");
         }
     }
     @Override
-    public void onFinish() {
+    public void onLoadSuccess() {
 
     }
 
@@ -149,7 +149,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
         if (SpUtils.get(context, "cCourseId", "") != null && !"".equals(SpUtils.get(context, "cCourseId", ""))) {
             String outToken = SpUtils.get(context, Constants.USER_ID, "") + "";
             boolean isLogin = TextUtils.equals(outToken, "");
-            presenter.getThemeList(SpUtils.get(context, "cCourseId", "") + "", isLogin);
+            presenter.loadThemeList(SpUtils.get(context, "cCourseId", "") + "");
             titleText.setText(SpUtils.get(context, "cCourseThemeName", "") + "");
         } else {
             HttpParams httpParams = new HttpParams();
@@ -158,7 +158,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
             if (isLogin) {
                 httpParams.put("uid", "-1");
             }
-            presenter.getCourseThemes(httpParams);
+            presenter.loadCourseTheme(httpParams);
         }
 
     }
@@ -180,7 +180,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
         }
     }
     @Override
-    public void onSuccess(String msg) {
+    public void showCourseList(String msg) {
         // The error image is hidden before parsing, so a parse failure below leaves it hidden and
         // only logs the exception.
         errorImage.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
                         SpUtils.put(context, "cCourseThemeName", themes.get(i).getTitle() + "");
                         String outToken = SpUtils.get(context, Constants.USER_ID, "") + "";
                         boolean isLogin = TextUtils.equals(outToken, "");
-                        presenter.getThemeList(themes.get(i).getId() + "", isLogin);
+                        presenter.loadThemeList(themes.get(i).getId() + "");
                         titleText.setText(themes.get(i).getTitle());
                         break;
                     }

@@ -23,7 +23,7 @@ import com.telnenix.master.utils.recyclerview.layoutmanager.SpeedyLinearLayoutMa
 import com.lzy.okgo.model.HttpParams
 
 /**
- * Search results for one keyword. Responses arrive as JSON strings in onDataResult and are
+ * Search results for one keyword. Responses arrive as JSON strings in onCommentPublished and are
  * dispatched on their "name" field.
  */
 class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), CommentContract.Callback<String> , CourseItemBinder.ShareListener , PageEdgeHelper.ClickCallback {
@@ -53,19 +53,19 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
         }
     }
 
-    override fun initData2() {
+    override fun initExtra() {
     }
 
 
     val searchTag :String = "搜索"
     @SuppressLint("NotifyDataSetChanged")
-    override fun onDataResult(data: String?) {
+    override fun onCommentPublished(data: String?) {
         try {
             // Three kinds of response: "courseName" carries a list page, "coursepression" carries
             // a value for the permission dialog, and "coursesharesuccess" marks the shared item.
             if (JSON.parseObject(data).getString("name") == "courseName") {
 
-                emptyImage.visibility = View.GONE
+                emptyDataImage.visibility = View.GONE
                 refreshLayout.finishRefresh(true)
                 refreshLayout.finishLoadMore(page > 1)
 
@@ -87,8 +87,8 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
                     if (page == 1) {
                         adapter.notifyDataSetChanged()
 
-                        emptyImage.setImageResource(R.drawable.emptydataimg)
-                        emptyImage.visibility = View.VISIBLE
+                        emptyDataImage.setImageResource(R.drawable.emptydataimg)
+                        emptyDataImage.visibility = View.VISIBLE
                     }
                 }
                 recyclerView.scheduleLayoutAnimation()
@@ -111,22 +111,22 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
     }
 
 
-    override fun initData(adapter: HeaderFooterAdapter<*>?) {
+    override fun initAdapter(adapter: HeaderFooterAdapter?) {
 
         courseId=requireArguments().getString("id")
         keyword=requireArguments().getString("keyword")
         Log.d(searchTag, "initData: --$courseId ---$keyword")
 
 
-        setLoadMoreEnabled(true)
+        setEnableLoadMore(true)
         recyclerView.setBackgroundColor(mContext.resources.getColor(R.color.bg_color, null))
-        runLayoutAnimation(false)
+        startLayoutAnimation(false)
         refreshLayout.setBackgroundColor(resources.getColor(R.color.bg_color, null))
         recyclerView.itemAnimator = null
-        emptyImage.setOnClickListener {
+        emptyDataImage.setOnClickListener {
             refreshLayout.autoRefresh()
         }
-        setRefreshEnabled(true)
+        setEnableRefresh(true)
         // Auto refresh starts only with a non-empty keyword. The "keyword" argument must be
         // present, or the !! throws.
         setAutoRefresh(keyword!!.isNotEmpty())
@@ -159,15 +159,15 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
     /**
      * The first page and later pages use one loader, which reads the inherited page field.
      */
-    override fun requestPage(pageIndex: Int) {
+    override fun loadMore(pageIndex: Int) {
             loadSearchResults()
     }
 
-    override fun requestFirstPage() {
+    override fun refreshData() {
             loadSearchResults()
     }
 
-    override fun bindItemTypes(context: Context?, recyclerView: RecyclerView?, adapter: HeaderFooterAdapter<*>?) {
+    override fun registerItemTypes(context: Context?, recyclerView: RecyclerView?, adapter: HeaderFooterAdapter?) {
         val ItemBinder = CourseItemBinder(adapter, mContext, this)
         ItemBinder.setKeyword(keyword)
         adapter!!.register(LiveListBean.DataBean::class.java, ItemBinder)
@@ -197,8 +197,8 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
         }else{
             adapter.clearItems()
             adapter.notifyDataSetChanged()
-            emptyImage.setImageResource(R.drawable.emptydataimg)
-            emptyImage.visibility = View.VISIBLE
+            emptyDataImage.setImageResource(R.drawable.emptydataimg)
+            emptyDataImage.visibility = View.VISIBLE
         }
 
     }

@@ -25,7 +25,7 @@ import com.telnenix.master.utils.recyclerview.layoutmanager.SpeedyLinearLayoutMa
 import com.lzy.okgo.model.HttpParams;
 
 /**
- * Learning-center list for one category. One request fills the whole list, and requestPage is
+ * Learning-center list for one category. One request fills the whole list, and loadMore is
  * empty, so load-more sends nothing.
  */
 public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPresenter>
@@ -59,24 +59,24 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
     }
 
     @Override
-    public void setupAdapter(HeaderFooterAdapter adapter) {
+    public void initAdapter(HeaderFooterAdapter adapter) {
         // Needs an "id" argument; loadList reads it again as "cid".
         categoryId = getArguments().getString("id");
-        setLoadMoreEnabled(true);
+        setEnableLoadMore(true);
         recyclerView.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
-        runLayoutAnimation(false);
+        startLayoutAnimation(false);
         // With no item animator, item updates redraw in place without animation.
         recyclerView.setItemAnimator(null);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.bg_color, null));
         // Tapping the empty placeholder is the retry hook here, since pull-to-refresh is disabled
         // below.
-        emptyImage.setOnClickListener(new View.OnClickListener() {
+        emptyDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 refreshLayout.autoRefresh();
             }
         });
-        setRefreshEnabled(false);
+        setEnableRefresh(false);
         refreshLayout.setEnableRefresh(false);
 
     }
@@ -103,17 +103,17 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
     }
 
     @Override
-    protected void requestPage(int page) {
+    protected void loadMore(int page) {
 
     }
 
     @Override
-    protected void requestFirstPage() {
+    protected void refreshData() {
         loadList();
     }
 
     @Override
-    protected void bindItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
+    protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
         adapter.bindType(LearnCenterListBean.LearnCenterData.ReturnData.class,new LearnCenterItemBinder(adapter, this.context, this));
     }
 
@@ -132,7 +132,7 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
     }
 
     @Override
-    protected void loadContent() {
+    protected void initExtra() {
 
     }
 
@@ -144,11 +144,11 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
 
     // Presenter 响应处理
     @Override
-    public void onMessage(String msg) {
+    public void onCommentPublished(String msg) {
         try {
             // The reply is a name/value envelope, and "value" holds the nested JSON string.
             if (com.alibaba.fastjson.JSON.parseObject(msg).getString("name").equals("courseName")) {
-                emptyImage.setVisibility(View.GONE);
+                emptyDataImage.setVisibility(View.GONE);
                 refreshLayout.finishRefresh(true);
                 LearnCenterListBean myCourseTableBean = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.parseObject(msg).getString("value"), LearnCenterListBean.class);
                 if (myCourseTableBean != null && myCourseTableBean.getData() != null ) {
@@ -166,8 +166,8 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
                     adapter.addItems(myCourseTableBean.getData().getData());
                 }else if(page==1){
                     adapter.notifyDataSetChanged();
-                    emptyImage.setImageResource(R.drawable.emptydataimg);
-                    emptyImage.setVisibility(View.VISIBLE);
+                    emptyDataImage.setImageResource(R.drawable.emptydataimg);
+                    emptyDataImage.setVisibility(View.VISIBLE);
                 }
                 if (page == 1) {
                     recyclerView.scheduleLayoutAnimation();

@@ -34,7 +34,7 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
     private void loadActivityList() {
         HttpParams params = new HttpParams();
         params.put("activity_id", activityId + "");
-        presenter42.getActivityPermission(params);
+        presenter42.loadCourseProgress(params);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
     public void onData(String s) {
         HttpParams params = new HttpParams();
         params.put("activity_id", activityId + "");
-        presenter42.shareSuccess(params);
+        presenter42.shareCourse(params);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
         // text "null", because of the string concatenation.
         params.put("theme_id", PrefsUtil.get(getActivity(), "cCourseId", "") + "");
         params.put("cid", getArguments().getString("id") + "");
-        presenter42.getCourseList(params);
+        presenter42.loadCourseList(params);
     }
 
 

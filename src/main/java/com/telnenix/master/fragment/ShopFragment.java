@@ -174,7 +174,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
         // Without a stored shop id, the theme reply picks the selected theme, stores it, then
         // loads the detail and the list.
         if (PrefsUtil.get(context, "cShopId", "") == null || "".equals(PrefsUtil.get(context, "cShopId", ""))) {
-            themeModel.getCourseTheme();
+            themeModel.loadCourseTheme();
         } else {
             loadShopDetail(PrefsUtil.get(context, "cShopId", "") + "");
             loadShopList();
@@ -184,7 +184,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
     public void loadShopDetail(String id) {
         HttpParams params = new HttpParams();
         params.put("id", id + "");
-        shopModel.getShopLabel(params);
+        shopModel.loadShopLabels(params);
     }
 
     public void loadShopList() {
@@ -205,7 +205,7 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
             sortParam = sortObject.toString();
         }
         params.put("sort", "" + sortParam);
-        shopModel.getShopList(params);
+        shopModel.loadGoodsList(params);
 
     }
 

@@ -67,7 +67,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
         // This name must match the object the page script calls.
         webView.addJavascriptInterface(new JsBridge(), "jsToNative");
         subPubFragment.initWebView(webView);
-        subPubFragment.initQuestion();
+        subPubFragment.refreshAnswerViews();
         subPubFragment.setPageListener(this);
         // Subject type "17" gets one page, "2" and "3" get another, and every other value gets the
         // main page.
@@ -79,7 +79,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
             webView.loadUrl(mainUrl);
         }
         // The submit label stays grey until an answer reaches selectionState 2.
-        subPubFragment.submitText.setTextColor(Color.parseColor("#B7B7B7"));
+        subPubFragment.submitButton.setTextColor(Color.parseColor("#B7B7B7"));
         applyTextZoom();
         LiveEventBus.get(EventKeys.questionAnswerWeb, String.class)
                 .observe(this, new Observer<String>() {
@@ -90,8 +90,8 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                         } else if (s.equals(EventKeys.questionDayOrNight)) {
 
                         } else if (s.equals(EventKeys.questionRefresh)) {
-                            subPubFragment.loadQuestionData(webView);
-                            subPubFragment.refreshQuestionState();
+                            subPubFragment.sendQuestionData(webView);
+                            subPubFragment.requestQuestionStatus();
 
                         }
                     }
@@ -120,7 +120,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
 
     @Override
     public void onPositionSelected() {
-        subPubFragment.reloadQuestion(webView, "");
+        subPubFragment.reportQuestionView();
     }
 
     /**
@@ -136,7 +136,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
             ToastUtils.show("请选择答案！");
             return;
         }
-        subPubFragment.submitAnswer(webView);
+        subPubFragment.submitAnswerFromJs(webView);
     }
 
     private void onViewReady() {
@@ -145,7 +145,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
     @Override
     public void onDataChanged() {
         String answer = getResources().getString(R.string.label1);
-        subPubFragment.showAnswerLabel(webView, answer);
+        subPubFragment.sendLabelStatistics(webView, answer);
     }
 
     @Override
@@ -182,9 +182,9 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                     "       document.getElementsByTagName('body')[0].style.opacity=1;\n" +
                     "" +
                     "                })()");
-            subPubFragment.onWebPageFinished(webView);
-            subPubFragment.loadQuestionData(webView);
-            subPubFragment.refreshQuestionState();
+            subPubFragment.initTouchSlop3(webView);
+            subPubFragment.sendQuestionData(webView);
+            subPubFragment.requestQuestionStatus();
         }
     }
 
@@ -205,7 +205,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                     popup = new WordPopup(getContext(), touchRange, DensityUtils.dp2px(getContext(), 88), (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 103)), new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            subPubFragment.onWordPopupDismiss(webView);
+                            subPubFragment.cancelWordClick(webView);
                         }
                     }, (String) msg.obj, subjectType);
                     popup.showAtAnchor(webView);
@@ -229,14 +229,14 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                 JSONObject object = new JSONObject(message);
 
                 if (object.optString("method").equals("comment")) {
-                    subPubFragment.openComment();
+                    subPubFragment.openCommentList();
                 } else if (object.optString("method").equals("addMark")) {
-                    subPubFragment.addMark();
+                    subPubFragment.showLabelPopup();
                 } else if (object.optString("method").equals("errorRecovery")) {
-                    subPubFragment.openErrorRecovery();
+                    subPubFragment.openErrorCorrection();
                 } else if (object.optString("method").equals("openImg")) {
                     String ids = object.optString("data");
-                    subPubFragment.openImage(ids);
+                    subPubFragment.showImagePreview(ids);
                 } else if (object.optString("method").equals("clickImg")) {
                     JSONObject obj = object.optJSONObject("data");
                     // "data" holds a JSON array of image strings and "index" is the start
@@ -256,7 +256,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
 
                 } else if (object.optString("method").equals("openVideo")) {
                     int num = object.optInt("data");
-                    subPubFragment.openVideo(num);
+                    subPubFragment.playVideo(num);
                 } else if (object.optString("method").equals("requestEvent")) {
                     // Lets the page decide whether parent views may intercept the current touches.
                     webView.requestDisallowInterceptTouchEvent(object.optBoolean("data"));
@@ -291,9 +291,9 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                         }
                     }
                     if (selectionState == 2) {
-                        subPubFragment.submitText.setTextColor(Color.parseColor("#000000"));
+                        subPubFragment.submitButton.setTextColor(Color.parseColor("#000000"));
                     } else {
-                        subPubFragment.submitText.setTextColor(Color.parseColor("#B7B7B7"));
+                        subPubFragment.submitButton.setTextColor(Color.parseColor("#B7B7B7"));
                     }
                     // "112" stores the answer with commas, so "AC" becomes "A,C". Only
                     // single-answer questions fire questionTestAnswer.

@@ -66,26 +66,26 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
     @Override
     public void onAnalysisRefresh() {
         // Page data is pushed again before the analysis is shown.
-        subPubFragment.loadPageData(webView);
-        subPubFragment.showAnalysis(webView);
+        subPubFragment.sendMainQuestionData(webView);
+        subPubFragment.sendMainAnalysis(webView);
     }
 
     @Override
     public void onAnalysisLoaded() {
-        subPubFragment.showAnalysis(webView);
+        subPubFragment.sendMainAnalysis(webView);
     }
 
     @Override
     public void onAnswerChanged() {
         String resultJson = getResources().getString(R.string.label2);
-        subPubFragment.callWebFunction(webView, resultJson);
+        subPubFragment.sendLabelStatistics(webView, resultJson);
     }
 
     @Override
     public void onDestroy() {
         // A failure while releasing the WebView is only printed, so super.onDestroy() still runs.
         try {
-            subPubFragment.releaseWebView(webView);
+            subPubFragment.destroyWebView(webView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,13 +102,13 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.optString("method").equals("comment")) {
-                    subPubFragment.openComment();
+                    subPubFragment.openCommentList();
                 } else if (jsonObject.optString("method").equals("addMark")) {
-                    subPubFragment.addMark();
+                    subPubFragment.showLabelPopup();
                 } else if (jsonObject.optString("method").equals("errorRecovery")) {
-                    subPubFragment.errorRecovery();
+                    subPubFragment.openErrorCorrection();
                 } else if (jsonObject.optString("method").equals("edditAnalysis")) {
-                    subPubFragment.editAnalysis();
+                    subPubFragment.openComposeAnswer();
                 } else if (jsonObject.optString("method").equals("analysisComment")) {
                     // A JSON null in "data" comes back from optString as the text "null". This
                     // stops before optJSONObject("data") is used.
@@ -139,7 +139,7 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
                     // A hidden analysis (is_hide 1) is shown in place and does not open the
                     // comment list.
                     if (dataBean.getIs_hide() == 1) {
-                        subPubFragment.showHiddenAnalysis(dataBean);
+                        subPubFragment.openAnalysis(dataBean);
                     } else {
                         Intent intent = new Intent(getActivity(), CommentListActivity.class);
                         intent.putExtra("obj_id", dataBean.getId() + "");
@@ -174,7 +174,7 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
                 } else if (jsonObject.optString("method").equals("openVideo")) {
                     // A missing or non-numeric "data" gives video id 0.
                     int videoId = jsonObject.optInt("data");
-                    subPubFragment.openVideo(videoId);
+                    subPubFragment.playVideo(videoId);
                 } else if (jsonObject.optString("method").equals("requestEvent")) {
                     // A data value of true stops parent views from intercepting the current touch
                     // stream. False lets them intercept again.
@@ -209,9 +209,9 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
             super.onPageFinished(webView, s);
             subPubFragment.initTouchSlop3(webView);
             subPubFragment.injectMainAppInfo(webView);
-            subPubFragment.loadPageData(webView);
+            subPubFragment.sendMainQuestionData(webView);
             subPubFragment.reportQuestionView();
-            subPubFragment.onWebPageFinished();
+            subPubFragment.requestQuestionStatus();
         }
     }
 }

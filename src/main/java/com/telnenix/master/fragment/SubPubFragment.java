@@ -1296,6 +1296,38 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         }
     }
 
+    public void configureWebView(WebView webView) {
+        initTouchSlop3(webView);
+    }
+
+    public void loadQuestion(WebView webView) {
+        injectAppInfo(webView);
+    }
+
+    public void loadAnswer(WebView webView) {
+        sendQuestionSummary(webView);
+    }
+
+    public void loadAnalysis(WebView webView) {
+        sendUserAnalysis(webView);
+    }
+
+    public void loadTitle(WebView webView) {
+        sendDownloadMessage(webView);
+    }
+
+    public void showLabel(WebView webView, String callbackName) {
+        sendLabelStatistics(webView, callbackName);
+    }
+
+    public void refreshState() {
+        reportQuestionView();
+    }
+
+    public void onContentLoaded() {
+        requestQuestionStatus();
+    }
+
     public void initTouchSlop3(WebView webView) {
         int defaultSlop = (int) (ViewConfiguration.get(webView.getContext()).getScaledTouchSlop());
         Log.d("213213213213444444", "touchSlopData: " + defaultSlop);

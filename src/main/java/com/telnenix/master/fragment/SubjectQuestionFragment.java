@@ -946,8 +946,8 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                                     new XPopup.Builder(context)
                                             .enableDrag(false)
                                             .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
-                                            .b0(listData)
-                                            .h0(null, finalIi)
+                                            .setImageUrls(listData)
+                                            .setSrcView(null, finalIi)
                                             .show();
                                 }
 

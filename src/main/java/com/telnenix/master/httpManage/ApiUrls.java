@@ -83,6 +83,7 @@ public class ApiUrls {
     public static String questionSetQuestion = apiBase + "/question/sets/question"; //题单题目列表
     public final static String questionSetUserAnswer = apiBase + "/question/sets/getUserAnswer"; //查看历史答案信息
     public static String questionSetCollect = apiBase + "/question/sets/collect"; //收藏题单
+    public static String questionSetPopup = apiBase + "/question/sets/popup"; //题单弹窗
     public final static String courseCategoryParent = apiBase + "/course/course/getCategoryParent"; //获取课程分类数据
     public static String courseCustom = apiBase + "/api/course/custom"; //获取自定义选项
     public final static String courseList = apiBase + "/api/course/list"; //获取课程列表
@@ -155,7 +156,7 @@ public class ApiUrls {
     /**
      * Same URL as shopDefaultAddressSet. Likewise, shopUserAddress repeats shopAddressList.
      */
-    public static String shopDefaultAddress = apiBase + "/api/shop/userDefaultAddress"; //默认地址
+    public static String shopDefaultAddress = apiBase + "/api/shop/userDefaultAddress", shopUserDefaultAddress = shopDefaultAddress; //默认地址
     public static String shopUserAddress = apiBase + "/api/shop/userAddress"; //用户地址
     public static String shopLabels = apiBase + "/api/shop/labels"; //商品标签
     public static String shopGoods = apiBase + "/api/shop/goods"; //订单提交页面，商品接口
@@ -300,7 +301,7 @@ public class ApiUrls {
     public static String bbsArticle = apiBase + "/api/bbs/article"; //创作
     public static String bbsParentBlock = apiBase + "/api/bbs/parentBlock"; //板块列表
     public static String bbsChildrenBlock = apiBase + "/api/bbs/childrenBlock"; //子板块列表
-    public static String bbsPost = apiBase + "/api/bbs/post"; //发帖接口
+    public static String bbsPost = apiBase + "/api/bbs/post", bbsPush = bbsPost; //发帖接口
     public static String bbsArticleSearch = newApiBase + "/index.php/bbs/article/search"; //搜索
     /**
      * Same URL as bbsArticleSearch.
@@ -319,11 +320,11 @@ public class ApiUrls {
 
     /*词库*/
     public static String translateWord = apiBase + "/api/translate/word"; //翻译单词
-    public static String wordCollection = apiBase + "/api/word/collection"; //添加/移除词语收藏
-    public static String wordCollectionList = apiBase + "/api/word/collectionList"; //词语收藏列表
+    public static String wordCollection = apiBase + "/api/word/collection", englishWordCollect = wordCollection; //添加/移除词语收藏
+    public static String wordCollectionList = apiBase + "/api/word/collectionList", englishWordCollectList = wordCollectionList; //词语收藏列表
 
     /*号外*/
-    public static String makingsSplit = apiBase + "/api/makings/split"; //拆分附件
+    public static String makingsSplit = apiBase + "/api/makings/split", englishMakingsSplit = makingsSplit; //拆分附件
     /**
      * A different path from bbsParentBlock, although both carry the same label.
      */

@@ -108,7 +108,7 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
         }else {
             titleImage.setVisibility(View.VISIBLE);
             //对图片大小等级进行处理
-            Glide.with(context).l().load(imageUrl).into(new SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // The target width is the full screen width minus the image view's horizontal
@@ -127,12 +127,12 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
                     // ".GIF" both match.
                     if (imageUrl.toUpperCase().endsWith(".GIF")) {
                         //是gif图片就不转Bitmap了
-                        Glide.with(context).o().load(imageUrl)
+                        Glide.with(context).asGif().load(imageUrl)
                                 .override(imgW, imgH)
                                 .into(titleImage);
                     } else {
                         Bitmap mBitmap = resource;
-                        Glide.with(context).load(mBitmap).override(imgW, imgH).c1().into(titleImage);
+                        Glide.with(context).load(mBitmap).override(imgW, imgH).fitCenter().into(titleImage);
                     }
                 }
             });

@@ -48,7 +48,7 @@ public class SelectModePop extends BottomPopupView {
         lianximoshi.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the stored flag changes on click. The highlight colors are set in F(), not
+                // Only the stored flag changes on click. The highlight colors are set in onCreate(), not
                 // in these listeners.
                 PrefsUtil.put(context, AppConstants.singleQuestionFlag,false);
                 dismiss();

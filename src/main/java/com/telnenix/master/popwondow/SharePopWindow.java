@@ -77,7 +77,7 @@ public class SharePopWindow extends BottomPopupView {
                 // shareInfo must be non-null before any platform is tapped.
                 shareInfo.setShare_type(2);
                 share();
-                // share() is started before q(). Its callbacks only show toasts and never touch
+                // share() is started before dismiss(). Its callbacks only show toasts and never touch
                 // this popup's views.
                 dismiss();
             }

@@ -15,7 +15,7 @@ import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.httpManage.HttpManagerService;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.c_2;
+import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.service.DownloadService;
 import com.vector.update_app.view.NumberProgressBar;
 
@@ -35,7 +35,7 @@ public class UpApkPopWindow extends CenterPopupView {
     private Context context;
 
     /**
-     * This constructor leaves updateBean and context null, and F() dereferences updateBean. Only
+     * This constructor leaves updateBean and context null, and onCreate() dereferences updateBean. Only
      * the three-argument constructor yields a popup that can be shown.
      */
     public UpApkPopWindow(@NonNull Context context) {
@@ -91,7 +91,7 @@ public class UpApkPopWindow extends CenterPopupView {
         String targetPath = Environment.getExternalStorageDirectory().toString() + "/quizbox/Download";
         updateBean.setTargetPath(targetPath);
         updateBean.setHttpManager(new HttpManagerService());
-        c_2.e(context, updateBean, new DownloadService.b() {
+        UpdateAppManager.download(context, updateBean, new DownloadService.DownloadCallback() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -100,14 +100,14 @@ public class UpApkPopWindow extends CenterPopupView {
             }
 
             @Override
-            public void a(float progress, long totalSize) {
+            public void onProgress(float progress, long totalSize) {
                 // Scales by 100 and rounds, e.g. 0.456 becomes 46.
                 int progressInt = Math.round(progress * 100);
                 progressBar.setProgress(progressInt);
             }
 
             @Override
-            public boolean b(File apkFile) {
+            public boolean onFinish(File apkFile) {
                 // Only an optional update closes the popup here. A forced update keeps it open
                 // after the download.
                 if(!updateBean.isConstraint()){
@@ -123,12 +123,12 @@ public class UpApkPopWindow extends CenterPopupView {
             }
 
             @Override
-            public void d(long total) {
+            public void setMax(long total) {
 
             }
 
             @Override
-            public boolean c(File apkFile) {
+            public boolean onInstallAppAndAppOnForeground(File apkFile) {
                 progressBar.setVisibility(View.GONE);
                 return true;
             }

@@ -187,7 +187,7 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
     /**
      * 板块列表
      */
-    public void loadBlockList(HttpParams params) {
+    public void getBlockList(HttpParams params) {
         if (!isViewAttached()) {
             return;
         }
@@ -363,7 +363,7 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
     /**
      * Posts to the same bbsCustom endpoint as changeTheme, but with params supplied by the caller.
      */
-    public void changeBlock(HttpParams params) {
+    public void changeBlockSort(HttpParams params) {
         if (!isViewAttached()) {
             return;
         }
@@ -548,6 +548,10 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
     /**
      * Loads all themes and sends no query parameters.
      */
+    public void getThemeList() {
+        loadThemes();
+    }
+
     public void loadThemes() {
         if (!isViewAttached()) {
             return;

@@ -308,10 +308,14 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
      * Loads the theme list and needs no parameters.
      */
     public void loadCourseTheme(){
+        loadCourseTheme(new HttpParams());
+    }
+
+    public void loadCourseTheme(HttpParams params){
         if (!isViewAttached()){
             return;
         }
-        HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseThemeList, String.class, new HttpParams())
+        HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseThemeList, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
                 .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
@@ -466,7 +470,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
     /**
      * Records that a course was viewed. On success "value" holds the raw response text.
      */
-    public void seeCourse(HttpParams params){
+    public void checkIn(HttpParams params){
         if (!isViewAttached()) {
             return;
         }

@@ -349,7 +349,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
      * Loads the analysis viewpoint list, from the unit endpoint when "unit_id" is present. The
      * whole reply is sent on as the value.
      */
-    public void fetchShareList(HttpParams httpParams) {
+    public void voteAnalysis(HttpParams httpParams) {
         if (!isViewAttached()) {
             return;
         }
@@ -694,7 +694,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
     /**
      * Loads the full analysis list and tags the reply "allListData".
      */
-    public void loadAllList(HttpParams httpParams) {
+    public void getAnalysisList(HttpParams httpParams) {
         if (!isViewAttached()) {
             return;
         }
@@ -1193,6 +1193,10 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
      * Loads a single question's info, from the unit endpoint when "unit_id" is present, tagged
      * "questionOneList".
      */
+    public void getQuestionList(HttpParams httpParams) {
+        loadQuestionOneList(httpParams);
+    }
+
     public void loadQuestionOneList(HttpParams httpParams) {
         if (!isViewAttached()) {
             return;

@@ -25,7 +25,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
      * String results are wrapped as {"name": tag, "value": payload} so the view can tell which
      * request answered. This method shows no loading state.
      */
-    public void loadCommentStat(HttpParams params) {
+    public void getCommentStat(HttpParams params) {
 
         if (!isViewAttached()) return;
 
@@ -72,6 +72,10 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                 });
     }
 
+
+    public void followUser(HttpParams params) {
+        follow(params);
+    }
 
     public void follow(HttpParams params) {
 
@@ -340,7 +344,7 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
 
         if (!isViewAttached()) return;
 
-        // This uses the same "userCommentStat" name as loadCommentStat although it calls a
+        // This uses the same "userCommentStat" name as getCommentStat although it calls a
         // different endpoint. The view cannot tell the two results apart by name.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userStatistics, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())

@@ -80,7 +80,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
     }
 
     //举报/投诉提交
-    public void submitReport(HttpParams params) {
+    public void commentChoiceOnUser(HttpParams params) {
         if (!isViewAttached()) {
             return;
         }
@@ -123,7 +123,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
     }
 
     //举报/投诉提交
-    public void submitComplaint(HttpParams params) {
+    public void report(HttpParams params) {
         if (!isViewAttached()) {
             return;
         }
@@ -140,7 +140,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                     @Override
                     public void onNext(String response) {
 
-                        // Same handling as submitReport, sent to ApiUrls.userReport instead of
+                        // Same handling as commentChoiceOnUser, sent to ApiUrls.userReport instead of
                         // ApiUrls.userBan.
                         try {
                             ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));

@@ -187,6 +187,15 @@ public class ClickUtils {
         return formatTime(seconds, "yyyy-MM-dd HH:mm");
     }
 
+    /** A time given as seconds in text; text that is not a number is already a date and is returned as it is. */
+    public static String formatTime(String seconds) {
+        try {
+            return formatTime(Long.parseLong(seconds.trim()));
+        } catch (NumberFormatException | NullPointerException e) {
+            return seconds;
+        }
+    }
+
     public static String formatNumber(double value) {
         return new DecimalFormat("0.##").format(value);
     }

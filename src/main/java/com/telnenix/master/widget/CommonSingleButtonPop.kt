@@ -16,14 +16,14 @@ class CommonSingleButtonPop(
     private val contentText: String = contentStr
 
     /**
-     * Button and content text come from the constructor. On confirm the listener runs before q().
+     * Button and content text come from the constructor. On confirm the listener runs before dismiss().
      */
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         val ok: TextView = findViewById(R.id.ok)
         ok.setOnClickListener{
             listenr.onConfirm()
-            q()
+            dismiss()
         }
         findViewById<TextView>(R.id.tv_content).text= contentText
         ok.text= buttonText

@@ -149,6 +149,10 @@ public class CourseInfoHeader extends RelativeLayout implements PreparedListener
     }
 
 
+    public void setCourseInfo(String json) {
+        loadCourseInfo(json);
+    }
+
     //解析课程数据并设置播放源
     public void loadCourseInfo(String json) {
         courseInfo = new Gson().fromJson(json, CourseInfoBean.class);

@@ -22,8 +22,8 @@ class GoToAppSettingPermissionPop(
         this.stringPermission = stringPermission
     }
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         val tv_title: TextView = findViewById(R.id.tvTitle)
         tv_title.visibility = GONE
 
@@ -32,13 +32,13 @@ class GoToAppSettingPermissionPop(
         val ok: TextView = findViewById(R.id.ok)
         ok.text = "设置"
 
-        // Cancel only calls q(). The listener runs only from the settings button, before q().
+        // Cancel only calls dismiss(). The listener runs only from the settings button, before dismiss().
         cancel.setOnClickListener {
-            q()
+            dismiss()
         }
         ok.setOnClickListener {
             listenr.onConfirm()
-            q()
+            dismiss()
         }
         findViewById<TextView>(R.id.tv_content).text= stringPermission
     }

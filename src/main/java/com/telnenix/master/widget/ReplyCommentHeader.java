@@ -162,7 +162,7 @@ public class ReplyCommentHeader extends RelativeLayout {
             });
 
             Glide.with(this.activity)
-                    .l()
+                    .asBitmap()
                     .load(comment.getImgurl())
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -204,7 +204,7 @@ public class ReplyCommentHeader extends RelativeLayout {
                                     viewHeight = height * viewWidth / width;
                                 }
                                 // Float sizes are truncated to whole pixels.
-                                Glide.with(activity).h(resource).override((int) viewWidth, (int) viewHeight).c1().into(commentimg);
+                                Glide.with(activity).load(resource).override((int) viewWidth, (int) viewHeight).fitCenter().into(commentimg);
                             }
                         }
                     });

@@ -12,15 +12,15 @@ class RequestAudioPermissionPop(
         private val listenr: OnConfirmListener
 ) : CenterPopupView(context) {
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<View>(R.id.cancel).setOnClickListener{
-            q()
+            dismiss()
         }
-        // On confirm the listener runs before q(). Cancel only calls q().
+        // On confirm the listener runs before dismiss(). Cancel only calls dismiss().
         findViewById<View>(R.id.ok).setOnClickListener{
             listenr.onConfirm()
-            q()
+            dismiss()
         }
         // The content text comes from a fixed string resource, not from a constructor argument.
         findViewById<TextView>(R.id.tv_content).text= context.resources.getString(R.string.str_permission_audio_hint)

@@ -132,7 +132,7 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
                 PrefsUtil.put(appContext, "cThemeId", object.optString("value") + "");
                 PrefsUtil.put(appContext, "cThemeName", tvTitle.getText().toString());
 
-                EventThing<List<CircleThemeBean>> eventThing = new EventThing<>();
+                EventThing<CircleThemeBean> eventThing = new EventThing<>();
                 eventThing.setOnEventMessage(themes);
                 eventThing.setNum(selectedIndex);
                 // Listeners get the whole list and the chosen index.

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean.RegisterBean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GradUateTimeBean {
+public class GradUateTimeBean implements Serializable {
 
     private List<String> data;
 

@@ -1,8 +1,9 @@
 package com.telnenix.master.bean.RegisterBean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class RegisterCurrentStateBean {
+public class RegisterCurrentStateBean implements Serializable {
 
     private List<String> data;
 

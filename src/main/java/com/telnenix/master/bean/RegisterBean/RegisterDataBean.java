@@ -1,16 +1,19 @@
 package com.telnenix.master.bean.RegisterBean;
 
-public class RegisterDataBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class RegisterDataBean implements Serializable {
 
     private int code;
-    private DataBean data;
+    private List<DataBean> data;
     private String message;
 
     public int getCode() {
         return code;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -18,7 +21,7 @@ public class RegisterDataBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String area_id;
         private String title;

@@ -1,16 +1,19 @@
 package com.telnenix.master.bean.RegisterBean;
 
-public class RegisterSchoolBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private String code;
-    private DataBean data;
+public class RegisterSchoolBean implements Serializable {
+
+    private int code;
+    private List<DataBean> data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -18,7 +21,7 @@ public class RegisterSchoolBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String school_id;
         private String title;

@@ -100,18 +100,18 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
         refreshLayout.setEnableRefresh(enableRefresh);
         refreshLayout.setEnableLoadMore(enableLoadMore);
         refreshLayout.autoRefresh();
-        refreshLayout.setOnRefreshListener(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void q(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets paging before reloading. Load more pre-increments, so the first load-more
                 // asks for page 2.
                 pageIndex = 1;
                 loadFirstPage();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadPage(pageIndex);
             }

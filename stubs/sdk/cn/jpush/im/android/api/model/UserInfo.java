@@ -30,10 +30,6 @@ public class UserInfo {
         return nickname;
     }
 
-    public File getAvatarFile() {
-        return avatarFile;
-    }
-
     public void setAvatarFile(File avatarFile) {
         this.avatarFile = avatarFile;
     }

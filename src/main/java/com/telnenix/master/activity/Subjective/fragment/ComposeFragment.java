@@ -284,11 +284,11 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         //本地保存
         saveDraft();
 
-        return super.onBackPressed();
+        return super.onBackPressedSupport();
     }
 
     /**

@@ -29,7 +29,7 @@ public class CircleColumnMainAdapter<T> extends BaseQuickAdapter<T, BaseViewHold
     public CircleSeleteColumnAdapter  selectColumnAdapter;
     public ArrayList<T> myColumnData = new ArrayList<>();
     public ArrayList<T> selectColumnData = new ArrayList<>();
-    h touchListener;
+    OnItemDragListener touchListener;
 
     public CircleColumnMainAdapter(List<T> data) {
         super(R.layout.item_main_recyclerview, data);

@@ -1,16 +1,19 @@
 package com.telnenix.master.activity.circle.bean;
 
-public class BankuaiBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private String code;
-    private DataBean data;
+public class BankuaiBean implements Serializable {
+
+    private int code;
+    private List<DataBean> data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -18,7 +21,7 @@ public class BankuaiBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String name;

@@ -1,14 +1,17 @@
 package com.telnenix.master.activity.circle.bean;
 
-public class CircleBankuaiListBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private DataBean data;
+public class CircleBankuaiListBean implements Serializable {
 
-    public DataBean getData() {
+    private List<List<DataBean>> data;
+
+    public List<List<DataBean>> getData() {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String title;

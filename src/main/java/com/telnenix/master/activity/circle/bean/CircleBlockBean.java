@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.circle.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CircleBlockBean {
+public class CircleBlockBean implements Serializable {
 
     private List<String> data;
 
@@ -10,9 +11,9 @@ public class CircleBlockBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class MajorBean {
+        public static class MajorBean implements Serializable {
 
             private int id;
             private int is_select;

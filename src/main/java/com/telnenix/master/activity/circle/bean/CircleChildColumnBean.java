@@ -1,14 +1,15 @@
 package com.telnenix.master.activity.circle.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CircleChildColumnBean {
+public class CircleChildColumnBean implements Serializable {
 
-    private String code;
+    private int code;
     private List<DataBean> data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -20,7 +21,7 @@ public class CircleChildColumnBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private List<DataBean.ChildrenBean> children;
         private String title;
@@ -33,7 +34,7 @@ public class CircleChildColumnBean {
             return title;
         }
 
-        public static class ChildrenBean {
+        public static class ChildrenBean implements Serializable {
 
             private int id;
             private int is_Select;

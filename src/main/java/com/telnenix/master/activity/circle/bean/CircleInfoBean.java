@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.circle.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CircleInfoBean {
+public class CircleInfoBean implements Serializable {
 
     private int code;
     private DataBean data;
@@ -20,7 +21,7 @@ public class CircleInfoBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String avatar;
         private String comment_count;
@@ -134,14 +135,14 @@ public class CircleInfoBean {
             return author_id;
         }
 
-        public static class OptionsBeanX {
+        public static class OptionsBeanX implements Serializable {
 
-            public static class OptionsBean {
+            public static class OptionsBean implements Serializable {
 
                 private int id;
                 private int nums;
                 private String title;
-                private String true;
+                private boolean isTrue;
 
                 public int getId() {
                     return id;
@@ -155,8 +156,8 @@ public class CircleInfoBean {
                     return title;
                 }
 
-                public String isTrue() {
-                    return true;
+                public boolean isTrue() {
+                    return isTrue;
                 }
             }
         }

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.circle.bean;
 
-public class CircleItemBean {
+import java.io.Serializable;
+
+public class CircleItemBean implements Serializable {
 
     private String content;
     private String id;

@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.circle.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CircleSelectColumnBean {
+public class CircleSelectColumnBean implements Serializable {
 
     private List<DataBean> data;
 
@@ -10,7 +11,7 @@ public class CircleSelectColumnBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int id;
         private int is_Select;

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.circle.bean;
 
-public class CircleSortModel {
+import java.io.Serializable;
+
+public class CircleSortModel implements Serializable {
 
     private String content;
     private String id;

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.circle.bean;
 
-public class CircleThemeBean {
+import java.io.Serializable;
+
+public class CircleThemeBean implements Serializable {
 
     private String id;
     private int selected;

@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.circle.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class CropCupBean {
+public class CropCupBean implements Serializable {
 
     private List<String> data;
 

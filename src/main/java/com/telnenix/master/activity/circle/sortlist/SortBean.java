@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.circle.sortlist;
 
-public class SortBean {
+import java.io.Serializable;
+
+public class SortBean implements Serializable {
 
     private String avatar;
     private String name;

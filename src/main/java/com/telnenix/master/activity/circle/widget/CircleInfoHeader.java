@@ -209,7 +209,7 @@ public class CircleInfoHeader extends RelativeLayout {
             errorView.setVisibility(View.GONE);
             // Any code other than "200" only shows the server message, and the views keep whatever
             // they held before.
-            if (this.circleInfo.getCode().equals("200")) {
+            if (this.circleInfo.getCode() == 200) {
                 shareInfo.setShare_content(this.circleInfo.getData().getContent());
                 shareInfo.setShare_title(this.circleInfo.getData().getTitle());
                 shareInfo.setShare_url(this.circleInfo.getData().getShare_url());

@@ -1,6 +1,10 @@
 package com.telnenix.master.activity.course.bean;
 
-public class TeacherDetailBean {
+import com.telnenix.master.bean.LiveListBean;
+import java.io.Serializable;
+import java.util.List;
+
+public class TeacherDetailBean implements Serializable {
 
     private DataBean data;
 
@@ -8,21 +12,21 @@ public class TeacherDetailBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        private String teacher;
-        private String course;
+        private Teacher teacher;
+        private List<LiveListBean.DataBean> course;
 
-        public String getTeacher() {
+        public Teacher getTeacher() {
             return teacher;
         }
 
-        public String getCourse() {
+        public List<LiveListBean.DataBean> getCourse() {
             return course;
         }
     }
 
-    public static class Dynamic {
+    public static class Dynamic implements Serializable {
 
         private String comment_count;
         private String created_at;
@@ -46,13 +50,15 @@ public class TeacherDetailBean {
         }
     }
 
-    public static class Teacher {
+    public static class Teacher implements Serializable {
 
         private String identity;
         private String img;
         private String name;
         private int uid;
         private boolean is_follow;
+        private String description;
+        private List<Dynamic> teacher_dynamic;
 
         public String getIdentity() {
             return identity;
@@ -72,6 +78,14 @@ public class TeacherDetailBean {
 
         public boolean isIs_follow() {
             return is_follow;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public List<Dynamic> getTeacher_dynamic() {
+            return teacher_dynamic;
         }
     }
 }

@@ -52,8 +52,8 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
     @Override
     public void initAdapter(HeaderFooterAdapter adapter) {
         recyclerView.setBackgroundResource(R.color.white);
-        setRefreshEnabled(true);
-        setLoadMoreEnabled(true);
+        setEnableRefresh(true);
+        setEnableLoadMore(true);
         observeLiveEvents();
     }
 

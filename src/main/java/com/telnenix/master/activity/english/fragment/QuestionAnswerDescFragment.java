@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * 题目介绍和答案解析
  */
 public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter> implements TranslateEditListener, WordPopupActions, View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
-    private LinearLayout controlLayout;
+    public LinearLayout controlLayout;
     private PopQuestionExplainView explainPopup;
     private ImageButton loopButton, playButton, lastButton, nextButton;
     private TextView speedText, currentTimeText, totalTimeText;

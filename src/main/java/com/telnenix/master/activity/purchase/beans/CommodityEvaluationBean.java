@@ -1,7 +1,9 @@
 package com.telnenix.master.activity.purchase.beans;
 
-public class CommodityEvaluationBean {
+import java.io.Serializable;
 
-    public static class DataBean {
+public class CommodityEvaluationBean implements Serializable {
+
+    public static class DataBean implements Serializable {
     }
 }

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.purchase.beans;
 
-public class CreateOrderBean {
+import java.io.Serializable;
+
+public class CreateOrderBean implements Serializable {
 
     private DataBean data;
 
@@ -8,7 +10,7 @@ public class CreateOrderBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String sign;
 

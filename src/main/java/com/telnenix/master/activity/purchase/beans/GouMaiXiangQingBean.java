@@ -1,13 +1,14 @@
 package com.telnenix.master.activity.purchase.beans;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GouMaiXiangQingBean {
+public class GouMaiXiangQingBean implements Serializable {
 
-    private String code;
+    private int code;
     private List<DataBean> data;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -15,7 +16,7 @@ public class GouMaiXiangQingBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private List<String> button;
         private String created_at;
@@ -112,7 +113,7 @@ public class GouMaiXiangQingBean {
             return team_diff_number;
         }
 
-        public static class CSBean {
+        public static class CSBean implements Serializable {
 
             private String appChat;
             private String leyu;

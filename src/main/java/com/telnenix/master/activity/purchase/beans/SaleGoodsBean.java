@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.purchase.beans;
 
-public class SaleGoodsBean {
+import java.io.Serializable;
+
+public class SaleGoodsBean implements Serializable {
 
     private String goods_id;
     private String price;

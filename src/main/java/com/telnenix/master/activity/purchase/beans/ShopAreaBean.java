@@ -1,10 +1,12 @@
 package com.telnenix.master.activity.purchase.beans;
 
-public class ShopAreaBean {
+import java.io.Serializable;
+
+public class ShopAreaBean implements Serializable {
 
     private DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String area_id;
         private String title;

@@ -1,10 +1,12 @@
 package com.telnenix.master.activity.purchase.beans;
 
-public class ShowAddressBean {
+import java.io.Serializable;
 
-    public static class DataBean {
+public class ShowAddressBean implements Serializable {
 
-        private boolean addr_id;
+    public static class DataBean implements Serializable {
+
+        private String addr_id;
         private String area_str;
         private String city;
         private String county;
@@ -15,7 +17,7 @@ public class ShowAddressBean {
         private String province;
         private String street;
 
-        public boolean getAddr_id() {
+        public String getAddr_id() {
             return addr_id;
         }
 

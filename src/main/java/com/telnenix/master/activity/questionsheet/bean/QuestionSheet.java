@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.questionsheet.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class QuestionSheet {
+public class QuestionSheet implements Serializable {
 
     private List<String> data;
 
@@ -10,9 +11,9 @@ public class QuestionSheet {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class PdfFileBean {
+        public static class PdfFileBean implements Serializable {
 
             private String name;
 

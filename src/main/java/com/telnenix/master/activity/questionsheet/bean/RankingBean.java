@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.questionsheet.bean;
 
-public class RankingBean {
+import java.io.Serializable;
+
+public class RankingBean implements Serializable {
 
     private int code;
     private String data;
@@ -13,9 +15,9 @@ public class RankingBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class RankBean {
+        public static class RankBean implements Serializable {
 
             private String avatar;
             private String exam_time;

@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.questionsheet.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ScoreBean {
+public class ScoreBean implements Serializable {
 
     private int code;
     private String data;
@@ -15,9 +16,9 @@ public class ScoreBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private List<DataBean.ListBean.ChildrenBean> children;
             private String count;
@@ -59,12 +60,13 @@ public class ScoreBean {
                 return title;
             }
 
-            public static class ChildrenBean {
+            public static class ChildrenBean implements Serializable {
 
                 private String count;
                 private String right_count;
                 private String right_rate;
                 private String title;
+                private String chapter_id;
 
                 public String getCount() {
                     return count;
@@ -80,6 +82,10 @@ public class ScoreBean {
 
                 public String getTitle() {
                     return title;
+                }
+
+                public String getChapter_id() {
+                    return chapter_id;
                 }
             }
         }

@@ -1,14 +1,17 @@
 package com.telnenix.master.activity.rank.bean;
 
-public class ChoiceBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private DataBean data;
+public class ChoiceBean implements Serializable {
 
-    public DataBean getData() {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String id;
         private String name;

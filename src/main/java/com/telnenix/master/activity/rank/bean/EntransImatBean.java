@@ -1,14 +1,17 @@
 package com.telnenix.master.activity.rank.bean;
 
-public class EntransImatBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private String data;
+public class EntransImatBean implements Serializable {
 
-    public String getData() {
+    private List<List<DataBean>> data;
+
+    public List<List<DataBean>> getData() {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int id;
         private String name;

@@ -1,6 +1,9 @@
 package com.telnenix.master.activity.rank.bean;
 
-public class RankEntranceBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class RankEntranceBean implements Serializable {
 
     private int code;
     private DataBean data;
@@ -13,7 +16,7 @@ public class RankEntranceBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String authentication;
         private String description1;
@@ -26,7 +29,7 @@ public class RankEntranceBean {
         private String own_rank_info;
         private String participants;
         private String share;
-        private String ranks;
+        private List<DataBean.RanksBean> ranks;
 
         public String getAuthentication() {
             return authentication;
@@ -72,11 +75,11 @@ public class RankEntranceBean {
             return share;
         }
 
-        public String getRanks() {
+        public List<DataBean.RanksBean> getRanks() {
             return ranks;
         }
 
-        public static class RanksBean {
+        public static class RanksBean implements Serializable {
 
             private String authentication;
             private String avatar;

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.rank.bean;
 
-public class ScoreBean {
+import java.io.Serializable;
+
+public class ScoreBean implements Serializable {
 
     private String id;
     private String score;
@@ -13,6 +15,6 @@ public class ScoreBean {
         this.score = score;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
     }
 }

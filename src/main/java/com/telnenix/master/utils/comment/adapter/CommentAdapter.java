@@ -113,8 +113,8 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
         // - 2 * 360 = 360px to fit comment images into.
         parentWidth = DensityUtils.getScreenWidth(mContext) - 2 * DensityUtils.dp2px(mContext, 60 * 2);
         requestOptions = new RequestOptions()
-                .m1(R.drawable.imgplacehodel_image)
-                .A(R.drawable.imgplacehodel_image);
+                .placeholder(R.drawable.imgplacehodel_image)
+                .fallback(R.drawable.imgplacehodel_image);
     }
 
 

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.questionsheet.estimater.esbean;
 
-public class AnalysisBean {
+import java.io.Serializable;
+
+public class AnalysisBean implements Serializable {
 
     private int code;
     private String data;
@@ -13,9 +15,9 @@ public class AnalysisBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
             private String score;
             private String stay_score;

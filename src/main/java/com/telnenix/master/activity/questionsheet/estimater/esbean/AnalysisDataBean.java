@@ -1,11 +1,14 @@
 package com.telnenix.master.activity.questionsheet.estimater.esbean;
 
-public class AnalysisDataBean {
+import java.io.Serializable;
+import java.util.List;
 
-    private String code;
+public class AnalysisDataBean implements Serializable {
+
+    private int code;
     private String data;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -13,17 +16,17 @@ public class AnalysisDataBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
 
-            private DataBean.ListBean.ChildrenBean children;
+            private List<DataBean.ListBean.ChildrenBean> children;
             private int itemClick;
             private String score;
             private String stay_score;
             private String title;
 
-            public DataBean.ListBean.ChildrenBean getChildren() {
+            public List<DataBean.ListBean.ChildrenBean> getChildren() {
                 return children;
             }
 
@@ -47,7 +50,7 @@ public class AnalysisDataBean {
                 return title;
             }
 
-            public static class ChildrenBean {
+            public static class ChildrenBean implements Serializable {
 
                 private String chapter_id;
                 private String score;

@@ -1,6 +1,8 @@
 package com.telnenix.master.activity.questionsheet.estimater.esbean;
 
-public class AnswerBean {
+import java.io.Serializable;
+
+public class AnswerBean implements Serializable {
 
     private String answer;
     private String is_right;

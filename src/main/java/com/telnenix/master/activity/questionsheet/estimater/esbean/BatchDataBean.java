@@ -1,14 +1,15 @@
 package com.telnenix.master.activity.questionsheet.estimater.esbean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class BatchDataBean {
+public class BatchDataBean implements Serializable {
 
-    private String code;
+    private int code;
     private List<DataBean> data;
     private String message;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -20,7 +21,7 @@ public class BatchDataBean {
         return message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String answer;
         private String is_right;

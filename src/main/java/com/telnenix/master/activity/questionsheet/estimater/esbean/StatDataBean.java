@@ -1,8 +1,9 @@
 package com.telnenix.master.activity.questionsheet.estimater.esbean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class StatDataBean {
+public class StatDataBean implements Serializable {
 
     private int code;
     private List<DataBean> data;
@@ -15,12 +16,12 @@ public class StatDataBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String comment_count;
         private String question_id;
-        private String right_count;
-        private String wrong_count;
+        private int right_count;
+        private int wrong_count;
 
         public String getComment_count() {
             return comment_count;
@@ -30,11 +31,11 @@ public class StatDataBean {
             return question_id;
         }
 
-        public String getRight_count() {
+        public int getRight_count() {
             return right_count;
         }
 
-        public String getWrong_count() {
+        public int getWrong_count() {
             return wrong_count;
         }
     }

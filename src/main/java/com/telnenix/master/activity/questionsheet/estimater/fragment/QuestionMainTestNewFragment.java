@@ -147,7 +147,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
             @Override
             public void onClick() {
                 QuestionMaterialDialog mEstimationApplyFailDrawerPopupView = new QuestionMaterialDialog();
-                mEstimationApplyFailDrawerPopupView.setMakings(questionBean.getMakings());
+                mEstimationApplyFailDrawerPopupView.setContent(questionBean.getMakings());
                 getChildFragmentManager().executePendingTransactions();
                 if (!mEstimationApplyFailDrawerPopupView.isAdded() && !mEstimationApplyFailDrawerPopupView.isRemoving()  && !mEstimationApplyFailDrawerPopupView.isVisible()) {
                     mEstimationApplyFailDrawerPopupView.show(getChildFragmentManager(), "QuestionMaterialfragment");

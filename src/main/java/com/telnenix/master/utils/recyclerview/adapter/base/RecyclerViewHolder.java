@@ -47,6 +47,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return findCachedView(id);
     }
 
+    public <T extends View> T get(int id) {
+        return findCachedView(id);
+    }
+
     /**
      * 获取整个item布局
      */
@@ -70,6 +74,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     /**
      * item控件设置值
      */
+    public void setText(int id, String content) {
+        setText5(id, content);
+    }
+
     public void setText5(int id, String content) {
         // The id must refer to a TextView.
         TextView textView = findView(id);

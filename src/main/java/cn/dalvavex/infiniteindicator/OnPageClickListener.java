@@ -1,0 +1,5 @@
+package cn.dalvavex.infiniteindicator;
+
+public interface OnPageClickListener {
+    void onPageClick(int position, Page page);
+}

@@ -1,0 +1,5 @@
+package com.telnenix.master.utils;
+
+public class Constants {
+    public static final String USER_ID = AppConstants.userId;
+}

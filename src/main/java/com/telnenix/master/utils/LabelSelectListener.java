@@ -1,0 +1,5 @@
+package com.telnenix.master.utils;
+
+public interface LabelSelectListener {
+    void onLabelSelected(String labelId);
+}

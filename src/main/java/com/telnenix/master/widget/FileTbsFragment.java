@@ -1,0 +1,81 @@
+package com.telnenix.master.widget;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.smtt.sdk.TbsReaderView;
+
+import java.io.File;
+
+/**
+ * Shows a document (Word, PDF, ...) with the TBS reader. show() asks the listener for the file;
+ * the host then downloads it and hands it to displayFile().
+ */
+public class FileTbsFragment extends FrameLayout {
+
+    private TbsReaderView readerView;
+    private OnGetFilePathListener listener;
+
+    public interface OnGetFilePathListener {
+        void onGetFilePath(FileTbsFragment displayFragment);
+    }
+
+    public FileTbsFragment(Context context) {
+        super(context);
+    }
+
+    public FileTbsFragment(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnGetFilePathListener(OnGetFilePathListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        if (listener != null) {
+            listener.onGetFilePath(this);
+        }
+    }
+
+    /** Opens the downloaded file; a file the reader cannot open leaves a message instead. */
+    public void displayFile(File file, String fileId, String fileName) {
+        String name = fileName != null ? fileName : file.getName();
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+        removeAllViews();
+        try {
+            readerView = new TbsReaderView(getContext(), (actionType, args, result) -> {
+            });
+        } catch (RuntimeException e) {
+            readerView = null;
+        }
+        if (readerView == null || !readerView.preOpen(ext, false)) {
+            showMessage("无法打开此文件：" + name);
+            return;
+        }
+        addView(readerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        File temp = new File(file.getParentFile(), "TbsReaderTemp");
+        temp.mkdirs();
+        Bundle bundle = new Bundle();
+        bundle.putString(TbsReaderView.KEY_FILE_PATH, file.getAbsolutePath());
+        bundle.putString(TbsReaderView.KEY_TEMP_PATH, temp.getAbsolutePath());
+        readerView.openFile(bundle);
+    }
+
+    public void onStopDisplay() {
+        if (readerView != null) {
+            readerView.onStop();
+        }
+    }
+
+    private void showMessage(String message) {
+        TextView text = new TextView(getContext());
+        text.setGravity(Gravity.CENTER);
+        text.setText(message);
+        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+}
