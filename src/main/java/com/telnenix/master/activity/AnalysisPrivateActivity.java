@@ -39,7 +39,7 @@ public class AnalysisPrivateActivity extends BaseMvpActivity<CommentModel> imple
     }
 
     @Override
-    public void onSubmitDone(String result) {
+    public void showAnswer(String result) {
         // The key carries question_id, so only listeners for this question react. The plain
         // refresh event then notifies everyone else before the screen closes.
         LiveEventBus.get(EventKeys.ANALYSIS_CHANGED+ getIntent().getExtras().getString("question_id")).post("");

@@ -580,7 +580,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // Same rule as the back arrow in initView: stored id "0" or absent blocks leaving; any
         // other stored value, including "", finishes.
         if ("0".equals(PrefsUtil.get(appContext, AppConstants.targetMajorId, "0") + "")) {

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseMvpActivity<HomePresenter> implements Da
      * @param result 数据结果
      */
     @Override
-    public void onBootDataLoaded(String result) {
+    public void showVersion(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // Only code "200" stores anything. If "data" is missing, optJSONObject returns null

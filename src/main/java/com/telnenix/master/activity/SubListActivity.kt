@@ -38,7 +38,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
     private val selectedBeans = mutableListOf<SubListBean.DataBean>()
     private val maxSelect = 100
     private val subjectNames = mutableListOf<String>()
-    fun initData() {
+    override fun initData() {
         val intent = intent;
         dataBeans = intent.getSerializableExtra("dataBeans") as? List<SubListBean.DataBean>
         // Three placeholder names, "科目1" to "科目3", used by the empty-state list in the first
@@ -74,7 +74,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
         recyclerView!!.adapter = adapter
     }
 
-    override fun onSuccess(subListBean: String?) {
+    override fun showAnalysis(subListBean: String?) {
         // Only after the server accepts the selection are other screens notified with "subList"
         // and this screen closed.
         ActivityEventBus.getDefault(mContext).post("subList")
@@ -96,7 +96,7 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
         if (myColumn.size > 0) {
             val myCatId = StringBuffer("")
             for (i in myColumn.indices) {
-                myCatId.append(myColumn[i].id)
+                myCatId.append((myColumn[i] as SubListBean.DataBean).id)
                 myCatId.append(",")
             }
             // Every id is followed by a comma, so ids 3, 7 and 12 give "3,7,12," and the trailing
@@ -115,7 +115,6 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
         backView = findViewById<TextView>(R.id.back_view)
         title = findViewById<TextView>(R.id.title)
         title!!.text = "自定义题库"
-        initData()
         // Leaving by the back button saves first; finish() does not wait for the request to
         // complete.
         backView!!.setOnClickListener {

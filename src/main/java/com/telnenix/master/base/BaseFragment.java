@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import cn.garlania.com.supporfragment.ISupportFragment;
 import cn.garlania.com.supporfragment.base.SupportFragment;
 
 import com.telnenix.master.activity.LoginActivity;
@@ -22,7 +23,6 @@ import com.telnenix.master.utils.ToastUtils;
 
 /**
  * Base fragment: inflates getLayoutId() into a CommonViewHolder and hands it to bindViews().
- * onLazyInitView() runs once, the first time the fragment is resumed while not hidden.
  */
 public abstract class BaseFragment extends SupportFragment {
 
@@ -31,8 +31,6 @@ public abstract class BaseFragment extends SupportFragment {
     public Activity activity;
     public CommonViewHolder viewHolder;
     public View rootView;
-    private boolean lazyInitDone;
-    private Bundle savedState;
 
     protected abstract int getLayoutId();
 
@@ -51,34 +49,8 @@ public abstract class BaseFragment extends SupportFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         viewHolder = new CommonViewHolder(inflater, container, getLayoutId());
         rootView = viewHolder.getItemView();
-        savedState = savedInstanceState;
-        lazyInitDone = false;
         bindViews(viewHolder, rootView);
         return rootView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        dispatchLazyInit();
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && isResumed()) {
-            dispatchLazyInit();
-        }
-    }
-
-    private void dispatchLazyInit() {
-        if (!lazyInitDone && !isHidden()) {
-            lazyInitDone = true;
-            onLazyInitView(savedState);
-        }
-    }
-
-    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
     }
 
     public void onLoadStart() {
@@ -106,33 +78,16 @@ public abstract class BaseFragment extends SupportFragment {
         return false;
     }
 
-    public <T extends Fragment> T findFragment(Class<T> fragmentClass) {
-        return BaseActivity.findFragment(getParentFragmentManager(), fragmentClass);
-    }
-
-    public <T extends Fragment> T findChildFragment(Class<T> fragmentClass) {
-        return BaseActivity.findFragment(getChildFragmentManager(), fragmentClass);
-    }
-
-    public <T extends Fragment> T getChildFragmentById(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T getChildFragmentById(Class<T> fragmentClass) {
         return findChildFragment(fragmentClass);
     }
 
-    public void loadRootFragment(int containerId, Fragment fragment) {
-        BaseActivity.loadRootFragment(getChildFragmentManager(), containerId, fragment, false);
-    }
-
+    /**
+     * Adds a child fragment to the container, tagged with its class name.
+     */
     public void addFragment(int containerId, Fragment fragment) {
         getChildFragmentManager().beginTransaction()
                 .add(containerId, fragment, fragment.getClass().getName())
                 .commitAllowingStateLoss();
-    }
-
-    public void loadMultipleRootFragment(int containerId, int showPosition, Fragment... fragments) {
-        BaseActivity.loadMultipleRootFragment(getChildFragmentManager(), containerId, showPosition, fragments);
-    }
-
-    public void showHideFragment(Fragment showFragment, Fragment hideFragment) {
-        BaseActivity.showHideFragment(getChildFragmentManager(), showFragment, hideFragment);
     }
 }

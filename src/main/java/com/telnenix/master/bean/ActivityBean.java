@@ -15,9 +15,6 @@ public class ActivityBean implements Serializable {
         return data;
     }
 
-    public static class CodeBean implements Serializable {
-    }
-
     public static class DataBean implements Serializable {
 
         private String activity_description;
@@ -27,6 +24,17 @@ public class ActivityBean implements Serializable {
         private String purchase_description;
         private String is_select;
         private String pass;
+        private String exam_time;
+        private String own_rank;
+        private String number_of_test;
+        private String share_url;
+        private String share_img;
+        private String ranking;
+        private String score;
+        private String title;
+        private DataBean.ShareBean share;
+        private String list;
+        private String right_rate;
 
         public String getActivity_description() {
             return activity_description;
@@ -54,6 +62,59 @@ public class ActivityBean implements Serializable {
 
         public String getPass() {
             return pass;
+        }
+
+        public String getExam_time() {
+            return exam_time;
+        }
+
+        public String getOwn_rank() {
+            return own_rank;
+        }
+
+        public String getNumber_of_test() {
+            return number_of_test;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
+
+        public String getShare_img() {
+            return share_img;
+        }
+
+        public String getRanking() {
+            return ranking;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public DataBean.ShareBean getShare() {
+            return share;
+        }
+
+        public String getList() {
+            return list;
+        }
+
+        public String getRight_rate() {
+            return right_rate;
+        }
+
+        public static class ShareBean implements Serializable {
+
+            private String img;
+
+            public String getImg() {
+                return img;
+            }
         }
 
         public static class ShareInfoBean implements Serializable {

@@ -5,18 +5,39 @@ import java.util.List;
 
 public class CommentBean implements Serializable {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
 
+        private List<DataBean.HotBean> hot;
+        private String hot_total;
+        private List<DataBean.HotBean> time_line;
+        private String time_line_total;
+
+        public List<DataBean.HotBean> getHot() {
+            return hot;
+        }
+
+        public String getHot_total() {
+            return hot_total;
+        }
+
+        public List<DataBean.HotBean> getTime_line() {
+            return time_line;
+        }
+
+        public String getTime_line_total() {
+            return time_line_total;
+        }
+
         public static class HotBean implements Serializable {
 
             private String avatar;
-            private String c_imgs;
+            private DataBean.HotBean.C_imgsBean c_imgs;
             private String content;
             private String ctime;
             private String ctime_timestamp;
@@ -37,18 +58,19 @@ public class CommentBean implements Serializable {
             private String reply_primary_id;
             private String school;
             private String sid;
-            private String target_params;
+            private DataBean.HotBean.Target_paramsBean target_params;
             private int type;
             private String user_id;
             private String user_identity;
-            private String user_identity_object;
+            private DataBean.HotBean.User_identity_objectBean user_identity_object;
             private boolean open;
+            private String size;
 
             public String getAvatar() {
                 return avatar;
             }
 
-            public String getC_imgs() {
+            public DataBean.HotBean.C_imgsBean getC_imgs() {
                 return c_imgs;
             }
 
@@ -160,7 +182,7 @@ public class CommentBean implements Serializable {
                 return sid;
             }
 
-            public String getTarget_params() {
+            public DataBean.HotBean.Target_paramsBean getTarget_params() {
                 return target_params;
             }
 
@@ -180,7 +202,7 @@ public class CommentBean implements Serializable {
                 return user_identity;
             }
 
-            public String getUser_identity_object() {
+            public DataBean.HotBean.User_identity_objectBean getUser_identity_object() {
                 return user_identity_object;
             }
 
@@ -192,10 +214,52 @@ public class CommentBean implements Serializable {
                 this.open = open;
             }
 
+            public static class C_imgsBean implements Serializable {
+
+                private DataBean.HotBean.C_imgsBean.Small_imgBean small_img;
+                private DataBean.HotBean.C_imgsBean.Big_imgBean big_img;
+
+                public DataBean.HotBean.C_imgsBean.Small_imgBean getSmall_img() {
+                    return small_img;
+                }
+
+                public DataBean.HotBean.C_imgsBean.Big_imgBean getBig_img() {
+                    return big_img;
+                }
+
+                public static class Big_imgBean implements Serializable {
+
+                    private String url;
+
+                    public String getUrl() {
+                        return url;
+                    }
+                }
+
+                public static class Small_imgBean implements Serializable {
+
+                    private String url;
+                    private float width;
+                    private float height;
+
+                    public String getUrl() {
+                        return url;
+                    }
+
+                    public float getWidth() {
+                        return width;
+                    }
+
+                    public float getHeight() {
+                        return height;
+                    }
+                }
+            }
+
             public static class ReplyBean implements Serializable {
 
                 private String avatar;
-                private String c_imgs;
+                private DataBean.HotBean.ReplyBean.C_imgsBean c_imgs;
                 private String content;
                 private String ctime;
                 private String ctime_timestamp;
@@ -222,7 +286,7 @@ public class CommentBean implements Serializable {
                     return avatar;
                 }
 
-                public String getC_imgs() {
+                public DataBean.HotBean.ReplyBean.C_imgsBean getC_imgs() {
                     return c_imgs;
                 }
 
@@ -328,6 +392,67 @@ public class CommentBean implements Serializable {
 
                 public void setIs_showValue(boolean is_showValue) {
                     this.is_showValue = is_showValue;
+                }
+
+                public static class C_imgsBean implements Serializable {
+
+                    private DataBean.HotBean.ReplyBean.C_imgsBean.Big_imgBean big_img;
+
+                    public DataBean.HotBean.ReplyBean.C_imgsBean.Big_imgBean getBig_img() {
+                        return big_img;
+                    }
+
+                    public static class Big_imgBean implements Serializable {
+
+                        private String url;
+
+                        public String getUrl() {
+                            return url;
+                        }
+                    }
+                }
+            }
+
+            public static class Target_paramsBean implements Serializable {
+
+                private String gone;
+                private String sid;
+                private String obj_id;
+                private String theme_id;
+                private String unit_id;
+                private String question_id;
+
+                public String getGone() {
+                    return gone;
+                }
+
+                public String getSid() {
+                    return sid;
+                }
+
+                public String getObj_id() {
+                    return obj_id;
+                }
+
+                public String getTheme_id() {
+                    return theme_id;
+                }
+
+                public String getUnit_id() {
+                    return unit_id;
+                }
+
+                public String getQuestion_id() {
+                    return question_id;
+                }
+            }
+
+            public static class User_identity_objectBean implements Serializable {
+
+                private String identity_img;
+
+                public String getIdentity_img() {
+                    return identity_img;
                 }
             }
         }

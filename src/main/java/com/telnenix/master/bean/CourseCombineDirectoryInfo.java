@@ -1,12 +1,32 @@
 package com.telnenix.master.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class CourseCombineDirectoryInfo implements Serializable {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private List<DataBean.Collection_chapterBean> collection_chapter;
+        private int is_open_assistant;
+
+        public List<DataBean.Collection_chapterBean> getCollection_chapter() {
+            return collection_chapter;
+        }
+
+        public int getIs_open_assistant() {
+            return is_open_assistant;
+        }
+
+        public static class Collection_chapterBean implements Serializable {
+
+            private String size;
+        }
     }
 }

@@ -1,16 +1,38 @@
 package com.telnenix.master.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveBean implements Serializable {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
+
+        private List<DataBean.ChapterBean> chapter;
+        private String comment;
+        private String description;
+        private List<DataBean.TeachersBean> teachers;
+
+        public List<DataBean.ChapterBean> getChapter() {
+            return chapter;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public List<DataBean.TeachersBean> getTeachers() {
+            return teachers;
+        }
 
         public static class ChapterBean implements Serializable {
 
@@ -59,6 +81,9 @@ public class LiveBean implements Serializable {
             public String getVideo_id() {
                 return video_id;
             }
+        }
+
+        public static class TeachersBean implements Serializable {
         }
     }
 }

@@ -5,10 +5,19 @@ import java.util.List;
 
 public class LiveNewBean implements Serializable {
 
-    private String data;
+    private DataBean data;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String chapter;
+
+        public String getChapter() {
+            return chapter;
+        }
     }
 
     public static class DataBeanX implements Serializable {

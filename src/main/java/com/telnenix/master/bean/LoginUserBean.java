@@ -48,7 +48,7 @@ public class LoginUserBean implements Serializable {
         private String praise_number;
         private String follow_user;
         private String to_follow_user;
-        private String identity;
+        private DataBean.IdentityBean identity;
         private String is_follow;
 
         public String getUser_id() {
@@ -155,7 +155,7 @@ public class LoginUserBean implements Serializable {
             return to_follow_user;
         }
 
-        public String getIdentity() {
+        public DataBean.IdentityBean getIdentity() {
             return identity;
         }
 
@@ -165,6 +165,25 @@ public class LoginUserBean implements Serializable {
 
         public void setIs_follow(String is_follow) {
             this.is_follow = is_follow;
+        }
+
+        public static class IdentityBean implements Serializable {
+
+            private String identity_description;
+            private String identity_img;
+            private String identity_color;
+
+            public String getIdentity_description() {
+                return identity_description;
+            }
+
+            public String getIdentity_img() {
+                return identity_img;
+            }
+
+            public String getIdentity_color() {
+                return identity_color;
+            }
         }
     }
 }

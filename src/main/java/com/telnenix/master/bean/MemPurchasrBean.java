@@ -20,16 +20,16 @@ public class MemPurchasrBean implements Serializable {
 
         public static class CSBean implements Serializable {
 
-            private String appChat;
-            private String leyu;
+            private DataBean.CSBean.AppChatBean appChat;
+            private DataBean.CSBean.LeyuBean leyu;
             private String type;
-            private String wechat;
+            private DataBean.CSBean.WechatBean wechat;
 
-            public String getAppChat() {
+            public DataBean.CSBean.AppChatBean getAppChat() {
                 return appChat;
             }
 
-            public String getLeyu() {
+            public DataBean.CSBean.LeyuBean getLeyu() {
                 return leyu;
             }
 
@@ -37,8 +37,45 @@ public class MemPurchasrBean implements Serializable {
                 return type;
             }
 
-            public String getWechat() {
+            public DataBean.CSBean.WechatBean getWechat() {
                 return wechat;
+            }
+
+            public static class AppChatBean implements Serializable {
+
+                private String user_uuid;
+                private String nickname;
+
+                public String getUser_uuid() {
+                    return user_uuid;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+            }
+
+            public static class LeyuBean implements Serializable {
+
+                private String url;
+
+                public String getUrl() {
+                    return url;
+                }
+            }
+
+            public static class WechatBean implements Serializable {
+
+                private String corpid;
+                private String enterprise_url;
+
+                public String getCorpid() {
+                    return corpid;
+                }
+
+                public String getEnterprise_url() {
+                    return enterprise_url;
+                }
             }
         }
 

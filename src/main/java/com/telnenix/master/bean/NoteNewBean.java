@@ -5,18 +5,27 @@ import java.io.Serializable;
 public class NoteNewBean implements Serializable {
 
     private int code;
-    private String data;
+    private DataBean data;
     private String message;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public String getMessage() {
         return message;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

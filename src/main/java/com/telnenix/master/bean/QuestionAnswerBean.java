@@ -6,13 +6,42 @@ import java.util.List;
 public class QuestionAnswerBean implements Serializable {
 
     private int code;
-    private List<String> data;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
     }
 
-    public List<String> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String question_id;
+        private String re_do;
+        private String answer;
+        private List<DataBean.TopicsBean> topics;
+
+        public String getQuestion_id() {
+            return question_id;
+        }
+
+        public String getRe_do() {
+            return re_do;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
+
+        public List<DataBean.TopicsBean> getTopics() {
+            return topics;
+        }
+
+        public static class TopicsBean implements Serializable {
+
+            private String size;
+        }
     }
 }

@@ -19,7 +19,7 @@ public class QuestionBean implements Serializable {
 
         private String answer;
         private String comment_count;
-        private String english_item;
+        private DataBean.English_itemBean english_item;
         private String explain;
         private int isNotAll;
         private int isRight;
@@ -36,7 +36,7 @@ public class QuestionBean implements Serializable {
         private String question_type;
         private String restore;
         private int right_count;
-        private String score;
+        private DataBean.ScoreBean score;
         private String sort_num;
         private String source;
         private int submitAns;
@@ -53,6 +53,10 @@ public class QuestionBean implements Serializable {
         private String is_praise;
         private int is_collection;
         private int collection_count;
+        private String description;
+        private String teachers;
+        private String comment;
+        private String is_open_assistant;
 
         public String getAnswer() {
             return answer;
@@ -66,7 +70,7 @@ public class QuestionBean implements Serializable {
             this.comment_count = comment_count;
         }
 
-        public String getEnglish_item() {
+        public DataBean.English_itemBean getEnglish_item() {
             return english_item;
         }
 
@@ -158,7 +162,7 @@ public class QuestionBean implements Serializable {
             this.right_count = right_count;
         }
 
-        public String getScore() {
+        public DataBean.ScoreBean getScore() {
             return score;
         }
 
@@ -250,6 +254,63 @@ public class QuestionBean implements Serializable {
             this.collection_count = collection_count;
         }
 
+        public String getDescription() {
+            return description;
+        }
+
+        public String getTeachers() {
+            return teachers;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public String getIs_open_assistant() {
+            return is_open_assistant;
+        }
+
+        public static class AnswerBean implements Serializable {
+
+            private int right_count;
+            private int wrong_count;
+
+            public int getRight_count() {
+                return right_count;
+            }
+
+            public void setRight_count(int right_count) {
+                this.right_count = right_count;
+            }
+
+            public int getWrong_count() {
+                return wrong_count;
+            }
+
+            public void setWrong_count(int wrong_count) {
+                this.wrong_count = wrong_count;
+            }
+        }
+
+        public static class English_itemBean implements Serializable {
+
+            private String small_question_type;
+            private String text;
+            private String material;
+
+            public String getSmall_question_type() {
+                return small_question_type;
+            }
+
+            public String getText() {
+                return text;
+            }
+
+            public String getMaterial() {
+                return material;
+            }
+        }
+
         public static class MStaticsDataBean implements Serializable {
 
             private int is_note;
@@ -260,7 +321,7 @@ public class QuestionBean implements Serializable {
             private String right_count;
             private String wrong_count;
             private String comment_count;
-            private String answer;
+            private DataBean.MStaticsDataBean.AnswerBean answer;
 
             public int getIs_note() {
                 return is_note;
@@ -306,8 +367,26 @@ public class QuestionBean implements Serializable {
                 return comment_count;
             }
 
-            public String getAnswer() {
+            public DataBean.MStaticsDataBean.AnswerBean getAnswer() {
                 return answer;
+            }
+
+            public static class AnswerBean implements Serializable {
+
+                private int wrong_count;
+                private int right_count;
+
+                public int getWrong_count() {
+                    return wrong_count;
+                }
+
+                public void setWrong_count(int wrong_count) {
+                    this.wrong_count = wrong_count;
+                }
+
+                public void setRight_count(int right_count) {
+                    this.right_count = right_count;
+                }
             }
         }
 
@@ -430,6 +509,9 @@ public class QuestionBean implements Serializable {
             public void setType(String type) {
                 this.type = type;
             }
+        }
+
+        public static class ScoreBean implements Serializable {
         }
     }
 }

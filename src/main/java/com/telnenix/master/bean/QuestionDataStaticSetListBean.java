@@ -27,7 +27,7 @@ public class QuestionDataStaticSetListBean implements Serializable {
         private int is_collection;
         private int collection_count;
         private String comment_count;
-        private String answer;
+        private DataBean.AnswerBean answer;
         private String question_id;
 
         public void setIsNotAll(int isNotAll) {
@@ -78,12 +78,21 @@ public class QuestionDataStaticSetListBean implements Serializable {
             return comment_count;
         }
 
-        public String getAnswer() {
+        public DataBean.AnswerBean getAnswer() {
             return answer;
         }
 
         public String getQuestion_id() {
             return question_id;
+        }
+
+        public static class AnswerBean implements Serializable {
+
+            private String right_count;
+
+            public String getRight_count() {
+                return right_count;
+            }
         }
     }
 }

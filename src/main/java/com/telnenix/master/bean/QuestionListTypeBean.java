@@ -11,6 +11,10 @@ public class QuestionListTypeBean implements Serializable {
         return data;
     }
 
+    public void setData(List<DataBeanX> data) {
+        this.data = data;
+    }
+
     public static class DataBeanX implements Serializable {
 
         private List<DataBeanX.DataBean> data;
@@ -21,12 +25,24 @@ public class QuestionListTypeBean implements Serializable {
             return data;
         }
 
+        public void setData(List<DataBeanX.DataBean> data) {
+            this.data = data;
+        }
+
         public String getType() {
             return type;
         }
 
+        public void setType(String type) {
+            this.type = type;
+        }
+
         public String getType_str() {
             return type_str;
+        }
+
+        public void setType_str(String type_str) {
+            this.type_str = type_str;
         }
 
         public static class DataBean implements Serializable {
@@ -47,8 +63,16 @@ public class QuestionListTypeBean implements Serializable {
                 return title;
             }
 
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
             public String getId() {
                 return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
             }
         }
     }

@@ -20,13 +20,11 @@ public class RequestCommonBean implements Serializable {
         return message;
     }
 
-    public static class CodeBean implements Serializable {
-    }
-
     public static class DataBean implements Serializable {
 
         private String code;
         private String url;
+        private String modified_desc;
 
         public String getCode() {
             return code;
@@ -34,6 +32,10 @@ public class RequestCommonBean implements Serializable {
 
         public String getUrl() {
             return url;
+        }
+
+        public String getModified_desc() {
+            return modified_desc;
         }
     }
 }

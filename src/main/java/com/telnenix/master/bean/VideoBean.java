@@ -34,6 +34,10 @@ public class VideoBean implements Serializable {
         return learn_rate;
     }
 
+    public void setLearn_rate(String learn_rate) {
+        this.learn_rate = learn_rate;
+    }
+
     public int getLearn_status() {
         return learn_status;
     }

@@ -18,7 +18,7 @@ public class notifityBean implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private Object target_params;
+        private DataBean.Target_paramsBean target_params;
         private String title;
         private String content;
         private int jpush_type;
@@ -26,7 +26,7 @@ public class notifityBean implements Serializable {
         private String jpush;
         private String cover;
 
-        public Object getTarget_params() {
+        public DataBean.Target_paramsBean getTarget_params() {
             return target_params;
         }
 
@@ -52,6 +52,20 @@ public class notifityBean implements Serializable {
 
         public String getCover() {
             return cover;
+        }
+
+        public static class Target_paramsBean implements Serializable {
+
+            private String title;
+            private String content;
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
         }
     }
 }

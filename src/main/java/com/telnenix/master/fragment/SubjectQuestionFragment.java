@@ -69,7 +69,7 @@ import com.telnenix.master.utils.recyclerview.adapter.base.CommViewHolder;
 import com.telnenix.master.widget.CirclePoint;
 import com.telnenix.master.widget.NestedListView;
 import com.telnenix.master.widget.TextClickSpan;
-import com.lxj.xpopup.b.b_2;
+import com.lxj.xpopup.XPopup;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 

@@ -44,6 +44,10 @@ public class SpanBuilder {
         return setTag(marker);
     }
 
+    public SpanBuilder setPattern(String marker) {
+        return setTag(marker);
+    }
+
     public SpanBuilder setHighlightColor(int color) {
         this.highlightColor = color;
         return this;
@@ -67,6 +71,10 @@ public class SpanBuilder {
     }
 
     public SpanBuilder textColor(int color) {
+        return setNormalColor(color);
+    }
+
+    public SpanBuilder setForegroundColor(int color) {
         return setNormalColor(color);
     }
 

@@ -22,7 +22,7 @@ import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
-import cn.garlania.com.supporfragment.tablayout.f.b;
+import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -234,20 +234,20 @@ public class SubjectiveHodler extends RelativeLayout implements View.OnTouchList
         }
         navigator = new CommonNavigator(getContext());
         navigator.setScrollPivotX(0.65f);
-        navigator.setAdapter(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a() {
+        navigator.setAdapter(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abstracts.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows itemTitles, so it is 0 when there are no minor topics.
                 return itemTitles == null ? 0 : itemTitles.length;
             }
 
             @Override
-            public cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2 b(Context context) {
+            public cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abstracts.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b.a(context, 4));
-                indicator.setLineWidth(b.a(context, 20));
-                indicator.setRoundRadius(b.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 // Kept in a field so the page-change listener can recolour this same indicator
@@ -259,7 +259,7 @@ public class SubjectiveHodler extends RelativeLayout implements View.OnTouchList
 
 
             @Override
-            public cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2 c(Context context, final int index) {
+            public cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abstracts.IPagerTitleView getTitleView(Context context, final int index) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = ClickUtils.dp2px(getContext(), 10);
                 params.rightMargin = ClickUtils.dp2px(getContext(), 20);
@@ -308,7 +308,7 @@ public class SubjectiveHodler extends RelativeLayout implements View.OnTouchList
             }
         });
 
-        cn.garlania.com.supporfragment.tablayout.d_2.a(magicIndicator, viewPager);
+        cn.garlania.com.supporfragment.tablayout.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
 

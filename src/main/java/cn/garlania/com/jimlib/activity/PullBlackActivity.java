@@ -12,7 +12,7 @@ import cn.jpush.im.android.api.callback.GetBlacklistCallback;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 import cn.garlania.com.jimlib.R;
-import cn.garlania.com.jimlib.utils.w;
+import cn.garlania.com.jimlib.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class PullBlackActivity extends BaseActivity {
                                 if(status!=0){
                                     // On failure only w.a is called, and the switch keeps its new
                                     // state.
-                                    w.a(PullBlackActivity.this,"加入失败");
+                                    ToastUtil.show(PullBlackActivity.this,"加入失败");
                                 }
                         }
                     });
@@ -84,7 +84,7 @@ public class PullBlackActivity extends BaseActivity {
                         @Override
                         public void gotResult(int status, String desc) {
                             if(status!=0){
-                                w.a(PullBlackActivity.this,"取消失败");
+                                ToastUtil.show(PullBlackActivity.this,"取消失败");
                             }
                         }
                     });

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.garlania.com.jimlib.R;
-import cn.garlania.com.jimlib.utils.w;
+import cn.garlania.com.jimlib.utils.ToastUtil;
 
 public class ReportActivity extends BaseActivity {
     ImageView backButton;
@@ -51,14 +51,14 @@ public class ReportActivity extends BaseActivity {
                                 if(ReportActivity.this==null){
                                     return;
                                 }
-                                w.a(ReportActivity.this,"提交成功");
+                                ToastUtil.show(ReportActivity.this,"提交成功");
                                 progressLayout.setVisibility(View.GONE);
                                 ReportActivity.this.finish();
                             }
                         }, 500);
 
                     }else{
-                        w.a(ReportActivity.this,"请先连接网络！");
+                        ToastUtil.show(ReportActivity.this,"请先连接网络！");
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -17,9 +17,9 @@ class CourseSearchActivity : BaseActivity(), View.OnClickListener {
 
 
     override fun initView() {
-        findViewById<View>(R.id.courseSearchImgBack).setOnClickListener(this)
-        findViewById<View>(R.id.courseSearchTvSubmit).setOnClickListener(this)
-        findViewById<EditText>(R.id.courseSearchEditSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener{
+        findViewById<View>(R.id.courseSearchImgBack)!!.setOnClickListener(this)
+        findViewById<View>(R.id.courseSearchTvSubmit)!!.setOnClickListener(this)
+        findViewById<EditText>(R.id.courseSearchEditSearch)!!.setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     val manager = v.context
@@ -29,10 +29,10 @@ class CourseSearchActivity : BaseActivity(), View.OnClickListener {
                     }
                     // An empty keyboard search only hides the keyboard, but whitespace still
                     // counts as text and is searched.
-                    if (findViewById<EditText>(R.id.courseSearchEditSearch).text.toString().length > 0){
+                    if (findViewById<EditText>(R.id.courseSearchEditSearch)!!.text.toString().length > 0){
                         val transaction = supportFragmentManager.beginTransaction()
                         val bundle = Bundle()
-                        bundle.putString("keyword", findViewById<EditText>(R.id.courseSearchEditSearch).getText().toString());
+                        bundle.putString("keyword", findViewById<EditText>(R.id.courseSearchEditSearch)!!.getText().toString());
                         // replace swaps out any earlier result list, so only the newest search is
                         // shown.
                         transaction.replace(R.id.courseSearchFrameLayout,
@@ -64,7 +64,7 @@ class CourseSearchActivity : BaseActivity(), View.OnClickListener {
             R.id.courseSearchTvSubmit ->{
                 val transaction = supportFragmentManager.beginTransaction()
                 val bundle = Bundle()
-                bundle.putString("keyword", findViewById<EditText>(R.id.courseSearchEditSearch).getText().toString())
+                bundle.putString("keyword", findViewById<EditText>(R.id.courseSearchEditSearch)!!.getText().toString())
                 transaction.replace(R.id.courseSearchFrameLayout,
                     CourseSearchListFragment.newInstance(bundle))
 

@@ -5,9 +5,18 @@ import java.util.List;
 
 public class GradUateTimeBean implements Serializable {
 
-    private List<String> data;
+    private List<DataBean> data;
 
-    public List<String> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String id;
+
+        public String getId() {
+            return id;
+        }
     }
 }

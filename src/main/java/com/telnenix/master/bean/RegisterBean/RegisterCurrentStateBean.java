@@ -5,9 +5,18 @@ import java.util.List;
 
 public class RegisterCurrentStateBean implements Serializable {
 
-    private List<String> data;
+    private List<DataBean> data;
 
-    public List<String> getData() {
+    public List<DataBean> getData() {
         return data;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -45,7 +45,7 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
     public ImageView zanIcon;
     public RelativeLayout bottomLayout;
     public TextView addCommentView;
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
     public PinnedSectionListView1 listView;
     public List<CommentBean.DataBean.HotBean> dataList = new ArrayList<CommentBean.DataBean.HotBean>();
     public CommentAdapter adapter;

@@ -27,6 +27,10 @@ public class CircleBlockBean implements Serializable {
                 return is_select;
             }
 
+            public void setIs_select(int is_select) {
+                this.is_select = is_select;
+            }
+
             public String getTitle() {
                 return title;
             }

@@ -27,10 +27,10 @@ public class CircleInfoBean implements Serializable {
         private String comment_count;
         private String content;
         private String ctime;
-        private List<String> img_url;
+        private List<DataBean.Img_urlBean> img_url;
         private String is_opposition;
         private String is_support;
-        private List<String> link;
+        private List<DataBean.LinkBean> link;
         private String nickname;
         private String opposition_count;
         private List<String> options;
@@ -59,7 +59,7 @@ public class CircleInfoBean implements Serializable {
             return ctime;
         }
 
-        public List<String> getImg_url() {
+        public List<DataBean.Img_urlBean> getImg_url() {
             return img_url;
         }
 
@@ -79,7 +79,7 @@ public class CircleInfoBean implements Serializable {
             this.is_support = is_support;
         }
 
-        public List<String> getLink() {
+        public List<DataBean.LinkBean> getLink() {
             return link;
         }
 
@@ -133,6 +133,29 @@ public class CircleInfoBean implements Serializable {
 
         public String getAuthor_id() {
             return author_id;
+        }
+
+        public static class Img_urlBean implements Serializable {
+
+            private String src;
+
+            public String getSrc() {
+                return src;
+            }
+        }
+
+        public static class LinkBean implements Serializable {
+
+            private String url;
+            private String title;
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getTitle() {
+                return title;
+            }
         }
 
         public static class OptionsBeanX implements Serializable {

@@ -7,10 +7,24 @@ public class CircleThemeBlockBean implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private List<String> block;
+        private List<DataBean.BlockBean> block;
 
-        public List<String> getBlock() {
+        public List<DataBean.BlockBean> getBlock() {
             return block;
+        }
+
+        public static class BlockBean implements Serializable {
+
+            private String title;
+            private String id;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getId() {
+                return id;
+            }
         }
     }
 }

@@ -12,6 +12,10 @@ public class TeacherDetailBean implements Serializable {
         return data;
     }
 
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
     public static class DataBean implements Serializable {
 
         private Teacher teacher;
@@ -21,8 +25,16 @@ public class TeacherDetailBean implements Serializable {
             return teacher;
         }
 
+        public void setTeacher(Teacher teacher) {
+            this.teacher = teacher;
+        }
+
         public List<LiveListBean.DataBean> getCourse() {
             return course;
+        }
+
+        public void setCourse(List<LiveListBean.DataBean> course) {
+            this.course = course;
         }
     }
 
@@ -37,16 +49,32 @@ public class TeacherDetailBean implements Serializable {
             return comment_count;
         }
 
+        public void setComment_count(String comment_count) {
+            this.comment_count = comment_count;
+        }
+
         public String getCreated_at() {
             return created_at;
+        }
+
+        public void setCreated_at(String created_at) {
+            this.created_at = created_at;
         }
 
         public String getId() {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getTitle() {
             return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 
@@ -64,28 +92,56 @@ public class TeacherDetailBean implements Serializable {
             return identity;
         }
 
+        public void setIdentity(String identity) {
+            this.identity = identity;
+        }
+
         public String getImg() {
             return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
         }
 
         public String getName() {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public int getUid() {
             return uid;
+        }
+
+        public void setUid(int uid) {
+            this.uid = uid;
         }
 
         public boolean isIs_follow() {
             return is_follow;
         }
 
+        public void setIs_follow(boolean is_follow) {
+            this.is_follow = is_follow;
+        }
+
         public String getDescription() {
             return description;
         }
 
+        public void setDescription(String description) {
+            this.description = description;
+        }
+
         public List<Dynamic> getTeacher_dynamic() {
             return teacher_dynamic;
+        }
+
+        public void setTeacher_dynamic(List<Dynamic> teacher_dynamic) {
+            this.teacher_dynamic = teacher_dynamic;
         }
     }
 }

@@ -18,17 +18,17 @@ public class GouMaiXiangQingBean implements Serializable {
 
     public static class DataBean implements Serializable {
 
-        private List<String> button;
+        private List<DataBean.ButtonBean> button;
         private String created_at;
         private DataBean.CSBean cs;
         private long end_time;
-        private String express_detail;
+        private DataBean.Express_detailBean express_detail;
         private String express_query_url;
         private String goods_id;
         private String goods_name;
         private String goods_thumbnail;
         private String goods_type;
-        private String new_price;
+        private java.math.BigDecimal new_price;
         private String order_category;
         private String order_no;
         private String order_type;
@@ -37,7 +37,7 @@ public class GouMaiXiangQingBean implements Serializable {
         private String status;
         private String team_diff_number;
 
-        public List<String> getButton() {
+        public List<DataBean.ButtonBean> getButton() {
             return button;
         }
 
@@ -57,7 +57,7 @@ public class GouMaiXiangQingBean implements Serializable {
             this.end_time = end_time;
         }
 
-        public String getExpress_detail() {
+        public DataBean.Express_detailBean getExpress_detail() {
             return express_detail;
         }
 
@@ -81,7 +81,7 @@ public class GouMaiXiangQingBean implements Serializable {
             return goods_type;
         }
 
-        public String getNew_price() {
+        public java.math.BigDecimal getNew_price() {
             return new_price;
         }
 
@@ -113,18 +113,42 @@ public class GouMaiXiangQingBean implements Serializable {
             return team_diff_number;
         }
 
+        public static class ButtonBean implements Serializable {
+
+            private String border_color;
+            private String title;
+            private String word_color;
+            private String type;
+
+            public String getBorder_color() {
+                return border_color;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getWord_color() {
+                return word_color;
+            }
+
+            public String getType() {
+                return type;
+            }
+        }
+
         public static class CSBean implements Serializable {
 
-            private String appChat;
-            private String leyu;
+            private DataBean.CSBean.AppChatBean appChat;
+            private DataBean.CSBean.LeyuBean leyu;
             private String type;
-            private String wechat;
+            private DataBean.CSBean.WechatBean wechat;
 
-            public String getAppChat() {
+            public DataBean.CSBean.AppChatBean getAppChat() {
                 return appChat;
             }
 
-            public String getLeyu() {
+            public DataBean.CSBean.LeyuBean getLeyu() {
                 return leyu;
             }
 
@@ -132,8 +156,78 @@ public class GouMaiXiangQingBean implements Serializable {
                 return type;
             }
 
-            public String getWechat() {
+            public DataBean.CSBean.WechatBean getWechat() {
                 return wechat;
+            }
+
+            public static class AppChatBean implements Serializable {
+
+                private String user_uuid;
+                private String nickname;
+
+                public String getUser_uuid() {
+                    return user_uuid;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+            }
+
+            public static class LeyuBean implements Serializable {
+
+                private String url;
+
+                public String getUrl() {
+                    return url;
+                }
+            }
+
+            public static class WechatBean implements Serializable {
+
+                private String corpid;
+                private String enterprise_url;
+
+                public String getCorpid() {
+                    return corpid;
+                }
+
+                public String getEnterprise_url() {
+                    return enterprise_url;
+                }
+            }
+        }
+
+        public static class Express_detailBean implements Serializable {
+
+            private String name;
+            private String mobile;
+            private String area_str;
+            private String express_fee;
+            private String address;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getMobile() {
+                return mobile;
+            }
+
+            public String getArea_str() {
+                return area_str;
+            }
+
+            public void setArea_str(String area_str) {
+                this.area_str = area_str;
+            }
+
+            public String getExpress_fee() {
+                return express_fee;
+            }
+
+            public String getAddress() {
+                return address;
             }
         }
     }

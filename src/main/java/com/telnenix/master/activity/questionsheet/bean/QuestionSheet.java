@@ -11,6 +11,10 @@ public class QuestionSheet implements Serializable {
         return data;
     }
 
+    public void setData(List<String> data) {
+        this.data = data;
+    }
+
     public static class DataBean implements Serializable {
 
         public static class PdfFileBean implements Serializable {
@@ -19,6 +23,10 @@ public class QuestionSheet implements Serializable {
 
             public String getName() {
                 return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
             }
         }
     }

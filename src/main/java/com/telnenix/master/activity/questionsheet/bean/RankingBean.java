@@ -5,17 +5,53 @@ import java.io.Serializable;
 public class RankingBean implements Serializable {
 
     private int code;
-    private String data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
+
+        private String score;
+        private String exam_time;
+        private int number_of_test;
+        private String own_rank;
+        private String ranking;
+        private String share_img;
+        private String share_url;
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getExam_time() {
+            return exam_time;
+        }
+
+        public int getNumber_of_test() {
+            return number_of_test;
+        }
+
+        public String getOwn_rank() {
+            return own_rank;
+        }
+
+        public String getRanking() {
+            return ranking;
+        }
+
+        public String getShare_img() {
+            return share_img;
+        }
+
+        public String getShare_url() {
+            return share_url;
+        }
 
         public static class RankBean implements Serializable {
 

@@ -6,17 +6,28 @@ import java.util.List;
 public class ScoreBean implements Serializable {
 
     private int code;
-    private String data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
+
+        private String answer_number;
+        private String right_rate;
+
+        public String getAnswer_number() {
+            return answer_number;
+        }
+
+        public String getRight_rate() {
+            return right_rate;
+        }
 
         public static class ListBean implements Serializable {
 
@@ -25,7 +36,7 @@ public class ScoreBean implements Serializable {
             private int itemClick;
             private String right_count;
             private String right_rate;
-            private String score;
+            private DataBean.ListBean.ScoreBean score;
             private String title;
 
             public List<DataBean.ListBean.ChildrenBean> getChildren() {
@@ -52,7 +63,7 @@ public class ScoreBean implements Serializable {
                 return right_rate;
             }
 
-            public String getScore() {
+            public DataBean.ListBean.ScoreBean getScore() {
                 return score;
             }
 
@@ -87,6 +98,9 @@ public class ScoreBean implements Serializable {
                 public String getChapter_id() {
                     return chapter_id;
                 }
+            }
+
+            public static class ScoreBean implements Serializable {
             }
         }
     }

@@ -28,7 +28,7 @@ public class RankEntranceBean implements Serializable {
         private String own_rank;
         private String own_rank_info;
         private String participants;
-        private String share;
+        private DataBean.ShareBean share;
         private List<DataBean.RanksBean> ranks;
 
         public String getAuthentication() {
@@ -71,7 +71,7 @@ public class RankEntranceBean implements Serializable {
             return participants;
         }
 
-        public String getShare() {
+        public DataBean.ShareBean getShare() {
             return share;
         }
 
@@ -120,6 +120,30 @@ public class RankEntranceBean implements Serializable {
 
             public String getUser_id() {
                 return user_id;
+            }
+        }
+
+        public static class ShareBean implements Serializable {
+
+            private String share_url;
+            private String share_title;
+            private String share_content;
+            private String share_img;
+
+            public String getShare_url() {
+                return share_url;
+            }
+
+            public String getShare_title() {
+                return share_title;
+            }
+
+            public String getShare_content() {
+                return share_content;
+            }
+
+            public String getShare_img() {
+                return share_img;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.telnenix.master.utils.glideUtil.progress;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +17,10 @@ public class GlideLoader {
 
     public static RequestManager with(Fragment fragment) {
         return Glide.with(fragment);
+    }
+
+    public static RequestManager with(View view) {
+        return Glide.with(view);
     }
 
     public static RequestManager withContext(Context context) {

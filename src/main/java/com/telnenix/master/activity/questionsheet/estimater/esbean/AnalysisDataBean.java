@@ -6,17 +6,48 @@ import java.util.List;
 public class AnalysisDataBean implements Serializable {
 
     private int code;
-    private String data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
+
+        private String answer_number;
+        private String exam_time;
+        private String score;
+        private String title;
+        private DataBean.ShareBean share;
+        private String list;
+
+        public String getAnswer_number() {
+            return answer_number;
+        }
+
+        public String getExam_time() {
+            return exam_time;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public DataBean.ShareBean getShare() {
+            return share;
+        }
+
+        public String getList() {
+            return list;
+        }
 
         public static class ListBean implements Serializable {
 
@@ -72,6 +103,30 @@ public class AnalysisDataBean implements Serializable {
                 public String getTitle() {
                     return title;
                 }
+            }
+        }
+
+        public static class ShareBean implements Serializable {
+
+            private String desc;
+            private String img;
+            private String title;
+            private String url;
+
+            public String getDesc() {
+                return desc;
+            }
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getUrl() {
+                return url;
             }
         }
     }

@@ -26,7 +26,7 @@ public class BatchDataBean implements Serializable {
         private String answer;
         private String is_right;
         private String question_id;
-        private List<String> topic;
+        private List<DataBean.TopicBean> topic;
 
         public String getAnswer() {
             return answer;
@@ -40,8 +40,47 @@ public class BatchDataBean implements Serializable {
             return question_id;
         }
 
-        public List<String> getTopic() {
+        public List<DataBean.TopicBean> getTopic() {
             return topic;
+        }
+
+        public static class TopicBean implements Serializable {
+
+            private String topic_id;
+            private String answer_img;
+            private String answer;
+            private String score;
+            private String is_score;
+            private String is_answer;
+            private String is_right;
+
+            public String getTopic_id() {
+                return topic_id;
+            }
+
+            public String getAnswer_img() {
+                return answer_img;
+            }
+
+            public String getAnswer() {
+                return answer;
+            }
+
+            public String getScore() {
+                return score;
+            }
+
+            public String getIs_score() {
+                return is_score;
+            }
+
+            public String getIs_answer() {
+                return is_answer;
+            }
+
+            public String getIs_right() {
+                return is_right;
+            }
         }
     }
 }

@@ -71,16 +71,32 @@ public class ScoreDataBean implements Serializable {
         private String title;
         private String url;
 
+        public String getDesc() {
+            return desc;
+        }
+
         public void setDesc(String desc) {
             this.desc = desc;
+        }
+
+        public String getImg() {
+            return img;
         }
 
         public void setImg(String img) {
             this.img = img;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getUrl() {
+            return url;
         }
 
         public void setUrl(String url) {

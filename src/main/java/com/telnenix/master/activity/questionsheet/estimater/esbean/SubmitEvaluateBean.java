@@ -27,13 +27,18 @@ public class SubmitEvaluateBean implements Serializable {
     public static class ScoreBean implements Serializable {
 
         private String point_id;
-        private int score;
+        private String score;
+        private String size;
 
         public void setPoint_id(String point_id) {
             this.point_id = point_id;
         }
 
-        public void setScore(int score) {
+        public String getScore() {
+            return score;
+        }
+
+        public void setScore(String score) {
             this.score = score;
         }
     }

@@ -1,0 +1,18 @@
+package com.telnenix.master.contract;
+
+import com.telnenix.master.base.BaseView;
+
+public interface ApiCallback {
+
+    interface ResultCallback<T> extends BaseView {
+        /**
+         * The course detail response body.
+         */
+        void onDetailLoaded(T result);
+
+        /**
+         * Other results as {"name": request name, "value": response body} text.
+         */
+        void onJsCall(T result);
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnenix.master.contract;
+
+/**
+ * Same as VersionCallbacks.DataCallback.
+ */
+public interface DataCallback<T> extends VersionCallbacks.DataCallback<T> {
+}

@@ -1,0 +1,8 @@
+package com.telnenix.master.e;
+
+public interface CommentContract {
+
+    /** Hears the answer of a request, as JSON text. */
+    interface Callback<T> extends com.telnenix.master.callback.ApiCallback2.JsMessageListener<T> {
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnenix.master.presenter;
+
+/**
+ * The shop's order request (see ShopPresenter.submitOrder).
+ */
+public class OrderPresenter extends ShopPresenter {
+}
