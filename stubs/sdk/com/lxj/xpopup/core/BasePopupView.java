@@ -145,6 +145,11 @@ public abstract class BasePopupView extends FrameLayout {
         doAfterDismiss();
     }
 
+    /** Dismisses the popup; dismiss() already hides the soft keyboard first. */
+    public void smartDismiss() {
+        dismiss();
+    }
+
     public void toggle() {
         if (isShow()) {
             dismiss();

@@ -64,7 +64,14 @@ final class ShopRoutes {
             return m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"),
                     "html", "<h3>" + g.get("goods_name") + "</h3><p>" + g.get("description") + "</p>");
         });
-        srv.on(API + "area", r -> st.seed("shop_areas"));
+        srv.on(API + "area", r -> {
+            List<Map<String, Object>> level = r.has("area_id") ? areaChildren(st.seed("shop_areas"), r.str("area_id")) : st.seed("shop_areas");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> a : level) {
+                out.add(m("area_id", a.get("id"), "title", a.get("title")));
+            }
+            return out;
+        });
         srv.on("GET", API + "userAddress", r -> {
             int uid = r.uid();
             List<Map<String, Object>> out = new ArrayList<>();
@@ -179,6 +186,21 @@ final class ShopRoutes {
                 && (o.equals(s(x.get("obj_id"))) && k.equals(s(x.get("kind")))
                     || "goods".equals(k) && ((List<?>) x.getOrDefault("goods", List.of())).stream()
                         .anyMatch(g -> o.equals(s(((Map<?, ?>) g).get("goods_id")))))) != null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> areaChildren(List<Map<String, Object>> areas, String id) {
+        for (Map<String, Object> a : areas) {
+            List<Map<String, Object>> children = a.get("children") == null ? new ArrayList<>() : (List<Map<String, Object>>) a.get("children");
+            if (id.equals(s(a.get("id")))) {
+                return children;
+            }
+            List<Map<String, Object>> found = areaChildren(children, id);
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        return new ArrayList<>();
     }
 
     private static Map<String, Object> goods(Store st, String id) {

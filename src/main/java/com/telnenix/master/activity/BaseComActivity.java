@@ -11,12 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
-import cn.garlania.com.supporfragment.tablayout.f.b;
+import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
 import com.telnenix.master.R;
 import com.telnenix.master.base.BasePresenter;
@@ -47,20 +47,20 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
 
         navigator = new CommonNavigator(this);
         navigator.setScrollPivotX(0.65f);
-        navigator.setAdapter(new a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Null titles yield zero tabs instead of failing.
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(b.a(context, 4d));
-                indicator.setLineWidth(b.a(context, 20d));
-                indicator.setRoundRadius(b.a(context, 2d));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4d));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20d));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2d));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(appContext.getResources().getColor(R.color.indicatorselectcolor));
@@ -68,13 +68,13 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView hjClipPagerTitleView = new ClipPagerTitleView(context);
                 hjClipPagerTitleView.setText(titles[index]);
                 hjClipPagerTitleView.setTextColor(appContext.getResources().getColor(R.color.indicatorclipcolor));
                 hjClipPagerTitleView.setClipColor(appContext.getResources().getColor(R.color.indicatornormalcolor));
-                // Each tab title is a quarter of the width given by b.c(appContext).
-                hjClipPagerTitleView.setmItemWidth(b.c(appContext) / 4);
+                // Each tab title is a quarter of the width given by UIUtil.getScreenWidth(appContext).
+                hjClipPagerTitleView.setmItemWidth(UIUtil.getScreenWidth(appContext) / 4);
                 hjClipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -115,7 +115,7 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
             }
         });
 
-        cn.garlania.com.supporfragment.tablayout.d_2.a(magicIndicator, viewPager);
+        cn.garlania.com.supporfragment.tablayout.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override

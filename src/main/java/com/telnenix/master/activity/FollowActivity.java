@@ -11,14 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
-import cn.garlania.com.supporfragment.tablayout.f.b;
+import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseActivity;
@@ -103,20 +103,20 @@ public class FollowActivity extends BaseActivity {
     private void initMagicIndicator() {
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b.a(context,4));
-                indicator.setLineWidth(b.a(context, 20));
-                indicator.setRoundRadius(b.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context,4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(appContext.getResources().getColor(R.color.app_click));
@@ -124,7 +124,7 @@ public class FollowActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(context);
 
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
@@ -133,7 +133,7 @@ public class FollowActivity extends BaseActivity {
                 clipPagerTitleView.setTextColor(appContext.getResources().getColor(R.color.app_click));
                 clipPagerTitleView.setClipColor(appContext.getResources().getColor(R.color.app_default_click));
                 // Integer division: a value of 1080 from b.c gives a width of 180.
-                clipPagerTitleView.setmItemWidth(b.c(appContext)/6);
+                clipPagerTitleView.setmItemWidth(UIUtil.getScreenWidth(appContext)/6);
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -143,8 +143,8 @@ public class FollowActivity extends BaseActivity {
                 });
                 badgePagerTitleView.setInnerPagerTitleView(clipPagerTitleView);
 
-                badgePagerTitleView.setXBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.a(BadgeAnchor.CONTENT_RIGHT, -b.a(context, 6)));
-                badgePagerTitleView.setYBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.a(BadgeAnchor.CONTENT_TOP, 0));
+                badgePagerTitleView.setXBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 6)));
+                badgePagerTitleView.setYBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                 badgePagerTitleView.setAutoCancelBadge(false);
                 return badgePagerTitleView;
             }
@@ -174,6 +174,6 @@ public class FollowActivity extends BaseActivity {
             }
         });
         // Called last, once both the navigator and the pager adapter are in place.
-        cn.garlania.com.supporfragment.tablayout.d_2.a(magicIndicator, viewPager);
+        cn.garlania.com.supporfragment.tablayout.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 }

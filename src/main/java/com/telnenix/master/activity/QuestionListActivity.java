@@ -1036,7 +1036,6 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         }
     }
 
-    @Override
     public void onSubmit() {
         submitPaper();
     }

@@ -345,10 +345,10 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
     }
 
     @Override
-    public void onBack() {
+    public void onBackPressedSupport() {
         // The cache is cleared before the default back handling runs.
         clearCache();
-        super.onBack();
+        super.onBackPressedSupport();
 
     }
 

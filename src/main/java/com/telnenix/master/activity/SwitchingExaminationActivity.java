@@ -157,7 +157,6 @@ public class SwitchingExaminationActivity extends BaseMvpActivity<AccountPresent
     }
 
 
-    @Override
     public void onExit() {
         finish();
 

@@ -147,11 +147,6 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
     }
 
     @Override
-    public void onReady() {
-        super.onReady();
-    }
-
-    @Override
     public void onError(String error) {
         ToastUtils.showToast(error);
     }

@@ -21,7 +21,7 @@ public class BiaoqianBeab implements Serializable {
         private String color;
         private int count;
         private String id;
-        private List<String> label;
+        private String label;
         private String user_label;
 
         @Override
@@ -41,12 +41,16 @@ public class BiaoqianBeab implements Serializable {
             return id;
         }
 
-        public List<String> getLabel() {
+        public String getLabel() {
             return label;
         }
 
         public String getUser_label() {
             return user_label;
+        }
+
+        public void setUser_label(String user_label) {
+            this.user_label = user_label;
         }
     }
 }

@@ -259,7 +259,7 @@ public class CommentBean implements Serializable {
             public static class ReplyBean implements Serializable {
 
                 private String avatar;
-                private DataBean.HotBean.ReplyBean.C_imgsBean c_imgs;
+                private DataBean.HotBean.C_imgsBean c_imgs;
                 private String content;
                 private String ctime;
                 private String ctime_timestamp;
@@ -286,7 +286,7 @@ public class CommentBean implements Serializable {
                     return avatar;
                 }
 
-                public DataBean.HotBean.ReplyBean.C_imgsBean getC_imgs() {
+                public DataBean.HotBean.C_imgsBean getC_imgs() {
                     return c_imgs;
                 }
 
@@ -392,24 +392,6 @@ public class CommentBean implements Serializable {
 
                 public void setIs_showValue(boolean is_showValue) {
                     this.is_showValue = is_showValue;
-                }
-
-                public static class C_imgsBean implements Serializable {
-
-                    private DataBean.HotBean.ReplyBean.C_imgsBean.Big_imgBean big_img;
-
-                    public DataBean.HotBean.ReplyBean.C_imgsBean.Big_imgBean getBig_img() {
-                        return big_img;
-                    }
-
-                    public static class Big_imgBean implements Serializable {
-
-                        private String url;
-
-                        public String getUrl() {
-                            return url;
-                        }
-                    }
                 }
             }
 

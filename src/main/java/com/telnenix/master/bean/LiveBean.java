@@ -16,7 +16,7 @@ public class LiveBean implements Serializable {
         private List<DataBean.ChapterBean> chapter;
         private String comment;
         private String description;
-        private List<DataBean.TeachersBean> teachers;
+        private List<LiveNewBean.DataBeanX.TeachersBean> teachers;
 
         public List<DataBean.ChapterBean> getChapter() {
             return chapter;
@@ -30,7 +30,7 @@ public class LiveBean implements Serializable {
             return description;
         }
 
-        public List<DataBean.TeachersBean> getTeachers() {
+        public List<LiveNewBean.DataBeanX.TeachersBean> getTeachers() {
             return teachers;
         }
 
@@ -81,9 +81,6 @@ public class LiveBean implements Serializable {
             public String getVideo_id() {
                 return video_id;
             }
-        }
-
-        public static class TeachersBean implements Serializable {
         }
     }
 }

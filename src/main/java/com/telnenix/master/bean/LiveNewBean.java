@@ -5,9 +5,9 @@ import java.util.List;
 
 public class LiveNewBean implements Serializable {
 
-    private DataBean data;
+    private DataBeanX data;
 
-    public DataBean getData() {
+    public DataBeanX getData() {
         return data;
     }
 
@@ -21,6 +21,27 @@ public class LiveNewBean implements Serializable {
     }
 
     public static class DataBeanX implements Serializable {
+
+        private List<DataBeanX.ChapterBean> chapter;
+        private String comment;
+        private String description;
+        private List<DataBeanX.TeachersBean> teachers;
+
+        public List<DataBeanX.ChapterBean> getChapter() {
+            return chapter;
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public List<DataBeanX.TeachersBean> getTeachers() {
+            return teachers;
+        }
 
         public static class ChapterBean implements Serializable {
 

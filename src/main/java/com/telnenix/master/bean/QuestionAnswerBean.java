@@ -42,6 +42,31 @@ public class QuestionAnswerBean implements Serializable {
         public static class TopicsBean implements Serializable {
 
             private String size;
+            private String topic_id;
+            private String answer;
+            private List<String> answer_img;
+            private int is_right;
+            private int is_answer;
+
+            public String getTopic_id() {
+                return topic_id;
+            }
+
+            public String getAnswer() {
+                return answer;
+            }
+
+            public List<String> getAnswer_img() {
+                return answer_img;
+            }
+
+            public int getIs_right() {
+                return is_right;
+            }
+
+            public int getIs_answer() {
+                return is_answer;
+            }
         }
     }
 }

@@ -88,10 +88,23 @@ public class QuestionDataStaticSetListBean implements Serializable {
 
         public static class AnswerBean implements Serializable {
 
-            private String right_count;
+            private int right_count;
+            private int wrong_count;
 
-            public String getRight_count() {
+            public int getRight_count() {
                 return right_count;
+            }
+
+            public void setRight_count(int right_count) {
+                this.right_count = right_count;
+            }
+
+            public int getWrong_count() {
+                return wrong_count;
+            }
+
+            public void setWrong_count(int wrong_count) {
+                this.wrong_count = wrong_count;
             }
         }
     }

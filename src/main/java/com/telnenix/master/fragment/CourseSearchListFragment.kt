@@ -28,7 +28,7 @@ import com.lzy.okgo.model.HttpParams
  */
 class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), CommentContract.Callback<String> , CourseItemBinder.ShareListener , PageEdgeHelper.ClickCallback {
 
-    private var presenter: CourseDetailPresenter? = null
+    private var detailPresenter: CourseDetailPresenter? = null
 
     private var courseId: String? = null
 
@@ -148,12 +148,12 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
     override fun loadData(type: String?) {
         val params = HttpParams()
         params.put("activity_id", "$shareActivityId")
-        presenter!!.reportShare(params)
+        detailPresenter!!.reportShare(params)
     }
 
     override fun createPresenter(): CourseDetailPresenter? {
-        presenter = CourseDetailPresenter()
-        return presenter
+        detailPresenter = CourseDetailPresenter()
+        return detailPresenter
     }
 
     /**
@@ -193,7 +193,7 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
             ) {
                 params.put("uid", "-1")
             }
-            presenter!!.getCourseList(params)
+            detailPresenter!!.getCourseList(params)
         }else{
             adapter.clearItems()
             adapter.notifyDataSetChanged()

@@ -36,8 +36,15 @@ public class JMessageClient {
     private static Context appContext;
     private static UserInfo myInfo;
 
+    private static final java.util.List<Object> eventReceivers = new java.util.ArrayList<>();
+
     public static void init(Context context, boolean msgRoaming) {
         appContext = context.getApplicationContext();
+    }
+
+    /** Keeps the receiver; this in-memory cloud has no other clients, so no message event reaches it. */
+    public static synchronized void registerEventReceiver(Object receiver) {
+        eventReceivers.add(receiver);
     }
 
     public static void setDebugMode(boolean enable) {

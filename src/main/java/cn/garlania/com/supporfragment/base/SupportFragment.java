@@ -11,7 +11,8 @@ import cn.garlania.com.supporfragment.SupportHelper;
 
 /**
  * Fragment that hosts child fragments (load, show/hide, find, replace) and calls
- * {@link #onLazyInitView} the first time it becomes visible.
+ * {@link #onLazyInitView} the first time it is resumed while shown (not hidden, and the current
+ * page when in a pager).
  */
 public class SupportFragment extends Fragment implements ISupportFragment {
 
@@ -38,8 +39,17 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         }
     }
 
+    /** A pager page becomes visible when it becomes the current page. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            dispatchLazyInit();
+        }
+    }
+
     private void dispatchLazyInit() {
-        if (!lazyInitDone && !isHidden() && getView() != null) {
+        if (!lazyInitDone && !isHidden() && getUserVisibleHint() && getView() != null) {
             lazyInitDone = true;
             onLazyInitView(savedState);
         }

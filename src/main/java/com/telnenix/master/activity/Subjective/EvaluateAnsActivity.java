@@ -14,9 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 
@@ -120,21 +120,21 @@ public class EvaluateAnsActivity extends BaseActivity {
         viewPager = findViewById(R.id.viewpager);
         navigator = new CommonNavigator(this);
         navigator.setScrollPivotX(0.65f);
-        navigator.setAdapter(new a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles. It starts as an empty array, so with no topics the
                 // count is 0.
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
-                linePagerIndicator.setLineHeight(cn.garlania.com.supporfragment.tablayout.f.b.a(context, 4));
-                linePagerIndicator.setLineWidth(cn.garlania.com.supporfragment.tablayout.f.b.a(context, 20));
-                linePagerIndicator.setRoundRadius(cn.garlania.com.supporfragment.tablayout.f.b.a(context, 2));
+                linePagerIndicator.setLineHeight(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 4));
+                linePagerIndicator.setLineWidth(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 20));
+                linePagerIndicator.setRoundRadius(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 2));
                 linePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                 linePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 linePagerIndicator.setColors(appContext.getResources().getColor(R.color.indicatorselectcolor));
@@ -142,7 +142,7 @@ public class EvaluateAnsActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.leftMargin = ClickUtils.dp2px(appContext, 10);
                 lp.rightMargin = ClickUtils.dp2px(appContext, 20);
@@ -185,7 +185,7 @@ public class EvaluateAnsActivity extends BaseActivity {
 
             }
         });
-        cn.garlania.com.supporfragment.tablayout.d_2.a(magicIndicator, viewPager);
+        cn.garlania.com.supporfragment.tablayout.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**

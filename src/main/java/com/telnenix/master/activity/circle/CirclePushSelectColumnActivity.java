@@ -81,7 +81,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
 
     public void loadColumns() {
         HttpParams params = new HttpParams();
-        presenter18.loadThemeList(params);
+        presenter18.loadCircleDetail(params);
     }
 
     /**

@@ -92,12 +92,8 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
 
     }
 
-    @Override
     public void refreshData() {
-        // The current order is submitted before the base refresh runs.
         submitBlockSort();
-
-        super.refreshData();
     }
 
     @Override

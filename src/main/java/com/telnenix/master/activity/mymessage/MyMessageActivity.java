@@ -13,14 +13,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgeAnchor;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
-import cn.garlania.com.supporfragment.tablayout.f.b;
+import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseActivity;
@@ -56,19 +56,19 @@ public class MyMessageActivity extends BaseActivity {
     private void initNavigator() {
         navigator = new CommonNavigator(this);
         navigator.setScrollPivotX(0.65f);
-        navigator.setAdapter(new a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b.a(context, 4));
-                indicator.setLineWidth(b.a(context, 20));
-                indicator.setRoundRadius(b.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(appContext.getResources().getColor(R.color.font_back));
@@ -76,7 +76,7 @@ public class MyMessageActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 BadgePagerTitleView col = new BadgePagerTitleView(context);
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 // index runs below titles.length, so every title must be set before the navigator
@@ -84,7 +84,7 @@ public class MyMessageActivity extends BaseActivity {
                 titleView.setText(titles[index]);
                 titleView.setTextColor(appContext.getResources().getColor(R.color.indicatornormalcolor));
                 titleView.setClipColor(appContext.getResources().getColor(R.color.indicatornormalcolor));
-                titleView.setmItemWidth(b.c(appContext) / 6);
+                titleView.setmItemWidth(UIUtil.getScreenWidth(appContext) / 6);
 
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -94,8 +94,8 @@ public class MyMessageActivity extends BaseActivity {
                     }
                 });
                 col.setInnerPagerTitleView(titleView);
-                col.setXBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.a(BadgeAnchor.CONTENT_RIGHT, -b.a(context, 6)));
-                col.setYBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.a(BadgeAnchor.CONTENT_TOP, 0));
+                col.setXBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 6)));
+                col.setYBadgeRule(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.badge.BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                 col.setAutoCancelBadge(false);
                 return col;
             }
@@ -129,7 +129,7 @@ public class MyMessageActivity extends BaseActivity {
 
             }
         });
-        cn.garlania.com.supporfragment.tablayout.d_2.a(magicIndicator, viewPager);
+        cn.garlania.com.supporfragment.tablayout.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override

@@ -5,9 +5,9 @@ import java.util.List;
 
 public class GradUateTimeBean implements Serializable {
 
-    private List<DataBean> data;
+    private List<String> data;
 
-    public List<DataBean> getData() {
+    public List<String> getData() {
         return data;
     }
 

@@ -14,9 +14,14 @@ public class RegisterCurrentStateBean implements Serializable {
     public static class DataBean implements Serializable {
 
         private String title;
+        private String id;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getId() {
+            return id;
         }
     }
 }

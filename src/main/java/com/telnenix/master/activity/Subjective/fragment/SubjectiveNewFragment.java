@@ -20,13 +20,15 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
-import cn.garlania.com.supporfragment.tablayout.f.b;
+import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -98,22 +100,22 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
         commonNavigator.setSmoothScroll(true);
         commonNavigator.setLeftPadding(DensityUtils.dip2px(getActivity(), 20));
         commonNavigator.setRightPadding(DensityUtils.dip2px(getActivity(), 20));
-        commonNavigator.setAdapter(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title array gives zero tabs.
                 return titles == null ? 0 : titles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 //设置指示线形状
                 indicator.setMode(2);
-                indicator.setLineHeight(b.a(context, 4.0));
-                indicator.setLineWidth(b.a(context, 20.0));
-                indicator.setRoundRadius(b.a(context, 2.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 //设置指示器颜色
@@ -122,7 +124,7 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
             }
 
             @Override
-            public cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 final ScaleTransitionPagerTitleView v = new ScaleTransitionPagerTitleView(context);
                 v.setText(titles[index].toString().trim());
                 v.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.login_email_txt_size));

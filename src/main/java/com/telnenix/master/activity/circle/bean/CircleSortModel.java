@@ -33,6 +33,10 @@ public class CircleSortModel implements Serializable {
         this.selected = selected;
     }
 
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
     public void setSortLetters(String sortLetters) {
         this.sortLetters = sortLetters;
     }

@@ -26,9 +26,9 @@ public class CropCupBean implements Serializable {
 
         public static class UserBean implements Serializable {
 
-            private String size;
             private String nickname;
             private String avatar;
+            private String id;
 
             public String getNickname() {
                 return nickname;
@@ -36,6 +36,10 @@ public class CropCupBean implements Serializable {
 
             public String getAvatar() {
                 return avatar;
+            }
+
+            public String getId() {
+                return id;
             }
         }
     }

@@ -16,7 +16,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.circle.adapter.CirclePushColumnContentAdapter;
 import com.telnenix.master.activity.circle.bean.CircleChildColumnBean;
 import com.telnenix.master.base.BaseMvpFragment;
-import com.telnenix.master.base.ViewHolder;
+import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.contract.CollectContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CirclePresenter;
@@ -62,7 +62,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
     }
 
     @Override
-    protected void bindViews(ViewHolder holder, View view) {
+    protected void bindViews(CommonViewHolder holder, View view) {
         // Arguments exist only when the fragment is built through newInstance; the list read back
         // may be null if null was passed.
         selectList = (List<CircleChildColumnBean.DataBean.ChildrenBean>) getArguments().getSerializable("list");
@@ -85,7 +85,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
         }
 
         adapter.addHeaderView(textView);
-        // Sent after the adapter exists, because onSuccess hands the result to it.
+        // Sent after the adapter exists, because showCollectResult hands the result to it.
         requestChildren();
         adapter.setItemClickListener(new CirclePushColumnContentAdapter.ItemClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
     }
 
     @Override
-    public void onSuccess(CircleChildColumnBean bean) {
+    public void showCollectResult(CircleChildColumnBean bean) {
         // The field is replaced before the size check, so later clicks index into this list.
         dataList = bean.getData();
         if (dataList != null && dataList.size() > 0) {

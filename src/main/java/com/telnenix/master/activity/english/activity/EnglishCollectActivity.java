@@ -13,12 +13,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
-import cn.garlania.com.supporfragment.tablayout.f.b;
+import cn.garlania.com.supporfragment.tablayout.util.UIUtil;
 
 import com.telnenix.master.R;
 import com.telnenix.master.activity.english.adapter.QuestionAnswerMainAdapter;
@@ -111,17 +111,17 @@ public class EnglishCollectActivity extends BaseMvpActivity implements View.OnCl
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setLeftPadding(10); // 设置左内边距
         commonNavigator.setRightPadding(10); // 设置右内边距
-            commonNavigator.setAdapter(new a() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 // 1. 设置数据源总数
                 @Override
-                public int a() {
+                public int getCount() {
                     // The tab count comes from titles, not from fragments. Tapping tab i selects
                     // page i, so a count above the page count would point past the last page.
                     return titles == null ? 0 : titles.length;
                 }
                 // 2. 设置页面标题样式
                 @Override
-                public d_2 c(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                     // index always lies between 0 and a() - 1, so titles[index] stays in range.
                     simplePagerTitleView.setText(titles[index].toString().trim());
@@ -145,12 +145,12 @@ public class EnglishCollectActivity extends BaseMvpActivity implements View.OnCl
                 }
                 // 3. 设置页面滑动下标样式
                 @Override
-                public c_2 b(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);  //设置长度一致
-                    indicator.setLineHeight(b.a(context, 4.0));
-                    indicator.setLineWidth(b.a(context, 20.0));
-                    indicator.setRoundRadius(b.a(context, 2.0));
+                    indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
+                    indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
+                    indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));
                     indicator.setStartInterpolator(new AccelerateInterpolator());
                     indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                     indicator.setColors(mContext.getResources().getColor(R.color.indicatorselectcolor));

@@ -51,7 +51,7 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
         presenter45!!.loadAreaAddress(params)
     }
 
-    override fun onSuccess(output: String?) {
+    override fun showCourseDetail(output: String?) {
         // Only responses named shopAreaAddress refresh the list; any other name is ignored.
         if("shopAreaAddress"==JSONObject(output).optString("name")){
             var json:String = JSONObject(output).optString("value")
@@ -66,10 +66,6 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
 
     override fun onError(errMessage: String) {
         ToastUtils.d(errMessage)
-    }
-
-    override fun onLoadingFinished() {
-
     }
 
     override fun initView() {
@@ -121,6 +117,9 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
         }
 
         requestAreas()
+    }
+
+    override fun initData() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package com.telnenix.master.activity.questionsheet.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RankingBean implements Serializable {
 
@@ -21,9 +22,10 @@ public class RankingBean implements Serializable {
         private String exam_time;
         private int number_of_test;
         private String own_rank;
-        private String ranking;
+        private List<DataBean.RankBean> ranking;
         private String share_img;
         private String share_url;
+        private List<DataBean.RankBean> rank;
 
         public String getScore() {
             return score;
@@ -41,7 +43,7 @@ public class RankingBean implements Serializable {
             return own_rank;
         }
 
-        public String getRanking() {
+        public List<DataBean.RankBean> getRanking() {
             return ranking;
         }
 

@@ -1,5 +1,6 @@
 package com.telnenix.master.activity.questionsheet.bean;
 
+import com.telnenix.master.activity.questionsheet.estimater.esbean.ScoreDataBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -20,6 +21,11 @@ public class ScoreBean implements Serializable {
 
         private String answer_number;
         private String right_rate;
+        private String exam_time;
+        private String score;
+        private String title;
+        private ScoreDataBean.ShareBean share;
+        private List<DataBean.ListBean> list;
 
         public String getAnswer_number() {
             return answer_number;
@@ -29,6 +35,26 @@ public class ScoreBean implements Serializable {
             return right_rate;
         }
 
+        public String getExam_time() {
+            return exam_time;
+        }
+
+        public String getScore() {
+            return score;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public ScoreDataBean.ShareBean getShare() {
+            return share;
+        }
+
+        public List<DataBean.ListBean> getList() {
+            return list;
+        }
+
         public static class ListBean implements Serializable {
 
             private List<DataBean.ListBean.ChildrenBean> children;
@@ -36,7 +62,7 @@ public class ScoreBean implements Serializable {
             private int itemClick;
             private String right_count;
             private String right_rate;
-            private DataBean.ListBean.ScoreBean score;
+            private String score;
             private String title;
 
             public List<DataBean.ListBean.ChildrenBean> getChildren() {
@@ -63,7 +89,7 @@ public class ScoreBean implements Serializable {
                 return right_rate;
             }
 
-            public DataBean.ListBean.ScoreBean getScore() {
+            public String getScore() {
                 return score;
             }
 
@@ -98,9 +124,6 @@ public class ScoreBean implements Serializable {
                 public String getChapter_id() {
                     return chapter_id;
                 }
-            }
-
-            public static class ScoreBean implements Serializable {
             }
         }
     }

@@ -562,7 +562,7 @@ public class SubQuestionFragment extends BaseFragment {
     @Override
     protected void bindViews(final CommonViewHolder vieHolder, View rootView) {
         // Paired with the matching call in onDestroy.
-        cn.garlania.com.supporfragment.i.a.b(getActivity()).v(this);
+        cn.garlania.com.supporfragment.eventbus.EventBusActivityScope.getDefault(getActivity()).register(this);
 
         Bundle arguments = getArguments();
         // Without arguments, an empty question and collection id "0" are used.
@@ -1083,7 +1083,7 @@ public class SubQuestionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cn.garlania.com.supporfragment.i.a.b(getActivity()).A(this);
+        cn.garlania.com.supporfragment.eventbus.EventBusActivityScope.getDefault(getActivity()).unregister(this);
     }
 
     /**

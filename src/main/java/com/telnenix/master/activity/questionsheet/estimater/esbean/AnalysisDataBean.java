@@ -23,7 +23,7 @@ public class AnalysisDataBean implements Serializable {
         private String score;
         private String title;
         private DataBean.ShareBean share;
-        private String list;
+        private List<DataBean.ListBean> list;
 
         public String getAnswer_number() {
             return answer_number;
@@ -45,7 +45,7 @@ public class AnalysisDataBean implements Serializable {
             return share;
         }
 
-        public String getList() {
+        public List<DataBean.ListBean> getList() {
             return list;
         }
 

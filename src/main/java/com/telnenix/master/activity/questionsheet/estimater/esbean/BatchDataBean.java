@@ -47,7 +47,7 @@ public class BatchDataBean implements Serializable {
         public static class TopicBean implements Serializable {
 
             private String topic_id;
-            private String answer_img;
+            private List<String> answer_img;
             private String answer;
             private String score;
             private String is_score;
@@ -58,7 +58,7 @@ public class BatchDataBean implements Serializable {
                 return topic_id;
             }
 
-            public String getAnswer_img() {
+            public List<String> getAnswer_img() {
                 return answer_img;
             }
 

@@ -10,7 +10,7 @@ public class ScoreDataBean implements Serializable {
     private String title;
     private int type;
     private int mEnglishType;
-    private String exam_time;
+    private long exam_time;
 
     public String getAnswer_number() {
         return answer_number;
@@ -60,7 +60,7 @@ public class ScoreDataBean implements Serializable {
         this.mEnglishType = mEnglishType;
     }
 
-    public void setExam_time(String exam_time) {
+    public void setExam_time(long exam_time) {
         this.exam_time = exam_time;
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.garlania.com.supporfragment.i.a;
+import cn.garlania.com.supporfragment.eventbus.EventBusActivityScope;
 
 import com.telnenix.master.R;
 import com.telnenix.master.activity.questionsheet.estimater.adapter.SubCeshiAdapter;
@@ -216,7 +216,7 @@ public class SubjectQuestionCeFragment extends BaseFragment {
                 }
 
                 // Sent only when at least one option is selected, carrying this page's index.
-                a.b(getActivity()).q(new EventThing<>("jump", indexPosition));
+                EventBusActivityScope.getDefault(getActivity()).post(new EventThing<>("jump", indexPosition));
             }
 
 
@@ -312,7 +312,7 @@ public class SubjectQuestionCeFragment extends BaseFragment {
                     } else {
                         questionData.setIsRight(0);
                     }
-                    a.b(getActivity()).q(new EventThing<>("jump", indexPosition));
+                    EventBusActivityScope.getDefault(getActivity()).post(new EventThing<>("jump", indexPosition));
                 }
             }
             // The adapter draws from the options' type values, so it must redraw after they

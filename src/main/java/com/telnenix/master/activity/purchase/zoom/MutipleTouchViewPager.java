@@ -1,0 +1,39 @@
+package com.telnenix.master.activity.purchase.zoom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager that survives the pointer-index errors a pinch on a zoomable page can cause.
+ */
+public class MutipleTouchViewPager extends ViewPager {
+
+    public MutipleTouchViewPager(Context context) {
+        super(context);
+    }
+
+    public MutipleTouchViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        try {
+            return super.onTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
