@@ -11,43 +11,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.StubServer;
 
 /**
- * Starts the program as Android would, under Robolectric: the backend stand-in in-process, the Application from the
- * manifest, the LAUNCHER activity (or the activity named by -Dactivity=…), then follows each started activity. It
+ * Starts the program as Android would, under Robolectric: the backend stand-in in-process (AppTestBase), the
+ * Application from the manifest, the LAUNCHER activity (or the activity named by -Dactivity=…), then follows each started activity. It
  * prints what the screen shows and saves a PNG of it under target/. Run: mvn -B -ntp test -Dtest=AppLauncher
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppLauncher {
-
-    private static StubServer server;
-
-    /** Runs before Robolectric creates the Application, whose network set-up reads api.server. */
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("api.server");
-    }
+public class AppLauncher extends AppTestBase {
 
     @Test
     public void launch() throws Exception {
@@ -57,12 +34,12 @@ public class AppLauncher {
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         Activity current = start(intent);
         for (int hops = 0; hops < 5; hops++) {
-            run(Duration.ofSeconds(4));
+            run(4000);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) break;
             current = start(next);
         }
-        run(Duration.ofSeconds(2));
+        run(2000);
         System.out.println("SCREEN " + current.getClass().getName());
         print(current.getWindow().getDecorView(), "  ");
         View root = current.getWindow().getDecorView();
@@ -81,14 +58,6 @@ public class AppLauncher {
         Activity a = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
         System.out.println("STARTED " + cls.getName());
         return a;
-    }
-
-    /** Lets the main looper and the network threads run for the given time. */
-    static void run(Duration total) throws InterruptedException {
-        for (long t = 0; t < total.toMillis(); t += 100) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     private static void print(View v, String indent) {

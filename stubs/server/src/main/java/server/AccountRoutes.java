@@ -126,14 +126,71 @@ final class AccountRoutes {
         });
         srv.on("PUT", API + "userInfo", r -> {
             Map<String, Object> u = r.user();
-            if (r.has("nickname")) {
-                u.put("nickname", r.str("nickname"));
+            if (r.has("nickname") && !r.str("nickname").equals(s(u.get("nickname")))) {
+                if (!canRename(u)) {
+                    throw new ApiError(400, RENAME_DESC);
+                }
+                String name = r.str("nickname").trim();
+                if (name.length() < 2 || name.length() > 12) {
+                    throw new ApiError(400, "昵称需为2到12个字");
+                }
+                u.put("nickname", name);
+                u.put("nickname_modified", Store.ts());
+            }
+            if (r.has("exam_type")) {
+                if (st.byId("themes", r.str("exam_type")) == null) {
+                    throw new ApiError(404, "考试类型不存在");
+                }
+                for (String k : new String[]{"exam_type", "course_theme", "bbs_theme", "shop_theme"}) {
+                    u.put(k, r.str("exam_type"));
+                }
             }
             if (r.has("avatar")) {
                 u.put("avatar", r.str("avatar"));
             }
             applyProfile(r, u);
             return userView(st, u, u);
+        });
+        srv.on("GET", API + "nicknameInfo", r -> {
+            Map<String, Object> u = r.user();
+            return m("can_modified", canRename(u), "modified_desc", canRename(u) ? RENAME_DESC
+                    : RENAME_DESC + "，" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(
+                            new java.util.Date((i(u.get("nickname_modified")) + RENAME_SECONDS) * 1000L)) + "后可再次修改");
+        });
+        srv.on("POST", API + "changePhone", r -> {
+            Map<String, Object> u = r.user();
+            String mobile = r.need("mobile", "请输入手机号");
+            if ("1".equals(r.str("step"))) {
+                if (!mobile.equals(s(u.get("mobile")))) {
+                    throw new ApiError(400, "请输入当前绑定的手机号");
+                }
+                checkCode(st, mobile, "4", r.str("code"));
+                st.sentCodes.remove(mobile + "|4");
+                u.put("phone_checked", Store.ts());
+                return new StubServer.Full(StubServer.envelope(200, "验证通过", m("mobile", mobile)));
+            }
+            if (i(u.get("phone_checked")) + 600 < Store.ts()) {
+                throw new ApiError(400, "请先验证当前手机号");
+            }
+            if (byMobile(st, mobile) != null) {
+                throw new ApiError(400, "该手机号已注册");
+            }
+            checkCode(st, mobile, "5", r.str("code"));
+            st.sentCodes.remove(mobile + "|5");
+            u.remove("phone_checked");
+            u.put("mobile", mobile);
+            return new StubServer.Full(StubServer.envelope(200, "手机号已更换", m("mobile", mobile)));
+        });
+        srv.on("GET", API + "vestList", r -> {
+            Map<String, Object> me = r.user();
+            if (i(me.get("is_admin")) != 1) {
+                throw new ApiError(403, "没有操作权限");
+            }
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, Object> u : filter(st.table("users"), x -> i(x.get("is_admin")) == 1 && x != me)) {
+                users.add(m("id", s(u.get("user_id")), "nickname", u.get("nickname"), "avatar", s(u.get("avatar"))));
+            }
+            return List.of(m("group_name", "官方账号", "user", users));
         });
         srv.on(API + "avatar", r -> {
             Req.Part p = r.file("avatar");
@@ -282,6 +339,14 @@ final class AccountRoutes {
         });
     }
 
+    /** A nickname may be changed once per 30 days. */
+    private static final int RENAME_SECONDS = 30 * 24 * 3600;
+    private static final String RENAME_DESC = "昵称30天内只能修改一次";
+
+    private static boolean canRename(Map<String, Object> u) {
+        return i(u.get("nickname_modified")) + RENAME_SECONDS <= Store.ts();
+    }
+
     static Map<String, Object> byMobile(Store st, String mobile) {
         return find(st.table("users"), u -> mobile.equals(s(u.get("mobile"))));
     }
@@ -373,7 +438,7 @@ final class AccountRoutes {
                 "exam_time", s(u.get("exam_time")), "grade_id", s(u.get("grade_id")), "grade_title", title(st, "grades", u.get("grade_id")),
                 "current_state", s(u.get("current_state")), "current_state_title", title(st, "states", u.get("current_state")),
                 "identity", identity(st, u), "follow_user", followCount(st, uid, true), "to_follow_user", followCount(st, uid, false),
-                "praise_number", praiseNumber(st, uid),
+                "praise_number", praiseNumber(st, uid), "exam_type", s(u.get("exam_type")),
                 "is_follow", viewer != null && follows(st, i(viewer.get("user_id")), uid) ? 1 : 0);
     }
 

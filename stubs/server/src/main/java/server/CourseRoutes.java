@@ -116,12 +116,104 @@ final class CourseRoutes {
             }
             throw new ApiError(404, "视频不存在");
         });
+        srv.on("POST", API + "learnRate", r -> {
+            int uid = r.uid();
+            Map<String, Object> c = course(st, r.need("course_id", "缺少课程"));
+            if (!pass(st, c, uid)) {
+                throw new ApiError(403, "该课程需购买后学习");
+            }
+            String chapter = r.need("chapter_id", "缺少章节");
+            if (find(chapters(c), ch -> s(ch.get("id")).equals(chapter)) == null) {
+                throw new ApiError(404, "章节不存在");
+            }
+            int rate = Math.max(0, Math.min(100, r.num("learn_rate", 0)));
+            Map<String, Object> row = find(st.table("learn_rates"), x -> i(x.get("user_id")) == uid && s(x.get("chapter_id")).equals(chapter)
+                    && s(x.get("course_id")).equals(s(c.get("id"))));
+            if (row == null) {
+                row = st.insert("learn_rates", m("user_id", uid, "course_id", s(c.get("id")), "chapter_id", chapter, "learn_rate", 0));
+            }
+            row.put("learn_rate", Math.max(rate, i(row.get("learn_rate"))));
+            row.put("video_id", r.str("video_id"));
+            return m("course_id", c.get("id"), "chapter_id", chapter, "learn_rate", row.get("learn_rate"), "course_rate", courseRate(st, c, uid));
+        });
+        srv.on("GET", API + "combine", r -> {
+            int uid = r.uidOrZero();
+            Map<String, Object> c = course(st, r.need("course_id", "缺少课程"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object id : (List<?>) c.getOrDefault("combine_ids", List.of())) {
+                Map<String, Object> sub = st.byId("courses", id);
+                if (sub != null) {
+                    Map<String, Object> v = listItem(st, sub, uid);
+                    v.put("size", s(chapters(sub).size()));
+                    v.put("learn_rate", courseRate(st, sub, uid));
+                    list.add(v);
+                }
+            }
+            return m("collection_chapter", list, "is_open_assistant", 0);
+        });
+        srv.on("POST", API + "receive", r -> {
+            int uid = r.uid();
+            Map<String, Object> c = course(st, r.need("course_id", "缺少课程"));
+            if (!pass(st, c, uid)) {
+                throw new ApiError(403, "该课程需购买后学习");
+            }
+            if (find(st.table("course_claims"), x -> i(x.get("user_id")) == uid && s(x.get("course_id")).equals(s(c.get("id")))) == null) {
+                st.insert("course_claims", m("user_id", uid, "course_id", s(c.get("id")), "created_at", Store.now()));
+            }
+            return new StubServer.Full(StubServer.envelope(200, "领取成功", m("course_id", c.get("id"))));
+        });
+        srv.on("POST", API + "teamOrder", r -> {
+            int uid = r.uid();
+            Map<String, Object> c = course(st, r.need("course_id", "缺少课程"));
+            Map<String, Object> team = find(st.seed("course_teams"), t -> s(t.get("course_id")).equals(s(c.get("id"))) && s(t.get("id")).equals(r.str("team_id")));
+            if (team == null) {
+                throw new ApiError(400, "该课程没有这个拼团活动");
+            }
+            if (!"alipay".equals(r.str("pay_type", "alipay"))) {
+                throw new ApiError(400, "不支持的支付方式");
+            }
+            if (pass(st, c, uid)) {
+                throw new ApiError(400, "你已拥有该课程");
+            }
+            Map<String, Object> group = null;
+            if (r.has("id")) {
+                group = st.rowById("orders", r.str("id"));
+                if (group == null || !"1".equals(group.get("order_category")) || !s(group.get("team_id")).equals(s(team.get("id")))
+                        || ShopRoutes.statusCode(group) == 7) {
+                    throw new ApiError(400, "该团不存在或已结束");
+                }
+                if (i(group.get("user_id")) == uid) {
+                    throw new ApiError(400, "不能参加自己开的团");
+                }
+            }
+            String no = "C" + Store.ts() + String.format("%04d", st.nextId("order_no"));
+            Map<String, Object> o = st.insert("orders", m("user_id", uid, "order_no", no, "kind", "course", "obj_id", s(c.get("id")),
+                    "goods", List.of(m("goods_id", c.get("id"), "goods_name", c.get("title"), "goods_thumbnail", c.get("goods_thumbnail"),
+                            "price", team.get("team_price"), "quantity", 1, "unit_id", "")),
+                    "total_amount", team.get("team_price"), "express_fee", "0.00", "address", null, "leave_message", "",
+                    "pay_type", "alipay", "status", "unpaid", "order_category", "1", "team_id", s(team.get("id")), "team_size", team.get("team_size"),
+                    "group_id", group == null ? "" : s(group.get("id")), "created_at", Store.now(), "created_ts", Store.ts()));
+            return m("order_no", no, "total_amount", o.get("total_amount"), "sign", ShopRoutes.sign(o), "status", ShopRoutes.statusCode(o));
+        });
         srv.on(API + "see", r -> {
             int uid = r.uid();
             String vid = r.str("video_id", r.str("id"));
             st.insert("course_views", m("user_id", uid, "video_id", vid, "course_id", r.str("course_id"), "created_at", Store.now()));
             return m("video_id", vid, "see_count", Store.count(st.table("course_views"), v -> s(v.get("video_id")).equals(vid)));
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> chapters(Map<String, Object> c) {
+        return (List<Map<String, Object>>) c.get("course_children");
+    }
+
+    /** Percentage of the course's chapters the user has reported as fully learnt. */
+    static int courseRate(Store st, Map<String, Object> c, int uid) {
+        List<Map<String, Object>> chs = chapters(c);
+        int done = Store.count(chs, ch -> find(st.table("learn_rates"), x -> i(x.get("user_id")) == uid && s(x.get("course_id")).equals(s(c.get("id")))
+                && s(x.get("chapter_id")).equals(s(ch.get("id"))) && i(x.get("learn_rate")) >= 100) != null);
+        return chs.isEmpty() ? 0 : done * 100 / chs.size();
     }
 
     static Map<String, Object> course(Store st, String id) {

@@ -48,6 +48,15 @@ final class ExamRoutes {
                     "score", s(uid == 0 ? 0 : objectiveScore(st, uid, e) + subjectiveScore(st, uid, e)),
                     "redo", attempt != null ? "1" : "0", "type", "1", "type_str", "模拟考试");
         });
+        srv.on("GET", API + "typeList", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> t : st.seed("themes")) {
+                out.add(m("exam_type", s(t.get("id")), "title", t.get("title"), "type", s(t.get("type")),
+                        "is_show_menu_bbs", i(t.get("is_show_menu_bbs")), "is_show_menu_course", i(t.get("is_show_menu_course")),
+                        "is_show_menu_shop", i(t.get("is_show_menu_shop"))));
+            }
+            return out;
+        });
         srv.on(API + "answer", r -> {
             int uid = r.uid();
             Map<String, Object> e = exam(st, r);

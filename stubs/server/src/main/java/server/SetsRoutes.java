@@ -16,8 +16,11 @@ final class SetsRoutes {
     private SetsRoutes() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register(StubServer srv) {
         Store st = srv.store;
+        // The question-set list shows the same ad slot as the unit screens.
+        srv.on("GET", "/index.php/question/sets/popup", r -> Store.copy((Map<String, Object>) st.seed.get("unit_ad")));
         // Chapter questions fetched by POST come DES-encrypted with the key the chapter screen decrypts with.
         srv.on("POST", "/index.php/api/question/lists", r -> {
             int uid = r.uidOrZero();

@@ -140,25 +140,52 @@ final class ShopRoutes {
             Map<String, Object> o = st.insert("orders", m("user_id", uid, "order_no", no, "kind", "goods", "obj_id", s(first.get("goods_id")),
                     "goods", lines, "total_amount", fee.get("total_amount"), "express_fee", fee.get("express_fee"),
                     "address", addr == null ? null : addressView(addr), "leave_message", r.str("leave_message"),
-                    "pay_type", r.str("pay_type", "alipay"), "status", "unpaid", "created_at", Store.now()));
-            String sign = "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + fee.get("total_amount")
-                    + "&subject=" + first.get("goods_name");
-            return m("order_no", no, "total_amount", o.get("total_amount"), "sign", sign, "status", o.get("status"));
+                    "pay_type", r.str("pay_type", "alipay"), "status", "unpaid", "created_at", Store.now(), "created_ts", Store.ts()));
+            return m("order_no", no, "total_amount", o.get("total_amount"), "sign", sign(o), "status", o.get("status"));
         });
         srv.on(API + "orderInfo", r -> {
             int uid = r.uid();
-            return orderView(order(st, uid, r.need("order_no", "缺少订单号")));
+            return orderDetail(st, order(st, uid, r.need("order_no", "缺少订单号")));
         });
         srv.on(API + "userOrders", r -> {
             int uid = r.uid();
-            String status = r.str("status");
+            // Tab status: 1 all, 0 awaiting payment, 6 group forming, 30 completed, 7 cancelled.
+            String status = r.str("status", "1");
             List<Map<String, Object>> rows = filter(st.table("orders"), o -> i(o.get("user_id")) == uid
-                    && (status.isEmpty() || "0".equals(status) || status.equals(s(o.get("status")))));
+                    && ("1".equals(status) || status.equals(s(statusCode(o)))));
             List<Map<String, Object>> out = new ArrayList<>();
             for (int k = rows.size() - 1; k >= 0; k--) {
-                out.add(orderView(rows.get(k)));
+                out.add(orderView(st, rows.get(k)));
             }
-            return Store.page(out, r.page(), 20);
+            return Store.page(out, r.page(), Math.max(1, r.num("size", 20)));
+        });
+        srv.on("POST", API + "cancelOrder", r -> {
+            Map<String, Object> o = order(st, r.uid(), r.need("order_no", "缺少订单号"));
+            if (statusCode(o) != 0) {
+                throw new ApiError(400, "该订单不能取消");
+            }
+            o.put("status", "cancelled");
+            o.put("cancel_time", Store.now());
+            return new StubServer.Full(StubServer.envelope(200, "订单已取消", m("order_no", o.get("order_no"), "status", statusCode(o))));
+        });
+        srv.on("POST", API + "delOrder", r -> {
+            Map<String, Object> o = order(st, r.uid(), r.need("order_no", "缺少订单号"));
+            if (statusCode(o) != 7) {
+                throw new ApiError(400, "只能删除已取消的订单");
+            }
+            st.table("orders").remove(o);
+            return new StubServer.Full(StubServer.envelope(200, "订单已删除", m("order_no", o.get("order_no"))));
+        });
+        srv.on("POST", API + "payOrder", r -> {
+            Map<String, Object> o = order(st, r.uid(), r.need("order_no", "缺少订单号"));
+            if (!"alipay".equals(r.str("pay_type", "alipay"))) {
+                throw new ApiError(400, "不支持的支付方式");
+            }
+            if (statusCode(o) != 0) {
+                throw new ApiError(400, "该订单不是待付款状态");
+            }
+            o.put("pay_type", "alipay");
+            return m("order_no", o.get("order_no"), "total_amount", o.get("total_amount"), "sign", sign(o), "status", statusCode(o));
         });
         srv.on("PUT", API + "shippingAddress", r -> {
             int uid = r.uid();
@@ -174,7 +201,7 @@ final class ShopRoutes {
                 throw new ApiError(400, "请填写完整的收货信息");
             }
             o.put("address", a);
-            return orderView(o);
+            return orderView(st, o);
         });
     }
 
@@ -184,7 +211,7 @@ final class ShopRoutes {
         String o = s(objId);
         return uid > 0 && !o.isEmpty() && find(st.table("orders"), x -> i(x.get("user_id")) == uid && "paid".equals(x.get("status"))
                 && (o.equals(s(x.get("obj_id"))) && k.equals(s(x.get("kind")))
-                    || "goods".equals(k) && ((List<?>) x.getOrDefault("goods", List.of())).stream()
+                    || "goods".equals(k) && "goods".equals(x.get("kind")) && ((List<?>) x.getOrDefault("goods", List.of())).stream()
                         .anyMatch(g -> o.equals(s(((Map<?, ?>) g).get("goods_id")))))) != null;
     }
 
@@ -307,20 +334,96 @@ final class ShopRoutes {
                 "area_str", s(a.get("province")) + s(a.get("city")) + s(a.get("county")));
     }
 
-    private static Map<String, Object> orderView(Map<String, Object> o) {
+    /** Seconds an unpaid order stays payable; after that it counts as cancelled. */
+    private static final int PAY_SECONDS = 1800;
+
+    /** The Alipay order string the app hands to the SDK; the order stays unpaid until a payment is recorded. */
+    static String sign(Map<String, Object> o) {
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) o.get("goods");
+        return "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + o.get("order_no") + "&total_amount=" + o.get("total_amount")
+                + "&subject=" + lines.get(0).get("goods_name");
+    }
+
+    /** 0 awaiting payment, 6 group forming, 30 completed, 7 cancelled (an unpaid order past its time is cancelled). */
+    static int statusCode(Map<String, Object> o) {
+        String status = s(o.get("status"));
+        if ("unpaid".equals(status) && i(o.get("created_ts")) + PAY_SECONDS < Store.ts()) {
+            o.put("status", "cancelled");
+            o.put("cancel_time", Store.now());
+            status = "cancelled";
+        }
+        if ("paid".equals(status)) {
+            return "1".equals(s(o.get("order_category"))) && i(o.get("team_size")) > 0 ? 6 : 30;
+        }
+        return "cancelled".equals(status) ? 7 : 0;
+    }
+
+    /** The customer service contact orders and the member centre offer: the first seeded service account, in app chat. */
+    static Map<String, Object> cs(Store st) {
+        Map<String, Object> c = st.seed("customer_service").get(0);
+        return m("type", "appChat", "appChat", m("user_uuid", c.get("user_uuid"), "nickname", c.get("nickname")));
+    }
+
+    private static Map<String, Object> button(String title, String type, String color) {
+        return m("title", title, "type", type, "border_color", color, "word_color", color);
+    }
+
+    private static Map<String, Object> orderView(Store st, Map<String, Object> o) {
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) o.get("goods");
         Map<String, Object> first = lines.get(0);
         @SuppressWarnings("unchecked")
         Map<String, Object> addr = (Map<String, Object>) o.get("address");
-        String status = s(o.get("status"));
-        return m("order_no", o.get("order_no"), "order_type", o.get("kind"), "order_category", o.get("kind"), "status", status,
-                "status_str", "paid".equals(status) ? "已支付" : "待支付", "goods_id", first.get("goods_id"),
-                "goods_name", first.get("goods_name"), "goods_thumbnail", first.get("goods_thumbnail"), "quantity", first.get("quantity"),
-                "price", o.get("total_amount"), "new_price", o.get("total_amount"), "created_at", o.get("created_at"),
-                "goods", lines, "express_detail", addr == null ? null : m("name", addr.get("name"), "mobile", addr.get("mobile"),
-                        "address", addr.get("street"), "area_str", s(addr.get("province")) + s(addr.get("city")) + s(addr.get("county")),
-                        "express_fee", o.get("express_fee")),
-                "button", "paid".equals(status) ? List.of() : List.of("去支付"));
+        int status = statusCode(o);
+        int quantity = 0;
+        for (Map<String, Object> l : lines) {
+            quantity += i(l.get("quantity"));
+        }
+        List<Map<String, Object>> buttons = new ArrayList<>();
+        if (status == 0) {
+            buttons.add(button("付款", "6", "#ef4d3f"));
+            buttons.add(button("取消订单", "5", "#999999"));
+        } else if (status == 7) {
+            buttons.add(button("删除订单", "7", "#999999"));
+        } else {
+            buttons.add(button("在线客服", "1", "#999999"));
+        }
+        String fee = s(o.get("express_fee"));
+        return m("order_no", o.get("order_no"), "order_type", o.get("kind"), "order_category", s(o.getOrDefault("order_category", "0")),
+                "goods_type", "goods".equals(o.get("kind")) ? "1" : "2", "status", s(status),
+                "end_time", status == 0 ? Math.max(0, i(o.get("created_ts")) + PAY_SECONDS - Store.ts()) : 0,
+                "team_diff_number", "1".equals(s(o.get("order_category"))) ? s(Math.max(0, i(o.get("team_size")) - 1)) : "",
+                "goods_id", s(first.get("goods_id")), "goods_name", first.get("goods_name"), "goods_thumbnail", first.get("goods_thumbnail"),
+                "quantity", s(quantity), "price", "\u00a5" + o.get("total_amount"), "new_price", o.get("total_amount"), "created_at", o.get("created_at"),
+                "express_detail", m("name", addr == null ? "" : addr.get("name"), "mobile", addr == null ? "" : addr.get("mobile"),
+                        "address", addr == null ? "" : addr.get("street"),
+                        "area_str", addr == null ? "" : s(addr.get("province")) + s(addr.get("city")) + s(addr.get("county")),
+                        "express_fee", Store.d(fee) > 0 ? "\u00a5" + fee : ""),
+                "express_query_url", "", "cs", cs(st), "button", buttons);
+    }
+
+    private static Map<String, Object> orderDetail(Store st, Map<String, Object> o) {
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) o.get("goods");
+        Map<String, Object> first = lines.get(0);
+        Map<String, Object> g = "goods".equals(o.get("kind")) ? find(st.seed("goods"), x -> s(x.get("goods_id")).equals(s(first.get("goods_id")))) : null;
+        @SuppressWarnings("unchecked")
+        Map<String, Object> addr = (Map<String, Object>) o.get("address");
+        int status = statusCode(o);
+        Map<String, Object> u = st.user(o.get("user_id"));
+        return m("id", o.get("id"), "order_no", o.get("order_no"), "nickname", u == null ? "" : u.get("nickname"), "status", status,
+                "status_label", status == 0 ? "待付款" : status == 7 ? "已取消" : status == 6 ? "待成团" : "已完成",
+                "total_amount", cents(o.get("total_amount")), "total_amount_yuan", s(o.get("total_amount")),
+                "cancel_time", s(o.get("cancel_time")), "leave_message", s(o.get("leave_message")), "pay_type", o.get("pay_type"),
+                "created_at", o.get("created_at"), "user_address_id", addr == null ? 0 : i(addr.get("addr_id")),
+                "mobile", addr == null ? "" : addr.get("mobile"),
+                "express_detail", m("order_no", o.get("order_no"), "express_receiver", addr == null ? "" : addr.get("name"),
+                        "express_mobile", addr == null ? "" : addr.get("mobile"), "street", addr == null ? "" : addr.get("street"),
+                        "express_address", addr == null ? "" : s(addr.get("province")) + s(addr.get("city")) + s(addr.get("county")) + s(addr.get("street")),
+                        "express_fee", (int) Math.round(Store.d(o.get("express_fee"))), "express", Store.d(o.get("express_fee")) > 0 ? "快递" : "无需配送"),
+                "goods", m("goods_id", i(first.get("goods_id")), "goods_name", first.get("goods_name"), "goods_thumbnail", first.get("goods_thumbnail"),
+                        "price", first.get("price"), "quantity", i(first.get("quantity")), "goods_type", "goods".equals(o.get("kind")) ? "1" : "2",
+                        "goods_description", g == null ? "" : s(g.get("description"))));
     }
 }

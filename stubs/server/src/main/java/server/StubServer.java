@@ -50,6 +50,9 @@ public class StubServer {
         SetsRoutes.register(this);
         VolunteerRoutes.register(this);
         EnglishRoutes.register(this);
+        FeedbackRoutes.register(this);
+        VipRoutes.register(this);
+        TeacherRoutes.register(this);
         http.start();
     }
 
@@ -98,6 +101,21 @@ public class StubServer {
             }
             if (path.startsWith("/static/img/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", swatch(path.substring(12, path.length() - 4)));
+                return;
+            }
+            if (path.startsWith("/web/")) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) store.seed.get("pages")).get(path);
+                if (page == null) {
+                    send(ex, 404, "text/html; charset=utf-8", "<h3>页面不存在</h3>".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                            + "content=\"width=device-width\"><title>" + page.get("title") + "</title></head><body><h3>" + page.get("title") + "</h3>");
+                    for (Object p : (java.util.List<?>) page.get("body")) {
+                        html.append("<p>").append(p).append("</p>");
+                    }
+                    send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+                }
                 return;
             }
             String method = ex.getRequestMethod().toUpperCase();

@@ -115,8 +115,8 @@ final class UnitRoutes {
             v.put("is_collection", uid > 0 && find(st.table("unit_collections"), x -> i(x.get("user_id")) == uid
                     && i(x.get("unit_id")) == i(u.get("id"))) != null ? 1 : 0);
             v.put("comment_count", CommentRoutes.countFor(st, "13", u.get("id")));
-            v.put("description_img", "");
-            v.put("pdfFile", m("name", "", "url", ""));
+            v.put("description_img", new ArrayList<>());
+            v.put("pdfFile", new ArrayList<>());
             v.put("ctime", "");
             v.put("utime", "");
             return v;

@@ -34,7 +34,7 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
 
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
-    public CommonNavigator navigator;
+    public CommonNavigator commonNavigator;
     public BaseViewPagerAdapter pagerAdapter;
     public TextView titleView;
     public TextView backView;
@@ -45,9 +45,9 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
 
     private void initTabs() {
 
-        navigator = new CommonNavigator(this);
-        navigator.setScrollPivotX(0.65f);
-        navigator.setAdapter(new CommonNavigatorAdapter() {
+        commonNavigator = new CommonNavigator(this);
+        commonNavigator.setScrollPivotX(0.65f);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Null titles yield zero tabs instead of failing.
@@ -84,7 +84,7 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
                 return hjClipPagerTitleView;
             }
         });
-        magicIndicator.setNavigator(navigator);
+        magicIndicator.setNavigator(commonNavigator);
         pagerAdapter = new BaseViewPagerAdapter(appContext, getSupportFragmentManager(), pageItems);
         viewPager.setAdapter(pagerAdapter);
         // Up to 5 pages on each side of the current one are kept alive, so switching among them
@@ -107,6 +107,7 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
                 } else {
                     addCommentView.setVisibility(View.GONE);
                 }
+                onPageChanged(i);
             }
 
             @Override
@@ -155,6 +156,12 @@ public abstract class BaseComActivity<T> extends BaseMvpActivity {
      * Called from initData, so subclasses load their pages and titles here.
      */
     public abstract void loadData();
+
+    /**
+     * Called when another page is selected.
+     */
+    public void onPageChanged(int position) {
+    }
 
 
 

@@ -107,7 +107,7 @@ public class LiveDetailListActivity extends BaseComActivity<CompositePresenter> 
         for (int i = 0; i < pageInfo.size(); i++) {
             titles[i] = pageInfo.get(i).getTitle();
         }
-        navigator.notifyDataSetChanged();
+        commonNavigator.notifyDataSetChanged();
         pagerAdapter.setPageInfos(pageInfo);
         pagerAdapter.notifyDataSetChanged();
 

@@ -68,7 +68,7 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
     }
 
     @Override
-    public void onJsMessage(String value) {
+    public void onCourseMessage(String value) {
         try {
             JSONObject jsonObject = new JSONObject(value);
             String name = jsonObject.optString("name");

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.dalvavex.infiniteindicator.IndicatorConfiguration;
 import cn.dalvavex.infiniteindicator.InfiniteIndicator;
-import cn.dalvavex.infiniteindicator.d_2;
-import cn.dalvavex.infiniteindicator.e_2;
+import cn.dalvavex.infiniteindicator.OnPageClickListener;
+import cn.dalvavex.infiniteindicator.Page;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -110,12 +110,12 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
             // imageList feeds the banner. imageList1 holds the same URLs as plain strings for the
             // full-screen viewer. Both are filled further down, after the banner configuration is
             // built.
-            ArrayList<e_2> imageList = new ArrayList<>();
+            ArrayList<Page> imageList = new ArrayList<>();
             List<String> imageList1 = new ArrayList<>();
-            infinite_anim_circle.e(new IndicatorConfiguration.b()
-                    .q(new BannerImageLoader())
-                    .w(true)
-                    .y(new ViewPager.OnPageChangeListener() {
+            infinite_anim_circle.init(new IndicatorConfiguration.Builder()
+                    .imageLoader(new BannerImageLoader())
+                    .isAutoScroll(true)
+                    .onPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -131,13 +131,13 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
 
                         }
                     })
-                    .z(new d_2() {
+                    .onPageClickListener(new OnPageClickListener() {
                         @Override
-                        public void M(int position, e_2 imageInfo) {
+                        public void onPageClick(int position, Page imageInfo) {
                             // A page tagged "video" opens the video player with the goods video
                             // URL. Any other page opens the image viewer at the tapped position,
                             // with all image URLs.
-                            if (imageInfo.a.equals("video")) {
+                            if (imageInfo.type.equals("video")) {
                                 Intent intent = new Intent(getContext(), VideoRePlayActivity.class);
                                 intent.putExtra("video_url", item.getData().getGoods_video().getVideo() + "");
                                 getContext().startActivity(intent);
@@ -150,10 +150,9 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
                             }
                         }
                     })
-                    .p(0)
-                    .A(IndicatorConfiguration.IndicatorPosition.Center_Bottom)
-                    .x(0)
-                    .o());
+                    .direction(0)
+                    .position(IndicatorConfiguration.IndicatorPosition.Center_Bottom)
+                    .build());
 
             tv_title.setText(item.getData().getGoods_name());
             tv_content.setText(item.getData().getDescription());
@@ -204,9 +203,9 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
                 for (int i = 0; i < item.getData().getGoods_img().size(); i++) {
                     try {
                         if (TextUtils.equals(item.getData().getGoods_video().getImg(), item.getData().getGoods_img().get(i))) {
-                            imageList.add(new e_2("video", item.getData().getGoods_img().get(i)));
+                            imageList.add(new Page("video", item.getData().getGoods_img().get(i)));
                         } else {
-                            imageList.add(new e_2("img", item.getData().getGoods_img().get(i)));
+                            imageList.add(new Page("img", item.getData().getGoods_img().get(i)));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -217,7 +216,7 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
             }
 
             // The banner receives its pages only after the list is complete.
-            infinite_anim_circle.g(imageList);
+            infinite_anim_circle.notifyDataChange(imageList);
         } else if (item.getItemType() == 1) {
             ly_info.setVisibility(View.GONE);
             ly_detail.setVisibility(View.VISIBLE);

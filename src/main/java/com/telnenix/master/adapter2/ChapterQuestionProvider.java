@@ -183,7 +183,7 @@ public class ChapterQuestionProvider extends ItemViewBinder<ChapterNewBean.DataB
 
                     @Override
                     public void onNext(QuestionAnswerBean data) {
-                        if (data.getCode().equals("200")) {
+                        if (data.getCode() == 200) {
                             if (data.getData() != null && data.getData().size() > 0) {
                                 for (int i = 0; i < data.getData().size(); i++) {
                                     for (int j = 0; j < questionBean.getData().size(); j++) {

@@ -125,13 +125,13 @@ public class CommentPublishProvider extends ItemViewBinder<CommentPublishBean.Da
         // Loads through the image view's own context rather than the binder's.
         GlideLoader.with(img.getContext())
 
+                .load(url)
+
                 .apply(new RequestOptions()
 
                         .placeholder(R.drawable.imgplacehodel_image)
 
                         .fallback(R.drawable.imgplacehodel_image))
-
-                .load(url)
 
                 .into(img);
 

@@ -73,7 +73,7 @@ public class LiveListItemProvider extends ItemViewBinder<LiveListBean.DataBean> 
         TextView livenum = (TextView) holder.findView(R.id.livenum);
         View view = holder.findView(R.id.view);
         TextView tvLabel = (TextView) holder.findView(R.id.logotitle);
-        tvLabel.setText(item.getLabel());
+        tvLabel.setText(item.getLabel() == null ? "" : android.text.TextUtils.join(" ", item.getLabel()));
         nameView.setText(item.getTitle());
         timeView.setText(item.getTips());
         // Each branch sets visibility, selection and text together, so a recycled row never keeps

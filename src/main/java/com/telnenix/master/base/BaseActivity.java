@@ -59,6 +59,12 @@ public abstract class BaseActivity extends SupportActivity {
         decor.setSystemUiVisibility(flags);
     }
 
+    public void onLoadStart() {
+    }
+
+    public void onLoadSuccess() {
+    }
+
     public void onStateChanged(boolean dark) {
         setDarkStatusBar(dark);
     }

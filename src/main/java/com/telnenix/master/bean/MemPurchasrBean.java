@@ -6,17 +6,48 @@ import java.util.List;
 public class MemPurchasrBean implements Serializable {
 
     private int code;
-    private List<String> data;
+    private DataBean data;
 
     public int getCode() {
         return code;
     }
 
-    public List<String> getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean implements Serializable {
+
+        private CSBean cs;
+        private int is_vip;
+        private String vip_deadLine;
+        private String page_title;
+        private List<GoodsBean> goods;
+        private List<PrivilegeBean> privilege;
+
+        public CSBean getCs() {
+            return cs;
+        }
+
+        public int getIs_vip() {
+            return is_vip;
+        }
+
+        public String getVip_deadLine() {
+            return vip_deadLine;
+        }
+
+        public String getPage_title() {
+            return page_title;
+        }
+
+        public List<GoodsBean> getGoods() {
+            return goods;
+        }
+
+        public List<PrivilegeBean> getPrivilege() {
+            return privilege;
+        }
 
         public static class CSBean implements Serializable {
 

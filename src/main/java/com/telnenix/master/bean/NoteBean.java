@@ -1,23 +1,31 @@
 package com.telnenix.master.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 public class NoteBean implements Serializable {
 
     private int code;
-    private List<String> data;
+    private DataBean data;
     private String message;
 
     public int getCode() {
         return code;
     }
 
-    public List<String> getData() {
+    public DataBean getData() {
         return data;
     }
 
     public String getMessage() {
         return message;
+    }
+
+    public static class DataBean implements Serializable {
+
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

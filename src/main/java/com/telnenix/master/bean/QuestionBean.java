@@ -36,7 +36,7 @@ public class QuestionBean implements Serializable {
         private String question_type;
         private String restore;
         private int right_count;
-        private DataBean.ScoreBean score;
+        private String score;
         private String sort_num;
         private String source;
         private int submitAns;
@@ -53,10 +53,6 @@ public class QuestionBean implements Serializable {
         private String is_praise;
         private int is_collection;
         private int collection_count;
-        private String description;
-        private String teachers;
-        private String comment;
-        private String is_open_assistant;
 
         public String getAnswer() {
             return answer;
@@ -162,7 +158,7 @@ public class QuestionBean implements Serializable {
             this.right_count = right_count;
         }
 
-        public DataBean.ScoreBean getScore() {
+        public String getScore() {
             return score;
         }
 
@@ -254,22 +250,6 @@ public class QuestionBean implements Serializable {
             this.collection_count = collection_count;
         }
 
-        public String getDescription() {
-            return description;
-        }
-
-        public String getTeachers() {
-            return teachers;
-        }
-
-        public String getComment() {
-            return comment;
-        }
-
-        public String getIs_open_assistant() {
-            return is_open_assistant;
-        }
-
         public static class AnswerBean implements Serializable {
 
             private int right_count;
@@ -308,85 +288,6 @@ public class QuestionBean implements Serializable {
 
             public String getMaterial() {
                 return material;
-            }
-        }
-
-        public static class MStaticsDataBean implements Serializable {
-
-            private int is_note;
-            private String is_comment;
-            private String is_praise;
-            private int is_collection;
-            private int collection_count;
-            private String right_count;
-            private String wrong_count;
-            private String comment_count;
-            private DataBean.MStaticsDataBean.AnswerBean answer;
-
-            public int getIs_note() {
-                return is_note;
-            }
-
-            public void setIs_note(int is_note) {
-                this.is_note = is_note;
-            }
-
-            public String getIs_comment() {
-                return is_comment;
-            }
-
-            public String getIs_praise() {
-                return is_praise;
-            }
-
-            public int getIs_collection() {
-                return is_collection;
-            }
-
-            public void setIs_collection(int is_collection) {
-                this.is_collection = is_collection;
-            }
-
-            public int getCollection_count() {
-                return collection_count;
-            }
-
-            public void setCollection_count(int collection_count) {
-                this.collection_count = collection_count;
-            }
-
-            public String getRight_count() {
-                return right_count;
-            }
-
-            public String getWrong_count() {
-                return wrong_count;
-            }
-
-            public String getComment_count() {
-                return comment_count;
-            }
-
-            public DataBean.MStaticsDataBean.AnswerBean getAnswer() {
-                return answer;
-            }
-
-            public static class AnswerBean implements Serializable {
-
-                private int wrong_count;
-                private int right_count;
-
-                public int getWrong_count() {
-                    return wrong_count;
-                }
-
-                public void setWrong_count(int wrong_count) {
-                    this.wrong_count = wrong_count;
-                }
-
-                public void setRight_count(int right_count) {
-                    this.right_count = right_count;
-                }
             }
         }
 
@@ -509,9 +410,6 @@ public class QuestionBean implements Serializable {
             public void setType(String type) {
                 this.type = type;
             }
-        }
-
-        public static class ScoreBean implements Serializable {
         }
     }
 }

@@ -53,5 +53,9 @@ public class SubListBean implements Serializable {
         public int getIs_select() {
             return is_select;
         }
+
+        public void setIs_select(int is_select) {
+            this.is_select = is_select;
+        }
     }
 }

@@ -213,9 +213,9 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
             } else if (new JSONObject(jsonMessage).optString("name").equals("quesheet")) {
                 refreshLayout.finishRefresh();
                 String json = new JSONObject(jsonMessage).optString("value");
-                // Question sheets are parsed with fastjson. With series 0 the type list is shown;
+                // With series 0 the type list is shown;
                 // with any other value the chapter list is shown.
-                QuestionSheet sheet = com.alibaba.fastjson.JSON.parseObject(json, QuestionSheet.class);
+                QuestionSheet sheet = new Gson().fromJson(json, QuestionSheet.class);
                 if (getArguments().getInt("series") == 0) {
                     showChapters(sheet.getData().getType_list());
                 } else {

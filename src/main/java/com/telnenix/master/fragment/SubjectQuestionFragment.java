@@ -767,7 +767,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             public void onNext(@NonNull final BiaoqianBeab biaoqianBeab) {
                 // Only code "200" draws the labels and lets the more-columns row open the label
                 // popup. Other codes and errors show "标签：？" with no labels.
-                if (biaoqianBeab.getCode().equals("200")) {
+                if (biaoqianBeab.getCode() == 200) {
                     final List<BiaoqianBeab.DataBean> list = biaoqianBeab.getData();
                     v1(list);
                     ll_more_columns.setOnClickListener(new View.OnClickListener() {
@@ -820,7 +820,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             public void onNext(@NonNull final NoteBean note) {
                 // The server message is shown whatever the code.
                 ToastUtils.show(note.getMessage());
-                if (note.getCode().equals("200")) {
+                if (note.getCode() == 200) {
 
                     NotePopWindow notePopWindow = new NotePopWindow(getActivity(), note.getData().getContent());
                     new XPopup.Builder(getActivity())
@@ -1022,7 +1022,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onNext(@NonNull QuestionDataStaticSetListBean bean) {
-                if (bean.getCode().equals("200") && bean != null && bean.getData() != null && bean.getData().size() > 0) {
+                if (bean.getCode() == 200 && bean != null && bean.getData() != null && bean.getData().size() > 0) {
                     for (int ii = 0; ii < bean.getData().size(); ii++) {
                         // The reply may list several questions. Only the entry with this question
                         // id replaces the statistics and triggers a redraw.

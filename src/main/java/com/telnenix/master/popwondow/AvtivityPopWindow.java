@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.LoginActivity;
 import com.telnenix.master.activity.circle.WebLongSaveActivity;
-import com.telnenix.master.activity.purchase.GoodsNewHomeActivity;
+import com.telnenix.master.activity.purchase.GoodsHomeActivity;
 import com.telnenix.master.bean.ActivityBean;
 import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.SpUtils;
@@ -82,7 +82,7 @@ public class AvtivityPopWindow extends BottomPopupView {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }else{
-                Intent goodsIntent = new Intent(context, GoodsNewHomeActivity.class);
+                Intent goodsIntent = new Intent(context, GoodsHomeActivity.class);
                 goodsIntent.putExtra("goods_id", "" + dataBean.getGoods_id());
                 context.startActivity(goodsIntent);
         }

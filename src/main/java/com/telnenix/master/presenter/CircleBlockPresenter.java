@@ -166,8 +166,7 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
 
                 @Override
                 public void onNext(CircleListBean circleListBean) {
-                    // The code is compared with equals against "200", so it must be a string here.
-                    if (circleListBean.getCode().equals("200")) {
+                    if (circleListBean.getCode() == 200) {
                         view.onCircleBlockSuccess(circleListBean);
                     } else {
                         view.onError(circleListBean.getMessage());

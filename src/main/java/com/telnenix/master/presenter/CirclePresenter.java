@@ -288,10 +288,10 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
 
                     @Override
                     public void onNext(CircleListBean circleListBean) {
-                        if (circleListBean.getCode().equals("200")) {
+                        if (circleListBean.getCode() == 200) {
                             view.showCollectResult(circleListBean);
-                        } else if (circleListBean.getCode().equals("401")) {
-                            circleListBean.setCode("200");
+                        } else if (circleListBean.getCode() == 401) {
+                            circleListBean.setCode(200);
                             circleListBean.setData(new ArrayList());
                             view.showCollectResult(circleListBean);
                         } else {

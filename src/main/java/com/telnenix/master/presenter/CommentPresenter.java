@@ -329,4 +329,88 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                     }
                 });
     }
+
+    static final String COURSE_ORDER = ApiUrls.apiBase + "/api/course/order";
+    static final String PAY_ORDER = ApiUrls.apiBase + "/api/shop/payOrder";
+
+    public void getCommentList(HttpParams params) {
+        send(HttpMethod.GET, ApiUrls.miniCommentList, params, "publishComment");
+    }
+
+    public void addComment(HttpParams params) {
+        send(HttpMethod.POST, ApiUrls.miniCommentPost, params, "playcomment");
+    }
+
+    public void createCourseOrder(HttpParams params) {
+        send(HttpMethod.POST, COURSE_ORDER, params, "courseOrder");
+    }
+
+    public void createGoodsOrder(HttpParams params) {
+        send(HttpMethod.POST, ApiUrls.shopOrder, params, "courseOrder");
+    }
+
+    public void payOrder(HttpParams params) {
+        send(HttpMethod.POST, PAY_ORDER, params, "teamOrder");
+    }
+
+    /**
+     * Hands {"name": tag, "value": body} to whichever result callback the view implements.
+     */
+    @SuppressWarnings("unchecked")
+    private void deliver(String message) {
+        if (view instanceof com.telnenix.master.contract.CommentContract.Callback) {
+            ((com.telnenix.master.contract.CommentContract.Callback<String>) view).onCommentPublished(message);
+        } else if (view instanceof com.telnenix.master.callback.ApiCallback2.JsMessageListener) {
+            ((com.telnenix.master.callback.ApiCallback2.JsMessageListener<String>) view).onSuccess(message);
+        } else if (view instanceof com.telnenix.master.callback.JsCallback.JsMessageListener) {
+            ((com.telnenix.master.callback.JsCallback.JsMessageListener<String>) view).onResult(message);
+        } else if (view instanceof com.telnenix.master.contract.ApiCallback2.JsMessageListener) {
+            ((com.telnenix.master.contract.ApiCallback2.JsMessageListener<String>) view).onCourseMessage(message);
+        }
+    }
+
+    private void send(HttpMethod method, String url, HttpParams params, final String name) {
+        if (!isViewAttached()) {
+            return;
+        }
+        HttpManagerService.request(null, method, url, String.class, params)
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(view.<String>bindLifecycle())
+                .subscribe(new Observer<String>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(String body) {
+                        if (!isViewAttached()) {
+                            return;
+                        }
+                        try {
+                            JSONObject response = new JSONObject(body);
+                            if ("200".equals(response.optString("code"))) {
+                                JSONObject message = new JSONObject();
+                                message.put("name", name);
+                                message.put("value", body);
+                                deliver(message.toString());
+                            } else {
+                                view.onError(response.optString("message"));
+                            }
+                        } catch (Exception e) {
+                            view.onError("数据解析失败！");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isViewAttached()) {
+                            view.onError("请求失败！");
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
 }

@@ -45,9 +45,8 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
 
                         @Override
                         public void onNext(RequestCommonBean mRequestCommonBean) {
-                            // The code here is a String, so success means exactly the text "200".
-                            // Any other value goes to onUploadError with the server message.
-                            if (mRequestCommonBean.getCode().equals("200")) {
+                            // Any code other than 200 goes to onUploadError with the server message.
+                            if (mRequestCommonBean.getCode() == 200) {
                                 view.onUploadSuccess(mRequestCommonBean);
                             }else {
                                 view.onUploadError(mRequestCommonBean.getMessage());

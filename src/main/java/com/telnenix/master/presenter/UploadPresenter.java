@@ -153,9 +153,7 @@ public class UploadPresenter extends BasePresenter<CommentView.UploadCallback> {
                     @Override
                     public void onNext(RequestCommonBean bean) {
 
-                        // This bean's code is a String, so it is compared by text rather than as
-                        // an int like UploadImageBean.
-                        if (bean.getCode().equals("200")) {
+                        if (bean.getCode() == 200) {
                             view.onUploadSuccess(bean);
                         } else {
                             view.onUploadFailed(bean.getMessage());

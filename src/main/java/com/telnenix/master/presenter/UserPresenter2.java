@@ -144,7 +144,7 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
 
                     @Override
                     public void onNext(RegisterDataBean o) {
-                        if (o.getCode().equals("200")) {
+                        if (o.getCode() == 200) {
                             view.onSuccess(o);
                         } else {
                             view.onError(o.getMessage() + "");
@@ -190,7 +190,7 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
 
                     @Override
                     public void onNext(RegisterSchoolBean o) {
-                        if (o.getCode().equals("200")) {
+                        if (o.getCode() == 200) {
                             view.onSuccess(o);
                         } else {
                             view.onError(o.getMessage() + "");
@@ -397,7 +397,7 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
 
                     @Override
                     public void onNext(MajorBean o) {
-                        if (o.getCode().equals("200")) {
+                        if (o.getCode() == 200) {
                             view.onSuccess(o);
                         } else {
                             view.onError(o.getMessage() + "");
@@ -559,7 +559,7 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
 
                     @Override
                     public void onNext(notifityBean o) {
-                        if (o.getCode().equals("200")) {
+                        if (o.getCode() == 200) {
                             view.onSuccess(o);
                         } else {
                             view.onError("数据获取失败！");

@@ -19,7 +19,7 @@ import com.telnenix.master.utils.ToastUtil;
 import com.telnenix.master.utils.expandablelayout.ExpandableLayout;
 import com.telnenix.master.utils.recyclerview.adapter.base.CommAdapter;
 import com.telnenix.master.utils.recyclerview.adapter.base.RecyclerViewHolder;
-import com.telnenix.master.utils.recyclerview.adapter.base.ViewHolder;
+import com.telnenix.master.utils.recyclerview.adapter.base.CommViewHolder;
 import com.telnenix.master.utils.recyclerview.adapter.multitype.BaseViewProvider;
 import com.telnenix.master.widget.NestedListView;
 
@@ -85,7 +85,7 @@ public class CourseDetailProvider extends BaseViewProvider<LiveNewBean.DataBeanX
         // chapter.
         CommAdapter<LiveNewBean.DataBeanX.ChapterBean.VideoBean> mChildAdapter = new CommAdapter<LiveNewBean.DataBeanX.ChapterBean.VideoBean>(bean.getVideo(), mContext, R.layout.layout_wncq_provider) {
             @Override
-            protected void convert(ViewHolder vHolder, LiveNewBean.DataBeanX.ChapterBean.VideoBean childrenBean, int position) {
+            protected void convert(CommViewHolder vHolder, LiveNewBean.DataBeanX.ChapterBean.VideoBean childrenBean, int position) {
                 TextView mChildTitle = (TextView) vHolder.getView(R.id.questionchildtitle);
                 LinearLayout llay_progress_view = (LinearLayout) vHolder.getView(R.id.llay_progress_view);
                 TextView ptext = (TextView) vHolder.getView(R.id.ptext);

@@ -67,7 +67,7 @@ public class RecordingProvider extends BaseViewProvider<LiveListBean.DataBean> {
         //最后一项显示的间隔
         View view = (View) holder.get(R.id.view);
         //标签
-        logotitle.setText(bean.getLabel());
+        logotitle.setText(bean.getLabel() == null ? "" : android.text.TextUtils.join(" ", bean.getLabel()));
         //name
         name.setText(bean.getTitle());
         time.setText(bean.getTips());

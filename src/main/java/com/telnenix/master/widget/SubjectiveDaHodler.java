@@ -333,7 +333,7 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
 
                     @Override
                     public void onNext(BiaoqianBeab beab) {
-                        if (beab.getCode().equals("200")) {
+                        if (beab.getCode() == 200) {
                             final List<BiaoqianBeab.DataBean> labels = beab.getData();
                             showLabels(labels);
                             // The "more" area opens the popup with the list from this response and

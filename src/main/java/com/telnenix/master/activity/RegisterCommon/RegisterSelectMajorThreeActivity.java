@@ -84,7 +84,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
 
                     @Override
                     public void onNext(MajorBean data) {
-                        if (data.getCode().equals("200")) {
+                        if (data.getCode() == 200) {
                             Intent intent1 = new Intent(RegisterSelectMajorThreeActivity.this, RegisterSelectMajorFourActivity.class);
                             intent1.putExtra("type", type);
                             // The cast needs the list from getData() to be Serializable, or
@@ -154,7 +154,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
                 if (dataList != null && dataList.get(position).getHave().equals("1")) {
                     requestData(dataList.get(position).getMajor_id());
                 } else {
-                    Intent intent = new Intent(RegisterSelectMajorThreeActivity.this, RegisterSelectMajorTwoActivity.class);
+                    Intent intent = new Intent(RegisterSelectMajorThreeActivity.this, RegisterSelectMajorActivity.class);
                     intent.putExtra("title", dataList.get(position).getTitle());
                     // The major id is returned under the key "area_id".
                     intent.putExtra("area_id", dataList.get(position).getMajor_id());

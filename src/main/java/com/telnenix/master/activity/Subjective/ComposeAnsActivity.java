@@ -82,7 +82,7 @@ public class ComposeAnsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // question comes from initView, so it must already be set here. sid, question_id and
         // parent_id go in as strings, and a missing value becomes "null".
-        if (c0(ComposeFragment.class) == null) {
+        if (findFragment(ComposeFragment.class) == null) {
             ComposeFragment composeFragment = new ComposeFragment();
             Bundle bundle = new Bundle();
             bundle.putString("sid", "" + getIntent().getExtras().getString("sid"));
@@ -91,7 +91,7 @@ public class ComposeAnsActivity extends BaseActivity {
             bundle.putString("parent_id", "" + question.getParent_id());
             bundle.putSerializable("dataBean", question.getmAnalySisBean());
             composeFragment.setArguments(bundle);
-            h0(R.id.composeid, composeFragment);
+            loadRootFragment(R.id.composeid, composeFragment);
         }
     }
 

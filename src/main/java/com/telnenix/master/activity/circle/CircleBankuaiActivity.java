@@ -173,7 +173,7 @@ public class CircleBankuaiActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull BankuaiBean response) {
                         bankuaiResponse = response;
-                        if (bankuaiResponse.getCode().equals("200")) {
+                        if (bankuaiResponse.getCode() == 200) {
                             bankuaiList = bankuaiResponse.getData();
                             if (bankuaiList != null && bankuaiList.size() > 0) {
                                 // Clearing the tabs first keeps a repeated load from duplicating

@@ -144,7 +144,7 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
     }
 
     @Override
-    public void onCommentPublished(String message) {
+    public void onCourseMessage(String message) {
         try {
             // Only "publishComment" results are handled. Parse errors and null data are only
             // logged.

@@ -31,8 +31,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.garlania.com.supporfragment.tablayout.MagicIndicator;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.CommonNavigator;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.c_2;
-import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.d_2;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerIndicator;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.IPagerTitleView;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import com.alibaba.fastjson.JSON;
@@ -139,7 +139,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
     private String parentCourseId = "";
 
     NewCourseDetailBean courseDetail;
-    private final cn.garlania.com.supporfragment.tablayout.a tabPagerHelper = new cn.garlania.com.supporfragment.tablayout.a();
+    private final cn.garlania.com.supporfragment.tablayout.IndicatorHelper tabPagerHelper = new cn.garlania.com.supporfragment.tablayout.IndicatorHelper();
 
     /**
      * Holds the activity weakly so that queued countdown messages do not keep a finished activity
@@ -690,26 +690,26 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setFollowTouch(false);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineHeight(cn.garlania.com.supporfragment.tablayout.f.b.a(context, 4.0));
-                indicator.setLineWidth(cn.garlania.com.supporfragment.tablayout.f.b.a(context, 16.0));
-                indicator.setRoundRadius(cn.garlania.com.supporfragment.tablayout.f.b.a(context, 2.0));
+                indicator.setLineHeight(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 16.0));
+                indicator.setRoundRadius(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 2.0));
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(mContext.getResources().getColor(R.color.indicatorselectcolor));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 GoodsSimplePagerTitleView simplePagerTitleView = new GoodsSimplePagerTitleView(NewCourseDetailActivity.this);
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#303030"));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#303030"));
@@ -720,7 +720,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tabPagerHelper.i(index);
+                        tabPagerHelper.selectTab(index);
                         //特殊处理课程简介
                         if (index == 0) {
                             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
@@ -736,8 +736,8 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        tabPagerHelper.d(magicIndicator);
-        tabPagerHelper.l(new LinearInterpolator());
+        tabPagerHelper.bind(magicIndicator);
+        tabPagerHelper.setInterpolator(new LinearInterpolator());
 
         // adapter stays null until this runs. onDetailLoaded and refreshTeamwork depend on it.
         adapter = new NewCourseDetailAdapter(courseId, this);
@@ -786,15 +786,15 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
                 if (teamSectionShown) {
                     //拼团活动多占一个条目
                     if (firstPos == 0 || firstPos == 1 || firstPos == 2) {
-                        tabPagerHelper.j(0, true);
+                        tabPagerHelper.highlightTab(0, true);
                     } else if (firstPos == 3 || firstPos == 4) {
-                        tabPagerHelper.j(firstPos - 2, true);
+                        tabPagerHelper.highlightTab(firstPos - 2, true);
                     }
                 } else {
                     if (firstPos == 0 || firstPos == 1) {
-                        tabPagerHelper.j(0, true);
+                        tabPagerHelper.highlightTab(0, true);
                     } else if (firstPos == 2 || firstPos == 3 || firstPos == 4) {
-                        tabPagerHelper.j(firstPos - 1, true);
+                        tabPagerHelper.highlightTab(firstPos - 1, true);
                     }
                 }
                 updateBackTopVisibility();

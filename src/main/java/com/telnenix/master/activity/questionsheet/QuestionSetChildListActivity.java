@@ -250,7 +250,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
                             // Answers are merged into questionBean, which loadQuestions must have
                             // filled first. A non-200 code or an empty answer list still reaches
                             // the adapter setup below, with every question unanswered.
-                            if (answerBean.getCode().equals("200") && answerBean.getData() != null && answerBean.getData().size() > 0) {
+                            if (answerBean.getCode() == 200 && answerBean.getData() != null && answerBean.getData().size() > 0) {
 
                                 for (int i = 0; i < answerBean.getData().size(); i++) {
                                     // Each answer is matched against every question by

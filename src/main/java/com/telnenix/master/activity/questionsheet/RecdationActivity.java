@@ -295,7 +295,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
      * from titleView, so it reflects the "title" extra. The sid is unit_id and the type is "all".
      */
     public void postQuestionEvent(List<QuestionNewListBean.QuestionBean> list, String tag) {
-        EventThing<Object> eventThing1 = new EventThing<>();
+        EventThing<QuestionNewListBean.QuestionBean> eventThing1 = new EventThing<>();
         eventThing1.setOnEventStr(tag);
         eventThing1.setOnEventMessage(list);
         QuestionEventBean questionEventBean = new QuestionEventBean();
@@ -320,7 +320,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
             databaseTab.setVisibility(View.GONE);
             databaseTab.setClickable(false);
         }
-        EventThing<Object> eventThing1 = new EventThing<>();
+        EventThing<ChapterNewBean.DataBean> eventThing1 = new EventThing<>();
         eventThing1.setOnEventMessage(list);
         LiveEventBus.get("queSetall", EventThing.class).post(eventThing1);
     }
@@ -335,7 +335,7 @@ public class RecdationActivity extends BaseMvpActivity<CompositePresenter> imple
             // as a string. Unknown names are ignored, and any exception is printed and swallowed,
             // leaving the screen as it was.
             if (new JSONObject(data).optString("name").equals("quesheet")) {
-                questionSheet = JSON.parseObject(new JSONObject(data).optString("value"), QuestionSheet.class);
+                questionSheet = new com.google.gson.Gson().fromJson(new JSONObject(data).optString("value"), QuestionSheet.class);
                 descView.setText(questionSheet.getData().getDescription());
                 unreadCountView.setText("" + questionSheet.getData().getComment_count());
                 unreadCountView.setVisibility(View.VISIBLE);

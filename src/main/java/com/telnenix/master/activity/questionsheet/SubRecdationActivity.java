@@ -92,7 +92,7 @@ public class SubRecdationActivity extends BaseActivity {
                     public void onNext(QuestionAnswerBean value) {
                         // If the code is not "200", the merge is skipped, but the screen below
                         // still opens with the unmarked questions.
-                        if (value.getCode().equals("200")) {
+                        if (value.getCode() == 200) {
                             if (value.getData() != null && value.getData().size() > 0) {
                                 for (int i = 0; i < value.getData().size(); i++) {
                                     for (int j = 0; j < questionBean.getData().size(); j++) {
@@ -305,7 +305,7 @@ public class SubRecdationActivity extends BaseActivity {
                     @Override
                     public void onNext(ChapterNewBean value) {
                         chapterBean = value;
-                        if (chapterBean.getCode().equals("200")) {
+                        if (chapterBean.getCode() == 200) {
                             chapters = chapterBean.getData();
                             // The adapter gets the type and series extras too, so the rows can
                             // depend on them.

@@ -150,9 +150,7 @@ public class WordLookActivity extends BaseActivity {
         wordName = getIntent().getBundleExtra("bundle").getString("wordName");
     }
 
-    @Override
     public void onBackExecuted() {
-        super.onBackExecuted();
         finish();
     }
 

@@ -124,7 +124,7 @@ public class EntranceResultsActivity extends BaseActivity {
                     public void onNext(MajorBean resultBean) {
                         // On a non-200 code or an error the previous list is kept, so the matching
                         // picker row keeps triggering a reload.
-                        if (resultBean.getCode().equals("200")) {
+                        if (resultBean.getCode() == 200) {
                             majorList = resultBean.getData();
                         }
                     }
@@ -161,7 +161,7 @@ public class EntranceResultsActivity extends BaseActivity {
 
                     @Override
                     public void onNext(RegisterDataBean resultBean) {
-                        if (resultBean.getCode().equals("200")) {
+                        if (resultBean.getCode() == 200) {
                             registerList = resultBean.getData();
                         }
                     }
@@ -203,7 +203,7 @@ public class EntranceResultsActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ActivityBean resultBean) {
-                        if (resultBean.getCode().equals("200")) {
+                        if (resultBean.getCode() == 200) {
                             if (TextUtils.equals(resultBean.getData().getPass(), "1")) {
                                 // Posted so it runs after the current UI work. The view is made
                                 // focusable before requestFocus, since requestFocus does nothing

@@ -99,7 +99,7 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
     }
 
     @Override
-    public void showMessage(String s) {
+    public void onUploadFailed(String s) {
         ToastUtils.show(s);
     }
 
@@ -310,7 +310,7 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
      * finishes only if nothing throws.
      */
     @Override
-    public void handleResult(String o) {
+    public void showAnswer(String o) {
         try {
             JSONObject jsonObject = new JSONObject(o);
             if (jsonObject.optString("name").equals("analysis")) {//公共解析

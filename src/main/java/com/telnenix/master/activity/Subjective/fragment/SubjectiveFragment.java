@@ -484,7 +484,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
 
                     @Override
                     public void onNext(final BiaoqianBeab tags) {
-                        if (tags.getCode().equals("200")) {
+                        if (tags.getCode() == 200) {
                             final List<BiaoqianBeab.DataBean> biaoqianBeans = tags.getData();
                             showLabels(biaoqianBeans);
                             moreColumnsLayout.setOnClickListener(new View.OnClickListener() {
@@ -536,7 +536,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                     @Override
                     public void onNext(final NoteBean noteBean) {
                         ToastUtils.show(noteBean.getMessage());
-                        if (noteBean.getCode().equals("200")) {
+                        if (noteBean.getCode() == 200) {
                             NotePopWindow popWindow = new NotePopWindow(getActivity(), noteBean.getData().getContent());
                             new XPopup.Builder(getActivity())
                                     .moveUpToKeyboard(false)
@@ -719,7 +719,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
 
                     @Override
                     public void onNext(QuestionDataStaticSetListBean listBean) {
-                        if (listBean.getCode().equals("200")) {
+                        if (listBean.getCode() == 200) {
                             if (listBean != null && listBean.getData() != null && listBean.getData().size() > 0) {
                                 for (int i = 0; i < listBean.getData().size(); i++) {
                                     if (listBean.getData().get(i).getQuestion_id().equals(question.getQuestion_id())) {

@@ -33,7 +33,7 @@ public class CircleInfoBean implements Serializable {
         private List<DataBean.LinkBean> link;
         private String nickname;
         private String opposition_count;
-        private List<String> options;
+        private OptionsBeanX options;
         private String school_name;
         private String support_count;
         private String title;
@@ -95,7 +95,7 @@ public class CircleInfoBean implements Serializable {
             this.opposition_count = opposition_count;
         }
 
-        public List<String> getOptions() {
+        public OptionsBeanX getOptions() {
             return options;
         }
 
@@ -160,6 +160,39 @@ public class CircleInfoBean implements Serializable {
 
         public static class OptionsBeanX implements Serializable {
 
+            private List<OptionsBean> options;
+            private int is_vote;
+            private int vote_option;
+            private int user_count;
+
+            public List<OptionsBean> getOptions() {
+                return options;
+            }
+
+            public int getIs_vote() {
+                return is_vote;
+            }
+
+            public void setIs_vote(int is_vote) {
+                this.is_vote = is_vote;
+            }
+
+            public int getVote_option() {
+                return vote_option;
+            }
+
+            public void setVote_option(int vote_option) {
+                this.vote_option = vote_option;
+            }
+
+            public int getUser_count() {
+                return user_count;
+            }
+
+            public void setUser_count(int user_count) {
+                this.user_count = user_count;
+            }
+
             public static class OptionsBean implements Serializable {
 
                 private int id;
@@ -175,12 +208,20 @@ public class CircleInfoBean implements Serializable {
                     return nums;
                 }
 
+                public void setNums(int nums) {
+                    this.nums = nums;
+                }
+
                 public String getTitle() {
                     return title;
                 }
 
                 public boolean isTrue() {
                     return isTrue;
+                }
+
+                public void setTrue(boolean isTrue) {
+                    this.isTrue = isTrue;
                 }
             }
         }

@@ -382,7 +382,7 @@ public class CourseDirectoryAdapter extends RecyclerView.Adapter<CourseDirectory
                     bundle.putString("chapter_id", chapter.getId() + "");
                     bundle.putString("obj_id", chapter.getVideo().get(itemPosition).getId() + "");
                     bundle.putString("file_type", chapter.getVideo().get(itemPosition).getFile_suffix());
-                    WordLookActivity.launch(context, bundle);
+                    WordLookActivity.start(context, bundle);
                 }
             }
         });

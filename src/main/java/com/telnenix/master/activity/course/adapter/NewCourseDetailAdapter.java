@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.dalvavex.infiniteindicator.IndicatorConfiguration;
 import cn.dalvavex.infiniteindicator.InfiniteIndicator;
-import cn.dalvavex.infiniteindicator.d_2;
+import cn.dalvavex.infiniteindicator.OnPageClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -30,7 +30,6 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.course.CourseMoreCommentActivity;
 import com.telnenix.master.activity.course.adapter.binder.SystemChapterBinder;
 import com.telnenix.master.activity.course.bean.NewCourseDetailBean;
-import com.telnenix.master.activity.course.utils.PagerScrollUtils;
 import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.master.activity.purchase.beans.GoodsBean;
 import com.telnenix.master.bean.CourseChapterBean;
@@ -699,13 +698,13 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
      */
     private void bindBanner(BaseViewHolder helper, NewCourseDetailBean item, Context context) {
         InfiniteIndicator mAnimCircle = helper.getView(R.id.infinite_anim_circle);
-        ArrayList<cn.dalvavex.infiniteindicator.e_2> mAnimIndicatorPage = new ArrayList<>();
+        ArrayList<cn.dalvavex.infiniteindicator.Page> mAnimIndicatorPage = new ArrayList<>();
 
         List<String> imgUrl = new ArrayList<>();
-        IndicatorConfiguration mConfiguration10 = new IndicatorConfiguration.b()
-                .q(new BannerImageLoader())
-                .w(true)
-                .y(new ViewPager.OnPageChangeListener() {
+        IndicatorConfiguration mConfiguration10 = new IndicatorConfiguration.Builder()
+                .imageLoader(new BannerImageLoader())
+                .isAutoScroll(true)
+                .onPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -721,15 +720,15 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
 
                     }
                 })
-                .z(new d_2() {
+                .onPageClickListener(new OnPageClickListener() {
                     @Override
-                    public void M(int position, cn.dalvavex.infiniteindicator.e_2 page) {
+                    public void onPageClick(int position, cn.dalvavex.infiniteindicator.Page page) {
                         if (bannerClickListener != null) {
                             bannerClickListener.onBannerClick(position, imgUrl);
                         }
                     }
-                }).p(0).A(IndicatorConfiguration.IndicatorPosition.Center_Bottom).x(0).o();
-        mAnimCircle.e(mConfiguration10);
+                }).direction(0).position(IndicatorConfiguration.IndicatorPosition.Center_Bottom).build();
+        mAnimCircle.init(mConfiguration10);
 
         List<GoodImgBean> list = new ArrayList<>();
         GoodsBean.DataBean.GoodsVideoBean data = item.getData().getCourseInfo().getGoods_video();
@@ -756,9 +755,9 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
                     // Any page whose URL equals the video cover image is tagged "video", and every
                     // other page is tagged "img".
                     if (TextUtils.equals(item.getData().getCourseInfo().getGoods_video().getImg(), list.get(j).getUrl())) {
-                        mAnimIndicatorPage.add(new cn.dalvavex.infiniteindicator.e_2("video", list.get(j).getUrl()));
+                        mAnimIndicatorPage.add(new cn.dalvavex.infiniteindicator.Page("video", list.get(j).getUrl()));
                     } else {
-                        mAnimIndicatorPage.add(new cn.dalvavex.infiniteindicator.e_2("img", list.get(j).getUrl()));
+                        mAnimIndicatorPage.add(new cn.dalvavex.infiniteindicator.Page("img", list.get(j).getUrl()));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -768,7 +767,7 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
                 imgUrl.add(list.get(j).getUrl());
             }
         }
-        mAnimCircle.g(mAnimIndicatorPage);
+        mAnimCircle.notifyDataChange(mAnimIndicatorPage);
     }
 
 
@@ -884,13 +883,12 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
                 // for the "more" arrow and for onTeamworkMoreClick.
                 if (adapter.getSize() > 2) {
                     // On the last page (pos 2 of count 3), the pager wraps to page 0. Otherwise it
-                    // steps forward one page, with a 300 ms scroll.
+                    // steps forward one page.
                     if (pos + 1 > count - 1) {
                         if (bindCount % 2 == 0) {
                             viewPager.setCurrentItem(0);
                         }
                     } else {
-                        PagerScrollUtils.setScrollDuration(viewPager, 300);
                         if (bindCount % 2 == 0) {
                             viewPager.setCurrentItem(pos + 1);
                         }

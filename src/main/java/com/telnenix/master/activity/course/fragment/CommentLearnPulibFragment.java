@@ -135,7 +135,7 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
                 if (page == 1) {
                     refreshLayout.finishRefresh();
                     if (timeLine != null && timeLine.size() > 0) {
-                        emptyImage.setVisibility(View.GONE);
+                        emptyDataImage.setVisibility(View.GONE);
                         adapter.clearItems();
                         adapter.addItems(timeLine);
                         CommentPublishBean.DataBean.CountBean count = commentBean.getData().getCount();
@@ -149,8 +149,8 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
                         refreshLayout.setEnableAutoLoadMore(false);
                         adapter.clearItems();
                         adapter.notifyDataSetChanged();
-                        emptyImage.setImageResource(R.drawable.emptydataimg);
-                        emptyImage.setVisibility(View.VISIBLE);
+                        emptyDataImage.setImageResource(R.drawable.emptydataimg);
+                        emptyDataImage.setVisibility(View.VISIBLE);
                     }
                 } else {
                     if (timeLine != null && timeLine.size() > 0) {

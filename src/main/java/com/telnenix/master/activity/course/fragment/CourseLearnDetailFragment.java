@@ -15,7 +15,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.course.adapter.CourseDirectoryAdapter;
 import com.telnenix.master.base.BaseMvpFragment;
 import com.telnenix.master.base.BasePresenter;
-import com.telnenix.master.base.ViewFinder;
+import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.bean.CourseChapterBean;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.event.VideoRateEvent;
@@ -37,7 +37,7 @@ public class CourseLearnDetailFragment extends BaseMvpFragment {
     private List<CourseChapterBean> chapters = new ArrayList<>();
 
     /**
-     * The Bundle starts empty. Callers must add "list" and "course_id" before initView reads them.
+     * The Bundle starts empty. Callers must add "list" and "course_id" before bindViews reads them.
      */
     public static CourseLearnDetailFragment newInstance() {
         Bundle args = new Bundle();
@@ -63,7 +63,7 @@ public class CourseLearnDetailFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void initView(ViewFinder finder, View view) {
+    protected void bindViews(CommonViewHolder finder, View view) {
         recyclerView = (RecyclerView) finder.findView(R.id.recyclelist);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         listJson = getArguments().getString("list");

@@ -50,8 +50,8 @@ public class CourseLearnTeacherIntroductionFragment extends BaseHeaderFragment {
         // No teachers means the list is hidden and the empty image is shown. Otherwise old items
         // are cleared first so a repeated setup doesn't duplicate them.
         if (TextUtils.isEmpty(teacherJson) || teachers == null || teachers.size() == 0) {
-            emptyImage.setVisibility(View.VISIBLE);
-            emptyImage.setImageResource(R.drawable.emptydataimg);
+            emptyDataImage.setVisibility(View.VISIBLE);
+            emptyDataImage.setImageResource(R.drawable.emptydataimg);
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setBackgroundColor(mContext.getResources().getColor(R.color.white));

@@ -53,7 +53,7 @@ public class LiveDetailListNewFragment extends BaseHeaderFragment implements Liv
     public void initAdapter(HeaderFooterAdapter adapter) {
         // The list is drawn as a card: a rounded white drawable on the background colour, with
         // equal margins on all four sides.
-        rootLayout.setBackgroundColor(getResources().getColor(R.color.bg_color));
+        mainLayout.setBackgroundColor(getResources().getColor(R.color.bg_color));
         listJson = getArguments().getString("list");
         password = getArguments().getString("pass");
         recyclerView.setBackground(mContext.getDrawable(R.drawable.card_bg_white_radius8));

@@ -35,8 +35,6 @@ public class OrderListActivity extends BaseComActivity<PresenterHolder> implemen
     public void initView() {
         super.initView();
         titleView.setText("我的订单");
-        styleName = "questionstyle";
-        sourceName = ORDER_LIST_TAG;
         initialIndex = getIntent().getStringExtra("index");
     }
 

@@ -28,10 +28,10 @@ import com.telnenix.master.activity.purchase.activity.TianjiashouhuodizhiActivit
 import com.telnenix.master.activity.purchase.activity.XiaoHongShuReplyActivity;
 import com.telnenix.master.activity.purchase.activity.ZhangDanXiangQingActivity;
 import com.telnenix.master.activity.purchase.adapter.CommAdapter;
-import com.telnenix.master.activity.purchase.adapter.ViewHolder;
+import com.telnenix.master.activity.purchase.adapter.CommViewHolder;
 import com.telnenix.master.activity.purchase.beans.GouMaiXiangQingBean;
 import com.telnenix.master.base.BaseMvpFragment;
-import com.telnenix.master.base.ViewFinder;
+import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.e.ApiCallback2;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.f.CommentPresenter;
@@ -65,7 +65,7 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
     private int page = 1;
     private int pageSize = 10;
     /**
-     * Overwritten in initViews from the "status" argument. Every tab-dependent branch reads it.
+     * Overwritten in bindViews from the "status" argument. Every tab-dependent branch reads it.
      */
     private int status = 1;
     private CountdownHandler handler;
@@ -196,7 +196,7 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
     }
 
     @Override
-    protected void initViews(ViewFinder viewFinder, View rootView) {
+    protected void bindViews(CommonViewHolder viewFinder, View rootView) {
         listView = (ListView) viewFinder.findView(R.id.recyclelist);
         refreshLayout = (RefreshLayout) viewFinder.findView(R.id.refreshLayout);
         // The "status" argument must be present and an Integer, or unboxing fails. It is read
@@ -264,7 +264,7 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
                             adapter = new CommAdapter<GouMaiXiangQingBean.DataBean>(orderList,
                                     context, R.layout.activity_goumaixiangqing) {
                                 @Override
-                                protected void convert(ViewHolder holder, GouMaiXiangQingBean.DataBean item, int position) {
+                                protected void convert(CommViewHolder holder, GouMaiXiangQingBean.DataBean item, int position) {
                                     holder.setText(R.id.tv_dingdanhao, "订单号：" + item.getOrder_no())
                                             .setText(R.id.addr, item.getExpress_detail().getArea_str())
                                             .setText(R.id.addrname, item.getExpress_detail().getName() + " " + ClickUtils2.formatMobile(item.getExpress_detail().getMobile()))

@@ -206,7 +206,7 @@ public class PayGoodsNewActivity extends BaseMvpActivity<OrderPresenter> impleme
     }
 
     @Override
-    public void onJsonMessage(String json) {
+    public void showCourseDetail(String json) {
 
         try {
             JSONObject jsObject = new JSONObject(json);

@@ -22,7 +22,6 @@ import com.telnenix.master.R;
 import com.telnenix.master.base.BaseActivity;
 import com.telnenix.master.utils.ClickUtils2;
 import com.telnenix.master.utils.StatusBarUtil;
-import com.telnenix.master.videoChace.VideoCacheManager;
 import com.telnenix.master.widget.play.UniversalMediaController;
 import com.telnenix.master.widget.play.UniversalVideoView;
 
@@ -164,7 +163,6 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
     protected void onDestroy() {
         super.onDestroy();
         seekPosition = 0;
-        VideoCacheManager.release();
     }
 
     /**

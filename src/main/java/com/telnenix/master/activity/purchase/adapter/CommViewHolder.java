@@ -78,4 +78,17 @@ public class CommViewHolder {
         ((TextView) findView(viewId)).setText(text);
         return this;
     }
+
+    public CommViewHolder setText(int viewId, CharSequence text) {
+        ((TextView) findView(viewId)).setText(text);
+        return this;
+    }
+
+    public CommViewHolder setImageUrl(int viewId, String imageUrl) {
+        return setImage(viewId, imageUrl);
+    }
+
+    public <T extends View> T getView(int viewId) {
+        return findView(viewId);
+    }
 }

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class GouMaiXiangQingBean implements Serializable {
 
-    private int code;
+    private String code;
     private List<DataBean> data;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 

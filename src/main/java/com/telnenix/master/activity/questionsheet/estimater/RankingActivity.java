@@ -99,8 +99,7 @@ public class RankingActivity extends BaseActivity {
                                public void onNext(final RankingBean rankingBean) {
                                    // Only code "200" fills the views. Any other code, or an error,
                                    // leaves the header blank and the list without an adapter.
-                                   // getCode() must be non-null.
-                                   if (rankingBean.getCode().equals("200")) {
+                                   if (rankingBean.getCode() == 200) {
                                        // Score and exam time are separated by two tabs. For
                                        // example, score 86 and time "45分钟" give "86分\t\t45分钟".
                                        usernameView.setText(rankingBean.getData().getScore()+"分\t\t"+rankingBean.getData().getExam_time());

@@ -343,7 +343,7 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                     @Override
                     public void onNext(BatchDataBean mBatchDataBean) {
                         batchData = mBatchDataBean;
-                        if (batchData.getCode().equals("200")) {
+                        if (batchData.getCode() == 200) {
 
                             List<BatchDataBean.DataBean> mData = batchData.getData();
                             //遍历作答
@@ -467,7 +467,7 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                             statData = mStatDataBean;
                             // Counts are copied only for matching question ids. A response whose
                             // code is not "200" ends the chain here and loadAnswers is not called.
-                            if (statData.getCode().equals("200")) {
+                            if (statData.getCode() == 200) {
                                 List<StatDataBean.DataBean> statDatas = statData.getData();
                                 for (int i = 0; i < statDatas.size(); i++) {
                                     for (int j = 0; j < questions.size(); j++) {

@@ -159,7 +159,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
                     public void onNext(@NonNull AnalysisDataBean rankingBean) {
                         // Only code "200" changes the screen; any other code leaves the previous
                         // header, rows and scoreData as they were.
-                        if (rankingBean.getCode().equals("200")) {
+                        if (rankingBean.getCode() == 200) {
                             scoreData = new ScoreDataBean();
                             scoreData.setAnswer_number(rankingBean.getData().getAnswer_number());
                             // exam_time arrives as a string and must be a plain integer for

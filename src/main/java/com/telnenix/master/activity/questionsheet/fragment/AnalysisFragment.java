@@ -156,7 +156,7 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
                     public void onNext(@NonNull AnalysisBean rankingBean) {
                         // Only code "200" changes the screen; any other code keeps the previous
                         // header, rows and scoreData.
-                        if (rankingBean.getCode().equals("200")) {
+                        if (rankingBean.getCode() == 200) {
                             scoreData = new ScoreDataBean();
                             scoreData.setAnswer_number(rankingBean.getData().getAnswer_number());
                             // exam_time must be a plain integer string, otherwise parseLong throws

@@ -158,7 +158,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
                     public void onNext(@NonNull ScoreBean rankingBean) {
                         // Only code "200" changes the screen; any other code keeps the previous
                         // header, rows, scoreData and rightRate.
-                        if (rankingBean.getCode().equals("200")) {
+                        if (rankingBean.getCode() == 200) {
                             scoreData = new ScoreDataBean();
                             scoreData.setAnswer_number(rankingBean.getData().getAnswer_number());
                             // exam_time must be a plain integer string, otherwise parseLong throws

@@ -1005,7 +1005,7 @@ public class SubQuestionFragment extends BaseFragment {
 
                     @Override
                     public void onNext(BiaoqianBeab biaoqianBeab) {
-                        if (biaoqianBeab.getCode().equals("200")) {
+                        if (biaoqianBeab.getCode() == 200) {
                             final List<BiaoqianBeab.DataBean> labels = biaoqianBeab.getData();
                             showLabels(labels);
                             moreTagsLayout.setOnClickListener(new View.OnClickListener() {
@@ -1050,7 +1050,7 @@ public class SubQuestionFragment extends BaseFragment {
             @Override
             public void onNext(final NoteBean noteBean) {
                 ToastUtils.show(noteBean.getMessage());
-                if (noteBean.getCode().equals("200")) {
+                if (noteBean.getCode() == 200) {
                     NotePopWindow notePopWindow = new NotePopWindow(getActivity(), noteBean.getData().getContent());
                     new com.lxj.xpopup.XPopup.Builder(getActivity())
                             .moveUpToKeyboard(Boolean.FALSE)
@@ -1236,7 +1236,7 @@ public class SubQuestionFragment extends BaseFragment {
 
                     @Override
                     public void onNext(QuestionDataStaticSetListBean bean) {
-                        if (bean.getCode().equals("200")) {
+                        if (bean.getCode() == 200) {
                             if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                                 for (int j = 0; j < bean.getData().size(); j++) {
                                     if (bean.getData().get(j).getQuestion_id().equals(question.getQuestion_id())) {

@@ -416,7 +416,7 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
                     public void onNext(BiaoqianBeab result) {
                         // On any code other than "200", and on error, the label row shows "标签：？"
                         // with no chips.
-                        if (result.getCode().equals("200")) {
+                        if (result.getCode() == 200) {
                             final List<BiaoqianBeab.DataBean> model = result.getData();//数据需要保存起来，给更多标签的弹窗用
                             showLabels(model);
                             // The "more" listener is replaced on each load so the popup gets the

@@ -20,7 +20,7 @@ import com.telnenix.master.utils.ToastUtil;
 import com.telnenix.master.utils.expandablelayout.ExpandableLayout;
 import com.telnenix.master.utils.recyclerview.adapter.base.CommAdapter;
 import com.telnenix.master.utils.recyclerview.adapter.base.RecyclerViewHolder;
-import com.telnenix.master.utils.recyclerview.adapter.base.ViewHolder;
+import com.telnenix.master.utils.recyclerview.adapter.base.CommViewHolder;
 import com.telnenix.master.utils.recyclerview.adapter.multitype.BaseViewProvider;
 import com.telnenix.master.widget.NestedListView;
 
@@ -93,7 +93,7 @@ public class AnalysisDataProvider extends BaseViewProvider<AnalysisDataBean.Data
 
         final CommAdapter<AnalysisDataBean.DataBean.ListBean.ChildrenBean> mChildAdapter = new CommAdapter<AnalysisDataBean.DataBean.ListBean.ChildrenBean>(bean.getChildren(), mContext, R.layout.layout_analy_provider) {
             @Override
-            protected void convert(ViewHolder vHolder, final AnalysisDataBean.DataBean.ListBean.ChildrenBean childrenBean, int position) {
+            protected void convert(CommViewHolder vHolder, final AnalysisDataBean.DataBean.ListBean.ChildrenBean childrenBean, int position) {
                 TextView questionchildtitle = (TextView) vHolder.getView(R.id.questionchildtitle);
                 LinearLayout layid = (LinearLayout) vHolder.getView(R.id.layid);
                 TextView score = (TextView) vHolder.getView(R.id.score);

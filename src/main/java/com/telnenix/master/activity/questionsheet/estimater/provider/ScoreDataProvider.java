@@ -21,7 +21,7 @@ import com.telnenix.master.utils.ToastUtil;
 import com.telnenix.master.utils.expandablelayout.ExpandableLayout;
 import com.telnenix.master.utils.recyclerview.adapter.base.CommAdapter;
 import com.telnenix.master.utils.recyclerview.adapter.base.RecyclerViewHolder;
-import com.telnenix.master.utils.recyclerview.adapter.base.ViewHolder;
+import com.telnenix.master.utils.recyclerview.adapter.base.CommViewHolder;
 import com.telnenix.master.utils.recyclerview.adapter.multitype.BaseViewProvider;
 import com.telnenix.master.widget.NestedListView;
 
@@ -97,7 +97,7 @@ public class ScoreDataProvider extends BaseViewProvider<ScoreBean.DataBean.ListB
         // A new child adapter is built on each bind from bean.getChildren().
         CommAdapter<ScoreBean.DataBean.ListBean.ChildrenBean> mChildAdapter = new CommAdapter<ScoreBean.DataBean.ListBean.ChildrenBean>(bean.getChildren(), mContext, R.layout.layout_score_child_provider) {
             @Override
-            protected void convert(ViewHolder vHolder, ScoreBean.DataBean.ListBean.ChildrenBean childrenBean, int position) {
+            protected void convert(CommViewHolder vHolder, ScoreBean.DataBean.ListBean.ChildrenBean childrenBean, int position) {
 
                 TextView mChildTitle = vHolder.getView(R.id.questionchildtitle);
                 TextView content = vHolder.getView(R.id.content);

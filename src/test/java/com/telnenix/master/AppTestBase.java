@@ -1,0 +1,81 @@
+package com.telnenix.master;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.Store;
+import server.StubServer;
+
+/** Starts the backend stand-in before Robolectric builds the Application, whose network set-up reads api.server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("api.server");
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds or the time is up. */
+    protected static boolean runUntil(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
+    }
+
+    protected static void run(long millis) throws InterruptedException {
+        runUntil(millis, () -> false);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The text of every visible TextView under the view, one per line. */
+    protected static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Adds a user to the stand-in's store, as registration would, with the password the app sends (md5 hex). */
+    protected static Map<String, Object> addUser(String mobile, String password) {
+        Map<String, Object> u = server.store.insert("users", Store.m("mobile", mobile, "password", Store.md5(password),
+                "nickname", "用户" + mobile.substring(7), "avatar", "", "is_admin", 0, "created_at", Store.now()));
+        u.put("user_id", u.get("id"));
+        return u;
+    }
+}
