@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: account, registration lists, follow, report/ban, system messages and the avatar upload.
+// Stand-in for the app's backend: account (phone change, once-a-month nickname change, exam type), registration lists, follow, report/ban, staff vest accounts, system messages and the avatar upload.
 package server;
 
 import java.util.ArrayList;
@@ -137,7 +137,8 @@ final class AccountRoutes {
                 u.put("nickname", name);
                 u.put("nickname_modified", Store.ts());
             }
-            if (r.has("exam_type")) {
+            // Every request carries exam_type; only a change of exam moves the course, circle and shop themes with it.
+            if (r.has("exam_type") && !r.str("exam_type").equals(s(u.get("exam_type")))) {
                 if (st.byId("themes", r.str("exam_type")) == null) {
                     throw new ApiError(404, "考试类型不存在");
                 }
@@ -421,7 +422,7 @@ final class AccountRoutes {
         int uid = i(u.get("user_id"));
         return m("user_id", uid, "user_uuid", u.get("user_uuid"), "nickname", u.get("nickname"), "avatar", s(u.get("avatar")),
                 "follow_user", followCount(st, uid, true), "to_follow_user", followCount(st, uid, false),
-                "is_follow", viewer != null && follows(st, i(viewer.get("user_id")), uid) ? 1 : 0, "is_vip", 0,
+                "is_follow", viewer != null && follows(st, i(viewer.get("user_id")), uid) ? 1 : 0, "is_vip", VipRoutes.vipUntil(st, uid) > Store.ts() ? 1 : 0,
                 "school_name", title(st, "schools", u.get("now_school_id")));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the circle (forum): themes, blocks, articles, detail, posting, support/oppose, votes, collections.
+// Stand-in for the app's backend: the circle (forum): themes, blocks, articles, detail, posting, support/oppose, votes, collections, experience posts.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -154,7 +154,7 @@ final class CircleRoutes {
                 }
             }
             Map<String, Object> a = st.insert("articles", m("block_id", block.get("id"), "theme_id", block.get("theme_id"),
-                    "author_id", me.get("user_id"), "type", options.isEmpty() ? 1 : 3, "title", title, "content", r.str("content"),
+                    "author_id", me.get("user_id"), "type", options.isEmpty() ? 1 : 2, "title", title, "content", r.str("content"),
                     "link", r.str("link"), "link_title", r.str("link_title"), "img_url", imgs, "options", options, "is_del", 0, "created", System.currentTimeMillis()));
             return new StubServer.Full(StubServer.envelope(200, "发布成功", m("id", a.get("id"))));
         });
@@ -208,14 +208,19 @@ final class CircleRoutes {
             }
             return detail(st, a, r.user());
         });
-        srv.on("/index.php/api/exp/detail", r -> {
-            int uid = r.uid();
-            int posts = Store.count(st.table("articles"), a -> i(a.get("author_id")) == uid && i(a.get("is_del")) == 0);
-            int comments = Store.count(st.table("comments"), c -> i(c.get("user_id")) == uid && i(c.get("is_del")) == 0);
-            int answers = Store.count(st.table("answers"), a -> i(a.get("user_id")) == uid);
-            int exp = posts * 10 + comments * 2 + answers;
-            return m("exp", exp, "level", 1 + exp / 100, "next_level_exp", (1 + exp / 100) * 100, "posts", posts, "comments", comments,
-                    "answers", answers);
+        // An experience post (list type 3) shown as a page: title, author, time and the content as HTML.
+        srv.on("GET", "/index.php/api/exp/detail", r -> {
+            Map<String, Object> a = st.rowById("articles", r.need("id", "缺少文章"));
+            if (a == null || i(a.get("is_del")) == 1) {
+                throw new ApiError(404, "文章不存在或已删除");
+            }
+            Map<String, Object> author = st.user(a.get("author_id"));
+            StringBuilder html = new StringBuilder();
+            for (String para : s(a.get("content")).split("\n")) {
+                html.append("<p>").append(para.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")).append("</p>");
+            }
+            return m("id", a.get("id"), "title", a.get("title"), "nickname", author == null ? "" : author.get("nickname"),
+                    "ctime", when(a), "content", html.toString(), "theme_id", s(a.get("theme_id")));
         });
         srv.on("/index.php/bbs/Category/getParentCate", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

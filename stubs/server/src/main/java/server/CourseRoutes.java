@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: courses by theme and category, detail, video info and watch records; a course opens only when free, shared or paid.
+// Stand-in for the app's backend: courses by theme and category, detail, combined courses, video info, watch records and learning progress, claiming and group orders; a course opens only when free, shared or paid.
 package server;
 
 import java.util.ArrayList;
@@ -80,7 +80,26 @@ final class CourseRoutes {
             }
             Map<String, Object> info = listItem(st, c, uid);
             info.put("description", s(c.get("tips")) + "，" + chapters.size() + "节视频");
-            info.put("button_status", pass ? 1 : 0);
+            // 7 owned (claimed or paid), 3 free to claim, 1 to buy.
+            boolean owned = uid > 0 && (ShopRoutes.paidFor(st, uid, "course", c.get("id"))
+                    || find(st.table("course_claims"), x -> i(x.get("user_id")) == uid && s(x.get("course_id")).equals(s(c.get("id")))) != null);
+            info.put("button_status", owned ? 7 : Store.d(c.get("price")) <= 0 ? 3 : 1);
+            Map<String, Object> team = find(st.seed("course_teams"), t -> s(t.get("course_id")).equals(s(c.get("id"))));
+            if (team != null && i(team.get("end_time")) > Store.ts()) {
+                List<Map<String, Object>> groups = new ArrayList<>();
+                for (Map<String, Object> o : filter(st.table("orders"), x -> "paid".equals(x.get("status")) && s(team.get("id")).equals(x.get("team_id"))
+                        && s(x.get("group_id")).isEmpty())) {
+                    int joined = 1 + Store.count(st.table("orders"), x -> "paid".equals(x.get("status")) && s(o.get("id")).equals(s(x.get("group_id"))));
+                    if (joined < i(team.get("team_size"))) {
+                        Map<String, Object> leader = st.user(o.get("user_id"));
+                        groups.add(m("id", o.get("id"), "team_id", team.get("id"), "course_id", c.get("id"), "current_number", joined,
+                                "target_number", team.get("team_size"), "end_time", i(o.get("created_ts")) + 24 * 3600 - Store.ts(),
+                                "nickname", leader == null ? "" : leader.get("nickname"), "avatar", leader == null ? "" : s(leader.get("avatar"))));
+                    }
+                }
+                info.put("teamInfo", m("id", team.get("id"), "team_price", team.get("team_price"), "team_number", team.get("team_size"),
+                        "target_number", s(team.get("team_size")), "end_time", i(team.get("end_time")) - Store.ts(), "detail", groups));
+            }
             info.put("activity_status", i(c.get("activity_id")) > 0 ? 1 : 0);
             info.put("vip_status", 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
@@ -179,7 +198,7 @@ final class CourseRoutes {
             if (r.has("id")) {
                 group = st.rowById("orders", r.str("id"));
                 if (group == null || !"1".equals(group.get("order_category")) || !s(group.get("team_id")).equals(s(team.get("id")))
-                        || ShopRoutes.statusCode(group) == 7) {
+                        || !"paid".equals(group.get("status")) || !s(group.get("group_id")).isEmpty()) {
                     throw new ApiError(400, "该团不存在或已结束");
                 }
                 if (i(group.get("user_id")) == uid) {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: mock exams (paper info, encrypted question file, answers, stats, scores, rankings, self-rating) computed from stored answers.
+// Stand-in for the app's backend: the exam types and mock exams (paper info, encrypted question file, answers, stats, scores, rankings, self-rating) computed from stored answers.
 package server;
 
 import com.google.gson.JsonElement;
@@ -41,6 +41,8 @@ final class ExamRoutes {
                     "state", attempt == null ? 0 : "submitted".equals(attempt.get("state")) ? 2 : 1,
                     "date_start", attempt == null ? "" : s(attempt.get("date_start")), "date_end", attempt == null ? "" : s(attempt.get("date_end")),
                     "total_points", s(total), "question_number", s(qs.size()), "exam_time", s(e.get("exam_time")),
+                    "exam_time_lenght", s(e.get("exam_time")), "tips", attempt == null ? "尚未作答，开始后计时"
+                            : "submitted".equals(attempt.get("state")) ? "已交卷，可查看成绩与排名" : "作答中，可继续答题",
                     "question_file", pass ? r.baseUrl() + "/exam-files/" + e.get("id") : "",
                     "permision", pass ? "1" : "0", "activity_id", s(unit == null ? 0 : unit.get("activity_id")),
                     "goods_id", s(st.byId("activities", unit == null ? 0 : unit.get("activity_id")) == null ? ""

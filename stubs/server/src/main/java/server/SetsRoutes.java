@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the older question routes (encrypted chapter question list, user answers per chapter, question-set batches).
+// Stand-in for the app's backend: the older question routes (encrypted chapter question list, user answers per chapter, question-set batches, the set list popup).
 package server;
 
 import java.util.ArrayList;

@@ -56,6 +56,9 @@ final class ShopRoutes {
             v.put("original_price", g.get("price"));
             v.put("goods_img", List.of(s(g.get("goods_thumbnail"))));
             v.put("children", new ArrayList<>());
+            v.put("label", ((List<?>) v.get("labels")).stream().map(l -> s(((Map<?, ?>) l).get("label_name"))).collect(java.util.stream.Collectors.toList()));
+            v.put("goods_video", m("img", "", "video", ""));
+            v.put("goods_detail_web", r.baseUrl() + "/web/goods.html?goods_id=" + g.get("goods_id"));
             v.put("user_address_exists", me != null && find(st.table("addresses"), a -> i(a.get("user_id")) == i(me.get("user_id"))) != null ? "1" : "0");
             return v;
         });
@@ -137,7 +140,7 @@ final class ShopRoutes {
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> lines = (List<Map<String, Object>>) fee.get("goods");
             Map<String, Object> first = lines.get(0);
-            Map<String, Object> o = st.insert("orders", m("user_id", uid, "order_no", no, "kind", "goods", "obj_id", s(first.get("goods_id")),
+            Map<String, Object> o = st.insert("orders", m("user_id", uid, "order_no", no, "kind", first.get("kind"), "obj_id", s(first.get("goods_id")),
                     "goods", lines, "total_amount", fee.get("total_amount"), "express_fee", fee.get("express_fee"),
                     "address", addr == null ? null : addressView(addr), "leave_message", r.str("leave_message"),
                     "pay_type", r.str("pay_type", "alipay"), "status", "unpaid", "created_at", Store.now(), "created_ts", Store.ts()));
@@ -238,6 +241,20 @@ final class ShopRoutes {
         return g;
     }
 
+    /** A catalogue item by the id the app sends: goods first, else a course (the course screens price a course by its id). */
+    private static Map<String, Object> priced(Store st, String id) {
+        Map<String, Object> g = find(st.seed("goods"), x -> s(x.get("goods_id")).equals(id));
+        if (g != null) {
+            return g;
+        }
+        Map<String, Object> c = st.byId("courses", id);
+        if (c == null) {
+            throw new ApiError(404, "商品不存在");
+        }
+        return m("goods_id", c.get("id"), "goods_name", c.get("title"), "goods_thumbnail", c.get("goods_thumbnail"), "price", c.get("price"),
+                "express_fee", "0.00", "kind", "course");
+    }
+
     private static int sold(Store st, Object goodsId) {
         int n = 0;
         for (Map<String, Object> o : filter(st.table("orders"), x -> "paid".equals(x.get("status")))) {
@@ -303,14 +320,14 @@ final class ShopRoutes {
         }
         for (JsonElement e : info.isJsonArray() ? info.getAsJsonArray() : List.of(info)) {
             JsonObject o = e.getAsJsonObject();
-            Map<String, Object> g = goods(st, o.get("goods_id").getAsString());
+            Map<String, Object> g = priced(st, o.get("goods_id").getAsString());
             int qty = o.has("quantity") && !o.get("quantity").isJsonNull() ? Math.max(1, i(o.get("quantity").getAsString())) : 1;
             int price = cents(g.get("price"));
             goodsCents += price * qty;
             expressCents = Math.max(expressCents, cents(g.get("express_fee")));
             physical |= cents(g.get("express_fee")) > 0;
             lines.add(m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"), "goods_thumbnail", g.get("goods_thumbnail"),
-                    "price", g.get("price"), "quantity", qty, "unit_id", o.has("unit_id") && !o.get("unit_id").isJsonNull() ? o.get("unit_id").getAsString() : ""));
+                    "price", g.get("price"), "quantity", qty, "kind", g.getOrDefault("kind", "goods"), "unit_id", o.has("unit_id") && !o.get("unit_id").isJsonNull() ? o.get("unit_id").getAsString() : ""));
         }
         if (lines.isEmpty()) {
             throw new ApiError(400, "请选择商品");

@@ -106,6 +106,11 @@ public class StubServer {
             if (path.startsWith("/web/")) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> page = (Map<String, Object>) ((Map<String, Object>) store.seed.get("pages")).get(path);
+                if ("/web/goods.html".equals(path)) {
+                    String q = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+                    Map<String, Object> g = Store.find(store.seed("goods"), x -> q.equals("goods_id=" + x.get("goods_id")));
+                    page = g == null ? null : Store.m("title", g.get("goods_name"), "body", java.util.List.of(g.get("description")));
+                }
                 if (page == null) {
                     send(ex, 404, "text/html; charset=utf-8", "<h3>页面不存在</h3>".getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -132,7 +132,7 @@ public class FollowActivity extends BaseActivity {
                 clipPagerTitleView.setText(titles[index]);
                 clipPagerTitleView.setTextColor(appContext.getResources().getColor(R.color.app_click));
                 clipPagerTitleView.setClipColor(appContext.getResources().getColor(R.color.app_default_click));
-                // Integer division: a value of 1080 from b.c gives a width of 180.
+                // Integer division: a screen width of 1080 gives a width of 180.
                 clipPagerTitleView.setmItemWidth(UIUtil.getScreenWidth(appContext)/6);
                 clipPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
