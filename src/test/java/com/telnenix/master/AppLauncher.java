@@ -3,12 +3,15 @@ package com.telnenix.master;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.FileOutputStream;
 
@@ -29,13 +32,20 @@ public class AppLauncher extends AppTestBase {
     @Test
     public void launch() throws Exception {
         String name = System.getProperty("activity", "");
-        Intent intent = name.isEmpty()
-                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                : new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        Context app = RuntimeEnvironment.getApplication();
+        if (name.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        }
+        Intent intent = new Intent().setClassName(app, name);
         Activity current = start(intent);
-        for (int hops = 0; hops < 5; hops++) {
+        for (int hops = 0; hops < 6; hops++) {
             run(4000);
             Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null && goOn(current)) {
+                run(2000);
+                next = shadowOf(current).getNextStartedActivity();
+            }
             if (next == null) break;
             current = start(next);
         }
@@ -58,6 +68,26 @@ public class AppLauncher extends AppTestBase {
         Activity a = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
         System.out.println("STARTED " + cls.getName());
         return a;
+    }
+
+    /** What a person does to go on: agree to the consent popup, or swipe the guide to its end and tap start. */
+    private static boolean goOn(Activity a) {
+        View pager = find(a, "viewpager");
+        if (pager instanceof ViewPager && ((ViewPager) pager).getAdapter() != null) {
+            ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getAdapter().getCount() - 1);
+        }
+        for (String id : new String[] {"agree", "start_btn"}) {
+            View v = find(a, id);
+            if (v != null && v.isShown()) {
+                System.out.println("TAP " + id);
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    private static View find(Activity a, String id) {
+        return a.getWindow().getDecorView().findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
     }
 
     private static void print(View v, String indent) {
