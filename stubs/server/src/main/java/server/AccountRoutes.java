@@ -39,11 +39,11 @@ final class AccountRoutes {
                     sealed = Codes.des("PLACEHOLDER_KEY_", code);
                     break;
                 case "3":
-                    sealed = Codes.aes("YOUR_CODE_KEY", code);
+                    sealed = Codes.des("YOUR_CODE_KEY", code);
                     break;
                 case "4":
                 case "5":
-                    sealed = Codes.aes("REPLACE_WITH_KEY", code);
+                    sealed = Codes.des("REPLACE_WITH_KEY", code);
                     break;
                 default:
                     sealed = Codes.des("YOUR_AUTH_CODE_KEY", code);
@@ -430,10 +430,10 @@ final class AccountRoutes {
         int uid = i(u.get("user_id"));
         String sex = s(u.get("sex"));
         return m("user_id", uid, "user_uuid", u.get("user_uuid"), "nickname", u.get("nickname"), "avatar", s(u.get("avatar")),
-                "url", s(u.get("avatar")), "sex", sex, "sex_str", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : "保密",
+                "url", s(u.get("avatar")), "sex", i(sex), "sex_str", "1".equals(sex) ? "男" : "2".equals(sex) ? "女" : "保密",
                 "is_admin", i(u.get("is_admin")), "mobile", u.get("mobile"), "invite_code", u.get("invite_code"),
                 "target_school_id", s(u.get("target_school_id")), "target_school_name", title(st, "schools", u.get("target_school_id")),
-                "target_major_id", s(u.get("target_major_id")), "target_major_name", title(st, "majors", u.get("target_major_id")),
+                "target_major_id", i(u.get("target_major_id")), "target_major_name", title(st, "majors", u.get("target_major_id")),
                 "now_school_id", s(u.get("now_school_id")), "now_school_name", title(st, "schools", u.get("now_school_id")),
                 "now_major_id", s(u.get("now_major_id")), "now_major_name", title(st, "majors", u.get("now_major_id")),
                 "exam_time", s(u.get("exam_time")), "grade_id", s(u.get("grade_id")), "grade_title", title(st, "grades", u.get("grade_id")),

@@ -85,13 +85,18 @@ final class CircleRoutes {
             }
             return out;
         });
+        // The post editor's picker: one group per parent board, its sub-boards (or itself, when it has none) to choose from.
         srv.on(API + "childrenBlock", r -> {
-            String pid = r.str("pid");
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> b : filter(st.seed("bbs_blocks"), x -> s(x.get("pid")).equals(pid))) {
-                out.add(m("id", b.get("id"), "title", b.get("title"), "is_Select", 0, "children", new ArrayList<>()));
+            Map<String, Object> parent = st.byId("bbs_blocks", r.str("pid"));
+            if (parent == null) {
+                return new ArrayList<>();
             }
-            return out;
+            List<Map<String, Object>> kids = filter(st.seed("bbs_blocks"), x -> s(x.get("pid")).equals(s(parent.get("id"))));
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (Map<String, Object> b : kids.isEmpty() ? List.of(parent) : kids) {
+                children.add(m("id", b.get("id"), "title", b.get("title"), "is_Select", 0));
+            }
+            return List.of(m("id", parent.get("id"), "title", parent.get("title"), "children", children));
         });
         srv.on(API + "article", r -> {
             String cid = r.str("cid", "0");
@@ -102,8 +107,7 @@ final class CircleRoutes {
             boolean anyBlock = "0".equals(cid) || cid.isEmpty();
             List<Map<String, Object>> rows = filter(st.table("articles"), a -> i(a.get("is_del")) == 0
                     && (!toUser.isEmpty() ? toUser.equals(s(a.get("author_id"))) : !anyBlock || s(a.get("theme_id")).equals(theme))
-                    && (anyBlock || cid.equals(s(a.get("block_id")))
-                        || s(st.byId("bbs_blocks", a.get("block_id")) == null ? "" : st.byId("bbs_blocks", a.get("block_id")).get("pid")).equals(cid))
+                    && (anyBlock || inBoard(st, a, cid))
                     && (kw.isEmpty() || s(a.get("title")).contains(kw) || s(a.get("content")).contains(kw))
                     && ((Number) a.get("created")).longValue() <= cursor);
             rows.sort((a, b) -> Long.compare(((Number) b.get("created")).longValue(), ((Number) a.get("created")).longValue()));
@@ -137,10 +141,16 @@ final class CircleRoutes {
                 throw new ApiError(403, "你已被禁言");
             }
             String title = r.need("title", "请输入标题");
-            Map<String, Object> block = st.byId("bbs_blocks", r.str("cid", r.str("block_id")));
-            if (block == null) {
+            List<String> blockIds = new ArrayList<>();
+            for (String x : r.str("cid", r.str("block_id")).split(",")) {
+                if (st.byId("bbs_blocks", x.trim()) != null) {
+                    blockIds.add(x.trim());
+                }
+            }
+            if (blockIds.isEmpty()) {
                 throw new ApiError(400, "请选择版块");
             }
+            Map<String, Object> block = st.byId("bbs_blocks", blockIds.get(0));
             List<String> imgs = new ArrayList<>();
             for (String x : r.str("img_url", r.str("imgs")).split(",")) {
                 if (!x.trim().isEmpty()) {
@@ -154,7 +164,7 @@ final class CircleRoutes {
                 }
             }
             Map<String, Object> a = st.insert("articles", m("block_id", block.get("id"), "theme_id", block.get("theme_id"),
-                    "author_id", me.get("user_id"), "type", options.isEmpty() ? 1 : 2, "title", title, "content", r.str("content"),
+                    "block_ids", blockIds, "author_id", me.get("user_id"), "type", options.isEmpty() ? 1 : 2, "title", title, "content", r.str("content"),
                     "link", r.str("link"), "link_title", r.str("link_title"), "img_url", imgs, "options", options, "is_del", 0, "created", System.currentTimeMillis()));
             return new StubServer.Full(StubServer.envelope(200, "发布成功", m("id", a.get("id"))));
         });
@@ -262,6 +272,18 @@ final class CircleRoutes {
 
     private static List<Map<String, Object>> topBlocks(Store st, String theme) {
         return filter(st.seed("bbs_blocks"), b -> i(b.get("pid")) == 0 && s(b.get("theme_id")).equals(theme));
+    }
+
+    /** Whether the post went to the board or to one of its sub-boards (a post may go to several boards). */
+    private static boolean inBoard(Store st, Map<String, Object> a, String cid) {
+        List<?> ids = a.get("block_ids") instanceof List ? (List<?>) a.get("block_ids") : List.of(s(a.get("block_id")));
+        for (Object id : ids) {
+            Map<String, Object> b = st.byId("bbs_blocks", id);
+            if (cid.equals(s(id)) || (b != null && cid.equals(s(b.get("pid"))))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Map<String, Object> article(Store st, Req r) {

@@ -1,13 +1,11 @@
-// Stand-in for the app's backend: encrypts payloads the way the app decrypts them (DesUtils: DES/CBC/PKCS5 with its fixed IV; CryptoUtils: AES/ECB/PKCS5 with the MD5 of the key), Base64 text.
+// Stand-in for the app's backend: encrypts payloads the way the app decrypts them (DesUtils and CryptoUtils, which hands on to it: DES/CBC/PKCS5 with its fixed IV), Base64 text.
 package server;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 
 public final class Codes {
@@ -21,17 +19,6 @@ public final class Codes {
             Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
             c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))),
                     new IvParameterSpec(DES_IV));
-            return Base64.getEncoder().encodeToString(c.doFinal(message.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static String aes(String key, String message) {
-        try {
-            byte[] k = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "AES"));
             return Base64.getEncoder().encodeToString(c.doFinal(message.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

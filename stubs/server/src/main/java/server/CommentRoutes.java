@@ -134,7 +134,8 @@ final class CommentRoutes {
         praiseOppose(srv, API + "oppose", "oppose");
         Route stat = r -> {
             Map<String, Object> me = r.userOrNull();
-            int target = r.num("target_user_id", 0) > 0 ? r.num("target_user_id", 0) : r.uid();
+            int asked = r.num("target_user_id", r.num("uid", 0));
+            int target = asked > 0 ? asked : r.uid();
             int questionComments = Store.count(st.table("comments"), c -> i(c.get("user_id")) == target && i(c.get("is_del")) == 0
                     && !CircleRoutes.MODULE.equals(s(c.get("module_type"))));
             int bbsComments = Store.count(st.table("comments"), c -> i(c.get("user_id")) == target && i(c.get("is_del")) == 0

@@ -137,7 +137,12 @@ final class QuestionRoutes {
                 }
                 out.add(v);
             }
-            return out;
+            if (unit) {
+                return out;
+            }
+            // The chapter screen reads its filter groups (answer mode: 111 practice, 112 test) and the questions under data.
+            return m("searchWhere", List.of(m("type", "pattern", "type_str", "模式", "data", List.of(
+                    m("id", 111, "title", "练习模式", "isSelected", 0), m("id", 112, "title", "测试模式", "isSelected", 0)))), "list", out);
         };
         srv.on(API + "question/lists", list);
         srv.on(API + "unitQuestion/list", list);
@@ -443,7 +448,7 @@ final class QuestionRoutes {
                 && scope.equals(a.get("scope")));
         Map<String, Object> last = mine.isEmpty() ? null : mine.get(mine.size() - 1);
         int right = Store.count(mine, a -> i(a.get("is_right")) == 1);
-        return m("id", last == null ? "" : s(last.get("id")), "question_id", s(qid), "answer", last == null ? "" : last.get("answer"),
+        return m("id", last == null ? "" : s(last.get("id")), "question_id", last == null ? "" : s(qid), "answer", last == null ? "" : last.get("answer"),
                 "is_right", last == null ? "" : s(last.get("is_right")), "answer_count", mine.size(), "right_count", right,
                 "wrong_count", mine.size() - right, "user_rate", mine.isEmpty() ? "0" : s(right * 100 / mine.size()), "re_do", "0");
     }
@@ -453,13 +458,19 @@ final class QuestionRoutes {
         List<Map<String, Object>> all = filter(st.table("answers"), a -> i(a.get("question_id")) == qid);
         int right = Store.count(all, a -> i(a.get("is_right")) == 1);
         Map<String, Object> lab = find(st.table("labels"), x -> i(x.get("user_id")) == uid && i(x.get("question_id")) == qid);
+        // The question's labels with how many users chose each, as the label popup lists them.
+        Map<String, Map<String, Object>> labels = new LinkedHashMap<>();
+        for (Map<String, Object> x : filter(st.table("labels"), l -> i(l.get("question_id")) == qid)) {
+            labels.computeIfAbsent(s(x.get("label")), k -> m("id", s(x.get("label_id")), "label", k, "count", 0,
+                    "user_label", lab == null ? "" : lab.get("label"))).merge("count", 1, (a, b) -> i(a) + i(b));
+        }
         return m("question_id", qid, "answer_count", all.size(), "right_count", right,
                 "right_rate", all.isEmpty() ? "0" : s(right * 100 / all.size()),
                 "collection_count", Store.count(st.table("collections"), x -> i(x.get("question_id")) == qid),
                 "is_collection", find(st.table("collections"), x -> i(x.get("user_id")) == uid && i(x.get("question_id")) == qid) != null ? 1 : 0,
                 "is_note", uid > 0 && note(st, uid, qid) != null ? 1 : 0,
                 "is_comment", find(st.table("comments"), c -> i(c.get("user_id")) == uid && i(c.get("is_del")) == 0 && s(c.get("obj_id")).equals(s(qid))) != null ? 1 : 0,
-                "is_praise", 0, "label", lab == null ? "" : lab.get("label"));
+                "is_praise", 0, "label", new ArrayList<>(labels.values()));
     }
 
     static Map<String, Object> view(Store st, Map<String, Object> q, int uid, String scope) {

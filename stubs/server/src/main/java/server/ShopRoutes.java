@@ -28,6 +28,8 @@ final class ShopRoutes {
         srv.on(API + "labels", r -> {
             String theme = r.has("id") && st.byId("themes", r.str("id")) != null ? r.str("id") : CircleRoutes.theme(st, r, "shop_theme");
             List<Map<String, Object>> out = new ArrayList<>();
+            // Label 0 ("全部") is the one the app starts selected: it lists every label's goods.
+            out.add(m("label_id", 0, "label_name", "全部", "isSelected", 0));
             for (Map<String, Object> l : filter(st.seed("shop_labels"), x -> s(x.get("theme_id")).equals(theme))) {
                 out.add(m("label_id", l.get("label_id"), "label_name", l.get("label_name"), "isSelected", 0));
             }
@@ -37,7 +39,7 @@ final class ShopRoutes {
             String theme = CircleRoutes.theme(st, r, "shop_theme");
             String label = r.str("label_id");
             List<Map<String, Object>> rows = filter(st.seed("goods"), g -> s(g.get("theme_id")).equals(theme)
-                    && (label.isEmpty() || ((List<?>) g.get("label_ids")).stream().anyMatch(x -> s(x).equals(label))));
+                    && (label.isEmpty() || "0".equals(label) || ((List<?>) g.get("label_ids")).stream().anyMatch(x -> s(x).equals(label))));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> g : rows) {
                 out.add(goodsItem(st, g));

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseMvpActivity;
 import com.telnenix.master.presenter.UserPresenter;
@@ -17,8 +15,6 @@ import com.telnenix.master.utils.StatusBarUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
 
-import java.lang.reflect.Type;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -61,15 +57,9 @@ public class MyAllCommentActivity extends BaseMvpActivity<UserPresenter> impleme
             JSONObject jsonObject = new JSONObject(result);
             String name = jsonObject.optString("name");
             if ("userCommentStat".equals(name)) {
-                String value = new JSONObject(result).optString("value");
-                Gson gson = new Gson();
-                Type type = new TypeToken<List<String>>() {
-                }.getType();
-                List<String> numList = gson.fromJson(value, type);
-                if (null != numList && numList.size() == 2) {
-                    questionnum.setText(numList.get(0));
-                    circlenum.setText(numList.get(1));
-                }
+                JSONObject stat = new JSONObject(jsonObject.optString("value"));
+                questionnum.setText(stat.optString("question_comment"));
+                circlenum.setText(stat.optString("bbs_comment"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,6 +102,9 @@ public class SplashActivity extends BaseMvpActivity<HomePresenter> implements Da
             ReminderPopwindow reminderPopwindow = new ReminderPopwindow(this, new ReminderPopwindow.OnReminderConfirmListener() {
                 @Override
                 public void onConfirm() {
+                    App.initSdk();
+                    App.initConfig();
+                    App.initServices();
                     Intent intent = new Intent(SplashActivity.this, AndyViewPagerActivity.class);
                     intent.putExtra("onClick", onClick);
                     startActivity(intent);
@@ -130,7 +133,7 @@ public class SplashActivity extends BaseMvpActivity<HomePresenter> implements Da
                     App.initSdk();
                     App.initConfig();
                     App.initServices();
-                    // SDK, config and services are initialized only on this confirm path. The
+                    // SDK, config and services are initialized on the confirm paths. The
                     // already-agreed branch below does not call them.
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     intent.putExtra("onClick", onClick);

@@ -274,7 +274,7 @@ public class UserCommentInfoActivity extends BaseMvpActivity<CompositePresenter>
             identityLayout.setVisibility(View.GONE);
             schoolText.setVisibility(View.VISIBLE);
         }
-        if (userId.equals(PrefsUtil.get(appContext, AppConstants.userId, "").equals(""))) {
+        if (userId.equals(PrefsUtil.get(appContext, AppConstants.userId, ""))) {
             followButton.setVisibility(View.INVISIBLE);
             messageButton.setVisibility(View.INVISIBLE);
         } else {

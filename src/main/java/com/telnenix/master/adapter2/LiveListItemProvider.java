@@ -144,7 +144,7 @@ public class LiveListItemProvider extends ItemViewBinder<LiveListBean.DataBean> 
             // Indices 0 to 1 cover only the leading "¥" of a string like "¥ 199", so the size span
             // applies to the sign and not to the amount.
             liveprices.setText(StringUtils.sizeSpan("¥ " + item.getPrice(), 0, 1, 12));
-            livenum.setText(item.getJoin_count());
+            livenum.setText("" + item.getJoin_count());
         }
         LinearLayoutManager mgr = new LinearLayoutManager(mContext);
         mgr.setOrientation(LinearLayoutManager.HORIZONTAL);

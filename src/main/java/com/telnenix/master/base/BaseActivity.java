@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import butterknife.ButterKnife;
+
 import cn.garlania.com.supporfragment.ISupportFragment;
 import cn.garlania.com.supporfragment.base.SupportActivity;
 
@@ -35,6 +37,7 @@ public abstract class BaseActivity extends SupportActivity {
         context = this;
         beforeContentView();
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         initView();
         initData();
     }

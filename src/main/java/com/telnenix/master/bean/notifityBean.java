@@ -6,13 +6,13 @@ import java.util.List;
 public class notifityBean implements Serializable {
 
     private int code;
-    private List<String> data;
+    private List<DataBean> data;
 
     public int getCode() {
         return code;
     }
 
-    public List<String> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -45,7 +45,7 @@ public abstract class BaseHeaderFragment<T> extends BaseMvpFragment {
 
     private boolean autoRefresh = true;
     private boolean enableLoadMore;
-    private boolean enableRefresh;
+    private boolean enableRefresh = true;
     /**
      * Reset to 1 on refresh and raised by one before each loadMore call.
      */

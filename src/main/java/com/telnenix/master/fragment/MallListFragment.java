@@ -28,7 +28,7 @@ public class MallListFragment extends BaseFragment {
         ShopFragment shopFragment = findFragment(ShopFragment.class);
         if (shopFragment == null) {
 
-            ShopFragment shopFragment1 = new ShopFragment();
+            ShopFragment shopFragment1 = ShopFragment.newInstance();
             addFragment(R.id.shopfragment, shopFragment1);
 
         }

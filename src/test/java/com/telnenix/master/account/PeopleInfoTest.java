@@ -1,0 +1,59 @@
+package com.telnenix.master.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.PeopleInfoActivity;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PeopleInfoTest extends AccountTestBase {
+
+    @Test
+    public void editsAndSavesTheProfile() throws Exception {
+        Map<String, Object> u = addUser("13600136001", "pass1234");
+        u.putAll(Map.of("now_school_id", "101", "now_major_id", "11", "target_school_id", "201", "target_major_id", "41",
+                "exam_time", "2027", "sex", "1", "grade_id", "1", "current_state", "1", "avatar", "http://127.0.0.1/a.png"));
+        logIn("13600136001", "pass1234");
+        PeopleInfoActivity a = launch(PeopleInfoActivity.class, null);
+        assertEquals("南湖大学", ((TextView) a.findViewById(R.id.tv_exams_university)).getText().toString());
+        assertEquals("学科教学", ((TextView) a.findViewById(R.id.tv_exams_major)).getText().toString());
+
+        a.findViewById(R.id.rightview).performClick();
+        chooseAvatar(a);
+        assertTrue(runUntil(20000, () -> !"http://127.0.0.1/a.png".equals(u.get("avatar"))));
+        a.findViewById(R.id.rel_sex).performClick();
+        pick(a, 1);
+        a.findViewById(R.id.rl_grade).performClick();
+        pick(a, 2);
+        a.findViewById(R.id.rightview).performClick();
+        assertTrue(runUntil(20000, a::isFinishing));
+
+        assertEquals("2", u.get("sex"));
+        assertEquals("3", u.get("grade_id"));
+        assertEquals("201", u.get("target_school_id"));
+        assertEquals("女", PrefsUtil.get(a, AppConstants.sexText, ""));
+        assertEquals("大三", PrefsUtil.get(a, AppConstants.gradeTitle, ""));
+        assertEquals(u.get("avatar"), PrefsUtil.get(a, AppConstants.avatar, ""));
+    }
+
+    @Test
+    public void withoutATargetMajorTheScreenCannotBeLeft() throws Exception {
+        addUser("13600136002", "pass1234");
+        logIn("13600136002", "pass1234");
+        PeopleInfoActivity a = launch(PeopleInfoActivity.class, null);
+        run(1000);
+        a.findViewById(R.id.backview).performClick();
+        assertEquals("请选择考研专业", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package com.telnenix.master.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.CommentListActivity;
+import com.telnenix.master.activity.circle.CirclePushActivity;
+import com.telnenix.master.activity.circle.CirclePushSelectColumnActivity;
+import com.telnenix.master.fragment.CircleListNewFragment;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Store;
+
+public class CirclePostTest extends SocialTestBase {
+
+    private static CommentListActivity open(Intent intent) {
+        return Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+    }
+
+    private static Intent postIntent(Object id) {
+        Intent intent = new Intent();
+        intent.putExtra("obj_id", "" + id);
+        intent.putExtra("module_type", "12");
+        intent.putExtra("flag", 2);
+        return intent;
+    }
+
+    @Test
+    public void publishedPostIsStoredListedAndCountsComeFromTheServer() throws Exception {
+        Map<String, Object> me = addUser("13900000031", "pw123456");
+        login(me);
+        CirclePushActivity push = launch(CirclePushActivity.class, null);
+        ((EditText) push.findViewById(R.id.et_title)).setText("晚上背单词效率高吗");
+        ((EditText) push.findViewById(R.id.et_content)).setText("大家一般几点背？");
+
+        push.findViewById(R.id.select_column).performClick();
+        Intent pick = shadowOf(push).getNextStartedActivityForResult().intent;
+        CirclePushSelectColumnActivity select = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, pick).setup().get();
+        View picker = select.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(picker, "复习计划") != null));
+        // A tap on a board row goes through BaseQuickAdapter, which needs RecyclerView 1.2 (see report);
+        // the picker answers with the chosen boards' ids in "cid".
+        Intent chosen = new Intent().putExtra("cid", "11");
+        shadowOf(push).receiveResult(pick, Activity.RESULT_OK, chosen);
+        assertEquals("已选择版块", ((TextView) push.findViewById(R.id.select_column)).getText().toString());
+        push.findViewById(R.id.push).performClick();
+        assertTrue(runUntil(5000, push::isFinishing));
+
+        Map<String, Object> row = Store.find(server.store.table("articles"), a -> "晚上背单词效率高吗".equals(a.get("title")));
+        assertEquals(11, Store.i(row.get("block_id")));
+        assertEquals(me.get("user_id"), row.get("author_id"));
+
+        // The parent board's list (the circle tab's page for board 1) holds it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("id", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CircleListNewFragment.newInstance(args)).commitNow();
+        View list = host.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> listed(list).contains("晚上背单词效率高吗")));
+
+        // A row's tap opens the post with these extras (CircleListProvider).
+        CommentListActivity post = open(postIntent(row.get("id")));
+        View page = post.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "赞同(0)") != null));
+        find(page, "赞同(0)").performClick();
+        post.findViewById(R.id.collectimg).performClick();
+        assertTrue(runUntil(5000, () -> server.store.table("article_votes").size() == 1
+                && server.store.table("article_collections").size() == 1));
+        assertEquals("support", server.store.table("article_votes").get(0).get("kind"));
+
+        // Counts on reopening are the ones the server computes; opposing is blocked while supporting.
+        CommentListActivity again = open(postIntent(row.get("id")));
+        View page2 = again.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page2, "已赞同(1)") != null));
+        find(page2, "反对(0)").performClick();
+        run(500);
+        assertEquals(1, server.store.table("article_votes").size());
+    }
+
+    @Test
+    public void voteIsCountedOnceAndShownAsShares() throws Exception {
+        Map<String, Object> author = addUser("13900000032", "pw123456");
+        Map<String, Object> poll = server.store.insert("articles", Store.m("block_id", 1, "theme_id", 1, "author_id", author.get("user_id"),
+                "type", 2, "title", "每天刷几道题", "content", "投票", "img_url", new java.util.ArrayList<>(),
+                "options", Arrays.asList("20道", "50道"), "is_del", 0, "created", System.currentTimeMillis()));
+        server.store.insert("article_ballots", Store.m("user_id", author.get("user_id"), "aid", poll.get("id"), "option", 1));
+        login(addUser("13900000033", "pw123456"));
+
+        CommentListActivity post = open(postIntent(poll.get("id")));
+        View page = post.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "1人参与了投票") != null));
+        View header = ReflectionHelpers.getField(post, "circleHeader");
+        android.widget.ListView options = header.findViewById(R.id.listOption);
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        // The option rows' layout also carries an okTv (see report), so the header's own button is taken from its field.
+        ReflectionHelpers.<View>getField(header, "okView").performClick();
+        assertTrue(runUntil(5000, () -> server.store.table("article_ballots").size() == 2));
+        assertTrue(runUntil(2000, () -> find(page, "2人参与了投票") != null && find(page, "50%") != null));
+
+        CommentListActivity again = open(postIntent(poll.get("id")));
+        assertTrue(runUntil(5000, () -> find(again.getWindow().getDecorView(), "2人参与了投票") != null));
+    }
+
+    @Test
+    public void bannedUserGetsTheServersMessageAndNothingIsStored() throws Exception {
+        Map<String, Object> me = addUser("13900000034", "pw123456");
+        me.put("banned", 1);
+        login(me);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CirclePushActivity.class);
+        intent.putExtra("cid", "11");
+        CirclePushActivity push = launch(CirclePushActivity.class, intent);
+        ((EditText) push.findViewById(R.id.et_title)).setText("禁言后发帖");
+        ((EditText) push.findViewById(R.id.et_content)).setText("内容");
+        push.findViewById(R.id.push).performClick();
+        runUntil(5000, () -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.find(server.store.table("articles"), a -> "禁言后发帖".equals(a.get("title"))) == null);
+    }
+}

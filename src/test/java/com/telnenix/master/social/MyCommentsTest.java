@@ -1,0 +1,44 @@
+package com.telnenix.master.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.CommentListActivity;
+import com.telnenix.master.activity.MyAllCommentActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+
+public class MyCommentsTest extends SocialTestBase {
+
+    @Test
+    public void countsMyQuestionAndCircleCommentsAndOpensTheCircleOnes() throws Exception {
+        Map<String, Object> me = addUser("13900000061", "pw123456");
+        for (String module : new String[]{"1", "12", "12"}) {
+            server.store.insert("comments", Store.m("user_id", me.get("user_id"), "to_user_id", 0, "module_type", module, "obj_id", 1,
+                    "sid", "0", "content", "评论" + module, "is_del", 0, "is_read", 1, "created", System.currentTimeMillis()));
+        }
+        login(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAllCommentActivity.class);
+        intent.putExtra("target_user_id", "" + me.get("user_id"));
+        MyAllCommentActivity page = launch(MyAllCommentActivity.class, intent);
+        assertTrue(runUntil(5000, () -> "2".contentEquals(((TextView) page.findViewById(R.id.circlenum)).getText())));
+        assertEquals("1", ((TextView) page.findViewById(R.id.questionnum)).getText().toString());
+
+        page.findViewById(R.id.tiezipinglun).performClick();
+        Intent list = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("" + me.get("user_id"), list.getStringExtra("target_user_id"));
+        assertEquals("12", list.getStringExtra("module_type"));
+        assertEquals(5, list.getIntExtra("flag", 0));
+    }
+}

@@ -1,0 +1,92 @@
+package com.telnenix.master.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telnenix.master.AppTestBase;
+import com.telnenix.master.activity.AndyViewPagerActivity;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.SplashActivity;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 1: the first start asks for consent and shows the guide; a later start goes to the main screen after the countdown. */
+@Config(qualifiers = "w360dp-h780dp")
+public class StartTest extends AppTestBase {
+
+    /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
+    @After
+    public void freshGlide() throws Exception {
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    static View find(Activity a, String id) {
+        return a.getWindow().getDecorView().findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    @Test
+    public void firstStartAsksConsentThenGuideThenMain() throws Exception {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        assertTrue(runUntil(5000, () -> find(splash, "agree") != null && find(splash, "agree").isShown()));
+        find(splash, "agree").performClick();
+        assertEquals(true, PrefsUtil.get(splash, AppConstants.agree, false));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AndyViewPagerActivity.class.getName(), next.getComponent().getClassName());
+
+        AndyViewPagerActivity guide = launch(AndyViewPagerActivity.class, next);
+        ViewPager pager = (ViewPager) find(guide, "viewpager");
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        find(guide, "start_btn").performClick();
+        next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = launch(MainActivity.class, next);
+        assertTrue(runUntil(8000, () -> text(main.getWindow().getDecorView()).contains("物质与意识")));
+        assertTrue(text(main.getWindow().getDecorView()).contains("马原"));
+    }
+
+    @Test
+    public void laterStartLoadsBootImageAndGoesToMainAfterCountdown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, AppConstants.agree, true);
+        PrefsUtil.put(app, AppConstants.firstStart, true);
+        RuntimeEnvironment.getApplication().onCreate();
+
+        SplashActivity splash = launch(SplashActivity.class, null);
+        run(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> boot = (Map<String, Object>) ((Map<String, Object>) server.store.seed.get("client_start")).get("bootPage");
+        String url = new JSONObject("" + PrefsUtil.get(app, AppConstants.bootPage, "")).optString("url");
+        assertTrue(url.endsWith(("" + boot.get("url")).substring(1)));
+        assertTrue(runUntil(3000, () -> shadowOf(splash).peekNextStartedActivity() != null));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = launch(MainActivity.class, next);
+        assertTrue(runUntil(8000, () -> text(main.getWindow().getDecorView()).contains("0/4")));
+        String shown = text(main.getWindow().getDecorView());
+        for (Map<String, Object> s : server.store.seed("subjects")) {
+            assertTrue(shown.contains("" + s.get("title")));
+        }
+    }
+}
