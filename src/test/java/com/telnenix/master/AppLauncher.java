@@ -41,10 +41,10 @@ public class AppLauncher extends AppTestBase {
         Activity current = start(intent);
         for (int hops = 0; hops < 6; hops++) {
             run(4000);
-            Intent next = shadowOf(current).getNextStartedActivity();
+            Intent next = nextScreen(current);
             if (next == null && goOn(current)) {
                 run(2000);
-                next = shadowOf(current).getNextStartedActivity();
+                next = nextScreen(current);
             }
             if (next == null) break;
             current = start(next);
@@ -68,6 +68,14 @@ public class AppLauncher extends AppTestBase {
         Activity a = Robolectric.buildActivity((Class<Activity>) cls, intent).setup().get();
         System.out.println("STARTED " + cls.getName());
         return a;
+    }
+
+    /** The next activity of this app that the screen started (a browser or other app's intent is passed over). */
+    private static Intent nextScreen(Activity a) {
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            if (i.getComponent() != null) return i;
+        }
+        return null;
     }
 
     /** What a person does to go on: agree to the consent popup, or swipe the guide to its end and tap start. */
