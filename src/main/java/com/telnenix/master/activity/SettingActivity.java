@@ -139,6 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // 账号与安全点击事件
         accountSecurityView.setOnClickListener(this);
+        feedbackView.setOnClickListener(this);
 
         scoreView.setOnClickListener(new View.OnClickListener() {//评分
             @Override
@@ -223,14 +224,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the views wired to `this` arrive here: the account security row and the system
-     * permission row. Any other id does nothing.
+     * Only the views wired to `this` arrive here: the account security, feedback and system
+     * permission rows. Any other id does nothing.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_account_security: // 账号与安全按钮ID
                 startActivity(new Intent(this, AccountLogoutActivity.class));
+                break;
+
+            case R.id.yijianfankui: // 意见反馈
+                startActivity(AddFeedbackAct.newIntent(this));
                 break;
 
             case R.id.rl_xitongquanxian: // 系统权限按钮ID

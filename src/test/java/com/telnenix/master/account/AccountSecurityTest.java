@@ -42,12 +42,6 @@ public class AccountSecurityTest extends AccountTestBase {
         ((TextView) a.findViewById(R.id.et_code)).setText(server.store.sentCodes.get(key));
     }
 
-    private static <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void changesThePhoneAfterVerifyingTheOldOne() throws Exception {
         Map<String, Object> u = addUser("13400134001", "pass1234");

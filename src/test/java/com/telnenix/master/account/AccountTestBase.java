@@ -114,4 +114,32 @@ abstract class AccountTestBase extends AppTestBase {
         }
         return null;
     }
+
+    /** Taps a view as a user can: it is shown and has size. */
+    static void tap(View v) {
+        org.junit.Assert.assertTrue(v + " can't be tapped", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
+
+    /** Builds the activity of that class that the given one started, passing over the others it started. */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        android.content.Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null && !cls.getName().equals(next.getComponent().getClassName())) {
+            // the main screen may open others on the way (the profile of an incomplete account)
+        }
+        org.junit.Assert.assertNotNull(cls.getSimpleName() + " was not started", next);
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Starts the main screen, opens the "me" tab and taps its settings entry; what that opens comes back. */
+    static <T extends Activity> T fromMeTab(Class<T> opened) throws Exception {
+        com.telnenix.master.activity.MainActivity main = launch(com.telnenix.master.activity.MainActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.MainActivity.class).putExtra("onClick", false));
+        run(500);
+        // the tab bar's layout is issue 9's (its tabs have no height yet): its tab is clicked, not tapped
+        main.findViewById(R.id.home_tab5_nav).performClick();
+        run(500);
+        tap(main.findViewById(R.id.system_config));
+        return follow(main, opened);
+    }
 }
