@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnenix.master.R;
+import com.telnenix.master.activity.LoginActivity;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.RegisterUserActivity;
 import com.telnenix.master.activity.RegisterUserInfoActivity;
@@ -26,20 +27,25 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest extends AccountTestBase {
 
     private RegisterUserActivity requestCode(String mobile) throws Exception {
-        RegisterUserActivity a = launch(RegisterUserActivity.class, null);
+        return requestCode(launch(RegisterUserActivity.class, null), mobile);
+    }
+
+    private static RegisterUserActivity requestCode(RegisterUserActivity a, String mobile) throws Exception {
         ((EditText) a.findViewById(R.id.registerphone)).setText(mobile);
-        a.findViewById(R.id.sendauthcode).performClick();
+        tap(a.findViewById(R.id.sendauthcode));
         runUntil(20000, () -> ShadowToast.getTextOfLatestToast() != null);
         return a;
     }
 
     @Test
     public void registersWithTheSmsCodeAndAProfile() throws Exception {
-        RegisterUserActivity a = requestCode("13900139001");
+        LoginActivity login = fromMeTab(R.id.system_config, LoginActivity.class);
+        tap(login.findViewById(R.id.registertxt));
+        RegisterUserActivity a = requestCode(follow(login, RegisterUserActivity.class), "13900139001");
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.registerauthcode)).setText(server.store.sentCodes.get("13900139001|1"));
         ((EditText) a.findViewById(R.id.registerpassword)).setText("pass1234");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RegisterUserInfoActivity.class.getName(), next.getComponent().getClassName());
 
@@ -49,11 +55,11 @@ public class RegisterTest extends AccountTestBase {
 
         for (int row : new int[] {R.id.rl_university, R.id.rl_university_major, R.id.rl_exams_university, R.id.rl_exams_major,
                 R.id.rl_exams_time, R.id.rel_sex, R.id.rl_grade, R.id.rl_preparation_status}) {
-            info.findViewById(row).performClick();
+            tap(info.findViewById(row));
             pick(info, 0);
         }
         ((EditText) info.findViewById(R.id.et_nickname)).setText("新同学");
-        info.findViewById(R.id.bt_complete).performClick();
+        tap(info.findViewById(R.id.bt_complete));
         assertTrue(runUntil(20000, info::isFinishing));
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
@@ -63,6 +69,8 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("101", u.get("now_school_id"));
         assertEquals("1", u.get("sex"));
         assertEquals("2027", u.get("exam_time"));
+        assertEquals("1", u.get("current_state"));
+        assertEquals("刚开始准备", ((TextView) info.findViewById(R.id.tv_preparation_status)).getText().toString());
         assertEquals(((TextView) info.findViewById(R.id.tv_exams_major)).getText(), PrefsUtil.get(info, AppConstants.targetMajorName, ""));
         assertEquals(u.get("user_id"), server.store.tokens.get(PrefsUtil.get(info, AppConstants.token, "")));
     }
@@ -80,7 +88,7 @@ public class RegisterTest extends AccountTestBase {
         RegisterUserActivity a = requestCode("13900139003");
         ((EditText) a.findViewById(R.id.registerauthcode)).setText("000000".equals(server.store.sentCodes.get("13900139003|1")) ? "111111" : "000000");
         ((EditText) a.findViewById(R.id.registerpassword)).setText("pass1234");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         assertEquals("请输入正确验证码！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -14,13 +14,13 @@ public class RegisterCurrentStateBean implements Serializable {
     public static class DataBean implements Serializable {
 
         private String title;
-        private String id;
+        private int id;
 
         public String getTitle() {
             return title;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
     }
