@@ -37,7 +37,7 @@ public class AccountSecurityTest extends AccountTestBase {
     /** Taps "get code" and types the code the server sent for that purpose. */
     private static void enterCode(android.app.Activity a, int sendId, String key) throws Exception {
         ShadowToast.reset();
-        a.findViewById(sendId).performClick();
+        tap(a.findViewById(sendId));
         assertTrue(runUntil(20000, () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         ((TextView) a.findViewById(R.id.et_code)).setText(server.store.sentCodes.get(key));
     }
@@ -47,17 +47,17 @@ public class AccountSecurityTest extends AccountTestBase {
         Map<String, Object> u = addUser("13400134001", "pass1234");
         logIn("13400134001", "pass1234");
         AccountAndSafeAct safe = launch(AccountAndSafeAct.class, null);
-        safe.findViewById(R.id.ly_phone).performClick();
+        tap(safe.findViewById(R.id.ly_phone));
         CheckPhoneAct check = follow(safe, CheckPhoneAct.class);
         assertEquals("13400134001", ((TextView) check.findViewById(R.id.et_phone)).getText().toString());
         enterCode(check, R.id.btn_get_code, "13400134001|4");
-        check.findViewById(R.id.btn_next).performClick();
+        tap(check.findViewById(R.id.btn_next));
         assertTrue(runUntil(20000, () -> shadowOf(check).peekNextStartedActivity() != null));
 
         CheckPhoneAct change = follow(check, CheckPhoneAct.class);
         ((TextView) change.findViewById(R.id.et_phone)).setText("13400134999");
         enterCode(change, R.id.btn_get_code, "13400134999|5");
-        change.findViewById(R.id.btn_next).performClick();
+        tap(change.findViewById(R.id.btn_next));
         assertTrue(runUntil(20000, change::isFinishing));
         assertEquals("手机号已更换", ShadowToast.getTextOfLatestToast());
         assertEquals("13400134999", u.get("mobile"));
@@ -73,7 +73,7 @@ public class AccountSecurityTest extends AccountTestBase {
         enterCode(check, R.id.btn_get_code, "13400134002|4");
         String code = server.store.sentCodes.get("13400134002|4");
         ((TextView) check.findViewById(R.id.et_code)).setText("000000".equals(code) ? "111111" : "000000");
-        check.findViewById(R.id.btn_next).performClick();
+        tap(check.findViewById(R.id.btn_next));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(check).getNextStartedActivity());
     }
@@ -86,7 +86,7 @@ public class AccountSecurityTest extends AccountTestBase {
         TextView done = a.findViewById(R.id.btn_actionbar_right);
         assertTrue(runUntil(20000, () -> ((TextView) a.findViewById(R.id.tv_nickname_desc)).length() > 0));
         ((TextView) a.findViewById(R.id.et_nickname)).setText("考研人");
-        done.performClick();
+        tap(done);
         assertTrue(runUntil(20000, a::isFinishing));
         assertEquals("考研人", u.get("nickname"));
         assertEquals("考研人", PrefsUtil.get(a, AppConstants.nickname, ""));
@@ -98,16 +98,17 @@ public class AccountSecurityTest extends AccountTestBase {
 
     @Test
     public void deletesTheAccountFromTheSettings() throws Exception {
-        addUser("13400134004", "pass1234");
+        // a complete profile, so the main screen opens no profile screen on the way
+        addUser("13400134004", "pass1234").put("target_major_id", "41");
         logIn("13400134004", "pass1234");
-        SettingActivity settings = launch(SettingActivity.class, null);
-        settings.findViewById(R.id.tv_account_security).performClick();
+        SettingActivity settings = fromMeTab(R.id.system_config, SettingActivity.class);
+        tap(settings.findViewById(R.id.tv_account_security));
         AccountLogoutActivity notice = follow(settings, AccountLogoutActivity.class);
         ((CheckBox) notice.findViewById(R.id.agree)).setChecked(true);
-        notice.findViewById(R.id.next).performClick();
+        tap(notice.findViewById(R.id.next));
         AccountLogoutPhoneActivity a = follow(notice, AccountLogoutPhoneActivity.class);
         enterCode(a, R.id.tv_send_code, "13400134004|3");
-        a.findViewById(R.id.tv_logout).performClick();
+        tap(a.findViewById(R.id.tv_logout));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(runUntil(20000, () -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -131,15 +131,15 @@ abstract class AccountTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    /** Starts the main screen, opens the "me" tab and taps its settings entry; what that opens comes back. */
-    static <T extends Activity> T fromMeTab(Class<T> opened) throws Exception {
+    /** Starts the main screen, opens the "me" tab and clicks one of its entries; the activity of that class it opened comes back. */
+    static <T extends Activity> T fromMeTab(int entry, Class<T> opened) throws Exception {
         com.telnenix.master.activity.MainActivity main = launch(com.telnenix.master.activity.MainActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.MainActivity.class).putExtra("onClick", false));
         run(500);
-        // the tab bar's layout is issue 9's (its tabs have no height yet): its tab is clicked, not tapped
+        // the tab bar and the "me" tab are laid out by issue 9 (their tabs and rows have no height yet): clicked, not tapped
         main.findViewById(R.id.home_tab5_nav).performClick();
         run(500);
-        tap(main.findViewById(R.id.system_config));
+        main.findViewById(entry).performClick();
         return follow(main, opened);
     }
 }

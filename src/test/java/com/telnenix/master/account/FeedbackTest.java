@@ -40,7 +40,7 @@ public class FeedbackTest extends AccountTestBase {
     private AddFeedbackAct open(String mobile) throws Exception {
         addUser(mobile, "pass1234");
         logIn(mobile, "pass1234");
-        SettingActivity settings = fromMeTab(SettingActivity.class);
+        SettingActivity settings = fromMeTab(R.id.system_config, SettingActivity.class);
         tap(settings.findViewById(R.id.yijianfankui));
         AddFeedbackAct a = follow(settings, AddFeedbackAct.class);
         RecyclerView types = a.findViewById(R.id.recyclerview);

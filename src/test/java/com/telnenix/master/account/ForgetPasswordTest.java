@@ -26,12 +26,15 @@ public class ForgetPasswordTest extends AccountTestBase {
 
     /** From the login screen's "forgot password" link, asks a code for the number. */
     private ForgetPasswordActivity askCode(String mobile) throws Exception {
-        LoginActivity login = launch(LoginActivity.class, null);
-        login.findViewById(R.id.forgetpass).performClick();
+        return askCode(launch(LoginActivity.class, null), mobile);
+    }
+
+    private static ForgetPasswordActivity askCode(LoginActivity login, String mobile) throws Exception {
+        tap(login.findViewById(R.id.forgetpass));
         ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) a.findViewById(R.id.registerphone)).setText(mobile);
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         runUntil(20000, () -> ShadowToast.getTextOfLatestToast() != null);
         return a;
     }
@@ -45,7 +48,7 @@ public class ForgetPasswordTest extends AccountTestBase {
     @Test
     public void resetsThePasswordWithTheSmsCode() throws Exception {
         Map<String, Object> u = addUser("13700137001", "oldpass1");
-        ForgetPasswordActivity a = askCode("13700137001");
+        ForgetPasswordActivity a = askCode(fromMeTab(R.id.system_config, LoginActivity.class), "13700137001");
         ForgetPasswordStepActivity step = step(a);
         ((EditText) step.findViewById(R.id.edit_underline)).setText(server.store.sentCodes.get("13700137001|2"));
         Intent next = shadowOf(step).getNextStartedActivity();
@@ -53,7 +56,7 @@ public class ForgetPasswordTest extends AccountTestBase {
 
         ForgetPasswordCompleteActivity done = Robolectric.buildActivity(ForgetPasswordCompleteActivity.class, next).setup().get();
         ((EditText) done.findViewById(R.id.registerphone)).setText("newpass1");
-        done.findViewById(R.id.btn_login).performClick();
+        tap(done.findViewById(R.id.btn_login));
         assertTrue(runUntil(20000, done::isFinishing));
         assertEquals("密码已修改", ShadowToast.getTextOfLatestToast());
         assertEquals(Store.md5("newpass1"), u.get("password"));

@@ -25,11 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AccountTestBase {
 
     private LoginActivity fill(String mobile, String password) {
-        LoginActivity a = launch(LoginActivity.class, null);
+        return fill(launch(LoginActivity.class, null), mobile, password);
+    }
+
+    private static LoginActivity fill(LoginActivity a, String mobile, String password) {
         ((EditText) a.findViewById(R.id.et_login_name)).setText(mobile);
         ((EditText) a.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         return a;
     }
 
@@ -37,7 +40,7 @@ public class LoginTest extends AccountTestBase {
     public void logsInAndStoresTheSession() throws Exception {
         Map<String, Object> u = addUser("13800138001", "secret123");
         PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.agreeLogin, true);
-        LoginActivity a = fill("13800138001", "secret123");
+        LoginActivity a = fill(fromMeTab(R.id.system_config, LoginActivity.class), "13800138001", "secret123");
         assertTrue(runUntil(20000, a::isFinishing));
 
         // No target major on the profile yet, so the profile screen opens over the main one.
@@ -53,7 +56,7 @@ public class LoginTest extends AccountTestBase {
         addUser("13800138004", "secret123");
         LoginActivity a = fill("13800138004", "secret123");
         assertTrue(runUntil(2000, () -> findAgree(a) != null && findAgree(a).isShown()));
-        findAgree(a).performClick();
+        tap(findAgree(a));
         assertTrue(runUntil(20000, a::isFinishing));
         assertEquals(true, PrefsUtil.get(a, AppConstants.agreeLogin, false));
     }
@@ -74,7 +77,7 @@ public class LoginTest extends AccountTestBase {
         LoginActivity a = launch(LoginActivity.class, null);
         ((EditText) a.findViewById(R.id.et_login_name)).setText("13800138003");
         ((EditText) a.findViewById(R.id.et_login_password)).setText("x");
-        a.findViewById(R.id.btn_login).performClick();
+        tap(a.findViewById(R.id.btn_login));
         assertEquals("请勾选同意《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
     }
 

@@ -27,12 +27,12 @@ public class SettingTest extends AccountTestBase {
         addUser("13500135001", "pass1234");
         logIn("13500135001", "pass1234");
         assertTrue(server.store.tokens.containsKey(PrefsUtil.get(RuntimeEnvironment.getApplication(), AppConstants.token, "")));
-        SettingActivity a = launch(SettingActivity.class, null);
+        SettingActivity a = fromMeTab(R.id.system_config, SettingActivity.class);
         TextView logout = a.findViewById(R.id.loginout);
         assertEquals("退出登录", logout.getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.banbenhao)).getText().toString().startsWith("版本号"));
 
-        logout.performClick();
+        tap(logout);
         run(500);
         a.getWindow().getDecorView().findViewById(R.id.okbtn).performClick();
         assertTrue(a.isFinishing());
@@ -46,7 +46,7 @@ public class SettingTest extends AccountTestBase {
     public void opensTheUserAgreement() throws Exception {
         SettingActivity a = launch(SettingActivity.class, null);
         assertEquals("立即登录", ((TextView) a.findViewById(R.id.loginout)).getText().toString());
-        a.findViewById(R.id.yonghuxieyi).performClick();
+        tap(a.findViewById(R.id.yonghuxieyi));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebLongSaveActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(ApiUrls.userAgreementPage + "", web.getStringExtra("web_url"));
