@@ -115,9 +115,11 @@ abstract class AccountTestBase extends AppTestBase {
         return null;
     }
 
-    /** Taps a view as a user can: it is shown and has size. */
+    /** Taps a view as a user can: scrolled into the window if its screen scrolls, it is shown there with size. */
     static void tap(View v) {
-        org.junit.Assert.assertTrue(v + " can't be tapped", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        org.junit.Assert.assertTrue(v + " can't be tapped",
+                v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new android.graphics.Rect()));
         v.performClick();
     }
 
