@@ -34,7 +34,7 @@ public class SettingTest extends AccountTestBase {
 
         tap(logout);
         run(500);
-        a.getWindow().getDecorView().findViewById(R.id.okbtn).performClick();
+        tap(a.getWindow().getDecorView().findViewById(R.id.okbtn));
         assertTrue(a.isFinishing());
         assertEquals("", PrefsUtil.get(a, AppConstants.token, ""));
         assertEquals("", PrefsUtil.get(a, AppConstants.userId, ""));
