@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import com.telnenix.master.utils.PrefsUtil;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,8 +108,7 @@ public class AccountSecurityTest extends AccountTestBase {
         enterCode(a, R.id.tv_send_code, "13400134004|3");
         tap(a.findViewById(R.id.tv_logout));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(runUntil(20000, () -> shadowOf(a).peekNextStartedActivity() != null));
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(runUntil(20000, () -> started(a, MainActivity.class) != null));
         assertTrue(server.store.table("users").stream().noneMatch(x -> "13400134004".equals(x.get("mobile"))));
         assertEquals("", PrefsUtil.get(a, AppConstants.token, ""));
     }

@@ -125,12 +125,19 @@ abstract class AccountTestBase extends AppTestBase {
 
     /** Builds the activity of that class that the given one started, passing over the others it started. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        android.content.Intent next;
-        while ((next = shadowOf(from).getNextStartedActivity()) != null && !cls.getName().equals(next.getComponent().getClassName())) {
-            // the main screen may open others on the way (the profile of an incomplete account)
-        }
+        android.content.Intent next = started(from, cls);
         org.junit.Assert.assertNotNull(cls.getSimpleName() + " was not started", next);
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** The next started intent for that class, passing over the others (the main screen may open a profile or a link on the way); null if none. */
+    static android.content.Intent started(Activity from, Class<? extends Activity> cls) {
+        android.content.Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null
+                && (next.getComponent() == null || !cls.getName().equals(next.getComponent().getClassName()))) {
+            // passed over
+        }
+        return next;
     }
 
     /** Starts the main screen, opens the "me" tab and clicks one of its entries; the activity of that class it opened comes back. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.telnenix.master.R;
@@ -17,7 +16,6 @@ import com.telnenix.master.activity.LoginActivity;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -31,8 +29,7 @@ public class ForgetPasswordTest extends AccountTestBase {
 
     private static ForgetPasswordActivity askCode(LoginActivity login, String mobile) throws Exception {
         tap(login.findViewById(R.id.forgetpass));
-        ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        ForgetPasswordActivity a = follow(login, ForgetPasswordActivity.class);
         ((EditText) a.findViewById(R.id.registerphone)).setText(mobile);
         tap(a.findViewById(R.id.btn_login));
         runUntil(20000, () -> ShadowToast.getTextOfLatestToast() != null);
@@ -40,9 +37,7 @@ public class ForgetPasswordTest extends AccountTestBase {
     }
 
     private ForgetPasswordStepActivity step(ForgetPasswordActivity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ForgetPasswordStepActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ForgetPasswordStepActivity.class, next).setup().get();
+        return follow(a, ForgetPasswordStepActivity.class);
     }
 
     @Test
@@ -51,10 +46,7 @@ public class ForgetPasswordTest extends AccountTestBase {
         ForgetPasswordActivity a = askCode(fromMeTab(R.id.system_config, LoginActivity.class), "13700137001");
         ForgetPasswordStepActivity step = step(a);
         ((EditText) step.findViewById(R.id.edit_underline)).setText(server.store.sentCodes.get("13700137001|2"));
-        Intent next = shadowOf(step).getNextStartedActivity();
-        assertEquals(ForgetPasswordCompleteActivity.class.getName(), next.getComponent().getClassName());
-
-        ForgetPasswordCompleteActivity done = Robolectric.buildActivity(ForgetPasswordCompleteActivity.class, next).setup().get();
+        ForgetPasswordCompleteActivity done = follow(step, ForgetPasswordCompleteActivity.class);
         ((EditText) done.findViewById(R.id.registerphone)).setText("newpass1");
         tap(done.findViewById(R.id.btn_login));
         assertTrue(runUntil(20000, done::isFinishing));

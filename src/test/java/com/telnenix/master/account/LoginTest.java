@@ -2,8 +2,8 @@ package com.telnenix.master.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,8 +44,8 @@ public class LoginTest extends AccountTestBase {
         assertTrue(runUntil(20000, a::isFinishing));
 
         // No target major on the profile yet, so the profile screen opens over the main one.
-        assertEquals(PeopleInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(a, PeopleInfoActivity.class));
+        assertNotNull(started(a, MainActivity.class));
         assertEquals(String.valueOf(u.get("user_id")), PrefsUtil.get(a, AppConstants.userId, ""));
         assertEquals("用户8001", PrefsUtil.get(a, AppConstants.nickname, ""));
         assertEquals(u.get("user_id"), server.store.tokens.get(PrefsUtil.get(a, AppConstants.token, "")));

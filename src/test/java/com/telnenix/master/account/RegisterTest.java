@@ -1,6 +1,7 @@
 package com.telnenix.master.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,8 +47,8 @@ public class RegisterTest extends AccountTestBase {
         ((EditText) a.findViewById(R.id.registerauthcode)).setText(server.store.sentCodes.get("13900139001|1"));
         ((EditText) a.findViewById(R.id.registerpassword)).setText("pass1234");
         tap(a.findViewById(R.id.btn_login));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(RegisterUserInfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(a, RegisterUserInfoActivity.class);
+        assertNotNull(next);
 
         RegisterUserInfoActivity info = Robolectric.buildActivity(RegisterUserInfoActivity.class, next).setup().get();
         chooseAvatar(info);
@@ -61,7 +62,7 @@ public class RegisterTest extends AccountTestBase {
         ((EditText) info.findViewById(R.id.et_nickname)).setText("新同学");
         tap(info.findViewById(R.id.bt_complete));
         assertTrue(runUntil(20000, info::isFinishing));
-        assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(info, MainActivity.class));
 
         Map<String, Object> u = server.store.user(PrefsUtil.get(info, AppConstants.userId, ""));
         assertEquals("13900139001", u.get("mobile"));

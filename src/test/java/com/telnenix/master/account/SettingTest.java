@@ -1,6 +1,7 @@
 package com.telnenix.master.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +39,8 @@ public class SettingTest extends AccountTestBase {
         assertTrue(a.isFinishing());
         assertEquals("", PrefsUtil.get(a, AppConstants.token, ""));
         assertEquals("", PrefsUtil.get(a, AppConstants.userId, ""));
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(a, LoginActivity.class));
+        assertNotNull(started(a, MainActivity.class));
     }
 
     @Test
