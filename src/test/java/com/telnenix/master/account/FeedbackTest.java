@@ -98,6 +98,18 @@ public class FeedbackTest extends AccountTestBase {
     }
 
     @Test
+    public void withoutCameraAccessThePictureAsksForItFirst() throws Exception {
+        AddFeedbackAct a = open("13300133003");
+        tap(a.findViewById(R.id.img_pic));
+        View popup = a.getWindow().getDecorView();
+        assertTrue(runUntil(2000, () -> popup.findViewById(R.id.ok) != null && popup.findViewById(R.id.ok).isShown()));
+        View box = (View) popup.findViewById(R.id.ok).getParent().getParent();
+        assertEquals("需要使用相机和存储权限，用于拍照和选择图片", ((TextView) box.findViewById(R.id.tv_content)).getText().toString());
+        tap(popup.findViewById(R.id.ok));
+        assertTrue(List.of(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
     public void aMalformedContactNumberIsNotSent() throws Exception {
         AddFeedbackAct a = open("13300133002");
         ((EditText) a.findViewById(R.id.et_content)).setText("建议");
