@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the program as Android would, under Robolectric: the backend stand-in in-process (AppTestBase), the
  * Application from the manifest, the LAUNCHER activity (or the activity named by -Dactivity=…), then follows each started activity. It
- * prints what the screen shows and saves a PNG of it under target/. Run: mvn -B -ntp test -Dtest=AppLauncher
+ * saves a PNG of each screen it waits on (the consent popup, the guide) and of the last one under target/, and prints what that last
+ * screen shows. Run: mvn -B -ntp test -Dtest=AppLauncher
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher extends AppTestBase {
@@ -52,14 +55,35 @@ public class AppLauncher extends AppTestBase {
         run(2000);
         System.out.println("SCREEN " + current.getClass().getName());
         print(current.getWindow().getDecorView(), "  ");
-        View root = current.getWindow().getDecorView();
+        save(current);
+    }
+
+    /** Draws the screen once so that layout animations start, lets them run, then saves the PNG. */
+    private static void save(Activity a) throws Exception {
+        View root = a.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        String file = "target/" + current.getClass().getSimpleName() + ".png";
+        draw(root, b);
+        run(1500);
+        draw(root, b);
+        String file = "target/" + a.getClass().getSimpleName() + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG " + file);
+    }
+
+    /** A frame as the window draws it: animations read the frame's time, which only the window's own draw sets. */
+    private static void draw(View root, Bitmap b) throws Exception {
+        Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attach = info.get(root);
+        if (attach != null) {
+            Field time = attach.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attach, SystemClock.uptimeMillis());
+        }
+        b.eraseColor(0);
+        root.draw(new Canvas(b));
     }
 
     private static Activity start(Intent intent) throws Exception {
@@ -79,14 +103,15 @@ public class AppLauncher extends AppTestBase {
     }
 
     /** What a person does to go on: agree to the consent popup, or swipe the guide to its end and tap start. */
-    private static boolean goOn(Activity a) {
+    private static boolean goOn(Activity a) throws Exception {
         View pager = find(a, "viewpager");
-        if (pager instanceof ViewPager && ((ViewPager) pager).getAdapter() != null) {
+        if (find(a, "start_btn") != null && pager instanceof ViewPager && ((ViewPager) pager).getAdapter() != null) {
             ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getAdapter().getCount() - 1);
         }
         for (String id : new String[] {"agree", "start_btn"}) {
             View v = find(a, id);
             if (v != null && v.isShown()) {
+                save(a);
                 System.out.println("TAP " + id);
                 return v.performClick();
             }

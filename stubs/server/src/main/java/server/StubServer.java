@@ -19,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     /** A route's answer that is sent as the whole body instead of being wrapped as data. */
@@ -97,6 +99,12 @@ public class StubServer {
                 } else {
                     send(ex, 200, p.contentType == null ? "application/octet-stream" : p.contentType, p.bytes);
                 }
+                return;
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Object> version = (Map<String, Object>) store.seed.get("client_version");
+            if (("@" + path).equals(version.get("app_url"))) {
+                send(ex, 200, "application/vnd.android.package-archive", apk("" + version.get("code")));
                 return;
             }
             if (path.startsWith("/static/img/") && path.endsWith(".png")) {
@@ -183,6 +191,17 @@ public class StubServer {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The update package that client/version names: a zip (as an APK is) that carries its version. */
+    private static byte[] apk(String version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
         return out.toByteArray();
     }
 

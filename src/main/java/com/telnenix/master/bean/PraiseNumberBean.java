@@ -1,19 +1,18 @@
 package com.telnenix.master.bean;
 
 import java.io.Serializable;
-import java.util.List;
 
 public class PraiseNumberBean implements Serializable {
 
     private int code;
-    private List<DataBean> data;
+    private DataBean data;
     private String message;
 
     public int getCode() {
         return code;
     }
 
-    public List<DataBean> getData() {
+    public DataBean getData() {
         return data;
     }
 

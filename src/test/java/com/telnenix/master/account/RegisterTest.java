@@ -62,7 +62,7 @@ public class RegisterTest extends AccountTestBase {
         assertEquals("新同学", u.get("nickname"));
         assertEquals("101", u.get("now_school_id"));
         assertEquals("1", u.get("sex"));
-        assertEquals("2027", u.get("exam_time"));
+        assertEquals("2027-12", u.get("exam_time"));
         assertEquals(((TextView) info.findViewById(R.id.tv_exams_major)).getText(), PrefsUtil.get(info, AppConstants.targetMajorName, ""));
         assertEquals(u.get("user_id"), server.store.tokens.get(PrefsUtil.get(info, AppConstants.token, "")));
     }

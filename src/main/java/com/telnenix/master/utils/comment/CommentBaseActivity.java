@@ -99,7 +99,10 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
         // called before this runs.
         refreshLayout.setEnableRefresh(enableRefresh);
         refreshLayout.setEnableLoadMore(enableLoadMore);
-        refreshLayout.autoRefresh();
+        // With refresh off (flag 7) autoRefresh starts nothing, so the first page loads directly.
+        if (!refreshLayout.autoRefresh()) {
+            loadFirstPage();
+        }
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
