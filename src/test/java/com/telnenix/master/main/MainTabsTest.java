@@ -8,14 +8,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnenix.master.AppTestBase;
+import com.telnenix.master.activity.FollowActivity;
 import com.telnenix.master.activity.LoginActivity;
 import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.SplashActivity;
 import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.PrefsUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.After;
@@ -125,5 +132,70 @@ public class MainTabsTest extends AppTestBase {
         find(main, "home_tab3_nav").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(find(main, "home_tab1_nav").isSelected());
+    }
+
+    @Test
+    public void tabBarShowsFiveLabelledTabsAndTheMessageDotOnMe() throws Exception {
+        login();
+        server.store.insert("notices", Store.m("user_id", uid, "title", "系统通知", "content", "欢迎", "created_at", Store.ts(), "is_read", 0));
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
+        assertTrue(runUntil(5000, () -> find(main, "iv_message_new").isShown()));
+        String[] labels = {"题库", "圈子", "课程", "商城", "我的"};
+        for (int n = 1; n <= 5; n++) {
+            View tab = find(main, "home_tab" + n + "_nav");
+            assertTrue(tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0);
+            assertEquals(labels[n - 1], text(tab).trim());
+        }
+        assertTrue(((android.view.ViewGroup) find(main, "home_tab5_nav")).indexOfChild(find(main, "iv_message_new")) >= 0);
+        find(main, "home_tab2_nav").performClick();
+        assertTrue(find(main, "home_tab2_nav").isSelected() && !find(main, "home_tab1_nav").isSelected());
+    }
+
+    @Test
+    public void meTabCountsFollowsAndLikesAndTheDaysToTheExam() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, Object> me = addUser("13800000011", "secret1");
+        int id = Store.i(me.get("user_id"));
+        me.put("exam_time", "2027-12");
+        Map<String, Object> fan1 = addUser("13800000012", "secret1"), fan2 = addUser("13800000013", "secret1");
+        server.store.insert("follows", Store.m("user_id", fan1.get("user_id"), "to_user_id", id, "created_at", Store.now()));
+        server.store.insert("follows", Store.m("user_id", fan2.get("user_id"), "to_user_id", id, "created_at", Store.now()));
+        server.store.insert("follows", Store.m("user_id", id, "to_user_id", fan1.get("user_id"), "created_at", Store.now()));
+        Map<String, Object> c = server.store.insert("comments", Store.m("user_id", id, "to_user_id", 0, "module_type", "1", "obj_id", 1,
+                "sid", "0", "content", "先背框架", "is_del", 0, "is_read", 1, "created", System.currentTimeMillis()));
+        server.store.insert("comment_votes", Store.m("comment_id", c.get("id"), "user_id", fan2.get("user_id"), "kind", "praise"));
+        PrefsUtil.put(app, AppConstants.agree, true);
+        PrefsUtil.put(app, AppConstants.firstStart, true);
+        PrefsUtil.put(app, AppConstants.agreeLogin, true);
+        RuntimeEnvironment.getApplication().onCreate();
+
+        LoginActivity login = launch(LoginActivity.class, null);
+        ((EditText) find(login, "et_login_name")).setText("13800000011");
+        ((EditText) find(login, "et_login_password")).setText("secret1");
+        ((CheckBox) find(login, "checkBox")).setChecked(true);
+        find(login, "btn_login").performClick();
+        assertTrue(runUntil(20000, login::isFinishing));
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens the login opened; the app is started again below
+        }
+        SplashActivity splash = launch(SplashActivity.class, null);
+        assertTrue(runUntil(5000, () -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        run(500);
+        find(main, "home_tab5_nav").performClick();
+
+        assertTrue(runUntil(5000, () -> "1".equals(((TextView) find(main, "huozantxt")).getText().toString())));
+        assertEquals("1", ((TextView) find(main, "guanzhutxt")).getText().toString());
+        assertEquals("2", ((TextView) find(main, "beiguanzhutxt")).getText().toString());
+        int days = ClickUtils.daysBetween(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "2027-12-21");
+        assertTrue(find(main, "days").isShown());
+        assertEquals("距考研 " + days + " 天", ((TextView) find(main, "days")).getText().toString());
+        for (String row : new String[] {"guanzhuline", "mycomment", "wodexiaoxi", "wodejiexi", "tv_my_order", "connectview", "system_config"}) {
+            assertTrue(row, find(main, row).isShown() && find(main, row).getHeight() > 0 && !text(find(main, row)).isEmpty());
+        }
+        find(main, "beiguanzhuline").performClick();
+        Intent fans = shadowOf(main).getNextStartedActivity();
+        assertEquals(FollowActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(1, fans.getIntExtra("position", -1));
     }
 }
