@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -47,6 +48,9 @@ public class StartTest extends AppTestBase {
     public void firstStartAsksConsentThenGuideThenMain() throws Exception {
         SplashActivity splash = launch(SplashActivity.class, null);
         assertTrue(runUntil(5000, () -> find(splash, "agree") != null && find(splash, "agree").isShown()));
+        String popup = text(splash.getWindow().getDecorView());
+        assertTrue(popup, popup.contains("温馨提示") && popup.contains("不同意") && popup.contains("《隐私政策》"));
+        assertEquals("同意", ((TextView) find(splash, "agree")).getText().toString());
         find(splash, "agree").performClick();
         assertEquals(true, PrefsUtil.get(splash, AppConstants.agree, false));
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -54,7 +58,11 @@ public class StartTest extends AppTestBase {
 
         AndyViewPagerActivity guide = launch(AndyViewPagerActivity.class, next);
         ViewPager pager = (ViewPager) find(guide, "viewpager");
+        assertTrue(!find(guide, "start_btn").isShown());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        run(500);
+        assertTrue(find(guide, "start_btn").isShown() && find(guide, "start_btn").getHeight() > 0);
+        assertEquals("立即体验", ((TextView) find(guide, "start_btn")).getText().toString());
         find(guide, "start_btn").performClick();
         next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
