@@ -140,15 +140,14 @@ abstract class AccountTestBase extends AppTestBase {
         return next;
     }
 
-    /** Starts the main screen, opens the "me" tab and clicks one of its entries; the activity of that class it opened comes back. */
+    /** Starts the main screen, opens the "me" tab and taps one of its entries; the activity of that class it opened comes back. */
     static <T extends Activity> T fromMeTab(int entry, Class<T> opened) throws Exception {
         com.telnenix.master.activity.MainActivity main = launch(com.telnenix.master.activity.MainActivity.class,
                 new android.content.Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.MainActivity.class).putExtra("onClick", false));
         run(500);
-        // the tab bar and the "me" tab are laid out by issue 9 (their tabs and rows have no height yet): clicked, not tapped
-        main.findViewById(R.id.home_tab5_nav).performClick();
+        tap(main.findViewById(R.id.home_tab5_nav));
         run(500);
-        main.findViewById(entry).performClick();
+        tap(main.findViewById(entry));
         return follow(main, opened);
     }
 }
