@@ -27,6 +27,10 @@ final class CommentRoutes {
             if (i(u.get("banned")) == 1) {
                 throw new ApiError(403, "你已被禁言");
             }
+            Map<String, Object> vest = i(u.get("is_admin")) == 1 && r.has("virtual_user_id") ? st.user(r.str("virtual_user_id")) : null;
+            if (vest != null && i(vest.get("is_admin")) == 1) {
+                u = vest;
+            }
             String content = r.str("content").trim();
             if (content.isEmpty() && !r.has("small_img")) {
                 throw new ApiError(400, "请输入评论内容");
@@ -310,7 +314,7 @@ final class CommentRoutes {
                 "ctime", date(c), "ctime_timestamp", ((Number) c.get("created")).longValue() / 1000,
                 "praise_num", s(votes(st, cid, "praise")), "oppose_num", s(votes(st, cid, "oppose")),
                 "is_praise", voted(st, cid, uid, "praise") ? 1 : 0, "is_oppose", voted(st, cid, uid, "oppose") ? 1 : 0,
-                "is_del", uid > 0 && (uid == i(c.get("user_id")) || (me != null && i(me.get("is_admin")) == 1)) ? 1 : 0,
+                "is_del", i(c.get("is_del")),
                 "is_read", i(c.get("is_read")), "reply_num", s(replies(st, cid).size()), "type", 0,
                 "identity_color", s(ident.get("identity_color")), "user_identity", s(ident.get("identity_description")),
                 "user_identity_object", ident,
