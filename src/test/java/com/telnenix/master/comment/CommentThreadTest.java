@@ -22,6 +22,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.PublicCommentActivity;
 import com.telnenix.master.activity.QuestionListActivity;
+import com.telnenix.master.activity.circle.CorpCupActivity;
 import com.telnenix.master.activity.SubQuestionMainActivity;
 import com.telnenix.master.fragment.QuestionListFragment;
 import com.telnenix.master.fragment.SubAnswerFragment;
@@ -201,5 +202,74 @@ public class CommentThreadTest extends SignedInTestBase {
         pick(adminThread, "禁言1天");
         pick(adminThread, "广告、色情、反动、人身攻击的言论");
         assertTrue(runUntil(5000, () -> Store.i(author.get("banned")) == 1));
+    }
+
+    /** What the gallery hands back for one picked picture: a PNG the test draws, as the picker's compressed copy. */
+    private static Intent picked(int width, int height) throws Exception {
+        java.io.File file = java.io.File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3F7FBF);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getPath());
+        media.setMimeType("image/png");
+        media.setCompressed(true);
+        media.setCompressPath(file.getPath());
+        java.util.ArrayList<com.luck.picture.lib.entity.LocalMedia> list = new java.util.ArrayList<>();
+        list.add(media);
+        return new Intent().putParcelableArrayListExtra("extra_result_media", list);
+    }
+
+    @Test
+    public void anImageOnlyCommentIsShownWithItsPicture_anAdminPostsUnderAChosenAccount() throws Exception {
+        Map<String, Object> me = signIn("13900000076");
+        CommentListActivity thread = fromQuestionPage();
+        tap(thread, "写评论");
+        PublicCommentActivity write = next(thread, PublicCommentActivity.class);
+        View add = write.findViewById(R.id.addimg);
+        assertTrue(add.isShown() && add.getWidth() > 0);
+        add.performClick();
+        Intent gallery = shadowOf(write).getNextStartedActivityForResult().intent;
+        shadowOf(write).receiveResult(gallery, Activity.RESULT_OK, picked(300, 200));
+        // The form keeps the uploaded picture's address once the server has answered.
+        assertTrue(runUntil(5000, () -> !"".equals(org.robolectric.util.ReflectionHelpers.getField(write, "bigImg") + "")
+                && org.robolectric.util.ReflectionHelpers.getField(write, "bigImg") != null));
+        tap(write, "发表");
+        assertTrue(runUntil(5000, write::isFinishing));
+        Map<String, Object> c = Store.find(server.store.table("comments"), x -> me.get("user_id").equals(x.get("user_id")));
+        assertEquals("", c.get("content"));
+        assertTrue(Store.s(c.get("small_img")).contains("/uploads/"));
+        assertTrue(runUntil(5000, () -> shown(thread.getWindow().getDecorView(), "用户0076") != null));
+        View row = shown(thread.getWindow().getDecorView(), "用户0076");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        View img = row.findViewById(R.id.commentimg);
+        assertTrue(img.isShown() && img.getWidth() > img.getHeight() && img.getHeight() > 0);
+        shot(thread, "CommentImage");
+
+        // An administrator picks the account the comment goes out under.
+        Map<String, Object> vest = addUser("13900000077", "pw123456");
+        vest.put("is_admin", 1);
+        vest.put("nickname", "编辑部");
+        Map<String, Object> admin = signIn("13900000078");
+        admin.put("is_admin", 1);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.admin, "1");
+        CommentListActivity adminThread = fromQuestionPage();
+        tap(adminThread, "写评论");
+        PublicCommentActivity adminWrite = next(adminThread, PublicCommentActivity.class);
+        ((EditText) adminWrite.findViewById(R.id.content)).setText("物质和运动不可分");
+        tap(adminWrite, "发表");
+        Intent choose = shadowOf(adminWrite).getNextStartedActivityForResult().intent;
+        CorpCupActivity accounts = org.robolectric.Robolectric.buildActivity(CorpCupActivity.class, choose).setup().get();
+        assertTrue(runUntil(5000, () -> shown(accounts.getWindow().getDecorView(), "官方账号") != null));
+        pick(accounts, "官方账号");
+        shot(accounts, "CorpCup");
+        pick(accounts, "编辑部");
+        assertTrue(accounts.isFinishing());
+        shadowOf(adminWrite).receiveResult(choose, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
+        assertTrue(runUntil(5000, adminWrite::isFinishing));
+        Map<String, Object> posted = Store.find(server.store.table("comments"), x -> "物质和运动不可分".equals(x.get("content")));
+        assertEquals(vest.get("user_id"), posted.get("user_id"));
     }
 }
