@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.telnenix.master.App;
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
+import com.telnenix.master.R;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.activity.mymessage.MessDetailActivity;
 import com.telnenix.master.activity.mymessage.MyMessageActivity;
 
@@ -44,16 +48,44 @@ public class MessagesTest extends SocialTestBase {
         server.store.insert("notices", Store.m("user_id", me.get("user_id"), "title", "帖子被删除", "content", "你的帖子因含广告被删除。",
                 "cover", "", "created_at", Store.ts(), "jpush", "系统通知", "jpush_type", 8, "target_params", Store.m(), "is_read", 0));
         login(me);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
 
-        MyMessageActivity page = launch(MyMessageActivity.class, null);
+        // The me tab's 我的消息 opens the messages; the 系统消息 tab lists the notice, and a tap on its card opens it.
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
+        run(500);
+        View home = main.getWindow().getDecorView();
+        home.findViewById(R.id.home_tab5_nav).performClick();
+        boolean shownOnTab = runUntil(3000, () -> find(home, "我的消息") != null);
+        assertTrue(shownOnTab);
+        tap(home, "我的消息");
+        MyMessageActivity page = Robolectric.buildActivity(MyMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View root = page.getWindow().getDecorView();
-        assertTrue(runUntil(5000, () -> listed(root).contains("帖子被删除")));
+        run(500);
+        View noticesTab = titled(root, "系统消息");
+        assertTrue(noticesTab.isShown() && noticesTab.getWidth() > 0);
+        noticesTab.performClick();
+        assertTrue(runUntil(5000, () -> find(root, "帖子被删除") != null && find(root, "帖子被删除").getWidth() > 0));
         assertTrue(listed(root).contains("社区公约"));
-        // A row's tap hands its target to App.openByType with the row's jpush_type (NotificationProvider).
-        App.instance.openByType(page, "{\"title\":\"帖子被删除\",\"content\":\"你的帖子因含广告被删除。\"}", 8);
+        View card = find(root, "帖子被删除");
+        while (!card.hasOnClickListeners() && !(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) card = (View) card.getParent();
+        assertTrue(card.hasOnClickListeners() && card.getHeight() > 0);
+        card.performClick();
         Intent detail = shadowOf(page).getNextStartedActivity();
         MessDetailActivity shown = Robolectric.buildActivity(MessDetailActivity.class, detail).setup().get();
         String shownText = text(shown.getWindow().getDecorView());
         assertTrue(shownText.contains("帖子被删除") && shownText.contains("你的帖子因含广告被删除。"));
+    }
+
+    /** The indicator's tab title (a drawn title view, no TextView) with the given words. */
+    private static View titled(View v, String title) {
+        if (v instanceof ClipPagerTitleView && title.equals(org.robolectric.util.ReflectionHelpers.getField(v, "text"))) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View t = titled(((android.view.ViewGroup) v).getChildAt(i), title);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 }
