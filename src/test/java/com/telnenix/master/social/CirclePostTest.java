@@ -15,15 +15,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.circle.CircleSelectColumnCopyActivity;
 import com.telnenix.master.activity.circle.CirclePushActivity;
 import com.telnenix.master.activity.circle.CirclePushSelectColumnActivity;
 import com.telnenix.master.fragment.CircleListNewFragment;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -133,5 +138,54 @@ public class CirclePostTest extends SocialTestBase {
         runUntil(5000, () -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.find(server.store.table("articles"), a -> "禁言后发帖".equals(a.get("title"))) == null);
+    }
+
+    /** Signs the user in and opens the main screen's circle tab, as a person who logged in earlier starts the app. */
+    static MainActivity circleTab(Map<String, Object> user) throws InterruptedException {
+        login(user);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
+        run(500);
+        main.findViewById(R.id.home_tab2_nav).performClick();
+        return main;
+    }
+
+    @Test
+    public void myBoardsAreSavedFromTheCircleTab() throws Exception {
+        Map<String, Object> me = addUser("13900000035", "pw123456");
+        MainActivity main = circleTab(me);
+        View home = main.getWindow().getDecorView();
+        assertTrue(runUntil(8000, () -> find(home, "答疑解惑") != null));
+        View more = shownById(home, R.id.addchannel);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        CircleSelectColumnCopyActivity boards = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = boards.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "我的版块") != null && find(page, "答疑解惑") != null));
+
+        // The delete mark on the 答疑解惑 row takes it off my boards; 完成 saves the rest.
+        View row = find(page, "答疑解惑");
+        while (row.findViewById(R.id.iv_delete_column) == null) row = (View) row.getParent();
+        View delete = row.findViewById(R.id.iv_delete_column);
+        assertTrue(delete.isShown() && delete.getWidth() > 0);
+        delete.performClick();
+        run(300);
+        tap(page, "完成");
+        assertTrue(runUntil(5000, boards::isFinishing));
+        assertEquals(Arrays.asList("1"), me.get("bbs_blocks"));
+    }
+
+    /** The view with the id that is on screen (other tabs keep hidden views with the same id). */
+    static View shownById(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View hit = shownById(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 }
