@@ -177,6 +177,37 @@ public class CirclePostTest extends SocialTestBase {
         assertEquals(Arrays.asList("1"), me.get("bbs_blocks"));
     }
 
+    @Test
+    public void aPostPublishedFromTheCircleTabIsInItsBoardsListAtOnce() throws Exception {
+        Map<String, Object> me = addUser("13900000036", "pw123456");
+        MainActivity main = circleTab(me);
+        View home = main.getWindow().getDecorView();
+        assertTrue(runUntil(8000, () -> listed(home).contains("暑期复习节奏怎么安排")));
+        View write = shownById(home, R.id.floatButton);
+        assertTrue(write.getWidth() > 0);
+        write.performClick();
+        CirclePushActivity push = Robolectric.buildActivity(CirclePushActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) push.findViewById(R.id.et_title)).setText("二刷真题的节奏");
+        ((EditText) push.findViewById(R.id.et_content)).setText("第二遍按题型刷，错题单独整理。");
+
+        tap(push.getWindow().getDecorView(), "选择版块");
+        Intent pick = shadowOf(push).getNextStartedActivityForResult().intent;
+        CirclePushSelectColumnActivity select = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, pick).setup().get();
+        View picker = select.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(picker, "复习计划") != null && find(picker, "复习计划").getWidth() > 0));
+        tap(picker, "复习计划");
+        assertTrue(runUntil(2000, () -> find(picker, "已选版块：复习计划") != null));
+        tap(picker, "确定");
+        assertTrue(select.isFinishing());
+        shadowOf(push).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        tap(push.getWindow().getDecorView(), "发布");
+        assertTrue(runUntil(5000, push::isFinishing));
+
+        Map<String, Object> row = Store.find(server.store.table("articles"), a -> "二刷真题的节奏".equals(a.get("title")));
+        assertEquals(11, Store.i(row.get("block_id")));
+        assertTrue(runUntil(3000, () -> listed(home).contains("二刷真题的节奏")));
+    }
+
     /** The view with the id that is on screen (other tabs keep hidden views with the same id). */
     static View shownById(View v, int id) {
         if (v.getId() == id && v.isShown()) return v;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseMvpActivity;
@@ -97,6 +98,7 @@ public class CirclePushActivity extends BaseMvpActivity<CircleBlockPresenter> im
         try {
             if ("push".equals(new JSONObject(data).optString("name"))) {
                 ToastUtils.showToast("发布成功");
+                LiveEventBus.get("Refreshcircle").post("");
                 setResult(RESULT_OK);
                 finish();
             }
