@@ -235,7 +235,7 @@ final class CircleRoutes {
         srv.on("/index.php/bbs/Category/getParentCate", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> b : filter(st.seed("bbs_blocks"), x -> i(x.get("pid")) == 0)) {
-                out.add(m("id", b.get("id"), "title", b.get("title"), "theme_id", b.get("theme_id")));
+                out.add(m("id", b.get("id"), "name", b.get("title"), "theme_id", b.get("theme_id")));
             }
             return out;
         });
@@ -245,7 +245,7 @@ final class CircleRoutes {
             for (Map<String, Object> b : filter(st.seed("bbs_blocks"), x -> s(x.get("pid")).equals(pid))) {
                 out.add(m("id", b.get("id"), "title", b.get("title")));
             }
-            return out;
+            return List.of(out);
         });
     }
 

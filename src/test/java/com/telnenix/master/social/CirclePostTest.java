@@ -16,7 +16,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.circle.ArticeViewActivity;
+import com.telnenix.master.activity.circle.CircleBankuaiActivity;
 import com.telnenix.master.activity.circle.CircleSelectColumnCopyActivity;
+import com.telnenix.master.activity.circle.bean.CircleInfoBean;
 import com.telnenix.master.activity.circle.CirclePushActivity;
 import com.telnenix.master.activity.circle.CirclePushSelectColumnActivity;
 import com.telnenix.master.fragment.CircleListNewFragment;
@@ -114,9 +117,11 @@ public class CirclePostTest extends SocialTestBase {
         assertTrue(runUntil(5000, () -> find(page, "1人参与了投票") != null));
         View header = ReflectionHelpers.getField(post, "circleHeader");
         android.widget.ListView options = header.findViewById(R.id.listOption);
+        View ok = header.findViewById(R.id.okTv);
+        assertTrue(!ok.isShown());
         options.performItemClick(options.getChildAt(1), 1, 1);
-        // The option rows' layout also carries an okTv (see report), so the header's own button is taken from its field.
-        ReflectionHelpers.<View>getField(header, "okView").performClick();
+        assertTrue(ok.isShown());
+        ok.performClick();
         assertTrue(runUntil(5000, () -> server.store.table("article_ballots").size() == 2));
         assertTrue(runUntil(2000, () -> find(page, "2人参与了投票") != null && find(page, "50%") != null));
 
@@ -206,6 +211,43 @@ public class CirclePostTest extends SocialTestBase {
         Map<String, Object> row = Store.find(server.store.table("articles"), a -> "二刷真题的节奏".equals(a.get("title")));
         assertEquals(11, Store.i(row.get("block_id")));
         assertTrue(runUntil(3000, () -> listed(home).contains("二刷真题的节奏")));
+    }
+
+    @Test
+    public void theBoardPickerStartedByItsIntentHandsBackTheChosenBoardAndTheDraft() throws Exception {
+        login(addUser("13900000037", "pw123456"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleBankuaiActivity.class).putExtra("bodys", "草稿正文");
+        CircleBankuaiActivity picker = launch(CircleBankuaiActivity.class, intent);
+        View page = picker.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "经验交流") != null && find(page, "上岸心得") != null));
+        View row = find(page, "上岸心得");
+        android.widget.ListView boards = picker.findViewById(R.id.country_lvcountry);
+        while (row.getParent() != boards) row = (View) row.getParent();
+        assertTrue(row.getHeight() > 0);
+        boards.performItemClick(row, boards.getPositionForView(row), 0);
+        assertTrue(find(page, "[上岸心得]") != null);
+        tap(page, "发表");
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("12", result.getStringExtra("cid"));
+        assertEquals("草稿正文", result.getStringExtra("bodys"));
+    }
+
+    @Test
+    public void thePreviewStartedByItsIntentShowsThePost() throws Exception {
+        login(addUser("13900000038", "pw123456"));
+        CircleInfoBean.DataBean post = new com.google.gson.Gson().fromJson("{\"title\":\"每周复盘一次\",\"nickname\":\"用户0038\","
+                + "\"ctime\":\"刚刚\",\"school_name\":\"\",\"content\":\"周日晚上整理错题。\",\"is_support\":\"0\",\"is_opposition\":\"0\","
+                + "\"support_count\":\"0\",\"opposition_count\":\"0\",\"comment_count\":\"0\"}", CircleInfoBean.DataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticeViewActivity.class).putExtra("data", post);
+        ArticeViewActivity preview = launch(ArticeViewActivity.class, intent);
+        View page = preview.getWindow().getDecorView();
+        run(300);
+        for (String shown : new String[]{"每周复盘一次", "用户0038", "周日晚上整理错题。", "赞同(0)", "反对(0)", "回复(0)"}) {
+            assertTrue(shown, find(page, shown) != null && find(page, shown).getWidth() > 0);
+        }
+        preview.findViewById(R.id.include_btn_left).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     /** The view with the id that is on screen (other tabs keep hidden views with the same id). */
