@@ -46,7 +46,7 @@ import server.Store;
 public class CommentThreadTest extends SignedInTestBase {
 
     /** Opens question 1 of chapter 11 and taps the page's comment button (the page's script calls the bridge's "comment"). */
-    static CommentListActivity fromQuestionPage() throws InterruptedException {
+    public static CommentListActivity fromQuestionPage() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class);
         intent.putExtra("id", "");
         intent.putExtra("chapter_id", "11");

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telnenix.master.R;
+import com.telnenix.master.activity.CommentListActivity;
+import com.telnenix.master.comment.CommentThreadTest;
 import com.telnenix.master.activity.FollowActivity;
 import com.telnenix.master.activity.UserCommentInfoActivity;
 import com.telnenix.master.activity.circle.CircleOtherUserActivity;
@@ -38,15 +40,27 @@ public class FollowTest extends SocialTestBase {
         Map<String, Object> me = addUser("13900000042", "pw123456");
         login(me);
 
-        UserCommentInfoActivity page = profile(other.get("user_id"));
+        // Their comment under a question: a tap on their name in the thread opens their profile.
+        server.store.insert("comments", Store.m("user_id", other.get("user_id"), "module_type", "1", "obj_id", "1", "sid", "1",
+                "content", "按章节复习更扎实", "parent_id", 0, "reply_primary_id", 0, "to_user_id", 0, "small_img", "", "big_img", "",
+                "floor_num", 1, "is_del", 0, "is_read", 0, "created", System.currentTimeMillis()));
+        CommentListActivity thread = CommentThreadTest.fromQuestionPage();
+        assertTrue(runUntil(5000, () -> find(thread.getWindow().getDecorView(), "用户0041") != null));
+        TextView name = find(thread.getWindow().getDecorView(), "用户0041");
+        assertTrue(name.getWidth() > 0 && name.hasOnClickListeners());
+        name.performClick();
+        UserCommentInfoActivity page = Robolectric.buildActivity(UserCommentInfoActivity.class, shadowOf(thread).getNextStartedActivity()).setup().get();
         assertTrue(runUntil(5000, () -> "用户0041".contentEquals(((TextView) page.findViewById(R.id.name)).getText())));
         assertEquals("0", ((TextView) page.findViewById(R.id.beiguanzhu)).getText().toString());
         assertTrue(runUntil(3000, () -> "1".contentEquals(((TextView) page.findViewById(R.id.luntantiezi)).getText())));
-        page.findViewById(R.id.guanzhuimg).performClick();
+        View follow = page.findViewById(R.id.guanzhuimg);
+        assertTrue(follow.isShown() && follow.getWidth() > 0);
+        follow.performClick();
         assertTrue(runUntil(5000, () -> server.store.table("follows").size() == 1));
         assertEquals(me.get("user_id"), server.store.table("follows").get(0).get("user_id"));
 
         // The fans tab of their follow page lists me; their profile counts one fan.
+        assertTrue(page.findViewById(R.id.lineview).getWidth() > 0);
         page.findViewById(R.id.lineview).performClick();
         Intent follows = shadowOf(page).getNextStartedActivity();
         follows.putExtra("position", 1);
@@ -55,7 +69,7 @@ public class FollowTest extends SocialTestBase {
         UserCommentInfoActivity again = profile(other.get("user_id"));
         assertTrue(runUntil(5000, () -> "1".contentEquals(((TextView) again.findViewById(R.id.beiguanzhu)).getText().toString())));
 
-        again.findViewById(R.id.rl_tiezi).performClick();
+        tap(again.getWindow().getDecorView(), "论坛帖子");
         Intent posts = shadowOf(again).getNextStartedActivity();
         CircleOtherUserActivity theirs = Robolectric.buildActivity(CircleOtherUserActivity.class, posts).setup().get();
         assertTrue(runUntil(5000, () -> listed(theirs.getWindow().getDecorView()).contains("我的复习计划")));

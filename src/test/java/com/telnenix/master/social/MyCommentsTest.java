@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telnenix.master.R;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.MyAllCommentActivity;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
@@ -28,9 +33,16 @@ public class MyCommentsTest extends SocialTestBase {
                     "sid", "0", "content", "评论" + module, "is_del", 0, "is_read", 1, "created", System.currentTimeMillis()));
         }
         login(me);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAllCommentActivity.class);
-        intent.putExtra("target_user_id", "" + me.get("user_id"));
-        MyAllCommentActivity page = launch(MyAllCommentActivity.class, intent);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
+        // The me tab's 我的评论 opens my comments.
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
+        run(500);
+        View home = main.getWindow().getDecorView();
+        home.findViewById(R.id.home_tab5_nav).performClick();
+        assertTrue(runUntil(3000, () -> find(home, "我的评论") != null && find(home, "我的评论").getWidth() > 0));
+        tap(home, "我的评论");
+        MyAllCommentActivity page = Robolectric.buildActivity(MyAllCommentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(runUntil(5000, () -> "2".contentEquals(((TextView) page.findViewById(R.id.circlenum)).getText())));
         assertEquals("1", ((TextView) page.findViewById(R.id.questionnum)).getText().toString());
 
