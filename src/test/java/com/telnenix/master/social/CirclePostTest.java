@@ -64,8 +64,8 @@ public class CirclePostTest extends SocialTestBase {
         CirclePushSelectColumnActivity select = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, pick).setup().get();
         View picker = select.getWindow().getDecorView();
         assertTrue(runUntil(5000, () -> find(picker, "复习计划") != null));
-        // A tap on a board row goes through BaseQuickAdapter, which needs RecyclerView 1.2 (see report);
-        // the picker answers with the chosen boards' ids in "cid".
+        // Picking by taps is aPostPublishedFromTheCircleTabIsInItsBoardsListAtOnce's path; here the picker's
+        // answer (the chosen boards' ids in "cid") is handed back directly.
         Intent chosen = new Intent().putExtra("cid", "11");
         shadowOf(push).receiveResult(pick, Activity.RESULT_OK, chosen);
         assertEquals("已选择版块", ((TextView) push.findViewById(R.id.select_column)).getText().toString());
