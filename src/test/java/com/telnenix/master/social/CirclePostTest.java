@@ -15,15 +15,23 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.circle.ArticeViewActivity;
+import com.telnenix.master.activity.circle.CircleBankuaiActivity;
+import com.telnenix.master.activity.circle.CircleSelectColumnCopyActivity;
+import com.telnenix.master.activity.circle.bean.CircleInfoBean;
 import com.telnenix.master.activity.circle.CirclePushActivity;
 import com.telnenix.master.activity.circle.CirclePushSelectColumnActivity;
 import com.telnenix.master.fragment.CircleListNewFragment;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,8 +64,8 @@ public class CirclePostTest extends SocialTestBase {
         CirclePushSelectColumnActivity select = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, pick).setup().get();
         View picker = select.getWindow().getDecorView();
         assertTrue(runUntil(5000, () -> find(picker, "复习计划") != null));
-        // A tap on a board row goes through BaseQuickAdapter, which needs RecyclerView 1.2 (see report);
-        // the picker answers with the chosen boards' ids in "cid".
+        // Picking by taps is aPostPublishedFromTheCircleTabIsInItsBoardsListAtOnce's path; here the picker's
+        // answer (the chosen boards' ids in "cid") is handed back directly.
         Intent chosen = new Intent().putExtra("cid", "11");
         shadowOf(push).receiveResult(pick, Activity.RESULT_OK, chosen);
         assertEquals("已选择版块", ((TextView) push.findViewById(R.id.select_column)).getText().toString());
@@ -109,9 +117,11 @@ public class CirclePostTest extends SocialTestBase {
         assertTrue(runUntil(5000, () -> find(page, "1人参与了投票") != null));
         View header = ReflectionHelpers.getField(post, "circleHeader");
         android.widget.ListView options = header.findViewById(R.id.listOption);
+        View ok = header.findViewById(R.id.okTv);
+        assertTrue(!ok.isShown());
         options.performItemClick(options.getChildAt(1), 1, 1);
-        // The option rows' layout also carries an okTv (see report), so the header's own button is taken from its field.
-        ReflectionHelpers.<View>getField(header, "okView").performClick();
+        assertTrue(ok.isShown());
+        ok.performClick();
         assertTrue(runUntil(5000, () -> server.store.table("article_ballots").size() == 2));
         assertTrue(runUntil(2000, () -> find(page, "2人参与了投票") != null && find(page, "50%") != null));
 
@@ -133,5 +143,122 @@ public class CirclePostTest extends SocialTestBase {
         runUntil(5000, () -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("你已被禁言", ShadowToast.getTextOfLatestToast());
         assertTrue(Store.find(server.store.table("articles"), a -> "禁言后发帖".equals(a.get("title"))) == null);
+    }
+
+    /** Signs the user in and opens the main screen's circle tab, as a person who logged in earlier starts the app. */
+    static MainActivity circleTab(Map<String, Object> user) throws InterruptedException {
+        login(user);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
+        run(500);
+        main.findViewById(R.id.home_tab2_nav).performClick();
+        return main;
+    }
+
+    @Test
+    public void myBoardsAreSavedFromTheCircleTab() throws Exception {
+        Map<String, Object> me = addUser("13900000035", "pw123456");
+        MainActivity main = circleTab(me);
+        View home = main.getWindow().getDecorView();
+        assertTrue(runUntil(8000, () -> find(home, "答疑解惑") != null));
+        View more = shownById(home, R.id.addchannel);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        CircleSelectColumnCopyActivity boards = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = boards.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "我的版块") != null && find(page, "答疑解惑") != null));
+
+        // The delete mark on the 答疑解惑 row takes it off my boards; 完成 saves the rest.
+        View row = find(page, "答疑解惑");
+        while (row.findViewById(R.id.iv_delete_column) == null) row = (View) row.getParent();
+        View delete = row.findViewById(R.id.iv_delete_column);
+        assertTrue(delete.isShown() && delete.getWidth() > 0);
+        delete.performClick();
+        run(300);
+        tap(page, "完成");
+        assertTrue(runUntil(5000, boards::isFinishing));
+        assertEquals(Arrays.asList("1"), me.get("bbs_blocks"));
+    }
+
+    @Test
+    public void aPostPublishedFromTheCircleTabIsInItsBoardsListAtOnce() throws Exception {
+        Map<String, Object> me = addUser("13900000036", "pw123456");
+        MainActivity main = circleTab(me);
+        View home = main.getWindow().getDecorView();
+        assertTrue(runUntil(8000, () -> listed(home).contains("暑期复习节奏怎么安排")));
+        View write = shownById(home, R.id.floatButton);
+        assertTrue(write.getWidth() > 0);
+        write.performClick();
+        CirclePushActivity push = Robolectric.buildActivity(CirclePushActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) push.findViewById(R.id.et_title)).setText("二刷真题的节奏");
+        ((EditText) push.findViewById(R.id.et_content)).setText("第二遍按题型刷，错题单独整理。");
+
+        tap(push.getWindow().getDecorView(), "选择版块");
+        Intent pick = shadowOf(push).getNextStartedActivityForResult().intent;
+        CirclePushSelectColumnActivity select = Robolectric.buildActivity(CirclePushSelectColumnActivity.class, pick).setup().get();
+        View picker = select.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(picker, "复习计划") != null && find(picker, "复习计划").getWidth() > 0));
+        tap(picker, "复习计划");
+        assertTrue(runUntil(2000, () -> find(picker, "已选版块：复习计划") != null));
+        tap(picker, "确定");
+        assertTrue(select.isFinishing());
+        shadowOf(push).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        tap(push.getWindow().getDecorView(), "发布");
+        assertTrue(runUntil(5000, push::isFinishing));
+
+        Map<String, Object> row = Store.find(server.store.table("articles"), a -> "二刷真题的节奏".equals(a.get("title")));
+        assertEquals(11, Store.i(row.get("block_id")));
+        assertTrue(runUntil(3000, () -> listed(home).contains("二刷真题的节奏")));
+    }
+
+    @Test
+    public void theBoardPickerStartedByItsIntentHandsBackTheChosenBoardAndTheDraft() throws Exception {
+        login(addUser("13900000037", "pw123456"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleBankuaiActivity.class).putExtra("bodys", "草稿正文");
+        CircleBankuaiActivity picker = launch(CircleBankuaiActivity.class, intent);
+        View page = picker.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "经验交流") != null && find(page, "上岸心得") != null));
+        View row = find(page, "上岸心得");
+        android.widget.ListView boards = picker.findViewById(R.id.country_lvcountry);
+        while (row.getParent() != boards) row = (View) row.getParent();
+        assertTrue(row.getHeight() > 0);
+        boards.performItemClick(row, boards.getPositionForView(row), 0);
+        assertTrue(find(page, "[上岸心得]") != null);
+        tap(page, "发表");
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("12", result.getStringExtra("cid"));
+        assertEquals("草稿正文", result.getStringExtra("bodys"));
+    }
+
+    @Test
+    public void thePreviewStartedByItsIntentShowsThePost() throws Exception {
+        login(addUser("13900000038", "pw123456"));
+        CircleInfoBean.DataBean post = new com.google.gson.Gson().fromJson("{\"title\":\"每周复盘一次\",\"nickname\":\"用户0038\","
+                + "\"ctime\":\"刚刚\",\"school_name\":\"\",\"content\":\"周日晚上整理错题。\",\"is_support\":\"0\",\"is_opposition\":\"0\","
+                + "\"support_count\":\"0\",\"opposition_count\":\"0\",\"comment_count\":\"0\"}", CircleInfoBean.DataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticeViewActivity.class).putExtra("data", post);
+        ArticeViewActivity preview = launch(ArticeViewActivity.class, intent);
+        View page = preview.getWindow().getDecorView();
+        run(300);
+        for (String shown : new String[]{"每周复盘一次", "用户0038", "周日晚上整理错题。", "赞同(0)", "反对(0)", "回复(0)"}) {
+            assertTrue(shown, find(page, shown) != null && find(page, shown).getWidth() > 0);
+        }
+        preview.findViewById(R.id.include_btn_left).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    /** The view with the id that is on screen (other tabs keep hidden views with the same id). */
+    static View shownById(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View hit = shownById(((android.view.ViewGroup) v).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 }
