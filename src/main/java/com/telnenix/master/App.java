@@ -35,6 +35,8 @@ import com.telnenix.master.utils.AppStartup;
 import com.telnenix.master.utils.DynamicTimeFormat;
 import com.telnenix.master.utils.PrefsUtil;
 import com.hyphenate.chat.EMUserInfo;
+import com.hyphenate.easeui.EaseIM;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
@@ -231,6 +233,17 @@ public class App extends Application {
         PreferenceHelper.init(instance, "JChat_configs");//修改极光库的存储的preference名字，防止与考研汇preference名字冲突
         JMessageClient.setNotificationFlag(7); //消息提醒
         new MessageEventReceiver(instance);
+        // 初始化环信及其 UI 库；聊天界面的昵称、头像取自 userInfoMap
+        EaseIM.getInstance().init(instance, null);
+        EaseIM.getInstance().setUserProvider(username -> {
+            EMUserInfo info = userInfoMap.get(username);
+            EaseUser user = new EaseUser(username);
+            if (info != null) {
+                user.setNickname(info.getNickname());
+                user.setAvatar(info.getAvatarUrl());
+            }
+            return user;
+        });
 
         /**
          * 声明 LiveEventBus 默认全局配置，有需要的同学可以更改，不改使用默认配置

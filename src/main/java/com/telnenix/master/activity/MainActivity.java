@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -30,6 +31,9 @@ import cn.jpush.im.api.BasicCallback;
 import cn.garlania.com.jimlib.utils.TaskExecutor;
 import cn.garlania.com.supporfragment.base.SupportFragment;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMUserInfo;
 import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseFragment;
@@ -179,6 +183,19 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
 
     public void loginJMessage() {
         if (!PrefsUtil.get(appContext, AppConstants.userId, "").equals("")) {
+            //环信登录,成功后同步昵称头像
+            EMClient.getInstance().login(PrefsUtil.get(appContext, AppConstants.userUuid, "") + "", DigestUtils.md5Hex("YOUR_SECRET_SEED"), new EMCallBack() {
+                @Override
+                public void onSuccess() {
+                    EMClient.getInstance().userInfoManager().updateOwnInfoByAttribute(EMUserInfo.EMUserInfoType.NICKNAME, PrefsUtil.get(appContext, AppConstants.nickname, "") + "", null);
+                    EMClient.getInstance().userInfoManager().updateOwnInfoByAttribute(EMUserInfo.EMUserInfoType.AVATAR_URL, PrefsUtil.get(appContext, AppConstants.avatar, "") + "", null);
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                    Log.e("MainActivity", "easemob login " + code + " " + error);
+                }
+            });
             JMessageClient.login(PrefsUtil.get(appContext, AppConstants.userUuid, "") + "", DigestUtils.md5Hex("YOUR_SECRET_SEED"), new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {

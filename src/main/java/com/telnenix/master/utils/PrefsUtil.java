@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
+import com.hyphenate.chat.EMClient;
+
 import java.util.Map;
 
 /**
@@ -30,6 +32,7 @@ public class PrefsUtil {
         if (JMessageClient.getMyInfo() != null) {
             JMessageClient.logout();
         }
+        EMClient.getInstance().logout(true);
     }
 
     /**
