@@ -137,6 +137,21 @@ public class EMChatManager {
         }
     }
 
+    /** Tells the peer that the whole conversation was read: every message they sent is acked. */
+    public void ackConversationRead(String conversationId) throws HyphenateException {
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me == null) {
+            throw new HyphenateException(EMError.USER_NOT_LOGIN, "not logged in");
+        }
+        synchronized (this) {
+            for (EMMessage theirs : conversationOf(conversationId, me).getAllMessages()) {
+                if (theirs.direct() == EMMessage.Direct.SEND) {
+                    theirs.setAcked(true);
+                }
+            }
+        }
+    }
+
     public synchronized void addMessageListener(EMMessageListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

@@ -16,6 +16,7 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMContactManager contactManager = new EMContactManager();
     private final EMUserInfoManager userInfoManager = new EMUserInfoManager();
+    private final EMTranslationManager translationManager = new EMTranslationManager();
     private Context context;
     private EMOptions options = new EMOptions();
     private String currentUser;
@@ -65,6 +66,10 @@ public class EMClient {
 
     public EMUserInfoManager userInfoManager() {
         return userInfoManager;
+    }
+
+    public EMTranslationManager translationManager() {
+        return translationManager;
     }
 
     public EMOptions getOptions() {

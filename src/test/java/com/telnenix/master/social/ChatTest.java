@@ -1,0 +1,170 @@
+package com.telnenix.master.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.EaseTitleBar;
+import com.telnenix.master.R;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.UserCommentInfoActivity;
+import com.telnenix.master.activity.chat.ChatAct;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 40: private messages between two users over the Easemob stand-in, the blacklist, and the service chat. */
+@Config(qualifiers = "w360dp-h780dp")
+public class ChatTest extends SocialTestBase {
+
+    /** Signs the user in as LoginActivity leaves the app and starts the main screen, which logs in to the chat. */
+    private static MainActivity start(Map<String, Object> user) throws InterruptedException {
+        Context c = RuntimeEnvironment.getApplication();
+        PrefsUtil.logout(c);
+        login(user);
+        PrefsUtil.put(c, AppConstants.userUuid, user.get("user_uuid") + "");
+        PrefsUtil.put(c, AppConstants.loginClear, true);
+        MainActivity main = launch(MainActivity.class, new Intent(c, MainActivity.class).putExtra("onClick", false));
+        assertTrue(runUntil(8000, () -> (user.get("user_uuid") + "").equals(EMClient.getInstance().getCurrentUser())));
+        return main;
+    }
+
+    private static Map<String, Object> user(String mobile) {
+        Map<String, Object> u = addUser(mobile, "pw123456");
+        u.put("user_uuid", "u" + mobile);
+        return u;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void send(Activity chat, String words) throws InterruptedException {
+        EditText input = chat.findViewById(R.id.et_sendmessage);
+        input.setText(words);
+        View send = chat.findViewById(R.id.btn_send);
+        assertTrue(send.isShown());
+        send.performClick();
+        run(300);
+    }
+
+    /** The me tab's 私信 page, its conversation rows drawn. */
+    private static Activity letters(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.home_tab5_nav).performClick();
+        run(300);
+        main.findViewById(R.id.sixinimg).performClick();
+        Activity letters = next(main);
+        run(500);
+        return letters;
+    }
+
+    private static String texts(EMConversation conversation) {
+        StringBuilder sb = new StringBuilder();
+        for (EMMessage m : conversation.getAllMessages()) sb.append(((EMTextMessageBody) m.getBody()).getMessage()).append('|');
+        return sb.toString();
+    }
+
+    @Test
+    public void messagesReachTheOtherUserUntilTheyBlacklistTheSender() throws Exception {
+        Map<String, Object> a = user("13900000151");
+        Map<String, Object> b = user("13900000152");
+
+        // A opens B's profile, taps 私信 and sends two messages.
+        MainActivity mainA = start(a);
+        Intent profile = new Intent(mainA, UserCommentInfoActivity.class).putExtra("user_id", "" + b.get("user_id"));
+        UserCommentInfoActivity page = launch(UserCommentInfoActivity.class, profile);
+        assertTrue(runUntil(5000, () -> "用户0152".contentEquals(((TextView) page.findViewById(R.id.name)).getText())));
+        page.findViewById(R.id.sixinimg).performClick();
+        ChatAct chatA = next(page);
+        run(300);
+        send(chatA, "你好，在吗");
+        send(chatA, "想请教复习计划");
+
+        // B's 私信 lists A's conversation with two unread; opening it shows them in order and B replies.
+        Activity listB = letters(start(b));
+        String shownB = text(listB.getWindow().getDecorView());
+        assertTrue(shownB, shownB.contains("用户0151") && shownB.contains("想请教复习计划"));
+        assertEquals("2", ((TextView) listB.findViewById(R.id.unread_msg_number)).getText().toString());
+        EMConversation atB = EMClient.getInstance().chatManager().getConversation("u13900000151");
+        assertEquals(2, atB.getUnreadMsgCount());
+        assertEquals("你好，在吗|想请教复习计划|", texts(atB));
+        tap(listB.getWindow().getDecorView(), "用户0151");
+        ChatAct chatB = next(listB);
+        run(300);
+        String shownChat = text(chatB.getWindow().getDecorView());
+        assertTrue(shownChat, shownChat.indexOf("你好，在吗") < shownChat.indexOf("想请教复习计划"));
+        assertEquals(0, atB.getUnreadMsgCount());
+        send(chatB, "每天八小时");
+
+        // A's list shows the reply, A's messages are marked read; A blacklists B from the chat's bar.
+        Activity listA = letters(start(a));
+        assertTrue(text(listA.getWindow().getDecorView()).contains("每天八小时"));
+        assertTrue(EMClient.getInstance().chatManager().getConversation("u13900000152").getAllMessages().get(1).isAcked());
+        tap(listA.getWindow().getDecorView(), "用户0152");
+        chatA = next(listA);
+        run(300);
+        View bar = ((EaseTitleBar) chatA.findViewById(R.id.title_bar_message)).getRightLayout();
+        assertTrue(bar.isShown() && bar.getWidth() > 0);
+        bar.performClick();
+        Activity black = next(chatA);
+        run(300);
+        black.findViewById(R.id.switchs).performClick();
+        run(300);
+        assertTrue(((Switch) black.findViewById(R.id.switchs)).isChecked());
+
+        // B's next message is refused: it fails and A's conversation doesn't get it.
+        listB = letters(start(b));
+        tap(listB.getWindow().getDecorView(), "用户0151");
+        chatB = next(listB);
+        run(300);
+        send(chatB, "还在吗");
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("u13900000151").getAllMessages();
+        assertEquals(EMMessage.Status.FAIL, sent.get(sent.size() - 1).status());
+        start(a);
+        assertEquals("你好，在吗|想请教复习计划|每天八小时|", texts(EMClient.getInstance().chatManager().getConversation("u13900000152")));
+    }
+
+    @Test
+    public void contactServiceOpensTheServiceChat() throws Exception {
+        MainActivity main = start(user("13900000153"));
+        main.findViewById(R.id.home_tab5_nav).performClick();
+        run(300);
+        main.findViewById(R.id.connectview).performClick();
+        Activity contact = next(main);
+        assertTrue(runUntil(5000, () -> contact.findViewById(R.id.zaixiankefu).hasOnClickListeners()));
+        contact.findViewById(R.id.zaixiankefu).performClick();
+        ChatAct service = next(contact);
+        run(300);
+        send(service, "课程怎么退款");
+        EMMessage asked = EMClient.getInstance().chatManager().getConversation("staff-service-1").getLastMessage();
+        assertEquals("课程怎么退款", ((EMTextMessageBody) asked.getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, asked.status());
+    }
+}
