@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseTitleBar;
@@ -22,9 +25,12 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.UserCommentInfoActivity;
 import com.telnenix.master.activity.chat.ChatAct;
+import com.telnenix.master.activity.chat.MyEaseChatFragment;
 import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.PrefsUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -152,7 +158,7 @@ public class ChatTest extends SocialTestBase {
     }
 
     @Test
-    public void contactServiceOpensTheServiceChat() throws Exception {
+    public void contactServiceOpensTheServiceChatForWordsAndPictures() throws Exception {
         MainActivity main = start(user("13900000153"));
         main.findViewById(R.id.home_tab5_nav).performClick();
         run(300);
@@ -163,8 +169,21 @@ public class ChatTest extends SocialTestBase {
         ChatAct service = next(contact);
         run(300);
         send(service, "课程怎么退款");
-        EMMessage asked = EMClient.getInstance().chatManager().getConversation("staff-service-1").getLastMessage();
-        assertEquals("课程怎么退款", ((EMTextMessageBody) asked.getBody()).getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, asked.status());
+
+        // A picture from the photo menu's picker goes to the service too.
+        MyEaseChatFragment chat = (MyEaseChatFragment) service.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        chat.onChatExtendMenuItemClick(service.findViewById(R.id.btn_more), R.id.extend_item_picture);
+        File png = new File(service.getCacheDir(), "order.png");
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(service).receiveResult(shadowOf(service).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        run(300);
+        List<EMMessage> asked = EMClient.getInstance().chatManager().getConversation("staff-service-1").getAllMessages();
+        assertEquals("课程怎么退款", ((EMTextMessageBody) asked.get(0).getBody()).getMessage());
+        assertEquals(EMMessage.Type.IMAGE, asked.get(1).getType());
+        assertEquals(png.getPath(), ((EMImageMessageBody) asked.get(1).getBody()).getLocalUri().getPath());
+        assertEquals(EMMessage.Status.SUCCESS, asked.get(1).status());
     }
 }
