@@ -25,7 +25,6 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.UserCommentInfoActivity;
 import com.telnenix.master.activity.chat.ChatAct;
-import com.telnenix.master.activity.chat.MyEaseChatFragment;
 import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.PrefsUtil;
 
@@ -171,8 +170,9 @@ public class ChatTest extends SocialTestBase {
         send(service, "课程怎么退款");
 
         // A picture from the photo menu's picker goes to the service too.
-        MyEaseChatFragment chat = (MyEaseChatFragment) service.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
-        chat.onChatExtendMenuItemClick(service.findViewById(R.id.btn_more), R.id.extend_item_picture);
+        service.findViewById(R.id.btn_more).performClick();
+        run(300);
+        tap(service.getWindow().getDecorView(), "照片");
         File png = new File(service.getCacheDir(), "order.png");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(png)) {
