@@ -119,6 +119,18 @@ public class EMChatManager {
         }
     }
 
+    /** Takes a sent message back: it leaves the sender's and the receiver's conversations. */
+    public void recallMessage(EMMessage message) throws HyphenateException {
+        String me = EMClient.getInstance().getCurrentUser();
+        if (me == null || !me.equals(message.getFrom())) {
+            throw new HyphenateException(EMError.USER_PERMISSION_DENIED, "only the sender may recall a message");
+        }
+        synchronized (this) {
+            conversationOf(me, message.getTo()).removeMessage(message.getMsgId());
+            conversationOf(message.getTo(), me).removeMessage(message.getMsgId());
+        }
+    }
+
     /** Marks the message read and tells its sender: the sender's copy becomes acked. */
     public void ackMessageRead(String to, String messageId) throws HyphenateException {
         String me = EMClient.getInstance().getCurrentUser();

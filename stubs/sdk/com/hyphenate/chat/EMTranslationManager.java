@@ -2,6 +2,10 @@
 package com.hyphenate.chat;
 
 public class EMTranslationManager {
+    public boolean isInitialized() {
+        return false;
+    }
+
     public EMTranslationResult getTranslationResult(String messageId) {
         return null;
     }
