@@ -52,13 +52,6 @@ public class EMConversation {
         }
     }
 
-    public synchronized void markMessageAsRead(String messageId) {
-        EMMessage message = getMessage(messageId, false);
-        if (message != null) {
-            message.setUnread(false);
-        }
-    }
-
     public synchronized int getAllMsgCount() {
         return messages.size();
     }

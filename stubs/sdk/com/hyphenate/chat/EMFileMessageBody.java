@@ -25,8 +25,4 @@ public class EMFileMessageBody extends EMMessageBody {
     public String getRemoteUrl() {
         return localUri == null ? null : localUri.toString();
     }
-
-    public EMDownloadStatus downloadStatus() {
-        return EMDownloadStatus.SUCCESSED;
-    }
 }

@@ -6,9 +6,6 @@ import android.net.Uri;
 
 import com.hyphenate.EMCallBack;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -46,14 +43,6 @@ public class EMMessage {
         EMMessage message = new EMMessage(type);
         message.direct = Direct.SEND;
         message.from = EMClient.getInstance().getCurrentUser();
-        return message;
-    }
-
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type);
-        message.direct = Direct.RECEIVE;
-        message.unread = true;
-        message.to = EMClient.getInstance().getCurrentUser();
         return message;
     }
 
@@ -125,10 +114,6 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -189,10 +174,6 @@ public class EMMessage {
         this.delivered = delivered;
     }
 
-    public boolean isListened() {
-        return false;
-    }
-
     public boolean isNeedGroupAck() {
         return false;
     }
@@ -212,27 +193,11 @@ public class EMMessage {
         this.statusCallback = callback;
     }
 
-    public void setAttribute(String key, int value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, long value) {
-        attributes.put(key, value);
-    }
-
     public void setAttribute(String key, boolean value) {
         attributes.put(key, value);
     }
 
     public void setAttribute(String key, String value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, JSONObject value) {
-        attributes.put(key, value);
-    }
-
-    public void setAttribute(String key, JSONArray value) {
         attributes.put(key, value);
     }
 

@@ -1,12 +1,10 @@
-// Stand-in for Easemob's EMNotificationMessage: a push notification's title, content and extras (JSON).
+// Stand-in for Easemob's EMNotificationMessage: a push notification's extras (JSON), which the app's receiver reads.
 package com.hyphenate.notification;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class EMNotificationMessage implements Parcelable {
-    String notificationTitle;
-    String notificationContent;
     String extras;
 
     public static final Creator<EMNotificationMessage> CREATOR = new Creator<EMNotificationMessage>() {
@@ -25,8 +23,6 @@ public class EMNotificationMessage implements Parcelable {
     }
 
     protected EMNotificationMessage(Parcel in) {
-        notificationTitle = in.readString();
-        notificationContent = in.readString();
         extras = in.readString();
     }
 
@@ -37,25 +33,7 @@ public class EMNotificationMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(notificationTitle);
-        dest.writeString(notificationContent);
         dest.writeString(extras);
-    }
-
-    public String getNotificationTitle() {
-        return notificationTitle;
-    }
-
-    public void setNotificationTitle(String notificationTitle) {
-        this.notificationTitle = notificationTitle;
-    }
-
-    public String getNotificationContent() {
-        return notificationContent;
-    }
-
-    public void setNotificationContent(String notificationContent) {
-        this.notificationContent = notificationContent;
     }
 
     public String getExtras() {

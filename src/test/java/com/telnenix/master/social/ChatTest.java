@@ -20,6 +20,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.ui.EaseShowBigImageActivity;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.MainActivity;
@@ -185,5 +186,10 @@ public class ChatTest extends SocialTestBase {
         assertEquals(EMMessage.Type.IMAGE, asked.get(1).getType());
         assertEquals(png.getPath(), ((EMImageMessageBody) asked.get(1).getBody()).getLocalUri().getPath());
         assertEquals(EMMessage.Status.SUCCESS, asked.get(1).status());
+        // Tapping the picture opens it large.
+        View bubble = service.findViewById(R.id.image);
+        while (!bubble.hasOnClickListeners()) bubble = (View) bubble.getParent();
+        bubble.performClick();
+        assertTrue(next(service) instanceof EaseShowBigImageActivity);
     }
 }
