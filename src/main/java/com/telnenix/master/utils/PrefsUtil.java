@@ -18,8 +18,8 @@ public class PrefsUtil {
     public static final String PREF_NAME = "yzjk";
 
     /**
-     * Removes the stored login fields one key at a time, clears the push alias, and signs out of
-     * messaging only when getMyInfo shows a signed-in user.
+     * Removes the stored login fields one key at a time, clears the push alias, signs out of
+     * JMessage only when getMyInfo shows a signed-in user, and out of Easemob's chat.
      */
     public static void logout(Context context) {
         remove(context, AppConstants.userId);
