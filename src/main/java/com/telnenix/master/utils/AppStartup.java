@@ -1,13 +1,16 @@
 package com.telnenix.master.utils;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import android.os.Handler;
+import android.os.Looper;
 
-/** The app's background worker for short jobs started from the screens. */
+/**
+ * Runs short jobs that the screens (or their pages' script bridge) start, on the main thread: their
+ * requests bind to the screen's lifecycle there, and go out in the background themselves.
+ */
 public class AppStartup {
 
     private static AppStartup instance;
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static synchronized AppStartup getInstance() {
         if (instance == null) {
@@ -22,6 +25,6 @@ public class AppStartup {
     }
 
     public void execute(Runnable task) {
-        executor.execute(task);
+        handler.post(task);
     }
 }

@@ -8,17 +8,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.telnenix.master.R;
+import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.NoteNewActivity;
+import com.telnenix.master.activity.QuestionListActivity;
+import com.telnenix.master.activity.SubQuestionMainActivity;
+import com.telnenix.master.fragment.SubAnswerFragment;
+import com.telnenix.master.fragment.SubPubFragment;
 import com.telnenix.master.practise.SignedInTestBase;
 import com.umeng.socialize.ShareAction;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.Store;
 
@@ -90,5 +105,110 @@ public class QuestionBankTest extends SignedInTestBase {
         tap(main, "实践与认识");
         assertTrue(runUntil(3000, () -> shows(main, "实践的基本特征")));
         assertTrue(shows(main, "认识的过程"));
+    }
+
+    /** Opens a chapter's sub-chapter from the question-bank tab, then its question at the grid's cell number. */
+    static SubPubFragment openQuestion(MainActivity main, String chapter, String sub, String cell) throws InterruptedException {
+        assertTrue(runUntil(8000, () -> shows(main, chapter)));
+        tap(main, chapter);
+        assertTrue(runUntil(3000, () -> shows(main, sub)));
+        tap(main, sub);
+        QuestionListActivity list = next(main, QuestionListActivity.class);
+        assertTrue(runUntil(5000, () -> shows(list, cell)));
+        tap(list, cell);
+        SubQuestionMainActivity pager = next(list, SubQuestionMainActivity.class);
+        run(300);
+        int position = Integer.parseInt(cell) - 1;
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubPubFragment && f.getArguments().getInt("position") == position) {
+                SubPubFragment page = (SubPubFragment) f;
+                // The selected page loads its statistics, which bind its bottom bar.
+                assertTrue(runUntil(5000, () -> page.getView().findViewById(R.id.questiondetails_btn_edit).hasOnClickListeners()));
+                return page;
+            }
+        }
+        throw new AssertionError("no page for cell " + cell);
+    }
+
+    /** What the question's web page sends the app through jsToNative (no script runs here). */
+    static void pageSays(SubPubFragment page, String message) {
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof SubAnswerFragment) {
+                ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ((SubAnswerFragment) f).webView.getView());
+                ((SubAnswerFragment.JsBridge) web.getJavascriptInterface("jsToNative")).postMessage(message);
+                return;
+            }
+        }
+        throw new AssertionError("no answer page");
+    }
+
+    @Test
+    public void noteWithImagesLabelsAndTheQuestionVideo() throws Exception {
+        Map<String, Object> u = signIn("13900001401");
+        int uid = Store.i(u.get("user_id"));
+        MainActivity main = main();
+        SubPubFragment page = openQuestion(main, "物质与意识", "物质的存在方式", "1");
+
+        // A note with a picture from the gallery.
+        page.getView().findViewById(R.id.questiondetails_btn_edit).performClick();
+        NoteNewActivity note = next(page.getActivity(), NoteNewActivity.class);
+        ((android.widget.EditText) note.findViewById(R.id.edit_note)).setText("运动是物质的存在方式");
+        note.findViewById(R.id.fiv).performClick();
+        File img = File.createTempFile("note", ".png");
+        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(img.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(img.getPath());
+        org.robolectric.Shadows.shadowOf(note).receiveResult(org.robolectric.Shadows.shadowOf(note).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        androidx.recyclerview.widget.RecyclerView grid = note.findViewById(R.id.recycle);
+        assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
+        tap(note, "保存");
+        assertTrue(runUntil(5000, note::isFinishing));
+        Map<String, Object> n = server.store.table("notes").stream().filter(x -> Store.i(x.get("user_id")) == uid).findFirst().get();
+        assertEquals("运动是物质的存在方式", n.get("content"));
+        assertTrue(String.valueOf(n.get("answer_img")), String.valueOf(n.get("answer_img")).matches("http://127\\.0\\.0\\.1:\\d+/\\S+\\.png"));
+        assertTrue(runUntil(2000, () -> page.question.getmStatic().getIs_note() == 1));
+        page.getView().findViewById(R.id.questiondetails_btn_edit).performClick();
+        assertTrue(runUntil(5000, () -> shows(page.getActivity(), "运动是物质的存在方式")));
+
+        // Labels: the page's 加标签 asks for the popup, which lists every label by name.
+        pageSays(page, "{\"method\":\"addMark\"}");
+        assertTrue(runUntil(2000, () -> shows(page.getActivity(), "易错 0")));
+        tap(page.getActivity(), "易错 0");
+        tap(page.getActivity(), "确定");
+        assertTrue(runUntil(5000, () -> server.store.table("labels").stream().anyMatch(l -> Store.i(l.get("user_id")) == uid)));
+        Map<String, Object> label = server.store.table("labels").stream().filter(l -> Store.i(l.get("user_id")) == uid).findFirst().get();
+        assertEquals("易错", label.get("label"));
+        assertEquals(1, Store.i(label.get("question_id")));
+
+        // The question's video opens in the player.
+        while (org.robolectric.Shadows.shadowOf(page.getActivity()).getNextStartedActivity() != null) {
+            // the gallery picker the note opened is done with
+        }
+        pageSays(page, "{\"method\":\"openVideo\",\"data\":0}");
+        assertTrue(runUntil(5000, () -> org.robolectric.Shadows.shadowOf(page.getActivity()).peekNextStartedActivity() != null));
+        CommentListActivity video = next(page.getActivity(), CommentListActivity.class);
+        assertEquals("1", video.getIntent().getStringExtra("obj_id"));
+        com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView player = findPlayer(video.getWindow().getDecorView());
+        assertTrue(player != null && player.isShown());
+        // The header starts the video once the player stand-in has it prepared; a tap pauses it.
+        assertTrue(runUntil(3000, player::isPlaying));
+        player.performClick();
+        assertTrue(!player.isPlaying());
+    }
+
+    /** The player on the screen (the screen's other, hidden header has one too). */
+    static com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView findPlayer(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) return (com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView p = findPlayer(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
     }
 }
