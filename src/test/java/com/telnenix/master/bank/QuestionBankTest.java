@@ -211,4 +211,31 @@ public class QuestionBankTest extends SignedInTestBase {
         }
         return null;
     }
+
+    @Test
+    public void theSubjectChoiceIsSavedAndTheTabsFollowIt() throws Exception {
+        Map<String, Object> u = signIn("13900001201");
+        MainActivity main = main();
+        assertTrue(runUntil(8000, () -> shows(main, "史纲")));
+        View more = main.findViewById(R.id.addchannel);
+        assertTrue(more.isShown() && more.getWidth() > 0);
+        more.performClick();
+        com.telnenix.master.activity.SubListActivity choice = next(main, com.telnenix.master.activity.SubListActivity.class);
+        assertTrue(runUntil(2000, () -> shows(choice, "我的题库") && shows(choice, "史纲")));
+
+        // Unpick 史纲 and 模拟真题 from my subjects, then pick 模拟真题 again from all subjects.
+        for (String name : new String[] {"史纲", "模拟真题"}) {
+            View row = (View) shownText(choice.getWindow().getDecorView(), name).getParent();
+            row.findViewById(R.id.iv_delete_column).performClick();
+            run(100);
+        }
+        tap(choice, "模拟真题");
+        run(100);
+        tap(choice, "完成");
+        assertTrue(runUntil(5000, () -> u.get("subjects") != null));
+        assertEquals(java.util.Arrays.asList("1", "17", "6"), u.get("subjects"));
+
+        assertTrue(runUntil(5000, () -> !shows(main, "史纲")));
+        assertTrue(shows(main, "马原") && shows(main, "词汇") && shows(main, "模拟真题"));
+    }
 }
