@@ -107,6 +107,8 @@ public class QuestionBankTest extends SignedInTestBase {
         assertTrue(shows(main, "认识的过程"));
     }
 
+    static QuestionListActivity lastList;
+
     /** Opens a chapter's sub-chapter from the question-bank tab, then its question at the grid's cell number. */
     static SubPubFragment openQuestion(MainActivity main, String chapter, String sub, String cell) throws InterruptedException {
         assertTrue(runUntil(8000, () -> shows(main, chapter)));
@@ -114,6 +116,7 @@ public class QuestionBankTest extends SignedInTestBase {
         assertTrue(runUntil(3000, () -> shows(main, sub)));
         tap(main, sub);
         QuestionListActivity list = next(main, QuestionListActivity.class);
+        lastList = list;
         assertTrue(runUntil(5000, () -> shows(list, cell)));
         tap(list, cell);
         SubQuestionMainActivity pager = next(list, SubQuestionMainActivity.class);
@@ -237,5 +240,84 @@ public class QuestionBankTest extends SignedInTestBase {
 
         assertTrue(runUntil(5000, () -> !shows(main, "史纲")));
         assertTrue(shows(main, "马原") && shows(main, "词汇") && shows(main, "模拟真题"));
+    }
+
+    /** The page's own option tap: it tells the app the choice; where the app then submits, it asks the page for the verdict (commit()). */
+    static void choose(SubPubFragment page, String choice, String pageVerdict) throws InterruptedException {
+        pageSays(page, "{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"" + choice + "\"}}");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof SubAnswerFragment) {
+                ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) ((SubAnswerFragment) f).webView.getView());
+                if ("javascript:commit()".equals(web.getLastEvaluatedJavascript())) {
+                    web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"answer\\\":\\\"" + choice + "\\\",\\\"isright\\\":\\\"" + pageVerdict + "\\\"}\"");
+                }
+            }
+        }
+    }
+
+    static SubPubFragment page(SubQuestionMainActivity pager, int position) {
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubPubFragment && f.isResumed() && f.getArguments().getInt("position") == position) return (SubPubFragment) f;
+        }
+        return null;
+    }
+
+    static java.util.List<Map<String, Object>> answers(int uid) {
+        return server.store.table("answers").stream().filter(a -> Store.i(a.get("user_id")) == uid).collect(java.util.stream.Collectors.toList());
+    }
+
+    @Test
+    public void englishWordsArePractisedAndATestIsHandedIn() throws Exception {
+        Map<String, Object> u = signIn("13900001301");
+        int uid = Store.i(u.get("user_id"));
+        MainActivity main = main();
+        assertTrue(runUntil(8000, () -> shows(main, "词汇")));
+        tap(main, "词汇");
+
+        // Practice: each choice is graded and stored at once.
+        SubPubFragment first = openQuestion(main, "高频词", "A-F", "1");
+        assertEquals("17", first.sid);
+        choose(first, "A", "1");
+        assertTrue(runUntil(5000, () -> answers(uid).size() == 1));
+        assertEquals(1, Store.i(answers(uid).get(0).get("is_right")));
+        SubQuestionMainActivity pager = (SubQuestionMainActivity) first.getActivity();
+        ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue(runUntil(3000, () -> page(pager, 1) != null));
+        choose(page(pager, 1), "B", "0");
+        assertTrue(runUntil(5000, () -> answers(uid).size() == 2));
+        assertEquals(0, Store.i(answers(uid).get(1).get("is_right")));
+        pager.findViewById(R.id.backview).performClick();
+        run(300);
+        lastList.findViewById(R.id.backview).performClick();
+        assertTrue(lastList.isFinishing());
+        assertTrue(runUntil(5000, () -> shows(main, "2/4")));
+
+        // Test mode: the choices are kept on the device and graded when the test is handed in.
+        tap(main, "G-P");
+        QuestionListActivity tests = next(main, QuestionListActivity.class);
+        assertTrue(runUntil(5000, () -> shows(tests, "测试模式")));
+        tap(tests, "测试模式");
+        tap(tests, "1");
+        SubQuestionMainActivity paper = next(tests, SubQuestionMainActivity.class);
+        assertTrue(runUntil(3000, () -> page(paper, 0) != null));
+        choose(page(paper, 0), "A", "1");
+        assertTrue(runUntil(3000, () -> page(paper, 1) != null));
+        choose(page(paper, 1), "C", "1");
+        run(300);
+        assertEquals(2, answers(uid).size());
+        tap(paper, "交卷");
+        run(300);
+        tapInWindow(paper, R.id.okbtn);
+        assertTrue(runUntil(5000, () -> answers(uid).size() == 4));
+        assertEquals(1, Store.i(answers(uid).get(2).get("is_right")));
+        assertEquals(17, Store.i(answers(uid).get(2).get("question_id")));
+        assertEquals(0, Store.i(answers(uid).get(3).get("is_right")));
+        assertTrue(paper.isFinishing());
+        // The chapter screen shows the graded result.
+        android.app.Dialog result = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(result.isShowing());
+        String shown = text(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("共 2 题") && shown.contains("对 1 题") && shown.contains("错 1 题"));
     }
 }
