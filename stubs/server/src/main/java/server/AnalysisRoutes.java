@@ -29,10 +29,16 @@ final class AnalysisRoutes {
             Map<String, Object> q = QuestionRoutes.question(st, r);
             String text = r.str("analysis").trim();
             List<String> imgs = new ArrayList<>(r.values("img[]"));
-            if (text.isEmpty() && imgs.isEmpty()) {
-                throw new ApiError(400, "请填写内容");
-            }
             Map<String, Object> a = mine(st, i(u.get("user_id")), i(q.get("id")), scope);
+            if (text.isEmpty() && imgs.isEmpty()) {
+                // is_hide alone shows or hides the user's own analysis as it stands.
+                if (a == null || !r.has("is_hide")) {
+                    throw new ApiError(400, "请填写内容");
+                }
+                a.put("is_hide", r.num("is_hide", 0));
+                a.put("updated_at", Store.now());
+                return view(st, a, i(u.get("user_id")));
+            }
             if (a == null) {
                 a = st.insert("analyses", m("user_id", u.get("user_id"), "question_id", q.get("id"), "scope", scope,
                         "sid", r.str("sid"), "unit_id", r.str("unit_id"), "created_at", Store.now()));

@@ -320,4 +320,38 @@ public class QuestionBankTest extends SignedInTestBase {
         String shown = text(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("共 2 题") && shown.contains("对 1 题") && shown.contains("错 1 题"));
     }
+
+    @Test
+    public void ownAnalysisIsMadePublic() throws Exception {
+        Map<String, Object> u = signIn("13900001501");
+        int uid = Store.i(u.get("user_id"));
+        // The user's own analysis of the mock paper's short-answer question, kept private when written.
+        Map<String, Object> mine = server.store.insert("analyses", Store.m("user_id", uid, "question_id", 26, "scope", "bank", "sid", "6",
+                "unit_id", "", "analysis", "实践是认识的来源和动力", "img", new ArrayList<>(), "is_hide", 1, "created_at", Store.now()));
+        MainActivity main = main();
+        assertTrue(runUntil(8000, () -> shows(main, "模拟真题")));
+        tap(main, "模拟真题");
+        assertTrue(runUntil(5000, () -> shows(main, "2026年模拟卷")));
+        tap(main, "2026年模拟卷");
+        QuestionListActivity list = next(main, QuestionListActivity.class);
+        assertTrue(runUntil(5000, () -> shows(list, "2")));
+        tap(list, "2");
+        SubQuestionMainActivity pager = next(list, SubQuestionMainActivity.class);
+        assertTrue(runUntil(3000, () -> page(pager, 1) != null));
+        SubPubFragment page = page(pager, 1);
+        com.telnenix.master.fragment.SubNonMaterialQuestion own = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.telnenix.master.fragment.SubNonMaterialQuestion) own = (com.telnenix.master.fragment.SubNonMaterialQuestion) f;
+        }
+        // The page lists the user's analysis (private) and its tap asks the app to open it.
+        ShadowWebView web = org.robolectric.Shadows.shadowOf((android.webkit.WebView) own.webView.getView());
+        ((com.telnenix.master.fragment.SubNonMaterialQuestion.JsBridge) web.getJavascriptInterface("jsToNative")).postMessage(
+                "{\"method\":\"analysisComment\",\"data\":{\"is_self\":\"\",\"id\":" + mine.get("id") + ",\"question_id\":26,\"user_id\":" + uid
+                        + ",\"analysis\":\"实践是认识的来源和动力\",\"is_hide\":1}}");
+        com.telnenix.master.activity.AnalysisPrivateActivity analysis = next(pager, com.telnenix.master.activity.AnalysisPrivateActivity.class);
+        tap(analysis, "公开解析");
+        assertTrue(runUntil(5000, analysis::isFinishing));
+        assertEquals(0, Store.i(mine.get("is_hide")));
+        assertEquals("实践是认识的来源和动力", mine.get("analysis"));
+    }
 }
