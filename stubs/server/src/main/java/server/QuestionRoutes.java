@@ -197,7 +197,8 @@ final class QuestionRoutes {
             int uid = r.uid();
             String scope = r.has("unit_id") ? "unit" : "bank";
             Set<String> ids = new LinkedHashSet<>();
-            for (Map<String, Object> q : scopeQuestions(st, r)) {
+            // Only the questions the list's type names (all, error, collection, …) are redone.
+            for (Map<String, Object> q : select(st, r, uid)) {
                 ids.add(s(q.get("id")));
             }
             int before = st.table("answers").size();

@@ -36,13 +36,13 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
     }
 
     /**
-     * Sends the unit id ("sid") and the type to clearQuestionList. The "" + prefix turns a missing
-     * type into the text "null". The sid is passed unchanged.
+     * Sends the "sid" extra (a question set's unit id with modeltype "queSet", else the subject id)
+     * and the type to clearQuestionList. The "" + prefix turns a missing type into the text "null".
      */
     public void loadQuestions(){
         HttpParams params =new HttpParams();
 
-        params.put("unit_id",getIntent().getExtras().getString("sid"));
+        params.put("queSet".equals(getIntent().getExtras().getString("modeltype")) ? "unit_id" : "sid", getIntent().getExtras().getString("sid"));
         params.put("type",""+getIntent().getExtras().getString("type"));
         presenter17.clearQuestionList(params);
     }

@@ -354,4 +354,39 @@ public class QuestionBankTest extends SignedInTestBase {
         assertEquals(0, Store.i(mine.get("is_hide")));
         assertEquals("实践是认识的来源和动力", mine.get("analysis"));
     }
+
+    @Test
+    public void theWrongQuestionsAreReviewedAndRedone() throws Exception {
+        Map<String, Object> u = signIn("13900001601");
+        int uid = Store.i(u.get("user_id"));
+        // Earlier practice: question 1 right, question 2 wrong (both in 物质的存在方式).
+        server.store.insert("answers", Store.m("user_id", uid, "question_id", 1, "answer", "A", "scope", "bank", "is_right", 1));
+        server.store.insert("answers", Store.m("user_id", uid, "question_id", 2, "answer", "A", "scope", "bank", "is_right", 0));
+        MainActivity main = main();
+        assertTrue(runUntil(8000, () -> shows(main, "错题")));
+        tap(main, "错题");
+        com.telnenix.master.activity.WNCQuestionActivity review = next(main, com.telnenix.master.activity.WNCQuestionActivity.class);
+        assertTrue(runUntil(5000, () -> shows(review, "物质与意识")));
+        assertTrue(shows(review, "我的错题") && !shows(review, "实践与认识"));
+        tap(review, "物质与意识");
+        assertTrue(runUntil(3000, () -> shows(review, "物质的存在方式")));
+        tap(review, "物质的存在方式");
+        QuestionListActivity wrong = next(review, QuestionListActivity.class);
+        assertTrue(runUntil(5000, () -> shows(wrong, "1")));
+        assertTrue(!shows(wrong, "2"));
+        wrong.findViewById(R.id.backview).performClick();
+
+        tap(review, "重做");
+        run(300);
+        tapInWindow(review, R.id.okbtn);
+        assertTrue(runUntil(5000, () -> answers(uid).size() == 1));
+        assertEquals(1, Store.i(answers(uid).get(0).get("question_id")));
+
+        review.findViewById(R.id.backview).performClick();
+        assertTrue(review.isFinishing());
+        tap(main, "错题");
+        com.telnenix.master.activity.WNCQuestionActivity again = next(main, com.telnenix.master.activity.WNCQuestionActivity.class);
+        run(2000);
+        assertTrue(!shows(again, "物质与意识"));
+    }
 }
