@@ -126,7 +126,7 @@ final class VolunteerRoutes {
         }
         return m("ranks", ranks, "own_rank", own, "own_rank_info", "第" + own + "名", "own_grade_info", s(mine.get("total")) + "分",
                 "own_grade_tip", own <= plan ? "计划内" : "计划外", "participants", peers.size(),
-                "description_1", "招生计划" + plan + "人", "description_2", "已有" + peers.size() + "人填报",
+                "description_1", "招生计划" + plan + "人", "description_2", "我的排名" + own + "/" + peers.size(),
                 "description1", "招生计划" + plan + "人", "description2", "已有" + peers.size() + "人填报",
                 "authentication", s(mine.get("school_report")).isEmpty() ? 0 : 1,
                 "share", m("share_title", d.get("name") + "成绩排名", "share_content", "我在" + d.get("name") + "中排第" + own + "名",

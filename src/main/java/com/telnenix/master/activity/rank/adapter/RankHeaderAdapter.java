@@ -70,9 +70,9 @@ public class RankHeaderAdapter extends ItemViewBinder<RankEntranceBean.DataBean>
                 }else{
                     tv_username.setText("" + item.getDescription_1());
                     tv_userifo.setText("" + item.getDescription_2());
-                    // Because of the "" prefix, a null description_2 becomes "null" and passes
-                    // this check. Only an empty string skips the highlight.
-                    if (!TextUtils.isEmpty("" + item.getDescription_2())) {
+                    // The header is first bound with the empty bean the fragment starts with, so a
+                    // null or empty description_2 skips the highlight.
+                    if (!TextUtils.isEmpty(item.getDescription_2())) {
                         // 高亮描述中自己的名次
                         int i1 = item.getDescription_2().length() - ("" + item.getParticipants()).length() - 1 - ("" + item.getOwn_rank()).length();
                         int i = ("" + item.getOwn_rank()).length() + i1;
