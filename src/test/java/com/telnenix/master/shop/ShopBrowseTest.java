@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.telnenix.master.R;
+import com.telnenix.master.activity.CourseSubjectActivity;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.social.SocialTestBase;
 import com.telnenix.master.utils.AppConstants;
@@ -70,5 +71,30 @@ public class ShopBrowseTest extends SocialTestBase {
         press(root, "资料");
         assertTrue(runUntil(5000, () -> !text(root).contains("政治核心考点手册")));
         assertTrue(text(root), before(text(root), "史纲时间轴挂图", "冲刺模拟卷（电子版）"));
+    }
+
+    @Test
+    public void themeButtonSwitchesTheShopToAnotherTheme() throws Exception {
+        MainActivity main = shopTab("13900000142");
+        View root = main.getWindow().getDecorView();
+        assertTrue(runUntil(8000, () -> text(root).contains("政治核心考点手册")));
+        press(root, "切换");
+        CourseSubjectActivity themes = started(main, CourseSubjectActivity.class);
+        View list = themes.getWindow().getDecorView();
+        assertTrue(runUntil(3000, () -> find(list, "考研英语") != null));
+        press(list, "考研英语");
+        assertTrue(themes.isFinishing());
+        assertTrue(runUntil(5000, () -> text(root).contains("英语高频词汇本")));
+        String shown = text(root);
+        assertTrue(shown, shown.contains("文具") && !shown.contains("政治核心考点手册"));
+    }
+
+    static <T extends android.app.Activity> T started(android.app.Activity from, Class<T> cls) {
+        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        while (next != null && !cls.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+            next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity(); // screens started on the way (a permission request)
+        }
+        assertTrue(cls.getSimpleName() + " not started", next != null);
+        return org.robolectric.Robolectric.buildActivity(cls, next).setup().get();
     }
 }
