@@ -56,10 +56,10 @@ final class ShopRoutes {
             v.put("price_cent", s(cents(g.get("price"))));
             v.put("now_price", g.get("price"));
             v.put("original_price", g.get("price"));
-            v.put("goods_img", List.of(s(g.get("goods_thumbnail"))));
+            v.put("goods_img", s(g.get("video_img")).isEmpty() ? List.of(s(g.get("goods_thumbnail"))) : List.of(s(g.get("goods_thumbnail")), s(g.get("video_img"))));
             v.put("children", new ArrayList<>());
             v.put("label", ((List<?>) v.get("labels")).stream().map(l -> s(((Map<?, ?>) l).get("label_name"))).collect(java.util.stream.Collectors.toList()));
-            v.put("goods_video", m("img", "", "video", ""));
+            v.put("goods_video", m("img", s(g.get("video_img")), "video", s(g.get("video"))));
             v.put("goods_detail_web", r.baseUrl() + "/web/goods.html?goods_id=" + g.get("goods_id"));
             v.put("user_address_exists", me != null && find(st.table("addresses"), a -> i(a.get("user_id")) == i(me.get("user_id"))) != null ? "1" : "0");
             return v;
@@ -67,7 +67,7 @@ final class ShopRoutes {
         srv.on(API + "goodeDetailWeb", r -> {
             Map<String, Object> g = goods(st, r.need("goods_id", "缺少商品"));
             return m("goods_id", g.get("goods_id"), "goods_name", g.get("goods_name"),
-                    "html", "<h3>" + g.get("goods_name") + "</h3><p>" + g.get("description") + "</p>");
+                    "web", r.baseUrl() + "/web/goods.html?goods_id=" + g.get("goods_id"));
         });
         srv.on(API + "area", r -> {
             List<Map<String, Object>> level = r.has("area_id") ? areaChildren(st.seed("shop_areas"), r.str("area_id")) : st.seed("shop_areas");

@@ -1,0 +1,111 @@
+package com.telnenix.master.shop;
+
+import static com.telnenix.master.shop.ShopBrowseTest.press;
+import static com.telnenix.master.shop.ShopBrowseTest.shopTab;
+import static com.telnenix.master.shop.ShopBrowseTest.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.purchase.GoodsHomeActivity;
+import com.telnenix.master.activity.purchase.activity.VideoRePlayActivity;
+import com.telnenix.master.social.SocialTestBase;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import server.Store;
+
+/** Job 38: a goods detail from the shop tab, with its detail page, its video and its reviews filtered. */
+@Config(qualifiers = "w360dp-h780dp")
+public class GoodsDetailTest extends SocialTestBase {
+
+    @Test
+    public void goodsDetailWithItsPageVideoAndFilteredReviews() throws Exception {
+        // Two buyers reviewed the handbook: one good review, one bad one with a photo.
+        Map<String, Object> a = addUser("13900000143", "pw123456");
+        Map<String, Object> b = addUser("13900000144", "pw123456");
+        server.store.insert("reviews", Store.m("user_id", a.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 5,
+                "content", "内容全，印刷清楚", "images", List.of(), "floor_num", 1, "created", System.currentTimeMillis() - 60000));
+        server.store.insert("reviews", Store.m("user_id", b.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 1,
+                "content", "快递太慢了", "images", List.of("/static/img/ff0000.png"), "floor_num", 2, "created", System.currentTimeMillis()));
+
+        MainActivity main = shopTab("13900000145");
+        View shop = main.getWindow().getDecorView();
+        assertTrue(runUntil(8000, () -> text(shop).contains("政治核心考点手册")));
+        press(shop, "政治核心考点手册");
+        GoodsHomeActivity home = started(main, GoodsHomeActivity.class);
+        assertEquals("201", home.getIntent().getStringExtra("goods_id"));
+        View root = home.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> text(root).contains("考点按章节整理，便于随身翻看。")));
+        assertTrue(text(root).contains("39.80"));
+
+        // The banner's second page is the video's cover: a tap plays the goods video.
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) ((ViewGroup) home.findViewById(R.id.infinite_anim_circle)).getChildAt(0);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        run(100);
+        View shownPage = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shownPage = pager.getChildAt(i);
+        }
+        press(shownPage.findViewById(R.id.slider_image));
+        VideoRePlayActivity video = started(home, VideoRePlayActivity.class);
+        assertTrue(video.getIntent().getStringExtra("video_url").endsWith("/static/video/goods201.mp4"));
+
+        // 详情: the page the stand-in serves for this goods.
+        press(tab(home, "详情"));
+        String[] loaded = new String[1];
+        assertTrue(runUntil(5000, () -> (loaded[0] = loadedUrl(root)) != null));
+        String url = loaded[0];
+        assertTrue(url, url.endsWith("/web/goods.html?goods_id=201"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("考点按章节整理"));
+        }
+
+        // 评价: all reviews with their counts, then only the bad ones.
+        press(tab(home, "评价"));
+        assertTrue(runUntil(5000, () -> text(root).contains("内容全，印刷清楚") && text(root).contains("快递太慢了")));
+        press(root, "差评");
+        assertTrue(runUntil(5000, () -> !text(root).contains("内容全，印刷清楚")));
+        assertTrue(text(root).contains("快递太慢了"));
+    }
+
+    /** The page a shown WebView under the view loaded (the detail tab's). */
+    static String loadedUrl(View v) {
+        if (v instanceof WebView && v.isShown() && shadowOf((WebView) v).getLastLoadedUrl() != null) return shadowOf((WebView) v).getLastLoadedUrl();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String u = loadedUrl(((ViewGroup) v).getChildAt(i));
+                if (u != null) return u;
+            }
+        }
+        return null;
+    }
+
+    /** The title of the given tab (the tab strip draws its titles itself, in the order of the activity's titles). */
+    static View tab(GoodsHomeActivity home, String title) {
+        List<View> titles = new java.util.ArrayList<>();
+        collect(home.findViewById(R.id.magic_indicator), titles);
+        return titles.get(java.util.Arrays.asList(home.tabTitles).indexOf(title));
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v instanceof cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
