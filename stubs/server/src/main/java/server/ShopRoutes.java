@@ -81,7 +81,7 @@ final class ShopRoutes {
             int uid = r.uid();
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : filter(st.table("addresses"), x -> i(x.get("user_id")) == uid)) {
-                out.add(addressView(a));
+                out.add(addressView(st, a));
             }
             return out;
         });
@@ -106,7 +106,7 @@ final class ShopRoutes {
                 st.table("addresses").remove(a);
                 throw new ApiError(400, "请填写完整的收货信息");
             }
-            return addressView(a);
+            return addressView(st, a);
         });
         srv.on("POST", API + "userDefaultAddress", r -> {
             int uid = r.uid();
@@ -117,7 +117,7 @@ final class ShopRoutes {
             for (Map<String, Object> x : filter(st.table("addresses"), y -> i(y.get("user_id")) == uid)) {
                 x.put("is_default", x == a ? 1 : 0);
             }
-            return addressView(a);
+            return addressView(st, a);
         });
         srv.on("GET", API + "userDefaultAddress", r -> {
             int uid = r.uid();
@@ -125,7 +125,7 @@ final class ShopRoutes {
             if (a == null) {
                 throw new ApiError(404, "还没有收货地址");
             }
-            return addressView(a);
+            return addressView(st, a);
         });
         srv.on(API + "orderFee", r -> {
             r.user();
@@ -144,7 +144,7 @@ final class ShopRoutes {
             Map<String, Object> first = lines.get(0);
             Map<String, Object> o = st.insert("orders", m("user_id", uid, "order_no", no, "kind", first.get("kind"), "obj_id", s(first.get("goods_id")),
                     "goods", lines, "total_amount", fee.get("total_amount"), "express_fee", fee.get("express_fee"),
-                    "address", addr == null ? null : addressView(addr), "leave_message", r.str("leave_message"),
+                    "address", addr == null ? null : addressView(st, addr), "leave_message", r.str("leave_message"),
                     "pay_type", r.str("pay_type", "alipay"), "status", "unpaid", "created_at", Store.now(), "created_ts", Store.ts()));
             return m("order_no", no, "total_amount", o.get("total_amount"), "sign", sign(o), "status", o.get("status"));
         });
@@ -346,11 +346,33 @@ final class ShopRoutes {
         return o;
     }
 
-    private static Map<String, Object> addressView(Map<String, Object> a) {
+    /** The address's province, city and county, which the app sends as area ids, by their titles. */
+    private static String areaStr(Store st, Map<?, ?> a) {
+        StringBuilder out = new StringBuilder();
+        for (String k : new String[]{"province", "city", "county"}) {
+            String title = areaTitle(st.seed("shop_areas"), s(a.get(k)));
+            out.append(title == null ? s(a.get(k)) : title);
+        }
+        return out.toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String areaTitle(List<Map<String, Object>> areas, String id) {
+        for (Map<String, Object> x : areas) {
+            String t = id.equals(s(x.get("id"))) ? s(x.get("title"))
+                    : x.get("children") == null ? null : areaTitle((List<Map<String, Object>>) x.get("children"), id);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> addressView(Store st, Map<String, Object> a) {
         return m("addr_id", a.get("id"), "user_address_id", a.get("id"), "name", a.get("name"), "mobile", a.get("mobile"),
                 "province", a.get("province"), "city", a.get("city"), "county", a.get("county"), "street", a.get("street"),
                 "postcode", a.get("postcode"), "is_default", a.get("is_default"),
-                "area_str", s(a.get("province")) + s(a.get("city")) + s(a.get("county")));
+                "area_str", areaStr(st, a));
     }
 
     /** Seconds an unpaid order stays payable; after that it counts as cancelled. */
@@ -417,7 +439,7 @@ final class ShopRoutes {
                 "quantity", s(quantity), "price", "\u00a5" + o.get("total_amount"), "new_price", o.get("total_amount"), "created_at", o.get("created_at"),
                 "express_detail", m("name", addr == null ? "" : addr.get("name"), "mobile", addr == null ? "" : addr.get("mobile"),
                         "address", addr == null ? "" : addr.get("street"),
-                        "area_str", addr == null ? "" : s(addr.get("province")) + s(addr.get("city")) + s(addr.get("county")),
+                        "area_str", addr == null ? "" : areaStr(st, addr),
                         "express_fee", Store.d(fee) > 0 ? "\u00a5" + fee : ""),
                 "express_query_url", "", "cs", cs(st), "button", buttons);
     }
@@ -439,7 +461,7 @@ final class ShopRoutes {
                 "mobile", addr == null ? "" : addr.get("mobile"),
                 "express_detail", m("order_no", o.get("order_no"), "express_receiver", addr == null ? "" : addr.get("name"),
                         "express_mobile", addr == null ? "" : addr.get("mobile"), "street", addr == null ? "" : addr.get("street"),
-                        "express_address", addr == null ? "" : s(addr.get("province")) + s(addr.get("city")) + s(addr.get("county")) + s(addr.get("street")),
+                        "express_address", addr == null ? "" : areaStr(st, addr) + s(addr.get("street")),
                         "express_fee", (int) Math.round(Store.d(o.get("express_fee"))), "express", Store.d(o.get("express_fee")) > 0 ? "快递" : "无需配送"),
                 "goods", m("goods_id", i(first.get("goods_id")), "goods_name", first.get("goods_name"), "goods_thumbnail", first.get("goods_thumbnail"),
                         "price", first.get("price"), "quantity", i(first.get("quantity")), "goods_type", "goods".equals(o.get("kind")) ? "1" : "2",
