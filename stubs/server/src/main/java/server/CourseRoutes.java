@@ -104,7 +104,7 @@ final class CourseRoutes {
             info.put("vip_status", 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
             info.put("validate_time", "");
-            return m("courseInfo", info, "teachers", teachers, "record_chapter", chapters, "live_chapter", new ArrayList<>(),
+            return m("courseInfo", info, "description", info.get("description"), "teachers", teachers, "record_chapter", chapters, "live_chapter", new ArrayList<>(),
                     "collection_chapter", new ArrayList<>(), "comment", Store.count(st.table("reviews"),
                             x -> "7".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
                     "chapter", chapters);
@@ -121,13 +121,12 @@ final class CourseRoutes {
                         Map<String, Object> v = m("id", ch.get("id"), "title", ch.get("title"), "vid", ch.get("video_id"), "course_id", c.get("id"),
                                 "chapter_id", ch.get("id"), "obj_id", c.get("id"), "duration", ch.get("duration"), "pass", pass ? 1 : 0,
                                 "is_permission", pass ? 1 : 0, "free_watch_time", pass ? 0 : 60, "activity_id", c.get("activity_id"),
+                                "number_watched", pass ? 1 : 0,
                                 "see", Store.count(st.table("course_views"), x -> s(x.get("video_id")).equals(s(ch.get("video_id")))));
-                        if (pass) {
-                            // The course player decrypts these with DesUtils and the key below.
-                            Map<String, Object> cred = st.playbackCredentials(uid, s(ch.get("video_id")));
-                            for (String k : new String[]{"akId", "akSecret", "st"}) {
-                                v.put(k, Codes.des("YOUR_DES_KEY", s(cred.get(k))));
-                            }
+                        // The course player decrypts these with DesUtils and the key below; a locked course plays its free preview.
+                        Map<String, Object> cred = st.playbackCredentials(uid, s(ch.get("video_id")));
+                        for (String k : new String[]{"akId", "akSecret", "st"}) {
+                            v.put(k, Codes.des("YOUR_DES_KEY", s(cred.get(k))));
                         }
                         return v;
                     }
@@ -266,8 +265,15 @@ final class CourseRoutes {
         return m("id", c.get("id"), "title", c.get("title"), "tips", c.get("tips"), "type", c.get("type"),
                 "pass", pass(st, c, uid) ? 1 : 0, "goods_thumbnail", c.get("goods_thumbnail"), "price", c.get("price"),
                 "now_price", c.get("price"), "original_price", c.get("original_price"), "activity_id", c.get("activity_id"),
-                "status", 1, "halt_sales", 0, "buy_count", buyers, "sales_volume", s(buyers), "join_count", learners,
+                "status", status(c), "halt_sales", 0, "buy_count", buyers, "sales_volume", s(buyers), "join_count", learners,
                 "label", c.get("label"), "teacher", c.get("teacher"), "course_children", c.get("course_children"),
-                "is_open_assistant", 0);
+                "is_open_assistant", c.get("assistant") == null ? 0 : 1, "assistant", c.get("assistant"));
+    }
+
+    /** A live course is 0 before its start, 1 while on, 2 once ended; a course without dates is on. */
+    static int status(Map<String, Object> c) {
+        String now = Store.now();
+        return c.get("start_time") != null && now.compareTo(s(c.get("start_time"))) < 0 ? 0
+                : c.get("end_time") != null && now.compareTo(s(c.get("end_time"))) > 0 ? 2 : 1;
     }
 }

@@ -1,0 +1,138 @@
+package com.telnenix.master.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.CourseSubjectActivity;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.practise.SignedInTestBase;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.Store;
+
+/** Jobs 31-36: courses and orders, driven by taps from the course tab and the "me" tab. */
+@Config(qualifiers = "w360dp-h780dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class CourseJobsTest extends SignedInTestBase {
+
+    /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
+    @After
+    public void freshGlide() throws Exception {
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    private static int uid;
+
+    /** A signed-in user starting the app at the main screen, then tapping tab n. */
+    private static MainActivity tab(int n) throws InterruptedException {
+        Map<String, Object> u = signIn("13800001601");
+        uid = Store.i(u.get("user_id"));
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, AppConstants.targetMajorId, "1");
+        PrefsUtil.put(app, AppConstants.loginClear, true);
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("onClick", false));
+        run(500);
+        view(main, "home_tab" + n + "_nav").performClick();
+        return main;
+    }
+
+    /** The shown view with the id (a hidden page may hold another). */
+    static View view(Activity a, String id) {
+        return shownWithId(a.getWindow().getDecorView(), a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    static View shownWithId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    static String shown(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    /** The visible, laid-out view with the id whose subtree shows the text. */
+    static View row(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && text(v).contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = row(((ViewGroup) v).getChildAt(i), id, text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    static void shot(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " a=" + v.getAlpha() + " anim=" + v.getAnimation() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " bg=" + v.getBackground());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Taps a view a user can see: visible and with size. */
+    static void tap(View v) {
+        assertTrue("not tappable: " + v, v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
+
+    @Test
+    public void coursesByThemeShowTheirKindAndTheThemeIsSwitched() throws Exception {
+        MainActivity main = tab(3);
+        assertTrue(runUntil(8000, () -> shown(main).contains("马原基础精讲")));
+        run(1500);
+
+        View live = row(main.getWindow().getDecorView(), R.id.cardviewid, "马原基础精讲");
+        assertEquals("直播中", ((TextView) live.findViewById(R.id.livestatus)).getText().toString());
+        View recorded = row(main.getWindow().getDecorView(), R.id.cardviewid, "史纲主线梳理");
+        assertFalse(recorded.findViewById(R.id.livestatus).isShown());
+
+        tap(live.findViewById(R.id.joinclass));
+        assertTrue(runUntil(3000, () -> shown(main).contains("微信号：kaoyan_lin")));
+        tap(view(main, "closeimg"));
+        run(500);
+
+        tap(view(main, "title"));
+        CourseSubjectActivity picker = next(main, CourseSubjectActivity.class);
+        assertTrue(runUntil(5000, () -> row(picker.getWindow().getDecorView(), R.id.tv_content, "考研英语") != null));
+        tap((View) row(picker.getWindow().getDecorView(), R.id.tv_content, "考研英语").getParent());
+        assertTrue(runUntil(5000, picker::isFinishing));
+        assertEquals("2", server.store.user(uid).get("course_theme"));
+        assertTrue(runUntil(8000, () -> shown(main).contains("核心词汇三十天")));
+        assertTrue(shown(main).contains("考研英语"));
+    }
+}
