@@ -1,5 +1,6 @@
 package com.telnenix.master.popwondow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,7 +17,12 @@ import com.telnenix.master.activity.circle.WebLongSaveActivity;
 import com.telnenix.master.activity.purchase.GoodsHomeActivity;
 import com.telnenix.master.bean.ActivityBean;
 import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.SpUtils;
+import com.telnenix.master.utils.ToastUtils;
+import com.telnenix.master.utils.interfaceIml.DataCallback;
+import com.telnenix.master.utils.interfaceIml.ShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lxj.xpopup.core.BottomPopupView;
 
 /**
@@ -26,10 +32,15 @@ import com.lxj.xpopup.core.BottomPopupView;
 public class AvtivityPopWindow extends BottomPopupView {
     Context context;
     ActivityBean.DataBean dataBean;
+    DataCallback callback;
     public AvtivityPopWindow(@NonNull Context context,ActivityBean.DataBean dataBean) {
         super(context);
         this.context = context;
         this.dataBean = dataBean;
+    }
+    public AvtivityPopWindow(@NonNull Context context, ActivityBean.DataBean dataBean, DataCallback callback) {
+        this(context, dataBean);
+        this.callback = callback;
     }
     @Override
     protected int getImplLayoutId() {
@@ -54,7 +65,12 @@ public class AvtivityPopWindow extends BottomPopupView {
         fenxiang_line.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                    // Sharing opens the poster page, passing the item name as its title.
+                    // With a caller waiting, the item's page is shared and a success goes to its
+                    // onData; without one, sharing opens the poster page under the item name.
+                    if (callback != null) {
+                        shareToUnlock();
+                        return;
+                    }
                     Intent  intent =  new Intent(context, WebLongSaveActivity.class);
                     intent.putExtra("title", "" + dataBean.getName());
                     intent.putExtra("web_url", "" + dataBean.getPoster_html());
@@ -67,6 +83,35 @@ public class AvtivityPopWindow extends BottomPopupView {
             @Override
             public void onClick(View view) {
                 dismiss();
+            }
+        });
+    }
+    private void shareToUnlock() {
+        ActivityBean.DataBean.ShareInfoBean info = new ActivityBean.DataBean.ShareInfoBean();
+        info.setShare_title("" + dataBean.getName());
+        info.setShare_content("" + dataBean.getActivity_description());
+        info.setShare_url(dataBean.getShare_url());
+        info.setShare_img(dataBean.getShare_img());
+        ClickUtils.share((Activity) context, SHARE_MEDIA.WEIXIN, info, new ShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                ToastUtils.show("分享成功");
+                dismiss();
+                callback.onData("" + dataBean.getName());
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, Throwable t) {
+                ToastUtils.show("分享失败");
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform) {
+                ToastUtils.show("用户取消分享");
             }
         });
     }

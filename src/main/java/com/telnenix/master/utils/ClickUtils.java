@@ -322,7 +322,7 @@ public class ClickUtils {
         if (bean == null || bean.getData() == null) {
             return;
         }
-        new XPopup.Builder(activity).asCustom(new AvtivityPopWindow(activity, bean.getData())).show();
+        new XPopup.Builder(activity).asCustom(new AvtivityPopWindow(activity, bean.getData(), callback)).show();
     }
 
     public static void showActivityDialog(Activity activity, String value, DataCallback callback, String id) {
