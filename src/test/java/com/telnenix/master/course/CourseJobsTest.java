@@ -135,4 +135,41 @@ public class CourseJobsTest extends SignedInTestBase {
         assertTrue(runUntil(8000, () -> shown(main).contains("核心词汇三十天")));
         assertTrue(shown(main).contains("考研英语"));
     }
+
+    /** The shown view whose text is exactly the given one. */
+    static View labelled(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = labelled(((ViewGroup) v).getChildAt(i), label);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void courseUnlockedByShare() throws Exception {
+        MainActivity main = tab(3);
+        assertTrue(runUntil(8000, () -> shown(main).contains("强化专题")));
+        tap(labelled(main.getWindow().getDecorView(), "强化专题"));
+        assertTrue(runUntil(8000, () -> row(main.getWindow().getDecorView(), R.id.cardviewid, "复习规划公开课") != null));
+        View card = row(main.getWindow().getDecorView(), R.id.cardviewid, "复习规划公开课");
+        assertFalse(card.findViewById(R.id.livelearn).isShown());
+        tap(card);
+        assertTrue(runUntil(5000, () -> view(main, "fenxiang_line") != null));
+        com.umeng.socialize.ShareAction.installed = true;
+        try {
+            tap(view(main, "fenxiang_line"));
+            assertTrue(runUntil(5000, () -> server.store.table("shares").size() == 1));
+        } finally {
+            com.umeng.socialize.ShareAction.installed = false;
+        }
+        assertEquals(4, Store.i(server.store.table("shares").get(0).get("activity_id")));
+        assertTrue(runUntil(5000, () -> card.findViewById(R.id.livelearn).isShown()));
+        tap(card.findViewById(R.id.livelearn));
+        Activity detail = next(main, com.telnenix.master.activity.CourseDetailActivity.class);
+        assertTrue(runUntil(5000, () -> shown(detail).contains("全年复习规划")));
+    }
 }
