@@ -136,6 +136,11 @@ public class CourseJobsTest extends SignedInTestBase {
         assertTrue(shown(main).contains("考研英语"));
     }
 
+    static void ofClass(View v, Class<?> c, java.util.List<View> out) {
+        if (c.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) ofClass(((ViewGroup) v).getChildAt(i), c, out);
+    }
+
     /** The shown view whose text is exactly the given one. */
     static View labelled(View v, String label) {
         if (v.getVisibility() != View.VISIBLE) return null;
@@ -171,5 +176,37 @@ public class CourseJobsTest extends SignedInTestBase {
         tap(card.findViewById(R.id.livelearn));
         Activity detail = next(main, com.telnenix.master.activity.CourseDetailActivity.class);
         assertTrue(runUntil(5000, () -> shown(detail).contains("全年复习规划")));
+    }
+
+    @Test
+    public void recordedCourseDetailShowsItsIntroductionAndLessonsAndThePreviewStops() throws Exception {
+        signIn("13800001602");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.CourseDetailActivity.class).putExtra("id", "2");
+        Activity detail = launch(com.telnenix.master.activity.CourseDetailActivity.class, intent);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view(detail, "viewpager");
+        assertTrue(runUntil(5000, () -> pager.getAdapter().getCount() == 4));
+        assertEquals("课程介绍", pager.getAdapter().getPageTitle(1));
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        ofClass(view(detail, "magic_indicator"), cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);
+        tap(tabs.get(1));
+        run(500);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(view(detail, "webview").isShown());
+        tap(tabs.get(0));
+        run(500);
+        assertTrue(runUntil(3000, () -> row(detail.getWindow().getDecorView(), R.id.groupview, "第一讲 时间线") != null));
+        tap(row(detail.getWindow().getDecorView(), R.id.groupview, "第一讲 时间线"));
+        run(1000);
+        android.widget.ListView lessons = (android.widget.ListView) view(detail, "childListview");
+        View lesson = row(lessons, R.id.questionchildtitle, "第一讲 时间线");
+        assertTrue(lesson.isShown() && lesson.getHeight() > 0);
+        lessons.performItemClick(lessons.getChildAt(0), 0, 0);
+        Activity player = next(detail, com.telnenix.master.activity.CommentListActivity.class);
+        assertTrue(runUntil(5000, () -> view(player, "llay_buy_course") != null));
+        String left = ((TextView) view(player, "tv_free_play")).getText().toString();
+        assertTrue(left, left.matches("(60|59)秒"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(view(player, "rl_pay_view").isShown());
+        assertFalse(((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) view(player, "aliplayer")).isPlaying());
     }
 }
