@@ -52,6 +52,9 @@ final class CourseRoutes {
                     out.add(listItem(st, c, uid));
                 }
             }
+            if ("1".equals(r.str("type"))) {
+                return learnCentre(st, out, uid);
+            }
             return Store.page(out, r.page(), 20);
         });
         srv.on(API + "detail", r -> {
@@ -268,6 +271,49 @@ final class CourseRoutes {
                 "status", status(c), "halt_sales", 0, "buy_count", buyers, "sales_volume", s(buyers), "join_count", learners,
                 "label", c.get("label"), "teacher", c.get("teacher"), "course_children", c.get("course_children"),
                 "is_open_assistant", c.get("assistant") == null ? 0 : 1, "assistant", c.get("assistant"));
+    }
+
+    /** type=1 of course/list: the listed courses the user owns (claimed, paid or unlocked by share), with the last lesson seen, and today's and the running days' study. */
+    private static Map<String, Object> learnCentre(Store st, List<Map<String, Object>> listed, int uid) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> item : listed) {
+            Map<String, Object> c = st.byId("courses", item.get("id"));
+            boolean owned = find(st.table("course_claims"), x -> i(x.get("user_id")) == uid && s(x.get("course_id")).equals(s(c.get("id")))) != null
+                    || ShopRoutes.paidFor(st, uid, "course", c.get("id")) || (i(c.get("activity_id")) > 0 && pass(st, c, uid));
+            if (uid > 0 && owned) {
+                Map<String, Object> last = null;
+                for (Map<String, Object> v : st.table("course_views")) {
+                    if (i(v.get("user_id")) == uid && s(v.get("course_id")).equals(s(c.get("id")))) {
+                        last = v;
+                    }
+                }
+                String lastVid = last == null ? "" : s(last.get("video_id"));
+                Map<String, Object> ch = find(chapters(c), x -> s(x.get("video_id")).equals(lastVid));
+                item.put("learn_rate", s(courseRate(st, c, uid)));
+                item.put("last_video_id", ch == null ? "" : s(ch.get("id")));
+                item.put("last_chapter_id", ch == null ? "" : s(ch.get("id")));
+                item.put("last_video_title", ch == null ? "" : ch.get("title"));
+                item.put("last_time", last == null ? "" : last.get("created_at"));
+                item.put("live_status", status(c));
+                item.put("status", s(status(c)));
+                item.put("validate_time", "");
+                mine.add(item);
+            }
+        }
+        String today = Store.now().substring(0, 10);
+        java.util.Set<String> days = new java.util.HashSet<>();
+        int todayViews = 0;
+        for (Map<String, Object> v : st.table("course_views")) {
+            if (i(v.get("user_id")) == uid) {
+                days.add(s(v.get("created_at")).substring(0, 10));
+                todayViews += s(v.get("created_at")).startsWith(today) ? 1 : 0;
+            }
+        }
+        int run = 0;
+        for (java.time.LocalDate d = java.time.LocalDate.parse(today); days.contains(d.toString()); d = d.minusDays(1)) {
+            run++;
+        }
+        return m("today_time", todayViews, "continue_learn_day", run, "data", mine);
     }
 
     /** A live course is 0 before its start, 1 while on, 2 once ended; a course without dates is on. */

@@ -68,16 +68,14 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
         // With no item animator, item updates redraw in place without animation.
         recyclerView.setItemAnimator(null);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.bg_color, null));
-        // Tapping the empty placeholder is the retry hook here, since pull-to-refresh is disabled
-        // below.
+        // Tapping the empty placeholder is the retry hook here, since pull-to-refresh is turned
+        // off once the list has loaded.
         emptyDataImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout.autoRefresh();
+                refreshData();
             }
         });
-        setEnableRefresh(false);
-        refreshLayout.setEnableRefresh(false);
 
     }
 

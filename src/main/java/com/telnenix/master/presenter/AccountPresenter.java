@@ -78,7 +78,10 @@ public class AccountPresenter extends BasePresenter<ApiCallbacks.ResultListener>
     public void updateExamType(String examType) {
         HttpParams params = new HttpParams();
         params.put("exam_type", examType);
-        request(HttpMethod.PUT, ApiUrls.userInfo, params, "updateExamType", false);
+        // The exam screen's onSuccess takes the exam list, and it closes at once: the reply is not handed on.
+        HttpManagerService.request(null, HttpMethod.PUT, ApiUrls.userInfo, String.class, params)
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .subscribe(body -> { }, Throwable::printStackTrace);
     }
 
     public void loadQuestionTypes() {

@@ -209,4 +209,26 @@ public class CourseJobsTest extends SignedInTestBase {
         assertTrue(view(player, "rl_pay_view").isShown());
         assertFalse(((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) view(player, "aliplayer")).isPlaying());
     }
+
+    @Test
+    public void learningCentreListsOwnedCoursesAndTheExamTypeIsSwitched() throws Exception {
+        uid = Store.i(signIn("13800001603").get("user_id"));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
+        server.store.insert("course_views", Store.m("user_id", uid, "video_id", "v101", "course_id", "1", "created_at", Store.now()));
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> shown(host).contains("马原基础精讲")));
+        assertTrue(shown(host).contains("上次学到：第一讲 物质观"));
+        assertTrue(shown(host).contains("已学0%"));
+        assertEquals("1", ((TextView) view(host, "course_learn_center_tv_day")).getText().toString());
+        assertFalse(shown(host).contains("史纲主线梳理"));
+
+        tap(view(host, "line_filiter"));
+        Activity exams = next(host, com.telnenix.master.activity.SwitchingExaminationActivity.class);
+        assertTrue(runUntil(5000, () -> row(exams.getWindow().getDecorView(), R.id.tv_content, "考研数学") != null));
+        tap((View) row(exams.getWindow().getDecorView(), R.id.tv_content, "考研数学").getParent());
+        assertTrue(runUntil(5000, () -> "3".equals(server.store.user(uid).get("exam_type"))));
+        assertEquals("3", server.store.user(uid).get("course_theme"));
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(exams).getNextStartedActivity().getComponent().getClassName());
+    }
 }
