@@ -211,7 +211,7 @@ public class CourseJobsTest extends SignedInTestBase {
     }
 
     @Test
-    public void learningCentreListsOwnedCoursesAndTheExamTypeIsSwitched() throws Exception {
+    public void learningCentreAndSearchListCoursesAndTheExamTypeIsSwitched() throws Exception {
         uid = Store.i(signIn("13800001603").get("user_id"));
         server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
         server.store.insert("course_views", Store.m("user_id", uid, "video_id", "v101", "course_id", "1", "created_at", Store.now()));
@@ -222,6 +222,13 @@ public class CourseJobsTest extends SignedInTestBase {
         assertTrue(shown(host).contains("已学0%"));
         assertEquals("1", ((TextView) view(host, "course_learn_center_tv_day")).getText().toString());
         assertFalse(shown(host).contains("史纲主线梳理"));
+
+        Activity search = launch(com.telnenix.master.activity.course.CourseSearchActivity.class, null);
+        ((android.widget.EditText) view(search, "courseSearchEditSearch")).setText("马原");
+        tap(view(search, "courseSearchTvSubmit"));
+        assertTrue(runUntil(5000, () -> shown(search).contains("马原强化专题")));
+        assertTrue(row(search.getWindow().getDecorView(), R.id.cardviewid, "马原基础精讲").getHeight() > 0);
+        assertFalse(shown(search).contains("史纲主线梳理"));
 
         tap(view(host, "line_filiter"));
         Activity exams = next(host, com.telnenix.master.activity.SwitchingExaminationActivity.class);
