@@ -71,7 +71,7 @@ final class CourseRoutes {
                         "video_count", 1, "see_count", seen, "is_see", uid > 0 && find(st.table("course_views"),
                                 v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0,
                         "video", List.of(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
-                                "num", sort, "see", seen, "file_type", 1, "file_suffix", "mp4", "is_see", uid > 0 && find(st.table("course_views"),
+                                "num", sort, "see", seen, "file_type", ch.getOrDefault("file_type", 1), "file_suffix", i(ch.getOrDefault("file_type", 1)) == 6 ? "png" : "mp4", "is_see", uid > 0 && find(st.table("course_views"),
                                         v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0)),
                         "live_status", 0, "live_time_str", "", "start_live_time", 0, "room_id", "", "user_id", "", "app_id", "", "app_secret", ""));
             }

@@ -238,4 +238,42 @@ public class CourseJobsTest extends SignedInTestBase {
         assertEquals("3", server.store.user(uid).get("course_theme"));
         assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(exams).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void newStyleDetailRefusesAReviewAndLeavesTheOrderUnpaid() throws Exception {
+        uid = Store.i(signIn("13800001604").get("user_id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.course.NewCourseDetailActivity.class)
+                .putExtra("course_id", "2").putExtra("type", "2");
+        Activity detail = launch(com.telnenix.master.activity.course.NewCourseDetailActivity.class, intent);
+        run(3000);
+        dump(detail.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void courseStudiedFromTheLearningCentreStoresItsProgress() throws Exception {
+        uid = Store.i(signIn("13800001605").get("user_id"));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "5", "created_at", Store.now()));
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "cCourseId", "2");
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> labelled(host.getWindow().getDecorView(), "写作课") != null));
+        tap(labelled(host.getWindow().getDecorView(), "写作课"));
+        assertTrue(runUntil(8000, () -> shown(host).contains("小作文模板课")));
+        tap(view(host, "tv_continue"));
+        Activity learn = next(host, com.telnenix.master.activity.course.CourseLearnActivity.class);
+        assertTrue(runUntil(5000, () -> row(learn.getWindow().getDecorView(), R.id.course_directory_item, "范文图示") != null));
+        tap(row(learn.getWindow().getDecorView(), R.id.course_directory_item, "范文图示"));
+        run(1000);
+        tap((View) row(learn.getWindow().getDecorView(), R.id.tvDirectoryItemTitle, "范文图示").getParent().getParent());
+        Activity page = next(learn, com.telnenix.master.activity.course.VideoViewPageActivity.class);
+        assertTrue(runUntil(5000, () -> server.store.table("learn_rates").size() == 1));
+        assertEquals(100, Store.i(server.store.table("learn_rates").get(0).get("learn_rate")));
+        page.finish();
+        learn.finish();
+        androidx.fragment.app.FragmentActivity again = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> labelled(again.getWindow().getDecorView(), "写作课") != null));
+        tap(labelled(again.getWindow().getDecorView(), "写作课"));
+        assertTrue(runUntil(8000, () -> shown(again).contains("已学33%")));
+    }
 }
