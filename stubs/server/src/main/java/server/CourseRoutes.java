@@ -107,7 +107,17 @@ final class CourseRoutes {
             info.put("vip_status", 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
             info.put("validate_time", "");
-            return m("courseInfo", info, "description", info.get("description"), "teachers", teachers, "record_chapter", chapters, "live_chapter", new ArrayList<>(),
+            // A live course's lessons: played back once past, the last one live while the course is on, none before its start.
+            List<Map<String, Object>> live = new ArrayList<>();
+            for (Map<String, Object> ch : i(c.get("type")) == 1 ? chapters : List.<Map<String, Object>>of()) {
+                Map<String, Object> l = Store.copy(ch);
+                int st0 = status(c);
+                l.put("live_status", st0 == 0 ? 0 : st0 == 1 && live.size() == chapters.size() - 1 ? 1 : 3);
+                l.put("live_time_str", s(c.get("start_time")));
+                l.put("video_id", ch.get("id"));
+                live.add(l);
+            }
+            return m("courseInfo", info, "description", info.get("description"), "teachers", teachers, "record_chapter", chapters, "live_chapter", live,
                     "collection_chapter", new ArrayList<>(), "comment", Store.count(st.table("reviews"),
                             x -> "7".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
                     "chapter", chapters);

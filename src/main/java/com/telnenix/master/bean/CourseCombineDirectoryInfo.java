@@ -24,9 +24,18 @@ public class CourseCombineDirectoryInfo implements Serializable {
             return is_open_assistant;
         }
 
+        /** One course of the combined course, handed on as the learning-centre row it is shown as. */
         public static class Collection_chapterBean implements Serializable {
 
             private String size;
+            private int id;
+            private int type;
+            private String title;
+            private String goods_thumbnail;
+            private String validate_time;
+            private String learn_rate;
+            private String last_video_id;
+            private String last_video_title;
         }
     }
 }

@@ -276,4 +276,24 @@ public class CourseJobsTest extends SignedInTestBase {
         tap(labelled(again.getWindow().getDecorView(), "写作课"));
         assertTrue(runUntil(8000, () -> shown(again).contains("已学33%")));
     }
+
+    @Test
+    public void liveAndCombinedCoursesOpenFromTheLearningCentre() throws Exception {
+        uid = Store.i(signIn("13800001606").get("user_id"));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "8", "created_at", Store.now()));
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> shown(host).contains("马原基础精讲")));
+        tap(view(host, "tv_continue"));
+        Activity live = next(host, com.telnenix.master.activity.course.LiveDetailListNewActivity.class);
+        assertTrue(runUntil(5000, () -> shown(live).contains("第二讲 辩证法")));
+        assertTrue(shown(live).contains("2026-09-01 19:00:00"));
+        tap(labelled(host.getWindow().getDecorView(), "强化专题"));
+        assertTrue(runUntil(8000, () -> shown(host).contains("马原强化专题")));
+        tap(((View) row(host.getWindow().getDecorView(), R.id.tv_title, "马原强化专题").getParent()).findViewById(R.id.tv_continue));
+        Activity combined = next(host, com.telnenix.master.activity.course.ComBineActivity.class);
+        assertTrue(runUntil(5000, () -> shown(combined).contains("史纲主线梳理")));
+        assertTrue(shown(combined).contains("马原基础精讲"));
+    }
 }

@@ -17,8 +17,8 @@ import com.telnenix.master.activity.course.fragment.LiveDetailListNewFragment;
 import com.telnenix.master.base.BaseViewPagerAdapter;
 import com.telnenix.master.base.PresenterHolder;
 import com.telnenix.master.bean.QuestionBean;
-import com.telnenix.master.callback.ApiCallback2;
-import com.telnenix.master.callback.CommentContract;
+import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.CommentContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.popwondow.DialogInputPopWindow;
 import com.telnenix.master.popwondow.TeachAddPopWindow;
@@ -129,7 +129,7 @@ public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> 
     }
 
     @Override
-    public void onDataReceived(String data) {
+    public void onCourseMessage(String data) {
         try {
             // getString throws if "name" is absent, and the catch below swallows it. Only
             // "course_detail" responses rebuild the tabs.
@@ -205,7 +205,7 @@ public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> 
 
     // 播放器评论
     @Override
-    public void onSuccess(String data) {
+    public void onCommentPublished(String data) {
         try {
             // Only "playcomment" results act on the input popup and post REFRESH_COMMENT with an
             // empty payload.
