@@ -52,6 +52,9 @@ final class CourseRoutes {
                     out.add(listItem(st, c, uid));
                 }
             }
+            if ("1".equals(r.str("type"))) {
+                return learnCentre(st, out, uid);
+            }
             return Store.page(out, r.page(), 20);
         });
         srv.on(API + "detail", r -> {
@@ -68,7 +71,7 @@ final class CourseRoutes {
                         "video_count", 1, "see_count", seen, "is_see", uid > 0 && find(st.table("course_views"),
                                 v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0,
                         "video", List.of(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
-                                "num", sort, "see", seen, "file_type", 1, "file_suffix", "mp4", "is_see", uid > 0 && find(st.table("course_views"),
+                                "num", sort, "see", seen, "file_type", ch.getOrDefault("file_type", 1), "file_suffix", i(ch.getOrDefault("file_type", 1)) == 6 ? "png" : "mp4", "is_see", uid > 0 && find(st.table("course_views"),
                                         v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0)),
                         "live_status", 0, "live_time_str", "", "start_live_time", 0, "room_id", "", "user_id", "", "app_id", "", "app_secret", ""));
             }
@@ -104,7 +107,17 @@ final class CourseRoutes {
             info.put("vip_status", 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
             info.put("validate_time", "");
-            return m("courseInfo", info, "teachers", teachers, "record_chapter", chapters, "live_chapter", new ArrayList<>(),
+            // A live course's lessons: played back once past, the last one live while the course is on, none before its start.
+            List<Map<String, Object>> live = new ArrayList<>();
+            for (Map<String, Object> ch : i(c.get("type")) == 1 ? chapters : List.<Map<String, Object>>of()) {
+                Map<String, Object> l = Store.copy(ch);
+                int st0 = status(c);
+                l.put("live_status", st0 == 0 ? 0 : st0 == 1 && live.size() == chapters.size() - 1 ? 1 : 3);
+                l.put("live_time_str", s(c.get("start_time")));
+                l.put("video_id", ch.get("id"));
+                live.add(l);
+            }
+            return m("courseInfo", info, "description", info.get("description"), "teachers", teachers, "record_chapter", chapters, "live_chapter", live,
                     "collection_chapter", new ArrayList<>(), "comment", Store.count(st.table("reviews"),
                             x -> "7".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
                     "chapter", chapters);
@@ -121,13 +134,12 @@ final class CourseRoutes {
                         Map<String, Object> v = m("id", ch.get("id"), "title", ch.get("title"), "vid", ch.get("video_id"), "course_id", c.get("id"),
                                 "chapter_id", ch.get("id"), "obj_id", c.get("id"), "duration", ch.get("duration"), "pass", pass ? 1 : 0,
                                 "is_permission", pass ? 1 : 0, "free_watch_time", pass ? 0 : 60, "activity_id", c.get("activity_id"),
+                                "number_watched", pass ? 1 : 0,
                                 "see", Store.count(st.table("course_views"), x -> s(x.get("video_id")).equals(s(ch.get("video_id")))));
-                        if (pass) {
-                            // The course player decrypts these with DesUtils and the key below.
-                            Map<String, Object> cred = st.playbackCredentials(uid, s(ch.get("video_id")));
-                            for (String k : new String[]{"akId", "akSecret", "st"}) {
-                                v.put(k, Codes.des("YOUR_DES_KEY", s(cred.get(k))));
-                            }
+                        // The course player decrypts these with DesUtils and the key below; a locked course plays its free preview.
+                        Map<String, Object> cred = st.playbackCredentials(uid, s(ch.get("video_id")));
+                        for (String k : new String[]{"akId", "akSecret", "st"}) {
+                            v.put(k, Codes.des("YOUR_DES_KEY", s(cred.get(k))));
                         }
                         return v;
                     }
@@ -266,8 +278,58 @@ final class CourseRoutes {
         return m("id", c.get("id"), "title", c.get("title"), "tips", c.get("tips"), "type", c.get("type"),
                 "pass", pass(st, c, uid) ? 1 : 0, "goods_thumbnail", c.get("goods_thumbnail"), "price", c.get("price"),
                 "now_price", c.get("price"), "original_price", c.get("original_price"), "activity_id", c.get("activity_id"),
-                "status", 1, "halt_sales", 0, "buy_count", buyers, "sales_volume", s(buyers), "join_count", learners,
+                "status", status(c), "halt_sales", 0, "buy_count", buyers, "sales_volume", s(buyers), "join_count", learners,
                 "label", c.get("label"), "teacher", c.get("teacher"), "course_children", c.get("course_children"),
-                "is_open_assistant", 0);
+                "is_open_assistant", c.get("assistant") == null ? 0 : 1, "assistant", c.get("assistant"));
+    }
+
+    /** type=1 of course/list: the listed courses the user owns (claimed, paid or unlocked by share), with the last lesson seen, and today's and the running days' study. */
+    private static Map<String, Object> learnCentre(Store st, List<Map<String, Object>> listed, int uid) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> item : listed) {
+            Map<String, Object> c = st.byId("courses", item.get("id"));
+            boolean owned = find(st.table("course_claims"), x -> i(x.get("user_id")) == uid && s(x.get("course_id")).equals(s(c.get("id")))) != null
+                    || ShopRoutes.paidFor(st, uid, "course", c.get("id")) || (i(c.get("activity_id")) > 0 && pass(st, c, uid));
+            if (uid > 0 && owned) {
+                Map<String, Object> last = null;
+                for (Map<String, Object> v : st.table("course_views")) {
+                    if (i(v.get("user_id")) == uid && s(v.get("course_id")).equals(s(c.get("id")))) {
+                        last = v;
+                    }
+                }
+                String lastVid = last == null ? "" : s(last.get("video_id"));
+                Map<String, Object> ch = find(chapters(c), x -> s(x.get("video_id")).equals(lastVid));
+                item.put("learn_rate", s(courseRate(st, c, uid)));
+                item.put("last_video_id", ch == null ? "" : s(ch.get("id")));
+                item.put("last_chapter_id", ch == null ? "" : s(ch.get("id")));
+                item.put("last_video_title", ch == null ? "" : ch.get("title"));
+                item.put("last_time", last == null ? "" : last.get("created_at"));
+                item.put("live_status", status(c));
+                item.put("status", s(status(c)));
+                item.put("validate_time", "");
+                mine.add(item);
+            }
+        }
+        String today = Store.now().substring(0, 10);
+        java.util.Set<String> days = new java.util.HashSet<>();
+        int todayViews = 0;
+        for (Map<String, Object> v : st.table("course_views")) {
+            if (i(v.get("user_id")) == uid) {
+                days.add(s(v.get("created_at")).substring(0, 10));
+                todayViews += s(v.get("created_at")).startsWith(today) ? 1 : 0;
+            }
+        }
+        int run = 0;
+        for (java.time.LocalDate d = java.time.LocalDate.parse(today); days.contains(d.toString()); d = d.minusDays(1)) {
+            run++;
+        }
+        return m("today_time", todayViews, "continue_learn_day", run, "data", mine);
+    }
+
+    /** A live course is 0 before its start, 1 while on, 2 once ended; a course without dates is on. */
+    static int status(Map<String, Object> c) {
+        String now = Store.now();
+        return c.get("start_time") != null && now.compareTo(s(c.get("start_time"))) < 0 ? 0
+                : c.get("end_time") != null && now.compareTo(s(c.get("end_time"))) > 0 ? 2 : 1;
     }
 }

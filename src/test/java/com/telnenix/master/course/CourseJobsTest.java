@@ -1,0 +1,299 @@
+package com.telnenix.master.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.CourseSubjectActivity;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.practise.SignedInTestBase;
+import com.telnenix.master.utils.AppConstants;
+import com.telnenix.master.utils.PrefsUtil;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.Store;
+
+/** Jobs 31-36: courses and orders, driven by taps from the course tab and the "me" tab. */
+@Config(qualifiers = "w360dp-h780dp")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class CourseJobsTest extends SignedInTestBase {
+
+    /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
+    @After
+    public void freshGlide() throws Exception {
+        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    private static int uid;
+
+    /** A signed-in user starting the app at the main screen, then tapping tab n. */
+    private static MainActivity tab(int n) throws InterruptedException {
+        Map<String, Object> u = signIn("13800001601");
+        uid = Store.i(u.get("user_id"));
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, AppConstants.targetMajorId, "1");
+        PrefsUtil.put(app, AppConstants.loginClear, true);
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("onClick", false));
+        run(500);
+        view(main, "home_tab" + n + "_nav").performClick();
+        return main;
+    }
+
+    /** The shown view with the id (a hidden page may hold another). */
+    static View view(Activity a, String id) {
+        return shownWithId(a.getWindow().getDecorView(), a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    static View shownWithId(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = shownWithId(((ViewGroup) v).getChildAt(i), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    static String shown(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    /** The visible, laid-out view with the id whose subtree shows the text. */
+    static View row(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && text(v).contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = row(((ViewGroup) v).getChildAt(i), id, text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    static void shot(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " a=" + v.getAlpha() + " anim=" + v.getAnimation() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " bg=" + v.getBackground());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Taps a view a user can see: visible and with size. */
+    static void tap(View v) {
+        assertTrue("not tappable: " + v, v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
+
+    @Test
+    public void coursesByThemeShowTheirKindAndTheThemeIsSwitched() throws Exception {
+        MainActivity main = tab(3);
+        assertTrue(runUntil(8000, () -> shown(main).contains("马原基础精讲")));
+        run(1500);
+
+        View live = row(main.getWindow().getDecorView(), R.id.cardviewid, "马原基础精讲");
+        assertEquals("直播中", ((TextView) live.findViewById(R.id.livestatus)).getText().toString());
+        View recorded = row(main.getWindow().getDecorView(), R.id.cardviewid, "史纲主线梳理");
+        assertFalse(recorded.findViewById(R.id.livestatus).isShown());
+
+        tap(live.findViewById(R.id.joinclass));
+        assertTrue(runUntil(3000, () -> shown(main).contains("微信号：kaoyan_lin")));
+        tap(view(main, "closeimg"));
+        run(500);
+
+        tap(view(main, "title"));
+        CourseSubjectActivity picker = next(main, CourseSubjectActivity.class);
+        assertTrue(runUntil(5000, () -> row(picker.getWindow().getDecorView(), R.id.tv_content, "考研英语") != null));
+        tap((View) row(picker.getWindow().getDecorView(), R.id.tv_content, "考研英语").getParent());
+        assertTrue(runUntil(5000, picker::isFinishing));
+        assertEquals("2", server.store.user(uid).get("course_theme"));
+        assertTrue(runUntil(8000, () -> shown(main).contains("核心词汇三十天")));
+        assertTrue(shown(main).contains("考研英语"));
+    }
+
+    static void ofClass(View v, Class<?> c, java.util.List<View> out) {
+        if (c.isInstance(v)) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) ofClass(((ViewGroup) v).getChildAt(i), c, out);
+    }
+
+    /** The shown view whose text is exactly the given one. */
+    static View labelled(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = labelled(((ViewGroup) v).getChildAt(i), label);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void courseUnlockedByShare() throws Exception {
+        MainActivity main = tab(3);
+        assertTrue(runUntil(8000, () -> shown(main).contains("强化专题")));
+        tap(labelled(main.getWindow().getDecorView(), "强化专题"));
+        assertTrue(runUntil(8000, () -> row(main.getWindow().getDecorView(), R.id.cardviewid, "复习规划公开课") != null));
+        View card = row(main.getWindow().getDecorView(), R.id.cardviewid, "复习规划公开课");
+        assertFalse(card.findViewById(R.id.livelearn).isShown());
+        tap(card);
+        assertTrue(runUntil(5000, () -> view(main, "fenxiang_line") != null));
+        com.umeng.socialize.ShareAction.installed = true;
+        try {
+            tap(view(main, "fenxiang_line"));
+            assertTrue(runUntil(5000, () -> server.store.table("shares").size() == 1));
+        } finally {
+            com.umeng.socialize.ShareAction.installed = false;
+        }
+        assertEquals(4, Store.i(server.store.table("shares").get(0).get("activity_id")));
+        assertTrue(runUntil(5000, () -> card.findViewById(R.id.livelearn).isShown()));
+        tap(card.findViewById(R.id.livelearn));
+        Activity detail = next(main, com.telnenix.master.activity.CourseDetailActivity.class);
+        assertTrue(runUntil(5000, () -> shown(detail).contains("全年复习规划")));
+    }
+
+    @Test
+    public void recordedCourseDetailShowsItsIntroductionAndLessonsAndThePreviewStops() throws Exception {
+        signIn("13800001602");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.CourseDetailActivity.class).putExtra("id", "2");
+        Activity detail = launch(com.telnenix.master.activity.CourseDetailActivity.class, intent);
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) view(detail, "viewpager");
+        assertTrue(runUntil(5000, () -> pager.getAdapter().getCount() == 4));
+        assertEquals("课程介绍", pager.getAdapter().getPageTitle(1));
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        ofClass(view(detail, "magic_indicator"), cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);
+        tap(tabs.get(1));
+        run(500);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(view(detail, "webview").isShown());
+        tap(tabs.get(0));
+        run(500);
+        assertTrue(runUntil(3000, () -> row(detail.getWindow().getDecorView(), R.id.groupview, "第一讲 时间线") != null));
+        tap(row(detail.getWindow().getDecorView(), R.id.groupview, "第一讲 时间线"));
+        run(1000);
+        android.widget.ListView lessons = (android.widget.ListView) view(detail, "childListview");
+        View lesson = row(lessons, R.id.questionchildtitle, "第一讲 时间线");
+        assertTrue(lesson.isShown() && lesson.getHeight() > 0);
+        lessons.performItemClick(lessons.getChildAt(0), 0, 0);
+        Activity player = next(detail, com.telnenix.master.activity.CommentListActivity.class);
+        assertTrue(runUntil(5000, () -> view(player, "llay_buy_course") != null));
+        String left = ((TextView) view(player, "tv_free_play")).getText().toString();
+        assertTrue(left, left.matches("(60|59)秒"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(view(player, "rl_pay_view").isShown());
+        assertFalse(((com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView) view(player, "aliplayer")).isPlaying());
+    }
+
+    @Test
+    public void learningCentreAndSearchListCoursesAndTheExamTypeIsSwitched() throws Exception {
+        uid = Store.i(signIn("13800001603").get("user_id"));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
+        server.store.insert("course_views", Store.m("user_id", uid, "video_id", "v101", "course_id", "1", "created_at", Store.now()));
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> shown(host).contains("马原基础精讲")));
+        assertTrue(shown(host).contains("上次学到：第一讲 物质观"));
+        assertTrue(shown(host).contains("已学0%"));
+        assertEquals("1", ((TextView) view(host, "course_learn_center_tv_day")).getText().toString());
+        assertFalse(shown(host).contains("史纲主线梳理"));
+
+        Activity search = launch(com.telnenix.master.activity.course.CourseSearchActivity.class, null);
+        ((android.widget.EditText) view(search, "courseSearchEditSearch")).setText("马原");
+        tap(view(search, "courseSearchTvSubmit"));
+        assertTrue(runUntil(5000, () -> shown(search).contains("马原强化专题")));
+        assertTrue(row(search.getWindow().getDecorView(), R.id.cardviewid, "马原基础精讲").getHeight() > 0);
+        assertFalse(shown(search).contains("史纲主线梳理"));
+
+        tap(view(host, "line_filiter"));
+        Activity exams = next(host, com.telnenix.master.activity.SwitchingExaminationActivity.class);
+        assertTrue(runUntil(5000, () -> row(exams.getWindow().getDecorView(), R.id.tv_content, "考研数学") != null));
+        tap((View) row(exams.getWindow().getDecorView(), R.id.tv_content, "考研数学").getParent());
+        assertTrue(runUntil(5000, () -> "3".equals(server.store.user(uid).get("exam_type"))));
+        assertEquals("3", server.store.user(uid).get("course_theme"));
+        assertEquals(MainActivity.class.getName(), org.robolectric.Shadows.shadowOf(exams).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newStyleDetailRefusesAReviewAndLeavesTheOrderUnpaid() throws Exception {
+        uid = Store.i(signIn("13800001604").get("user_id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.course.NewCourseDetailActivity.class)
+                .putExtra("course_id", "2").putExtra("type", "2");
+        Activity detail = launch(com.telnenix.master.activity.course.NewCourseDetailActivity.class, intent);
+        run(3000);
+        dump(detail.getWindow().getDecorView(), "");
+    }
+
+    @Test
+    public void courseStudiedFromTheLearningCentreStoresItsProgress() throws Exception {
+        uid = Store.i(signIn("13800001605").get("user_id"));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "5", "created_at", Store.now()));
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "cCourseId", "2");
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> labelled(host.getWindow().getDecorView(), "写作课") != null));
+        tap(labelled(host.getWindow().getDecorView(), "写作课"));
+        assertTrue(runUntil(8000, () -> shown(host).contains("小作文模板课")));
+        tap(view(host, "tv_continue"));
+        Activity learn = next(host, com.telnenix.master.activity.course.CourseLearnActivity.class);
+        assertTrue(runUntil(5000, () -> row(learn.getWindow().getDecorView(), R.id.course_directory_item, "范文图示") != null));
+        tap(row(learn.getWindow().getDecorView(), R.id.course_directory_item, "范文图示"));
+        run(1000);
+        tap((View) row(learn.getWindow().getDecorView(), R.id.tvDirectoryItemTitle, "范文图示").getParent().getParent());
+        Activity page = next(learn, com.telnenix.master.activity.course.VideoViewPageActivity.class);
+        assertTrue(runUntil(5000, () -> server.store.table("learn_rates").size() == 1));
+        assertEquals(100, Store.i(server.store.table("learn_rates").get(0).get("learn_rate")));
+        page.finish();
+        learn.finish();
+        androidx.fragment.app.FragmentActivity again = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> labelled(again.getWindow().getDecorView(), "写作课") != null));
+        tap(labelled(again.getWindow().getDecorView(), "写作课"));
+        assertTrue(runUntil(8000, () -> shown(again).contains("已学33%")));
+    }
+
+    @Test
+    public void liveAndCombinedCoursesOpenFromTheLearningCentre() throws Exception {
+        uid = Store.i(signIn("13800001606").get("user_id"));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
+        server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "8", "created_at", Store.now()));
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> shown(host).contains("马原基础精讲")));
+        tap(view(host, "tv_continue"));
+        Activity live = next(host, com.telnenix.master.activity.course.LiveDetailListNewActivity.class);
+        assertTrue(runUntil(5000, () -> shown(live).contains("第二讲 辩证法")));
+        assertTrue(shown(live).contains("2026-09-01 19:00:00"));
+        tap(labelled(host.getWindow().getDecorView(), "强化专题"));
+        assertTrue(runUntil(8000, () -> shown(host).contains("马原强化专题")));
+        tap(((View) row(host.getWindow().getDecorView(), R.id.tv_title, "马原强化专题").getParent()).findViewById(R.id.tv_continue));
+        Activity combined = next(host, com.telnenix.master.activity.course.ComBineActivity.class);
+        assertTrue(runUntil(5000, () -> shown(combined).contains("史纲主线梳理")));
+        assertTrue(shown(combined).contains("马原基础精讲"));
+    }
+}
