@@ -57,6 +57,7 @@ final class SetsRoutes {
             for (Map<String, Object> q : setQuestions(st, r)) {
                 Map<String, Object> v = QuestionRoutes.view(st, q, uid, "unit");
                 v.put("number", s(++n));
+                v.put("sort_num", s(n));
                 v.put("unit_id", r.str("collection_id"));
                 out.add(v);
             }
