@@ -350,10 +350,14 @@ final class QuestionRoutes {
             if (!ClientRoutes.passed(st, r.uidOrZero(), i(u.get("activity_id")))) {
                 throw new ApiError(403, "该题单尚未解锁");
             }
+            // A sheet's chapter is a question type (type_list) or a chapter or year (chapter).
+            String kind = r.str("question_type");
+            String part = r.str("chapter_id");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Object id : (List<?>) u.get("question_ids")) {
                 Map<String, Object> q = st.byId("questions", id);
-                if (q != null) {
+                if (q != null && (kind.isEmpty() || kind.equals(s(q.get("question_type"))))
+                        && (part.isEmpty() || part.equals(s(q.get("chapter_id"))) || part.equals(s(q.get("year"))))) {
                     out.add(q);
                 }
             }

@@ -30,6 +30,17 @@ public class StubServer {
         }
     }
 
+    /** A file answered as it is, outside the envelope. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
@@ -136,6 +147,10 @@ public class StubServer {
             Object body;
             try {
                 Object data = route.handle(req);
+                if (data instanceof Raw) {
+                    send(ex, 200, ((Raw) data).type, ((Raw) data).bytes);
+                    return;
+                }
                 body = data instanceof Full ? ((Full) data).body : envelope(200, "success", data);
             } catch (ApiError e) {
                 body = envelope(e.code, e.getMessage(), null);

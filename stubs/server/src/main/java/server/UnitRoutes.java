@@ -98,7 +98,10 @@ final class UnitRoutes {
             boolean pass = ClientRoutes.passed(st, uid, i(u.get("activity_id")));
             List<Map<String, Object>> typeList = new ArrayList<>();
             for (Map.Entry<String, List<Map<String, Object>>> e : byType.entrySet()) {
-                typeList.add(group(st, uid, type, e.getValue(), e.getKey(), e.getKey(), u, pass));
+                Map<String, Object> g = group(st, uid, type, e.getValue(), e.getKey(), e.getKey(), u, pass);
+                // The sheet screen asks for a type's questions by question_type, sent when a row has no chapter_id.
+                g.remove("chapter_id");
+                typeList.add(g);
             }
             List<Map<String, Object>> chapters = new ArrayList<>();
             for (Map.Entry<String, List<Map<String, Object>>> e : byChapter.entrySet()) {
@@ -116,7 +119,14 @@ final class UnitRoutes {
                     && i(x.get("unit_id")) == i(u.get("id"))) != null ? 1 : 0);
             v.put("comment_count", CommentRoutes.countFor(st, "13", u.get("id")));
             v.put("description_img", new ArrayList<>());
-            v.put("pdfFile", new ArrayList<>());
+            List<Map<String, Object>> docs = new ArrayList<>();
+            List<?> seeded = u.get("documents") == null ? List.of() : (List<?>) u.get("documents");
+            for (int k = 0; k < seeded.size(); k++) {
+                Map<?, ?> d = (Map<?, ?>) seeded.get(k);
+                docs.add(m("uid", u.get("id") + "-" + (k + 1), "name", d.get("name"), "url", r.baseUrl() + "/unit-files/" + u.get("id") + "/" + (k + 1)));
+            }
+            v.remove("documents");
+            v.put("pdfFile", docs);
             v.put("ctime", "");
             v.put("utime", "");
             return v;
@@ -177,6 +187,14 @@ final class UnitRoutes {
             }
             return ClientRoutes.activityView(st, a, uid);
         };
+        // A sheet's documents are served as files under /unit-files/<unit id>/<number>.
+        for (Map<String, Object> u : st.seed("units")) {
+            List<?> docs = u.get("documents") == null ? List.of() : (List<?>) u.get("documents");
+            for (int k = 0; k < docs.size(); k++) {
+                byte[] text = s(((Map<?, ?>) docs.get(k)).get("text")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                srv.on("GET", "/unit-files/" + u.get("id") + "/" + (k + 1), r -> new StubServer.Raw("text/plain; charset=utf-8", text));
+            }
+        }
         srv.on(API + "unit/share", share);
         srv.on(API + "chapter/share", share);
         srv.on(API + "questionVideo/share", share);

@@ -50,7 +50,8 @@ public class FileTbsFragment extends FrameLayout {
         try {
             readerView = new TbsReaderView(getContext(), (actionType, args, result) -> {
             });
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
+            // The TBS core is missing on this device ("Current SDK not support TbsReaderView").
             readerView = null;
         }
         if (readerView == null || !readerView.preOpen(ext, false)) {
