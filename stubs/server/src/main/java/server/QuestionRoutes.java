@@ -237,7 +237,9 @@ final class QuestionRoutes {
                 n = st.insert("notes", m("user_id", uid, "question_id", q.get("id")));
             }
             n.put("content", r.str("note"));
-            n.put("answer_img", r.str("answer_img"));
+            // The app sends its images as a JSON array of URLs; they are kept comma-joined.
+            String imgs = r.str("answer_img");
+            n.put("answer_img", imgs.startsWith("[") ? String.join(",", new com.google.gson.Gson().<List<String>>fromJson(imgs, List.class)) : imgs);
             n.put("updated", Store.now());
             return m("question_id", q.get("id"), "content", n.get("content"), "answer_img", n.get("answer_img"));
         };
@@ -280,8 +282,12 @@ final class QuestionRoutes {
             int uid = r.uid();
             Map<String, Object> q = question(st, r);
             st.table("labels").removeIf(x -> i(x.get("user_id")) == uid && i(x.get("question_id")) == i(q.get("id")));
-            if (r.has("label")) {
-                st.insert("labels", m("user_id", uid, "question_id", q.get("id"), "label", r.str("label"), "label_id", r.str("label_id")));
+            // The app sends the ids of the chosen labels, comma-separated; each is kept under its name.
+            for (String id : r.str("label").split(",")) {
+                Map<String, Object> l = st.byId("question_labels", id.trim());
+                if (l != null) {
+                    st.insert("labels", m("user_id", uid, "question_id", q.get("id"), "label", l.get("label"), "label_id", s(l.get("id"))));
+                }
             }
             return m("question_id", q.get("id"), "label", r.str("label"));
         };
@@ -461,12 +467,12 @@ final class QuestionRoutes {
         int qid = i(q.get("id"));
         List<Map<String, Object>> all = filter(st.table("answers"), a -> i(a.get("question_id")) == qid);
         int right = Store.count(all, a -> i(a.get("is_right")) == 1);
-        Map<String, Object> lab = find(st.table("labels"), x -> i(x.get("user_id")) == uid && i(x.get("question_id")) == qid);
-        // The question's labels with how many users chose each, as the label popup lists them.
-        Map<String, Map<String, Object>> labels = new LinkedHashMap<>();
-        for (Map<String, Object> x : filter(st.table("labels"), l -> i(l.get("question_id")) == qid)) {
-            labels.computeIfAbsent(s(x.get("label")), k -> m("id", s(x.get("label_id")), "label", k, "count", 0,
-                    "user_label", lab == null ? "" : lab.get("label"))).merge("count", 1, (a, b) -> i(a) + i(b));
+        // Every label a question can get, with how many users chose it here and whether this user did, as the label popup lists them.
+        List<Map<String, Object>> labels = new ArrayList<>();
+        for (Map<String, Object> l : st.seed("question_labels")) {
+            List<Map<String, Object>> chosen = filter(st.table("labels"), x -> i(x.get("question_id")) == qid && s(l.get("id")).equals(s(x.get("label_id"))));
+            labels.add(m("id", s(l.get("id")), "label", l.get("label"), "color", l.get("color"), "count", chosen.size(),
+                    "user_label", find(chosen, x -> i(x.get("user_id")) == uid) != null ? "1" : "0"));
         }
         return m("question_id", qid, "answer_count", all.size(), "right_count", right,
                 "right_rate", all.isEmpty() ? "0" : s(right * 100 / all.size()),
@@ -474,7 +480,7 @@ final class QuestionRoutes {
                 "is_collection", find(st.table("collections"), x -> i(x.get("user_id")) == uid && i(x.get("question_id")) == qid) != null ? 1 : 0,
                 "is_note", uid > 0 && note(st, uid, qid) != null ? 1 : 0,
                 "is_comment", find(st.table("comments"), c -> i(c.get("user_id")) == uid && i(c.get("is_del")) == 0 && s(c.get("obj_id")).equals(s(qid))) != null ? 1 : 0,
-                "is_praise", 0, "label", new ArrayList<>(labels.values()));
+                "is_praise", 0, "label", labels);
     }
 
     static Map<String, Object> view(Store st, Map<String, Object> q, int uid, String scope) {
@@ -497,6 +503,19 @@ final class QuestionRoutes {
         v.put("is_real_question", s(q.get("year")).isEmpty() ? 0 : 1);
         v.put("parent_id", 0);
         v.put("user_answer", uid > 0 ? userAnswer(st, uid, q, scope) : null);
+        List<Map<String, Object>> videos = new ArrayList<>();
+        for (Map<String, Object> qv : filter(st.seed("question_videos"), x -> i(x.get("question_id")) == qid)) {
+            videos.add(m("id", s(qv.get("id")), "thumb", ""));
+        }
+        v.put("videos", videos);
+        // The fields the app's question bean reads that the seed leaves out, empty.
+        for (String k : new String[]{"makings_id", "makings", "makings_str", "makings_mp3", "title_img", "explain_img", "restore_img"}) {
+            v.putIfAbsent(k, "");
+        }
+        v.putIfAbsent("type_str", s(q.get("question_type")));
+        for (String k : new String[]{"makings_new_words", "restore", "sonQuestion", "matching_img", "minor_topic"}) {
+            v.putIfAbsent(k, new ArrayList<>());
+        }
         return v;
     }
 }

@@ -159,7 +159,7 @@ final class UnitRoutes {
         srv.on(API + "course/activity", activityInfo);
         srv.on(API + "questionVideo/info", r -> {
             int uid = r.uidOrZero();
-            String qid = r.str("question_id", r.str("id"));
+            String qid = r.str("question_id");
             Map<String, Object> qv = find(st.seed("question_videos"), x -> s(x.get("question_id")).equals(qid) || s(x.get("id")).equals(r.str("id")));
             if (qv == null) {
                 throw new ApiError(404, "该题暂无视频");

@@ -1340,6 +1340,15 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         return R.layout.fragment_subpub;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The pager resumes only the page it selects.
+        if (pageListener != null) {
+            pageListener.onPositionSelected();
+        }
+    }
+
     public PageListener getPageListener() {
         return pageListener;
     }

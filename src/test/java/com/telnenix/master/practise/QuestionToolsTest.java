@@ -21,8 +21,7 @@ public class QuestionToolsTest extends SignedInTestBase {
 
     private static SubPubFragment question(int position) throws InterruptedException {
         SubPubFragment page = PractiseTest.openQuestion(PractiseTest.openChapter("all", 2), position);
-        // The page's own "shown" hook loads its statistics, which bind the bottom bar (nothing in the pager calls it yet).
-        page.getPageListener().onPositionSelected();
+        // The page the pager selects loads its statistics, which bind the bottom bar.
         assertTrue(runUntil(5000, () -> page.getView().findViewById(R.id.questiondetails_btn_edit).hasOnClickListeners()));
         return page;
     }
