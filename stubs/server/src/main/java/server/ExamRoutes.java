@@ -37,7 +37,7 @@ final class ExamRoutes {
                 total += i(q.get("score"));
             }
             boolean pass = ClientRoutes.passed(st, uid, unit == null ? 0 : i(unit.get("activity_id")));
-            return m("exam_id", s(e.get("id")), "title", e.get("title"), "sid", s(e.get("unit_id")),
+            return m("exam_id", s(e.get("id")), "title", e.get("title"), "sid", qs.isEmpty() ? "" : s(qs.get(0).get("subject_id")),
                     "state", attempt == null ? 0 : "submitted".equals(attempt.get("state")) ? 2 : 1,
                     "date_start", attempt == null ? "" : s(attempt.get("date_start")), "date_end", attempt == null ? "" : s(attempt.get("date_end")),
                     "total_points", s(total), "question_number", s(qs.size()), "exam_time", s(e.get("exam_time")),
@@ -59,40 +59,7 @@ final class ExamRoutes {
             }
             return out;
         });
-        srv.on(API + "answer", r -> {
-            int uid = r.uid();
-            Map<String, Object> e = exam(st, r);
-            Map<String, Object> attempt = attempt(st, uid, i(e.get("id")));
-            if (r.has("answer")) {
-                if (attempt == null) {
-                    attempt = st.insert("exam_attempts", m("user_id", uid, "exam_id", e.get("id"), "state", "open", "date_start", Store.now()));
-                }
-                JsonElement parsed = JsonParser.parseString(r.str("answer"));
-                for (JsonElement x : parsed.isJsonArray() ? parsed.getAsJsonArray() : List.of(parsed)) {
-                    JsonObject o = x.getAsJsonObject();
-                    Map<String, Object> q = st.byId("questions", o.get("question_id").getAsString());
-                    if (q == null || !inExam(st, e, q)) {
-                        continue;
-                    }
-                    String given = o.has("answer") ? o.get("answer").getAsString() : "";
-                    int right = QuestionRoutes.isObjective(q) && given.replaceAll("[^A-Za-z]", "").equalsIgnoreCase(s(q.get("answer"))) ? 1 : 0;
-                    st.insert("answers", m("user_id", uid, "question_id", q.get("id"), "answer", given, "is_right", right, "scope", "exam",
-                            "scope_id", s(e.get("id")), "exam_id", s(e.get("id")), "created", System.currentTimeMillis()));
-                }
-                if (!"0".equals(r.str("submit", "1"))) {
-                    attempt.put("state", "submitted");
-                    attempt.put("date_end", Store.now());
-                }
-            }
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> q : questions(st, e)) {
-                Map<String, Object> a = latestExam(st, uid, i(q.get("id")), i(e.get("id")));
-                if (a != null) {
-                    out.add(m("question_id", s(q.get("id")), "answer", a.get("answer"), "is_right", s(a.get("is_right")), "topic", s(q.get("type"))));
-                }
-            }
-            return out;
-        });
+        srv.on(API + "answer", r -> answers(st, r));
         srv.on(API + "redo", r -> {
             int uid = r.uid();
             Map<String, Object> e = exam(st, r);
@@ -249,6 +216,46 @@ final class ExamRoutes {
         }
     }
 
+    /** Stores the exam answers the app sends (here or with its hand-in on answer/answer) and lists the user's latest ones. */
+    static Object answers(Store st, Req r) {
+        int uid = r.uid();
+        Map<String, Object> e = exam(st, r);
+        Map<String, Object> attempt = attempt(st, uid, i(e.get("id")));
+        if (r.has("answer")) {
+            if (attempt == null) {
+                attempt = st.insert("exam_attempts", m("user_id", uid, "exam_id", e.get("id"), "state", "open", "date_start", r.str("date_start", Store.now())));
+            }
+            JsonElement parsed = JsonParser.parseString(r.str("answer"));
+            for (JsonElement x : parsed.isJsonArray() ? parsed.getAsJsonArray() : List.of(parsed)) {
+                JsonObject o = x.getAsJsonObject();
+                Map<String, Object> q = st.byId("questions", o.get("question_id").getAsString());
+                if (q == null || !inExam(st, e, q)) {
+                    continue;
+                }
+                String given = o.has("answer") ? o.get("answer").getAsString() : "";
+                int right = QuestionRoutes.isObjective(q) && given.replaceAll("[^A-Za-z]", "").equalsIgnoreCase(s(q.get("answer"))) ? 1 : 0;
+                st.insert("answers", m("user_id", uid, "question_id", q.get("id"), "answer", given, "is_right", right, "scope", "exam",
+                        "scope_id", s(e.get("id")), "exam_id", s(e.get("id")), "created", System.currentTimeMillis()));
+            }
+            if (!"0".equals(r.str("submit", "1"))) {
+                attempt.put("state", "submitted");
+                // The exam time runs from the start to the hand-in the app reports.
+                if (r.has("date_start")) {
+                    attempt.put("date_start", r.str("date_start"));
+                }
+                attempt.put("date_end", r.str("date_end", Store.now()));
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> q : questions(st, e)) {
+            Map<String, Object> a = latestExam(st, uid, i(q.get("id")), i(e.get("id")));
+            if (a != null) {
+                out.add(m("question_id", s(q.get("id")), "answer", a.get("answer"), "is_right", s(a.get("is_right")), "topic", s(q.get("type"))));
+            }
+        }
+        return out;
+    }
+
     private static Object file(Store st, Req r, String id) {
         Map<String, Object> e = st.byId("exams", id);
         Map<String, Object> unit = st.byId("units", e.get("unit_id"));
@@ -261,6 +268,7 @@ final class ExamRoutes {
             Map<String, Object> v = Store.copy(q);
             v.put("question_id", q.get("id"));
             v.put("number", s(++n));
+            v.put("sort_num", s(n));
             out.add(v);
         }
         return Codes.des(FILE_KEY, StubServer.json(out).replace("\"@/", "\"" + r.baseUrl() + "/"));

@@ -159,6 +159,10 @@ final class QuestionRoutes {
         srv.on(API + "question/info", info);
         srv.on(API + "unitQuestion/info", info);
         Route answer = r -> {
+            // The exam screen hands in its whole sheet here, with the exam's id and times.
+            if (r.has("exam_id") && !r.has("question_id")) {
+                return ExamRoutes.answers(st, r);
+            }
             int uid = r.uid();
             Map<String, Object> q = question(st, r);
             String given = r.str("answer").trim();

@@ -5,15 +5,25 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.questionsheet.estimater.esbean.EsexBean;
 import com.telnenix.master.base.BaseActivity;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
+import com.telnenix.master.bean.QuestionNewListBean;
 import com.telnenix.master.httpManage.RxSchedulers;
+import com.telnenix.master.utils.ClickUtils;
+import com.telnenix.master.utils.DesUtils;
 import com.telnenix.master.utils.ToastUtils;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Explains an estimate exam ("exam_id" of the set "collection_id"): title, number of questions,
@@ -70,13 +80,28 @@ public class EstimateExplainActivity extends BaseActivity {
             ToastUtils.showToast("暂无该试卷的作答权限");
             return;
         }
-        Intent intent = new Intent(this, SubQuestionMainActivity.class);
+        // The exam screens read the paper from App.questionList: the question file is its DES-encrypted "data".
+        HttpManagerService.request(null, HttpMethod.GET, exam.getQuestion_file(), String.class, new HttpParams())
+                .compose(RxSchedulers.<String>applyObservableSchedulers())
+                .as(AutoDispose.<String>autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(this::openExam, e -> ToastUtils.showToast("试卷下载失败，请检查网络"));
+    }
+
+    private void openExam(String file) throws Exception {
+        String json = DesUtils.decrypt("YOUR_DECRYPT_KEY", new JSONObject(file).optString("data"));
+        List<QuestionNewListBean.QuestionBean> paper = new Gson().fromJson(json, new TypeToken<List<QuestionNewListBean.QuestionBean>>() {
+        }.getType());
+        App.questionList.clear();
+        App.questionList.addAll(paper);
+        long start = System.currentTimeMillis() / 1000;
+        Intent intent = new Intent(this, SubQuestionCheshiActivity.class);
         intent.putExtra("exam_id", getIntent().getStringExtra("exam_id"));
-        intent.putExtra("total", "" + exam.getQuestion_number());
-        intent.putExtra("question_file", "" + exam.getQuestion_file());
         intent.putExtra("title", exam.getTitle());
         intent.putExtra("sid", "" + exam.getSid());
-        intent.putExtra("score", "" + exam.getScore());
+        intent.putExtra("typeData", "" + exam.getType());
+        intent.putExtra("startData", "" + start);
+        intent.putExtra("date_start", ClickUtils.formatDate(start * 1000, "yyyy-MM-dd HH:mm:ss"));
+        intent.putExtra("date_end_timestamp", "" + exam.getDate_end_timestamp());
         startActivity(intent);
     }
 }

@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 public class ScoreDataBean implements Serializable {
 
-    private String answer_number;
-    private String score;
+    // Empty until exam/score answers: the list binds its header once at set-up, before the data.
+    private String answer_number = "";
+    private String score = "";
     private ShareBean share;
     private String title;
     private int type;

@@ -1,0 +1,108 @@
+package com.telnenix.master.practise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.MainActivity;
+import com.telnenix.master.activity.questionsheet.estimater.EstimateExplainActivity;
+import com.telnenix.master.activity.questionsheet.estimater.RankingActivity;
+import com.telnenix.master.activity.questionsheet.estimater.StatisticalFractionActivity;
+import com.telnenix.master.activity.questionsheet.estimater.SubQuestionCheshiActivity;
+import com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+/** Job 22: a mock exam taken from the question-set tab by two users, scored, counted and ranked by the stand-in. */
+public class MockExamTest extends SignedInTestBase {
+
+    static void tapInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        View v = d.findViewById(id);
+        assertTrue(v.isShown());
+        v.performClick();
+    }
+
+    /** Signs the user in, opens the first mock exam from the question-set tab, answers its first question and hands in. */
+    static StatisticalFractionActivity takeExam(String mobile, String choice) throws Exception {
+        signIn(mobile);
+        // The storage the app asks for on its screens, granted as the user would.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = QuestionSheetTest.openSetTab();
+        QuestionSheetTest.tapUnit(main, "冲刺模拟卷一");
+        EstimateExplainActivity explain = next(main, EstimateExplainActivity.class);
+        assertTrue(runUntil(5000, () -> text(explain.getWindow().getDecorView()).contains("共4题，满分16分，时长60分钟")));
+        QuestionSheetTest.tap(explain.findViewById(R.id.start));
+        assertTrue(runUntil(5000, () -> shadowOf(explain).peekNextStartedActivity() != null));
+        SubQuestionCheshiActivity exam = next(explain, SubQuestionCheshiActivity.class);
+        run(300);
+        // The first-attempt notice, shown on the device's first exam.
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing() && notice.findViewById(R.id.mclick) != null) tapInDialog(R.id.mclick);
+
+        QuestionTestNewFragment first = null;
+        for (Fragment f : exam.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionTestNewFragment && f.getArguments().getInt("indexP") == 0) first = (QuestionTestNewFragment) f;
+        }
+        assertNotNull(first);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) first.getView().findViewById(R.id.webview)).getView();
+        ((QuestionTestNewFragment.JsBridge) shadowOf(web).getJavascriptInterface("jsToNative"))
+                .postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"" + choice + "\"}}");
+        run(200);
+
+        QuestionSheetTest.tap(exam.findViewById(R.id.linejj));
+        tapInDialog(R.id.okbtn);
+        assertTrue(runUntil(5000, () -> shadowOf(exam).peekNextStartedActivity() != null));
+        return next(exam, StatisticalFractionActivity.class);
+    }
+
+    static View row(View v, String title) {
+        if (v.getId() == R.id.layid && v.isShown() && text(v).contains(title)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) {
+                View hit = row(((android.view.ViewGroup) v).getChildAt(k), title);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void twoUsersTakeTheMockExamAndAreScoredAndRanked() throws Exception {
+        takeExam("13900001221", "B");
+        StatisticalFractionActivity stats = takeExam("13900001222", "A");
+        Map<String, Object> a = server.store.table("exam_attempts").stream().filter(x -> "submitted".equals(x.get("state"))).reduce((x, y) -> y).get();
+        assertEquals(2, server.store.table("exam_attempts").size());
+        assertTrue(String.valueOf(a.get("date_start")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(runUntil(5000, () -> text(stats.getWindow().getDecorView()).contains("冲刺模拟卷一")));
+        assertTrue(text(stats.getWindow().getDecorView()).contains("总分 \n2\n 分，冲刺模拟卷一\n客观题\n2分\n主观题\n0分"));
+
+        // The objective part's statistics, then the ranking of both users.
+        layOut(stats.getWindow().getDecorView());
+        QuestionSheetTest.tap(row(stats.getWindow().getDecorView(), "客观题"));
+        StatisticalFractionActivity objective = next(stats, StatisticalFractionActivity.class);
+        assertTrue(runUntil(5000, () -> objective.findViewById(R.id.paiming) != null && objective.findViewById(R.id.paiming).isShown()));
+        QuestionSheetTest.tap(objective.findViewById(R.id.paiming));
+        RankingActivity ranking = next(objective, RankingActivity.class);
+        assertTrue(runUntil(5000, () -> text(ranking.getWindow().getDecorView()).contains("全部院校排名1/2")));
+        android.widget.ListView list = ranking.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("用户1222", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(0)).getNickname());
+        assertEquals("2", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(0)).getScore());
+        assertEquals("0", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(1)).getScore());
+    }
+}
