@@ -512,6 +512,26 @@ final class QuestionRoutes {
             videos.add(m("id", s(qv.get("id")), "thumb", ""));
         }
         v.put("videos", videos);
+        // A reading question carries its passage, the passage's title and its new words.
+        Map<String, Object> mk = st.byId("makings", q.get("makings_id"));
+        if (mk != null) {
+            StringBuilder text = new StringBuilder();
+            for (Object sen : (List<?>) mk.get("sentences")) {
+                text.append(text.length() == 0 ? "" : " ").append(((Map<?, ?>) sen).get("sentence"));
+            }
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (Object w : mk.get("new_words") == null ? List.of() : (List<?>) mk.get("new_words")) {
+                Map<String, Object> dw = find(st.seed("dictionary"), x -> s(w).equals(s(x.get("word"))));
+                if (dw != null) {
+                    words.add(m("new_word", dw.get("word"), "symbols", dw.get("symbols"), "explain", dw.get("explain"), "pronunciation", dw.get("pronunciation"),
+                            "new_word_sentence", "", "is_collection", uid > 0 && find(st.table("word_book"), x -> i(x.get("user_id")) == uid && s(w).equals(x.get("word"))) != null ? 1 : 0));
+                }
+            }
+            v.put("makings_id", s(mk.get("id")));
+            v.put("makings", text.toString());
+            v.put("makings_str", mk.get("title"));
+            v.put("makings_new_words", words);
+        }
         // The fields the app's question bean reads that the seed leaves out, empty.
         for (String k : new String[]{"makings_id", "makings", "makings_str", "makings_mp3", "title_img", "explain_img", "restore_img"}) {
             v.putIfAbsent(k, "");

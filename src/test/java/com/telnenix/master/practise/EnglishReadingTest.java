@@ -1,0 +1,76 @@
+package com.telnenix.master.practise;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.QuestionListActivity;
+import com.telnenix.master.activity.SubQuestionMainActivity;
+import com.telnenix.master.fragment.SubAnswerFragment;
+import com.telnenix.master.fragment.SubPubFragment;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Store;
+
+/** Job 17: an English reading question opens with its passage; a word of it is looked up and collected. */
+public class EnglishReadingTest extends SignedInTestBase {
+
+    @Test
+    public void thePassageIsReadAndAWordOfItCollected() throws Exception {
+        Map<String, Object> u = signIn("13900001231");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class);
+        intent.putExtra("id", "");
+        intent.putExtra("chapter_id", "71");
+        intent.putExtra("subName", "阅读理解");
+        intent.putExtra("childName", "Text 1");
+        intent.putExtra("sid", "3");
+        intent.putExtra("type", "all");
+        intent.putExtra("total", "2");
+        intent.putExtra("question_type", "单选题");
+        intent.putExtra("keyName", "sid");
+        intent.putExtra("modeltype", "question");
+        QuestionListActivity list = launch(QuestionListActivity.class, intent);
+        RecyclerView grid = list.findViewById(R.id.questionList_GridView);
+        assertTrue(runUntil(5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+
+        SubPubFragment page = PractiseTest.openQuestion(list, 0);
+        SubQuestionMainActivity pager = (SubQuestionMainActivity) page.getActivity();
+        // The passage opens on its own over the first question of an English subject.
+        assertTrue(runUntil(3000, () -> text(pager.getWindow().getDecorView()).contains("Reading every day builds a habit that lasts.")));
+
+        SubAnswerFragment answer = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof SubAnswerFragment) answer = (SubAnswerFragment) f;
+        }
+        assertNotNull(answer);
+        View web = answer.webView.getView();
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        ((SubAnswerFragment.JsBridge) shadowOf((android.webkit.WebView) web).getJavascriptInterface("jsToNative"))
+                .postMessage("{\"method\":\"clickWord\",\"data\":\"abandon\"}");
+        assertTrue(runUntil(3000, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // The word, its phonetic symbols and its meanings, as the stand-in's dictionary holds them.
+        assertTrue(runUntil(5000, () -> text(popup.getContentView()).contains("abandon\n")));
+        layOut(popup.getContentView());
+        assertTrue(text(popup.getContentView()).contains("v.\n 放弃，抛弃"));
+        View collect = popup.getContentView().findViewById(R.id.iv_word_collect);
+        assertTrue(collect.isShown());
+        collect.performClick();
+        assertTrue(runUntil(5000, () -> server.store.table("word_book").stream().anyMatch(w -> "abandon".equals(w.get("word"))
+                && Store.i(w.get("user_id")) == Store.i(u.get("user_id")))));
+        assertTrue(runUntil(3000, collect::isSelected));
+    }
+}
