@@ -125,6 +125,10 @@ final class QuestionRoutes {
         });
         Route list = r -> {
             int uid = r.uidOrZero();
+            // An English test paper (its preview asks by year): the paper's totals and its sections with their passages and questions.
+            if (r.has("year") && !r.has("chapter_id") && ("2".equals(r.str("sid")) || "3".equals(r.str("sid")))) {
+                return paper(st, r, uid);
+            }
             boolean unit = r.has("unit_id");
             List<Map<String, Object>> qs = select(st, r, uid);
             List<Map<String, Object>> out = new ArrayList<>();
@@ -485,6 +489,49 @@ final class QuestionRoutes {
                 "is_note", uid > 0 && note(st, uid, qid) != null ? 1 : 0,
                 "is_comment", find(st.table("comments"), c -> i(c.get("user_id")) == uid && i(c.get("is_del")) == 0 && s(c.get("obj_id")).equals(s(qid))) != null ? 1 : 0,
                 "is_praise", 0, "label", labels);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> paper(Store st, Req r, int uid) {
+        Map<String, Object> sj = st.byId("subjects", r.str("sid"));
+        List<Map<String, Object>> qs = filter(st.seed("questions"), q -> s(q.get("subject_id")).equals(r.str("sid")) && s(q.get("year")).equals(r.str("year")));
+        Map<String, List<Map<String, Object>>> sections = new LinkedHashMap<>();
+        for (Map<String, Object> q : qs) {
+            sections.computeIfAbsent(s(q.get("question_type")), k -> new ArrayList<>()).add(q);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        int n = 0;
+        int grade = 0;
+        for (Map.Entry<String, List<Map<String, Object>>> sec : sections.entrySet()) {
+            Map<String, List<Map<String, Object>>> byText = new LinkedHashMap<>();
+            for (Map<String, Object> q : sec.getValue()) {
+                byText.computeIfAbsent(s(q.get("makings_id")), k -> new ArrayList<>()).add(q);
+            }
+            List<Map<String, Object>> texts = new ArrayList<>();
+            for (List<Map<String, Object>> group : byText.values()) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> q : group) {
+                    Map<String, Object> v = view(st, q, uid, "bank");
+                    v.put("number", s(++n));
+                    v.put("sort_num", s(n));
+                    v.put("grade", i(q.get("score")));
+                    grade += i(q.get("score"));
+                    items.add(v);
+                }
+                Map<String, Object> first = items.get(0);
+                List<Map<String, Object>> words = new ArrayList<>();
+                for (Object w : (List<?>) first.get("makings_new_words")) {
+                    Map<String, Object> x = Store.copy((Map<String, Object>) w);
+                    x.put("explain", String.join("；", (List<String>) x.get("explain")));
+                    words.add(x);
+                }
+                texts.add(m("makings", first.get("makings"), "makings_mp3", first.get("makings_mp3"), "makings_new_words", words,
+                        "makings_split", new ArrayList<>(), "list", items));
+            }
+            list.add(m("title", sec.getKey(), "total", sec.getValue().size(), "question", texts));
+        }
+        return m("basic", m("title", r.str("year") + "年 " + (sj == null ? "" : s(sj.get("title"))), "question_total", qs.size(), "grade_total", grade),
+                "list", list, "searchWhere", new ArrayList<>());
     }
 
     static Map<String, Object> view(Store st, Map<String, Object> q, int uid, String scope) {

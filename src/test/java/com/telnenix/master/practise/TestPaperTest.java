@@ -1,0 +1,45 @@
+package com.telnenix.master.practise;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telnenix.master.R;
+import com.telnenix.master.activity.english.activity.TestPaperPreviewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 18: an English test paper (nothing in the app opens its preview) is previewed and its answer sheet lists its questions. */
+public class TestPaperTest extends SignedInTestBase {
+
+    @Test
+    public void thePaperOfAYearIsPreviewedWithItsAnswerSheet() throws Exception {
+        signIn("13900001241");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestPaperPreviewActivity.class);
+        intent.putExtra("year", "2026");
+        intent.putExtra("sid", "3");
+        intent.putExtra("done", "0");
+        intent.putExtra("total", "2");
+        TestPaperPreviewActivity preview = launch(TestPaperPreviewActivity.class, intent);
+        RecyclerView sections = preview.findViewById(R.id.recyclerView);
+        assertTrue(runUntil(5000, () -> sections.getAdapter() != null));
+        layOut(preview.getWindow().getDecorView());
+        String shown = text(preview.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("2026年 英语阅读\n总题数：2      总分：4分\n"));
+        assertTrue(shown, shown.contains("单选题\n2题\n"));
+        assertTrue(shown.contains("0/2"));
+
+        View sheet = preview.findViewById(R.id.tv_question_sheet);
+        assertTrue(sheet.isShown());
+        sheet.performClick();
+        run(300);
+        View pop = preview.getWindow().getDecorView();
+        layOut(pop);
+        assertTrue(text(pop), text(pop).contains("答题卡\n"));
+        assertTrue(text(pop), text(pop).contains("单选题\n2题\n1\n2\n"));
+    }
+}
