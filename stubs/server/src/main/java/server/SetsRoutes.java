@@ -58,6 +58,8 @@ final class SetsRoutes {
                 Map<String, Object> v = QuestionRoutes.view(st, q, uid, "unit");
                 v.put("number", s(++n));
                 v.put("sort_num", s(n));
+                // This older question bean holds restore as text.
+                v.put("restore", "");
                 v.put("unit_id", r.str("collection_id"));
                 out.add(v);
             }
