@@ -249,13 +249,14 @@ final class ExamRoutes {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> q : questions(st, e)) {
             Map<String, Object> a = latestExam(st, uid, i(q.get("id")), i(e.get("id")));
-            if (a != null) {
-                out.add(m("question_id", s(q.get("id")), "answer", a.get("answer"), "is_right", s(a.get("is_right")), "topic", s(q.get("type"))));
-            }
+            // The exam screens mark a question left unanswered with the answer "2".
+            out.add(m("question_id", s(q.get("id")), "answer", a == null ? "2" : a.get("answer"), "is_right", a == null ? "0" : s(a.get("is_right")),
+                    "topic", new ArrayList<>()));
         }
         return out;
     }
 
+    @SuppressWarnings("unchecked")
     private static Object file(Store st, Req r, String id) {
         Map<String, Object> e = st.byId("exams", id);
         Map<String, Object> unit = st.byId("units", e.get("unit_id"));
@@ -269,6 +270,14 @@ final class ExamRoutes {
             v.put("question_id", q.get("id"));
             v.put("number", s(++n));
             v.put("sort_num", s(n));
+            // Each option starts in the plain state ("1"); the analysis marks the right and chosen ones.
+            List<Map<String, Object>> options = new ArrayList<>();
+            for (Object o : (List<?>) q.get("option")) {
+                Map<String, Object> opt = Store.copy((Map<String, Object>) o);
+                opt.put("type", "1");
+                options.add(opt);
+            }
+            v.put("option", options);
             out.add(v);
         }
         return Codes.des(FILE_KEY, StubServer.json(out).replace("\"@/", "\"" + r.baseUrl() + "/"));

@@ -15,6 +15,7 @@ import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.questionsheet.estimater.EstimateExplainActivity;
 import com.telnenix.master.activity.questionsheet.estimater.RankingActivity;
 import com.telnenix.master.activity.questionsheet.estimater.StatisticalFractionActivity;
+import com.telnenix.master.activity.questionsheet.estimater.SubQuestionCeshiDaActivity;
 import com.telnenix.master.activity.questionsheet.estimater.SubQuestionCheshiActivity;
 import com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionTestNewFragment;
 
@@ -104,5 +105,21 @@ public class MockExamTest extends SignedInTestBase {
         assertEquals("用户1222", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(0)).getNickname());
         assertEquals("2", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(0)).getScore());
         assertEquals("0", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(1)).getScore());
+
+        // The paper's analysis (nothing in the app opens it): the paper with this user's answers and everyone's counts.
+        android.content.Intent da = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubQuestionCeshiDaActivity.class);
+        da.putExtra("exam_id", "1");
+        da.putExtra("title", "冲刺模拟卷一");
+        da.putExtra("sid", "6");
+        da.putExtra("question_file", "http://127.0.0.1:" + server.port() + "/exam-files/1");
+        // Opened afresh (no paper left in memory), it downloads the paper itself.
+        com.telnenix.master.App.questionList.clear();
+        SubQuestionCeshiDaActivity analysis = launch(SubQuestionCeshiDaActivity.class, da);
+        com.telnenix.master.widget.ViewPagerCompat pages = analysis.findViewById(R.id.questiondetails_viewPager);
+        assertTrue(runUntil(5000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4));
+        layOut(analysis.getWindow().getDecorView());
+        assertTrue(text(analysis.getWindow().getDecorView()), text(analysis.getWindow().getDecorView()).contains("哲学的基本问题是"));
+        QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenpm));
+        next(analysis, RankingActivity.class);
     }
 }
