@@ -125,6 +125,10 @@ final class QuestionRoutes {
         });
         Route list = r -> {
             int uid = r.uidOrZero();
+            // An English test paper (its preview asks by year): the paper's totals and its sections with their passages and questions.
+            if (r.has("year") && !r.has("chapter_id") && ("2".equals(r.str("sid")) || "3".equals(r.str("sid")))) {
+                return paper(st, r, uid);
+            }
             boolean unit = r.has("unit_id");
             List<Map<String, Object>> qs = select(st, r, uid);
             List<Map<String, Object>> out = new ArrayList<>();
@@ -159,6 +163,10 @@ final class QuestionRoutes {
         srv.on(API + "question/info", info);
         srv.on(API + "unitQuestion/info", info);
         Route answer = r -> {
+            // The exam screen hands in its whole sheet here, with the exam's id and times.
+            if (r.has("exam_id") && !r.has("question_id")) {
+                return ExamRoutes.answers(st, r);
+            }
             int uid = r.uid();
             Map<String, Object> q = question(st, r);
             String given = r.str("answer").trim();
@@ -357,10 +365,14 @@ final class QuestionRoutes {
             if (!ClientRoutes.passed(st, r.uidOrZero(), i(u.get("activity_id")))) {
                 throw new ApiError(403, "该题单尚未解锁");
             }
+            // A sheet's chapter is a question type (type_list) or a chapter or year (chapter).
+            String kind = r.str("question_type");
+            String part = r.str("chapter_id");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Object id : (List<?>) u.get("question_ids")) {
                 Map<String, Object> q = st.byId("questions", id);
-                if (q != null) {
+                if (q != null && (kind.isEmpty() || kind.equals(s(q.get("question_type"))))
+                        && (part.isEmpty() || part.equals(s(q.get("chapter_id"))) || part.equals(s(q.get("year"))))) {
                     out.add(q);
                 }
             }
@@ -480,6 +492,49 @@ final class QuestionRoutes {
                 "is_praise", 0, "label", labels);
     }
 
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> paper(Store st, Req r, int uid) {
+        Map<String, Object> sj = st.byId("subjects", r.str("sid"));
+        List<Map<String, Object>> qs = filter(st.seed("questions"), q -> s(q.get("subject_id")).equals(r.str("sid")) && s(q.get("year")).equals(r.str("year")));
+        Map<String, List<Map<String, Object>>> sections = new LinkedHashMap<>();
+        for (Map<String, Object> q : qs) {
+            sections.computeIfAbsent(s(q.get("question_type")), k -> new ArrayList<>()).add(q);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        int n = 0;
+        int grade = 0;
+        for (Map.Entry<String, List<Map<String, Object>>> sec : sections.entrySet()) {
+            Map<String, List<Map<String, Object>>> byText = new LinkedHashMap<>();
+            for (Map<String, Object> q : sec.getValue()) {
+                byText.computeIfAbsent(s(q.get("makings_id")), k -> new ArrayList<>()).add(q);
+            }
+            List<Map<String, Object>> texts = new ArrayList<>();
+            for (List<Map<String, Object>> group : byText.values()) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> q : group) {
+                    Map<String, Object> v = view(st, q, uid, "bank");
+                    v.put("number", s(++n));
+                    v.put("sort_num", s(n));
+                    v.put("grade", i(q.get("score")));
+                    grade += i(q.get("score"));
+                    items.add(v);
+                }
+                Map<String, Object> first = items.get(0);
+                List<Map<String, Object>> words = new ArrayList<>();
+                for (Object w : (List<?>) first.get("makings_new_words")) {
+                    Map<String, Object> x = Store.copy((Map<String, Object>) w);
+                    x.put("explain", String.join("；", (List<String>) x.get("explain")));
+                    words.add(x);
+                }
+                texts.add(m("makings", first.get("makings"), "makings_mp3", first.get("makings_mp3"), "makings_new_words", words,
+                        "makings_split", new ArrayList<>(), "list", items));
+            }
+            list.add(m("title", sec.getKey(), "total", sec.getValue().size(), "question", texts));
+        }
+        return m("basic", m("title", r.str("year") + "年 " + (sj == null ? "" : s(sj.get("title"))), "question_total", qs.size(), "grade_total", grade),
+                "list", list, "searchWhere", new ArrayList<>());
+    }
+
     static Map<String, Object> view(Store st, Map<String, Object> q, int uid, String scope) {
         int qid = i(q.get("id"));
         Map<String, Object> v = Store.copy(q);
@@ -505,6 +560,26 @@ final class QuestionRoutes {
             videos.add(m("id", s(qv.get("id")), "thumb", ""));
         }
         v.put("videos", videos);
+        // A reading question carries its passage, the passage's title and its new words.
+        Map<String, Object> mk = st.byId("makings", q.get("makings_id"));
+        if (mk != null) {
+            StringBuilder text = new StringBuilder();
+            for (Object sen : (List<?>) mk.get("sentences")) {
+                text.append(text.length() == 0 ? "" : " ").append(((Map<?, ?>) sen).get("sentence"));
+            }
+            List<Map<String, Object>> words = new ArrayList<>();
+            for (Object w : mk.get("new_words") == null ? List.of() : (List<?>) mk.get("new_words")) {
+                Map<String, Object> dw = find(st.seed("dictionary"), x -> s(w).equals(s(x.get("word"))));
+                if (dw != null) {
+                    words.add(m("new_word", dw.get("word"), "symbols", dw.get("symbols"), "explain", dw.get("explain"), "pronunciation", dw.get("pronunciation"),
+                            "new_word_sentence", "", "is_collection", uid > 0 && find(st.table("word_book"), x -> i(x.get("user_id")) == uid && s(w).equals(x.get("word"))) != null ? 1 : 0));
+                }
+            }
+            v.put("makings_id", s(mk.get("id")));
+            v.put("makings", text.toString());
+            v.put("makings_str", mk.get("title"));
+            v.put("makings_new_words", words);
+        }
         // The fields the app's question bean reads that the seed leaves out, empty.
         for (String k : new String[]{"makings_id", "makings", "makings_str", "makings_mp3", "title_img", "explain_img", "restore_img"}) {
             v.putIfAbsent(k, "");

@@ -57,6 +57,9 @@ final class SetsRoutes {
             for (Map<String, Object> q : setQuestions(st, r)) {
                 Map<String, Object> v = QuestionRoutes.view(st, q, uid, "unit");
                 v.put("number", s(++n));
+                v.put("sort_num", s(n));
+                // This older question bean holds restore as text.
+                v.put("restore", "");
                 v.put("unit_id", r.str("collection_id"));
                 out.add(v);
             }
