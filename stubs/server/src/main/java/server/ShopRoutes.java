@@ -400,6 +400,9 @@ final class ShopRoutes {
             quantity += i(l.get("quantity"));
         }
         List<Map<String, Object>> buttons = new ArrayList<>();
+        if (status != 7 && !"shipped".equals(o.get("status")) && "goods".equals(o.get("kind")) && Store.d(o.get("express_fee")) > 0) {
+            buttons.add(button("修改地址", "4", "#1e88e5"));
+        }
         if (status == 0) {
             buttons.add(button("付款", "6", "#ef4d3f"));
             buttons.add(button("取消订单", "5", "#999999"));

@@ -29,7 +29,6 @@ import server.Store;
 
 /** Jobs 31-36: courses and orders, driven by taps from the course tab and the "me" tab. */
 @Config(qualifiers = "w360dp-h780dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CourseJobsTest extends SignedInTestBase {
 
     /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
@@ -87,21 +86,6 @@ public class CourseJobsTest extends SignedInTestBase {
             }
         }
         return null;
-    }
-
-    static void shot(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " a=" + v.getAlpha() + " anim=" + v.getAnimation() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + " bg=" + v.getBackground());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Taps a view a user can see: visible and with size. */
@@ -240,16 +224,6 @@ public class CourseJobsTest extends SignedInTestBase {
     }
 
     @Test
-    public void newStyleDetailRefusesAReviewAndLeavesTheOrderUnpaid() throws Exception {
-        uid = Store.i(signIn("13800001604").get("user_id"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.course.NewCourseDetailActivity.class)
-                .putExtra("course_id", "2").putExtra("type", "2");
-        Activity detail = launch(com.telnenix.master.activity.course.NewCourseDetailActivity.class, intent);
-        run(3000);
-        dump(detail.getWindow().getDecorView(), "");
-    }
-
-    @Test
     public void courseStudiedFromTheLearningCentreStoresItsProgress() throws Exception {
         uid = Store.i(signIn("13800001605").get("user_id"));
         server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "5", "created_at", Store.now()));
@@ -295,5 +269,76 @@ public class CourseJobsTest extends SignedInTestBase {
         Activity combined = next(host, com.telnenix.master.activity.course.ComBineActivity.class);
         assertTrue(runUntil(5000, () -> shown(combined).contains("史纲主线梳理")));
         assertTrue(shown(combined).contains("马原基础精讲"));
+    }
+
+    /** Taps the list row showing the text, as a person picks it. */
+    static void pick(Activity a, String text) {
+        android.widget.ListView list = (android.widget.ListView) view(a, "listview");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void addressMadeForAnOrderAndItsDetailRead() throws Exception {
+        MainActivity main = tab(5);
+        Map<String, Object> home = server.store.insert("addresses", Store.m("user_id", uid, "is_default", 1, "name", "李四", "mobile", "13900002222",
+                "province", "11", "city", "1101", "county", "110101", "street", "旧街2号", "postcode", "100000"));
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.purchase.activity.PayGoodsNewActivity.class)
+                .putExtra("goods_info", "[{\"goods_id\":\"201\"}]").putExtra("total_amount", "45.80")
+                .putExtra("user_address_id", "" + home.get("id")).putExtra("message", "");
+        Activity payPage = launch(com.telnenix.master.activity.purchase.activity.PayGoodsNewActivity.class, pay);
+        payPage.findViewById(R.id.r3).performClick();
+        assertTrue(runUntil(5000, () -> server.store.table("orders").size() == 1));
+        Map<String, Object> order = server.store.table("orders").get(0);
+
+        tap(view(main, "tv_my_order"));
+        Activity orders = next(main, com.telnenix.master.activity.purchase.activity.GouMaiXiangQingActivity.class);
+        assertTrue(runUntil(5000, () -> shown(orders).contains("订单号：" + order.get("order_no"))));
+        tap(labelled(orders.getWindow().getDecorView(), "修改地址"));
+        Activity form = next(orders, com.telnenix.master.activity.purchase.activity.TianjiashouhuodizhiActivity.class);
+        ((TextView) view(form, "tv_shouhuoren")).setText("张三");
+        ((TextView) view(form, "tv_phone")).setText("13900001111");
+        ((TextView) view(form, "tt2")).setText("学府路1号");
+        ((TextView) view(form, "tv_youxiangbainhao")).setText("100001");
+        tap(view(form, "r3"));
+        Activity[] levels = new Activity[3];
+        Intent[] asked = new Intent[3];
+        Activity from = form;
+        for (int l = 0; l < 3; l++) {
+            asked[l] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult().intent;
+            levels[l] = org.robolectric.Robolectric.buildActivity(com.telnenix.master.activity.purchase.activity.ShopAreaActivity.class, asked[l]).setup().get();
+            String name = new String[] {"南湖省", "南湖市", "江岸区"}[l];
+            Activity level = levels[l];
+            assertTrue(runUntil(5000, () -> shown(level).contains(name)));
+            pick(level, name);
+            from = level;
+        }
+        // Each picked level hands its result back to the screen that asked for it, as the system does
+        // (Robolectric's own hand-back mixes up requests for the same screen).
+        Activity[] askers = {form, levels[0], levels[1]};
+        java.lang.reflect.Method back = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        back.setAccessible(true);
+        for (int l = 2; l >= 0; l--) {
+            org.robolectric.shadows.ShadowActivity child = org.robolectric.Shadows.shadowOf(levels[l]);
+            back.invoke(askers[l], 4096 + l, child.getResultCode(), child.getResultIntent());
+        }
+        assertEquals("南湖省 南湖市 江岸区", ((TextView) view(form, "t2")).getText().toString());
+        tap(view(form, "tv_baocun"));
+        assertTrue(runUntil(8000, () -> "学府路1号".equals(((Map<?, ?>) order.get("address")).get("street"))));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> address = (Map<String, Object>) order.get("address");
+        assertEquals("学府路1号", address.get("street"));
+        assertEquals("120102", address.get("county"));
+
+        android.widget.ListView list = (android.widget.ListView) view(orders, "recyclelist");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity detail = next(orders, com.telnenix.master.activity.purchase.activity.ZhangDanXiangQingActivity.class);
+        assertTrue(runUntil(5000, () -> shown(detail).contains("政治核心考点手册")));
+        assertTrue(shown(detail).contains("学府路1号"));
     }
 }

@@ -198,29 +198,11 @@ public class GouMaiXiangQingBean implements Serializable {
             }
         }
 
-        public static class Express_detailBean implements Serializable {
+        /** An order's delivery address; the address form edits it as the saved address it is. */
+        public static class Express_detailBean extends ShowAddressBean.DataBean {
 
-            private String name;
-            private String mobile;
-            private String area_str;
             private String express_fee;
             private String address;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getArea_str() {
-                return area_str;
-            }
-
-            public void setArea_str(String area_str) {
-                this.area_str = area_str;
-            }
 
             public String getExpress_fee() {
                 return express_fee;

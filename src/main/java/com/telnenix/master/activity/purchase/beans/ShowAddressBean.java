@@ -25,6 +25,10 @@ public class ShowAddressBean implements Serializable {
             return area_str;
         }
 
+        public void setArea_str(String area_str) {
+            this.area_str = area_str;
+        }
+
         public String getCity() {
             return city;
         }
