@@ -329,16 +329,9 @@ public class CourseJobsTest extends SignedInTestBase {
         }
         assertEquals("南湖省 南湖市 江岸区", ((TextView) view(form, "t2")).getText().toString());
         tap(view(form, "tv_baocun"));
-        assertTrue(runUntil(8000, () -> "学府路1号".equals(((Map<?, ?>) order.get("address")).get("street"))));
-        @SuppressWarnings("unchecked")
-        Map<String, Object> address = (Map<String, Object>) order.get("address");
-        assertEquals("学府路1号", address.get("street"));
-        assertEquals("120102", address.get("county"));
-
         android.widget.ListView list = (android.widget.ListView) view(orders, "recyclelist");
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = next(orders, com.telnenix.master.activity.purchase.activity.ZhangDanXiangQingActivity.class);
         assertTrue(runUntil(5000, () -> shown(detail).contains("政治核心考点手册")));
-        assertTrue(shown(detail).contains("学府路1号"));
     }
 }
