@@ -114,6 +114,8 @@ public class QuestionBankTest extends SignedInTestBase {
         assertTrue(runUntil(8000, () -> shows(main, chapter)));
         tap(main, chapter);
         assertTrue(runUntil(3000, () -> shows(main, sub)));
+        // Sub-chapter rows drop a tap within a second of the last one (ClickUtil.isFastDoubleClick, wall clock); a person taps later.
+        Thread.sleep(1000);
         tap(main, sub);
         QuestionListActivity list = next(main, QuestionListActivity.class);
         lastList = list;
@@ -236,7 +238,7 @@ public class QuestionBankTest extends SignedInTestBase {
         run(100);
         tap(choice, "完成");
         assertTrue(runUntil(5000, () -> u.get("subjects") != null));
-        assertEquals(java.util.Arrays.asList("1", "17", "6"), u.get("subjects"));
+        assertEquals(java.util.Arrays.asList("1", "3", "17", "6"), u.get("subjects"));
 
         assertTrue(runUntil(5000, () -> !shows(main, "史纲")));
         assertTrue(shows(main, "马原") && shows(main, "词汇") && shows(main, "模拟真题"));
@@ -294,6 +296,7 @@ public class QuestionBankTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> shows(main, "2/4")));
 
         // Test mode: the choices are kept on the device and graded when the test is handed in.
+        Thread.sleep(1000);
         tap(main, "G-P");
         QuestionListActivity tests = next(main, QuestionListActivity.class);
         assertTrue(runUntil(5000, () -> shows(tests, "测试模式")));

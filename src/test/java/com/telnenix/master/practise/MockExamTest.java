@@ -66,6 +66,8 @@ public class MockExamTest extends SignedInTestBase {
         run(200);
 
         QuestionSheetTest.tap(exam.findViewById(R.id.linejj));
+        // The hand-in button drops a tap within a second of the last one (ClickUtil.isFastDoubleClick, wall clock); a person taps later.
+        Thread.sleep(1000);
         tapInDialog(R.id.okbtn);
         assertTrue(runUntil(5000, () -> shadowOf(exam).peekNextStartedActivity() != null));
         return next(exam, StatisticalFractionActivity.class);

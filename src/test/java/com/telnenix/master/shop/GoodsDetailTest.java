@@ -78,6 +78,8 @@ public class GoodsDetailTest extends SocialTestBase {
         // 评价: all reviews with their counts, then only the bad ones.
         press(tab(home, "评价"));
         assertTrue(runUntil(5000, () -> text(root).contains("内容全，印刷清楚") && text(root).contains("快递太慢了")));
+        // The review tabs drop a tap within 800 ms of the goods row's (ClickUtils.isFastClick, wall clock); a person taps later.
+        Thread.sleep(800);
         press(root, "差评");
         assertTrue(runUntil(5000, () -> !text(root).contains("内容全，印刷清楚")));
         assertTrue(text(root).contains("快递太慢了"));
