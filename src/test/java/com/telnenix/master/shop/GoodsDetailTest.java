@@ -46,6 +46,7 @@ public class GoodsDetailTest extends SocialTestBase {
         MainActivity main = shopTab("13900000145");
         View shop = main.getWindow().getDecorView();
         assertTrue(runUntil(8000, () -> text(shop).contains("政治核心考点手册")));
+        Thread.sleep(800); // the row's fast-tap guard (ClickUtils.isFastClick) counts real time since any earlier tap
         press(shop, "政治核心考点手册");
         GoodsHomeActivity home = started(main, GoodsHomeActivity.class);
         assertEquals("201", home.getIntent().getStringExtra("goods_id"));
