@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.QuestionListActivity;
 import com.telnenix.master.activity.SubQuestionMainActivity;
+import com.telnenix.master.activity.english.activity.EnglishStatisticsActivity;
 import com.telnenix.master.fragment.SubAnswerFragment;
 import com.telnenix.master.fragment.SubPubFragment;
 
@@ -45,6 +46,12 @@ public class EnglishReadingTest extends SignedInTestBase {
         QuestionListActivity list = launch(QuestionListActivity.class, intent);
         RecyclerView grid = list.findViewById(R.id.questionList_GridView);
         assertTrue(runUntil(5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+        // The test mode (测试模式) of the filter: its pages take the choice and the hand-in grades them.
+        View filter = list.findViewById(R.id.recycleview);
+        layOut(filter);
+        View testMode = viewWithText(filter, "测试模式");
+        assertNotNull(testMode);
+        testMode.performClick();
 
         SubPubFragment page = PractiseTest.openQuestion(list, 0);
         SubQuestionMainActivity pager = (SubQuestionMainActivity) page.getActivity();
@@ -72,5 +79,41 @@ public class EnglishReadingTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> server.store.table("word_book").stream().anyMatch(w -> "abandon".equals(w.get("word"))
                 && Store.i(w.get("user_id")) == Store.i(u.get("user_id")))));
         assertTrue(runUntil(3000, collect::isSelected));
+        popup.dismiss();
+
+        // The first question is answered right (A), the second wrong; then the paper is handed in.
+        ((SubAnswerFragment.JsBridge) shadowOf((android.webkit.WebView) web).getJavascriptInterface("jsToNative"))
+                .postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"A\"}}");
+        assertTrue(runUntil(3000, () -> ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.viewpager)).getCurrentItem() == 1));
+        SubPubFragment second = null;
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 1) second = (SubPubFragment) f;
+        }
+        SubAnswerFragment answer2 = null;
+        for (Fragment f : second.getChildFragmentManager().getFragments()) {
+            if (f instanceof SubAnswerFragment) answer2 = (SubAnswerFragment) f;
+        }
+        ((SubAnswerFragment.JsBridge) shadowOf((android.webkit.WebView) answer2.webView.getView()).getJavascriptInterface("jsToNative"))
+                .postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"A\"}}");
+        View handIn = pager.findViewById(R.id.tv_question_test_paper);
+        assertTrue(handIn.isShown());
+        handIn.performClick();
+        run(300);
+        tapInWindow(pager, R.id.okbtn);
+        EnglishStatisticsActivity stats = next(pager, EnglishStatisticsActivity.class);
+        assertTrue(runUntil(5000, () -> server.store.table("answers").stream().filter(a -> Store.i(a.get("user_id")) == Store.i(u.get("user_id"))).count() == 2));
+        String shown = text(stats.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("得分：2 / 4"));
+    }
+
+    private static View viewWithText(View v, String words) {
+        if (v instanceof android.widget.TextView && words.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View hit = viewWithText(((android.view.ViewGroup) v).getChildAt(i), words);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 }
