@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.QuestionListActivity;
 import com.telnenix.master.activity.SubQuestionMainActivity;
+import com.telnenix.master.activity.english.activity.EnglishCollectActivity;
 import com.telnenix.master.activity.english.activity.EnglishStatisticsActivity;
 import com.telnenix.master.fragment.SubAnswerFragment;
 import com.telnenix.master.fragment.SubPubFragment;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Job 17: an English reading question opens with its passage; a word of it is looked up and collected. */
+/** Job 17: an English reading question opens with its passage; a word of it is looked up and collected; the passage is answered in the test mode and handed in, scored; the collection lists the paper and the word. */
 public class EnglishReadingTest extends SignedInTestBase {
 
     @Test
@@ -104,6 +105,24 @@ public class EnglishReadingTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> server.store.table("answers").stream().filter(a -> Store.i(a.get("user_id")) == Store.i(u.get("user_id"))).count() == 2));
         String shown = text(stats.getWindow().getDecorView());
         assertTrue(shown, shown.contains("得分：2 / 4"));
+
+        // The first question is collected; the English collection lists its chapter and the word.
+        View star = page.getView().findViewById(R.id.questiondetails_btn_collect);
+        assertTrue(star.isShown());
+        star.performClick();
+        assertTrue(runUntil(5000, () -> server.store.table("collections").stream().anyMatch(c -> Store.i(c.get("question_id")) == 27)));
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), EnglishCollectActivity.class);
+        mine.putExtra("type", "collection");
+        mine.putExtra("sid", "3");
+        mine.putExtra("is_year", "0");
+        EnglishCollectActivity collected = launch(EnglishCollectActivity.class, mine);
+        run(2000);
+        // The collected papers tab lists the reading chapter of the collected question.
+        assertTrue(text(collected.getWindow().getDecorView()).contains("阅读理解\n1\n"));
+        ((androidx.viewpager2.widget.ViewPager2) collected.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        run(2000);
+        // The words tab: the word book with the one word collected above.
+        assertTrue(text(collected.getWindow().getDecorView()).contains("生词本（1）"));
     }
 
     private static View viewWithText(View v, String words) {
