@@ -8,12 +8,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnenix.master.R;
+import com.telnenix.master.activity.english.activity.QuestionAnswerMainActivity;
 import com.telnenix.master.activity.english.activity.TestPaperPreviewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: an English test paper (nothing in the app opens its preview) is previewed and its answer sheet lists its questions. */
+/** Job 18: an English test paper (nothing in the app opens its preview) is previewed and its answer sheet lists its questions; then it is answered: its passage, new words, original text and answer sheet. */
 public class TestPaperTest extends SignedInTestBase {
 
     @Test
@@ -41,5 +42,36 @@ public class TestPaperTest extends SignedInTestBase {
         layOut(pop);
         assertTrue(text(pop), text(pop).contains("答题卡\n"));
         assertTrue(text(pop), text(pop).contains("单选题\n2题\n1\n2\n"));
+        preview.onBackPressed();
+        run(300);
+
+        // The paper is answered: its passage, its new words, the original text and the answer sheet of its questions.
+        View enter = preview.findViewById(R.id.btn_enter);
+        assertTrue(enter.isShown());
+        enter.performClick();
+        QuestionAnswerMainActivity answering = next(preview, QuestionAnswerMainActivity.class);
+        run(500);
+        View screen = answering.getWindow().getDecorView();
+        layOut(screen);
+        assertTrue(runUntil(3000, () -> text(screen).contains("Reading every day builds a habit that lasts.")));
+        answering.findViewById(R.id.iv_article_word).performClick();
+        run(500);
+        layOut(screen);
+        assertTrue(text(screen), text(screen).contains("abandon\n/əˈbændən/\nv. 放弃，抛弃\n"));
+        ((androidx.viewpager2.widget.ViewPager2) answering.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        run(300);
+        View original = answering.findViewById(R.id.tv_question_original);
+        assertTrue(original.isShown());
+        original.performClick();
+        run(800);
+        assertTrue(text(screen).contains("原文\n答题卡\nReading every day builds a habit that lasts."));
+        tapInWindow(answering, R.id.iv_delete);
+        run(800);
+        View answerSheet = answering.findViewById(R.id.tv_question_sheet);
+        assertTrue(answerSheet.isShown());
+        answerSheet.performClick();
+        run(500);
+        layOut(screen);
+        assertTrue(text(screen), text(screen).contains("答题卡\n一, 单选题\n2题\n1\n2\n交卷\n"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.english.adapter.QuestionAnswerMainAdapter;
 import com.telnenix.master.activity.english.fragment.QuestionAnswerDescFragment;
@@ -47,6 +48,12 @@ public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.
     private void initFragments() {
         fragments = new ArrayList<>();
         QuestionAnswerDescFragment fragment = QuestionAnswerDescFragment.newInstance();
+        // The passage page reads the passage of the paper's questions, which the preview leaves in App.questionList.
+        fragment.getArguments().putString("englishContent", App.questionList.get(0).getMakings());
+        fragment.getArguments().putString("englishTitle", App.questionList.get(0).getType_str());
+        fragment.getArguments().putString("makings_id", App.questionList.get(0).getMakings_id());
+        fragment.getArguments().putString("makings_mp3", App.questionList.get(0).getMakings_mp3());
+        fragment.getArguments().putSerializable("makings_new_words", new ArrayList<>(App.questionList.get(0).getMakings_new_words()));
         fragment.setContentCallback(new QuestionAnswerDescFragment.ContentCallback() {
             @Override
             public void run() {
@@ -214,7 +221,7 @@ public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.
                 break;
             case R.id.tv_question_original:
                 // 原文
-                originalPopup = new PopOriginalText(QuestionAnswerMainActivity.this, null, "", "");
+                originalPopup = new PopOriginalText(QuestionAnswerMainActivity.this, App.questionList.get(currentIndex - 1), "", "");
                 new XPopup.Builder(this)
                         .enableDrag(false)
                         .asCustom(originalPopup)
@@ -226,7 +233,7 @@ public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.
                         .moveUpToKeyboard(Boolean.FALSE)
                         .enableDrag(true) // 设置是否可点击背景关闭
                         .isDestroyOnDismiss(true) // 是否有阴影
-                        .asCustom(new PopAnswerSheet(this, false, new ArrayList<>()))
+                        .asCustom(new PopAnswerSheet(this, false, TestPaperPreviewActivity.sheets))
                         .show();
                 break;
         }

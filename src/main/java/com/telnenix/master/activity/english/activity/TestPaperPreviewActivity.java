@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.telnenix.master.App;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.english.adapter.TestPaperPreviewAdapter;
 import com.telnenix.master.activity.english.pop.PopAnswerSheet;
@@ -18,6 +19,7 @@ import com.telnenix.master.base.BaseMvpActivity;
 import com.telnenix.master.base.CompositePresenter;
 import com.telnenix.master.bean.EnglishQuestionInfoBean;
 import com.telnenix.master.bean.EnglishQuestionSheetBean;
+import com.telnenix.master.bean.QuestionNewListBean;
 import com.telnenix.master.contract.DataContract;
 import com.telnenix.master.presenter.QuestionPresenter;
 import com.lxj.xpopup.XPopup;
@@ -41,7 +43,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<CompositePresenter
     private TextView tvSheetTitle;
     private TextView tvSheetScore;
     private TextView tvQuestionSheet;
-    private List<EnglishQuestionSheetBean> sheets;
+    static List<EnglishQuestionSheetBean> sheets;
 
     @Override
     public int getLayoutId() {
@@ -108,6 +110,17 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<CompositePresenter
                 }
                 bean.setList(infoBeanList);
                 sheets.add(bean);
+            }
+            // The answering screen reads the paper's questions, passages included, from App.questionList.
+            App.questionList = new ArrayList<>();
+            org.json.JSONArray sections = new JSONObject(obj.optString("value")).getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < sections.length(); i++) {
+                for (int j = 0; j < sections.getJSONObject(i).getJSONArray("question").length(); j++) {
+                    org.json.JSONArray items = sections.getJSONObject(i).getJSONArray("question").getJSONObject(j).getJSONArray("list");
+                    for (int k = 0; k < items.length(); k++) {
+                        App.questionList.add(new Gson().fromJson(items.getJSONObject(k).toString(), QuestionNewListBean.QuestionBean.class));
+                    }
+                }
             }
         } catch (Exception e) {
             // Failures are only logged. Steps that ran before the failure stay applied, so the
