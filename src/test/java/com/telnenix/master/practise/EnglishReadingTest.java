@@ -82,6 +82,12 @@ public class EnglishReadingTest extends SignedInTestBase {
         assertTrue(runUntil(3000, collect::isSelected));
         popup.dismiss();
 
+        // Pagers that earlier tests left resumed would also follow the test mode's move to the next question.
+        for (android.app.Activity a : ((com.telnenix.master.utils.ActivityTracker) com.telnenix.master.App.lifecycleCallbacks).createdActivities) {
+            if (a != pager && a instanceof SubQuestionMainActivity) {
+                ((androidx.lifecycle.LifecycleRegistry) ((SubQuestionMainActivity) a).getLifecycle()).setCurrentState(androidx.lifecycle.Lifecycle.State.DESTROYED);
+            }
+        }
         // The first question is answered right (A), the second wrong; then the paper is handed in.
         ((SubAnswerFragment.JsBridge) shadowOf((android.webkit.WebView) web).getJavascriptInterface("jsToNative"))
                 .postMessage("{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"A\"}}");
