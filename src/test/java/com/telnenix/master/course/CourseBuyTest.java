@@ -1,0 +1,49 @@
+package com.telnenix.master.course;
+
+import static com.telnenix.master.course.CourseJobsTest.shown;
+import static com.telnenix.master.course.CourseJobsTest.tap;
+import static com.telnenix.master.course.CourseJobsTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telnenix.master.activity.course.NewCourseDetailActivity;
+import com.telnenix.master.activity.course.PayCourseActivity;
+import com.telnenix.master.practise.SignedInTestBase;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 34: a course bought from its new-style detail; payment answers unpaid and a review is refused. */
+@Config(qualifiers = "w360dp-h780dp")
+public class CourseBuyTest extends SignedInTestBase {
+
+    @Test
+    public void courseBoughtIsLeftUnpaidAndItsReviewRefused() throws Exception {
+        signIn("13800001641");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCourseDetailActivity.class)
+                .putExtra("course_id", "2").putExtra("type", "1");
+        Activity detail = launch(NewCourseDetailActivity.class, intent);
+        assertTrue(runUntil(5000, () -> shown(detail).contains("开团")));
+        tap(view(detail, "goumai"));
+        run(2000);
+        Activity pay = next(detail, PayCourseActivity.class);
+        assertTrue(shown(pay).contains("59.0元"));
+        tap(view(pay, "r3"));
+        run(3000);
+        // Alipay can't pay here: its answer (failed, or a repeated request) is shown and the pay page stays.
+        android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(answer != null && answer.isShowing());
+        assertFalse(text(answer.getWindow().getDecorView()).contains("成功"));
+        assertFalse(pay.isFinishing());
+        Map<String, Object> order = server.store.table("orders").get(0);
+        assertEquals("2", String.valueOf(order.get("obj_id")));
+        assertEquals("unpaid", order.get("status"));
+    }
+}
