@@ -31,6 +31,7 @@ public class CourseBuyTest extends SignedInTestBase {
                 .putExtra("course_id", "2").putExtra("type", "1");
         Activity detail = launch(NewCourseDetailActivity.class, intent);
         assertTrue(runUntil(5000, () -> shown(detail).contains("开团")));
+        assertTrue(runUntil(3000, () -> shown(detail).contains("史纲主线梳理") && shown(detail).contains("第一讲 时间线")));
         tap(view(detail, "goumai"));
         run(2000);
         Activity pay = next(detail, PayCourseActivity.class);
