@@ -358,6 +358,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
      */
     @SuppressWarnings("unchecked")
     private void deliver(String message) {
+        Object view = this.view;
         if (view instanceof com.telnenix.master.contract.CommentContract.Callback) {
             ((com.telnenix.master.contract.CommentContract.Callback<String>) view).onCommentPublished(message);
         } else if (view instanceof com.telnenix.master.callback.ApiCallback2.JsMessageListener) {
@@ -373,6 +374,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         if (!isViewAttached()) {
             return;
         }
+        // The views served here implement the result callbacks deliver names, not CommentView.
+        final com.telnenix.master.base.BaseView view = this.view;
         HttpManagerService.request(null, method, url, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
                 .as(view.<String>bindLifecycle())

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.telnenix.master.activity.course.LiveDetailListNewActivity;
 import com.telnenix.master.activity.course.NewCourseDetailActivity;
 import com.telnenix.master.activity.course.PayCourseActivity;
 import com.telnenix.master.practise.SignedInTestBase;
@@ -19,6 +20,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: a course bought from its new-style detail; payment answers unpaid and a review is refused. */
 @Config(qualifiers = "w360dp-h780dp")
@@ -46,5 +48,15 @@ public class CourseBuyTest extends SignedInTestBase {
         Map<String, Object> order = server.store.table("orders").get(0);
         assertEquals("2", String.valueOf(order.get("obj_id")));
         assertEquals("unpaid", order.get("status"));
+        // The course's learning screen (opened as the learning centre does) refuses a review while the order is unpaid.
+        Activity learn = launch(LiveDetailListNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveDetailListNewActivity.class).putExtra("id", "2"));
+        run(1000);
+        tap(view(learn, "tv_topic_detail_add_comment"));
+        run(500);
+        android.view.View popup = learn.getWindow().getDecorView();
+        ((android.widget.EditText) popup.findViewById(com.telnenix.master.R.id.et_comment)).setText("讲得清楚");
+        tap(popup.findViewById(com.telnenix.master.R.id.tv_send));
+        assertTrue(runUntil(5000, () -> "购买后才能评价".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.store.table("reviews").isEmpty());
     }
 }
