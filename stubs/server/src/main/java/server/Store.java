@@ -24,7 +24,8 @@ import java.util.function.Predicate;
 
 public class Store {
     public final Map<String, Object> seed;
-    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    /** Tables are read by tests while the server's threads write them, so they take concurrent writes and reads. */
+    private final Map<String, List<Map<String, Object>>> tables = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Integer> ids = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, Req.Part> uploads = new HashMap<>();
@@ -83,7 +84,7 @@ public class Store {
     }
 
     public List<Map<String, Object>> table(String name) {
-        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        return tables.computeIfAbsent(name, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 
     public int nextId(String name) {
