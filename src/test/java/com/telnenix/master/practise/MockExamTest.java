@@ -114,8 +114,7 @@ public class MockExamTest extends SignedInTestBase {
         da.putExtra("title", "冲刺模拟卷一");
         da.putExtra("sid", "6");
         da.putExtra("question_file", "http://127.0.0.1:" + server.port() + "/exam-files/1");
-        // Opened afresh (no paper left in memory), it downloads the paper itself.
-        com.telnenix.master.App.questionList.clear();
+        // The paper the exam left in App.questionList is shown with this user's answers.
         SubQuestionCeshiDaActivity analysis = launch(SubQuestionCeshiDaActivity.class, da);
         com.telnenix.master.widget.ViewPagerCompat pages = analysis.findViewById(R.id.questiondetails_viewPager);
         assertTrue(runUntil(5000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4));

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.telnenix.master.App;
 import com.telnenix.master.R;
@@ -158,7 +160,15 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         } else {
             //App 中已有题目列表时直接加载作答，否则先下载题目文件
             if (App.questionList != null && App.questionList.size() > 0) {
-                questions.clear();
+                // The exam's beans become this screen's beans through their JSON as the paper file has them: no
+                // restore (a list of parts there, a text here), each option in the plain state ("1").
+                JsonArray paper = new Gson().toJsonTree(App.questionList).getAsJsonArray();
+                for (JsonElement q : paper) {
+                    q.getAsJsonObject().remove("restore");
+                    for (JsonElement o : q.getAsJsonObject().getAsJsonArray("option")) o.getAsJsonObject().addProperty("type", "1");
+                }
+                questions = new Gson().fromJson(paper, new TypeToken<List<QuestionBean.DataBean>>() {
+                }.getType());
                 loadAnswers();
             } else {
                 loadQuestionFile();
