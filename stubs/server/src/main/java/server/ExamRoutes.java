@@ -185,7 +185,14 @@ final class ExamRoutes {
             int uid = r.uid();
             Map<String, Object> e = exam(st, r);
             Map<String, Object> q = QuestionRoutes.question(st, r);
-            int score = Math.max(0, Math.min(i(q.get("score")), r.num("score", 0)));
+            // The app sends its self-grade as JSON: per minor topic, the score picked for each of its points.
+            int sum = 0;
+            for (JsonElement t : JsonParser.parseString(r.need("score", "缺少评分")).getAsJsonArray()) {
+                for (JsonElement p : t.getAsJsonObject().getAsJsonArray("score")) {
+                    sum += (int) Double.parseDouble(p.getAsJsonObject().get("score").getAsString());
+                }
+            }
+            int score = Math.max(0, Math.min(i(q.get("score")), sum));
             st.table("self_ratings").removeIf(x -> i(x.get("user_id")) == uid && i(x.get("exam_id")) == i(e.get("id")) && i(x.get("question_id")) == i(q.get("id")));
             st.insert("self_ratings", m("user_id", uid, "exam_id", e.get("id"), "question_id", q.get("id"), "score", score));
             return m("question_id", q.get("id"), "score", score);

@@ -123,4 +123,58 @@ public class MockExamTest extends SignedInTestBase {
         QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenpm));
         next(analysis, RankingActivity.class);
     }
+
+    /** Views under v that show the text and can be tapped (the self-grade's score options). */
+    static void collect(View v, String word, java.util.List<View> out) {
+        if (v.getId() == R.id.lineview && v.isShown() && text(v).contains(word)) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int k = 0; k < ((android.view.ViewGroup) v).getChildCount(); k++) collect(((android.view.ViewGroup) v).getChildAt(k), word, out);
+        }
+    }
+
+    @Test
+    public void subjectiveQuestionIsSelfGradedByItsMinorTopicsPoints() throws Exception {
+        signIn("13900001223");
+        // The self-grade screen (nothing in the app opens it) gets the question's minor topics the stand-in holds,
+        // each point's scores as options, as the exam's question page hands them over.
+        java.util.List<com.telnenix.master.bean.QuestionNewListBean.QuestionBean.MinorTopic> topics = new com.google.gson.Gson().fromJson(
+                new com.google.gson.Gson().toJson(server.store.byId("questions", 26).get("minor_topic")),
+                new com.google.gson.reflect.TypeToken<java.util.List<com.telnenix.master.bean.QuestionNewListBean.QuestionBean.MinorTopic>>() {
+                }.getType());
+        for (com.telnenix.master.bean.QuestionNewListBean.QuestionBean.MinorTopic topic : topics) {
+            for (com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean point : topic.points) {
+                java.util.List<com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick> options = new java.util.ArrayList<>();
+                for (String score : point.getScore()) {
+                    com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick option =
+                            new com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick();
+                    option.setScore(score);
+                    options.add(option);
+                }
+                point.setOptionClicks(options);
+            }
+        }
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.telnenix.master.activity.Subjective.EvaluateAnsActivity.class);
+        intent.putExtra("ans", (java.io.Serializable) topics);
+        intent.putExtra("topic_option", 2);
+        intent.putExtra("question_id", "26");
+        intent.putExtra("question_type", "3");
+        intent.putExtra("exam_id", "1");
+        com.telnenix.master.activity.Subjective.EvaluateAnsActivity grade = launch(com.telnenix.master.activity.Subjective.EvaluateAnsActivity.class, intent);
+        run(300);
+        layOut(grade.getWindow().getDecorView());
+        assertTrue(text(grade.getWindow().getDecorView()), text(grade.getWindow().getDecorView()).contains("来源与动力"));
+        java.util.List<View> fives = new java.util.ArrayList<>();
+        collect(grade.getWindow().getDecorView(), "5分", fives);
+        assertEquals(2, fives.size());
+        QuestionSheetTest.tap(fives.get(0));
+        layOut(grade.getWindow().getDecorView());
+        java.util.List<View> zeros = new java.util.ArrayList<>();
+        collect(grade.getWindow().getDecorView(), "0分", zeros);
+        QuestionSheetTest.tap(zeros.get(1));
+        QuestionSheetTest.tap(grade.findViewById(R.id.submit));
+        assertTrue(runUntil(5000, grade::isFinishing));
+        Map<String, Object> rating = server.store.table("self_ratings").get(0);
+        assertEquals(26, Store.i(rating.get("question_id")));
+        assertEquals(5, Store.i(rating.get("score")));
+    }
 }
