@@ -178,8 +178,7 @@ final class ExamRoutes {
             Map<String, Object> q = QuestionRoutes.question(st, r);
             int score = selfScore(st, uid, i(e.get("id")), i(q.get("id")));
             return m("question_id", s(q.get("id")), "score", s(score), "max_score", s(q.get("score")),
-                    "score_points", List.of(m("title", q.get("title"), "topic_id", s(q.get("id")),
-                            "points", List.of(m("id", s(q.get("id")), "title", q.get("explain"), "score", s(q.get("score")))))));
+                    "score_points", scorePoints(q));
         });
         srv.on("POST", API + "selfRating", r -> {
             int uid = r.uid();
@@ -328,6 +327,16 @@ final class ExamRoutes {
             }
         }
         return last;
+    }
+
+    /** The question's minor topics as the self-grade reads them: each topic's points with the scores one may pick. */
+    private static List<Map<String, Object>> scorePoints(Map<String, Object> q) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object t : q.get("minor_topic") == null ? List.of() : (List<?>) q.get("minor_topic")) {
+            Map<String, Object> topic = (Map<String, Object>) t;
+            out.add(m("title", topic.get("title"), "topic_id", s(topic.get("id")), "points", topic.get("points")));
+        }
+        return out;
     }
 
     private static int selfScore(Store st, int uid, int examId, int qid) {
