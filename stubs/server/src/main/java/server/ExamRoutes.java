@@ -178,14 +178,20 @@ final class ExamRoutes {
             Map<String, Object> q = QuestionRoutes.question(st, r);
             int score = selfScore(st, uid, i(e.get("id")), i(q.get("id")));
             return m("question_id", s(q.get("id")), "score", s(score), "max_score", s(q.get("score")),
-                    "score_points", List.of(m("title", q.get("title"), "topic_id", s(q.get("id")),
-                            "points", List.of(m("id", s(q.get("id")), "title", q.get("explain"), "score", s(q.get("score")))))));
+                    "score_points", scorePoints(q));
         });
         srv.on("POST", API + "selfRating", r -> {
             int uid = r.uid();
             Map<String, Object> e = exam(st, r);
             Map<String, Object> q = QuestionRoutes.question(st, r);
-            int score = Math.max(0, Math.min(i(q.get("score")), r.num("score", 0)));
+            // The app sends its self-grade as JSON: per minor topic, the score picked for each of its points.
+            int sum = 0;
+            for (JsonElement t : JsonParser.parseString(r.need("score", "缺少评分")).getAsJsonArray()) {
+                for (JsonElement p : t.getAsJsonObject().getAsJsonArray("score")) {
+                    sum += (int) Double.parseDouble(p.getAsJsonObject().get("score").getAsString());
+                }
+            }
+            int score = Math.max(0, Math.min(i(q.get("score")), sum));
             st.table("self_ratings").removeIf(x -> i(x.get("user_id")) == uid && i(x.get("exam_id")) == i(e.get("id")) && i(x.get("question_id")) == i(q.get("id")));
             st.insert("self_ratings", m("user_id", uid, "exam_id", e.get("id"), "question_id", q.get("id"), "score", score));
             return m("question_id", q.get("id"), "score", score);
@@ -321,6 +327,16 @@ final class ExamRoutes {
             }
         }
         return last;
+    }
+
+    /** The question's minor topics as the self-grade reads them: each topic's points with the scores one may pick. */
+    private static List<Map<String, Object>> scorePoints(Map<String, Object> q) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object t : q.get("minor_topic") == null ? List.of() : (List<?>) q.get("minor_topic")) {
+            Map<String, Object> topic = (Map<String, Object>) t;
+            out.add(m("title", topic.get("title"), "topic_id", s(topic.get("id")), "points", topic.get("points")));
+        }
+        return out;
     }
 
     private static int selfScore(Store st, int uid, int examId, int qid) {
