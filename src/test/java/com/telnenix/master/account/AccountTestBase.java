@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.impl.CenterListPopupView;
@@ -26,12 +25,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The state after the start-up consent (SplashActivity's confirm sets up the network), optionally signed in. */
 abstract class AccountTestBase extends AppTestBase {
@@ -42,11 +39,6 @@ abstract class AccountTestBase extends AppTestBase {
         App.initServices();
     }
 
-    /** Glide keeps its view-tag id in a static across the sandbox; each test's App.onCreate sets it again. */
-    @After
-    public void releaseGlideTagId() {
-        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
-    }
 
     /** Logs in through LoginActivity (login consent already given), which stores the session and profile. */
     static void logIn(String mobile, String password) throws Exception {

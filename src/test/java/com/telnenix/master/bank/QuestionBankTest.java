@@ -44,9 +44,6 @@ public class QuestionBankTest extends SignedInTestBase {
     @After
     public void reset() throws Exception {
         ShareAction.installed = false;
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
     }
 
     /** The main screen of a user who has used the app before (the once-only login reset done, the profile complete). */

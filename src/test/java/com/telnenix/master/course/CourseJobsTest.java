@@ -20,7 +20,6 @@ import com.telnenix.master.utils.PrefsUtil;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,13 +30,6 @@ import server.Store;
 @Config(qualifiers = "w360dp-h780dp")
 public class CourseJobsTest extends SignedInTestBase {
 
-    /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
-    @After
-    public void freshGlide() throws Exception {
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     private static int uid;
 

@@ -21,7 +21,6 @@ import com.telnenix.master.utils.PrefsUtil;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,12 +31,6 @@ import server.Store;
 @Config(qualifiers = "w360dp-h780dp")
 public class LinksTest extends AppTestBase {
 
-    @After
-    public void freshGlide() throws Exception {
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     /** The next screen of this app that the activity started, passing over others (the profile prompt). */
     static Intent started(Activity a, Class<?> cls) {

@@ -25,7 +25,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,13 +35,6 @@ import server.Store;
 @Config(qualifiers = "w360dp-h780dp")
 public class MainTabsTest extends AppTestBase {
 
-    /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
-    @After
-    public void freshGlide() throws Exception {
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     static View find(Activity a, String id) {
         return a.getWindow().getDecorView().findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));

@@ -14,18 +14,11 @@ import com.telnenix.master.utils.recyclerview.adapter.multitype.HeaderFooterAdap
 
 import java.util.Map;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Signs a stored user in the way the consent popup and LoginActivity.onSuccess leave the app, and finds views by their text. */
 public abstract class SocialTestBase extends AppTestBase {
 
-    /** Glide keeps its view-tag id in a static across the sandbox; each test's App.onCreate sets it again. */
-    @After
-    public void releaseGlideTagId() {
-        ReflectionHelpers.setStaticField(com.bumptech.glide.request.target.ViewTarget.class, "isTagUsedAtLeastOnce", false);
-    }
 
     protected static void login(Map<String, Object> user) {
         Context c = RuntimeEnvironment.getApplication();

@@ -23,7 +23,6 @@ import com.telnenix.master.utils.PrefsUtil;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -32,13 +31,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h780dp")
 public class StartTest extends AppTestBase {
 
-    /** Robolectric keeps static state from test to test; a new process starts with Glide's view tag unused. */
-    @After
-    public void freshGlide() throws Exception {
-        java.lang.reflect.Field used = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     static View find(Activity a, String id) {
         return a.getWindow().getDecorView().findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
