@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the program as Android would, under Robolectric: the backend stand-in in-process (AppTestBase), the
- * Application from the manifest, the LAUNCHER activity (or the activity named by -Dactivity=…), then follows each started activity. It
+ * Application from the manifest, the LAUNCHER activity (or the activity named by -Dactivity=…, with -Dextra.NAME=value extras), then follows each started activity. It
  * saves a PNG of each screen it waits on (the consent popup, the guide) and of the last one under target/, and prints what that last
  * screen shows. Run: mvn -B -ntp test -Dtest=AppLauncher
  */
@@ -36,11 +36,21 @@ public class AppLauncher extends AppTestBase {
     public void launch() throws Exception {
         String name = System.getProperty("activity", "");
         Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             name = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        } else {
+            // A screen opened from within the app: the user agreed on the splash screen; -Dextra.NAME=value are its String extras.
+            com.telnenix.master.utils.PrefsUtil.put(app, com.telnenix.master.utils.AppConstants.agree, true);
+            App.initSdk();
+            App.initConfig();
+            App.initServices();
+            for (String key : System.getProperties().stringPropertyNames()) {
+                if (key.startsWith("extra.")) intent.putExtra(key.substring(6), System.getProperty(key));
+            }
         }
-        Intent intent = new Intent().setClassName(app, name);
+        intent.setClassName(app, name);
         Activity current = start(intent);
         for (int hops = 0; hops < 6; hops++) {
             run(4000);
