@@ -80,6 +80,8 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
             startLayoutAnimation(false);
 
             if ("all".equals(getArguments().getString("type"))) {
+                // The sheet screen's own refresh layout reloads it; this one would never finish.
+                setEnableRefresh(false);
                 observeEventBus();
             } else {
                 setEnableLoadMore(true);

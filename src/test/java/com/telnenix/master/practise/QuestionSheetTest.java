@@ -12,12 +12,17 @@ import android.widget.TextView;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.QuestionListActivity;
+import com.telnenix.master.activity.questionsheet.MoreTiDanActivity;
 import com.telnenix.master.activity.questionsheet.RecdationActivity;
+import com.telnenix.master.activity.questionsheet.estimater.EstimateExplainActivity;
 import com.telnenix.master.activity.questionsheet.WordLookActivity;
 import com.telnenix.master.fragment.SubPubFragment;
 import com.telnenix.master.widget.FileTbsFragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import server.Store;
 import com.telnenix.master.activity.questionsheet.QuestionSetChildListActivity;
@@ -57,7 +62,7 @@ public class QuestionSheetTest extends SignedInTestBase {
         return main;
     }
 
-    static void tapUnit(MainActivity main, String title) {
+    static void tapUnit(android.app.Activity main, String title) {
         layOut(main.getWindow().getDecorView());
         View unit = findUnit(main.getWindow().getDecorView(), title);
         assertTrue(unit != null && unit.getHeight() > 0);
@@ -111,6 +116,75 @@ public class QuestionSheetTest extends SignedInTestBase {
         tap(byId(sheet, "timrs"));
         assertTrue(runUntil(5000, () -> server.store.table("unit_collections").stream().anyMatch(c -> Store.i(c.get("user_id")) == Store.i(u.get("user_id")) && Store.i(c.get("unit_id")) == 1)));
         assertEquals("已收藏", ((TextView) byId(sheet, "timrs")).getText().toString());
+    }
+
+    /** The titles of the set cells the list shows, each with room on the screen. */
+    static List<String> shownSets(MoreTiDanActivity more) {
+        androidx.recyclerview.widget.RecyclerView rows = more.findViewById(R.id.recyclerview);
+        layOut(more.getWindow().getDecorView());
+        List<String> titles = new ArrayList<>();
+        for (int k = 0; k < rows.getChildCount(); k++) {
+            View cell = rows.getChildAt(k);
+            assertTrue(cell.isShown() && cell.getHeight() > 0);
+            titles.add(((TextView) cell.findViewById(R.id.titleTv)).getText().toString());
+        }
+        return titles;
+    }
+
+    static List<String> storedSets(java.util.function.Predicate<Map<String, Object>> which) {
+        return server.store.seed("units").stream().filter(which).map(u -> Store.s(u.get("title"))).collect(Collectors.toList());
+    }
+
+    @Test
+    public void setsAreBrowsedByCategoryAndSearchedFromTheSetTab() throws Exception {
+        signIn("13900001203");
+        // The category 冲刺模拟 holds more sets than its row on the tab shows.
+        List<Map<String, Object>> added = new ArrayList<>();
+        for (int k = 1; k <= 5; k++) {
+            added.add(Store.m("id", 100 + k, "category_id", 2, "title", "冲刺练习" + k, "cover_img", "", "type", 0, "series", 0,
+                    "exam_id", 0, "activity_id", 0, "question_ids", new ArrayList<>()));
+        }
+        server.store.seed("units").addAll(added);
+        try {
+            MainActivity main = openSetTab();
+            layOut(main.getWindow().getDecorView());
+            View header = shownView(main.getWindow().getDecorView(), v -> v instanceof TextView && "冲刺模拟".equals(((TextView) v).getText().toString()));
+            View more = ((View) header.getParent()).findViewById(R.id.uploadjumtxt);
+            assertTrue(more.getWidth() > 0);
+            tap(more);
+            MoreTiDanActivity category = next(main, MoreTiDanActivity.class);
+            assertTrue(runUntil(5000, () -> text(category.getWindow().getDecorView()).contains("冲刺练习5")));
+            assertEquals("冲刺模拟", ((TextView) category.findViewById(R.id.title)).getText().toString());
+            assertEquals(storedSets(u -> Store.i(u.get("category_id")) == 2), shownSets(category));
+            category.findViewById(R.id.back).performClick();
+            assertTrue(category.isFinishing());
+
+            // The search box lists the sets whose titles hold the words; a mock set's cell opens its exam.
+            android.widget.EditText search = (android.widget.EditText) shownView(main.getWindow().getDecorView(), v -> v.getId() == R.id.ed_search);
+            search.setText("模拟卷");
+            search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            MoreTiDanActivity found = next(main, MoreTiDanActivity.class);
+            assertTrue(runUntil(5000, () -> text(found.getWindow().getDecorView()).contains("冲刺模拟卷二")));
+            assertEquals("搜索题单", ((TextView) found.findViewById(R.id.title)).getText().toString());
+            assertEquals(storedSets(u -> Store.s(u.get("title")).contains("模拟卷")), shownSets(found));
+            tapUnit(found, "冲刺模拟卷一");
+            EstimateExplainActivity exam = next(found, EstimateExplainActivity.class);
+            assertEquals("1", exam.getIntent().getStringExtra("exam_id"));
+            assertEquals("3", exam.getIntent().getStringExtra("collection_id"));
+        } finally {
+            server.store.seed("units").removeAll(added);
+        }
+    }
+
+    /** The first shown view under v that matches. */
+    static View shownView(View v, java.util.function.Predicate<View> match) {
+        if (!v.isShown()) return null;
+        if (match.test(v)) return v;
+        for (int k = 0; v instanceof android.view.ViewGroup && k < ((android.view.ViewGroup) v).getChildCount(); k++) {
+            View hit = shownView(((android.view.ViewGroup) v).getChildAt(k), match);
+            if (hit != null) return hit;
+        }
+        return null;
     }
 
     @Test
