@@ -40,10 +40,11 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(shown(pay).contains("59.0元"));
         tap(view(pay, "r3"));
         run(3000);
-        // Alipay can't pay here: its answer (failed, or a repeated request) is shown and the pay page stays.
+        // Alipay (stand-in) has no payer: the payment is left, the page says so and stays.
         android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(answer != null && answer.isShowing());
-        assertFalse(text(answer.getWindow().getDecorView()).contains("成功"));
+        assertTrue(text(answer.getWindow().getDecorView()).contains("已取消支付"));
+        tap(answer.findViewById(android.R.id.button1));
         assertFalse(pay.isFinishing());
         Map<String, Object> order = server.store.table("orders").get(0);
         assertEquals("2", String.valueOf(order.get("obj_id")));
