@@ -104,7 +104,7 @@ final class CourseRoutes {
                         "target_number", s(team.get("team_size")), "end_time", i(team.get("end_time")) - Store.ts(), "detail", groups));
             }
             info.put("activity_status", i(c.get("activity_id")) > 0 ? 1 : 0);
-            info.put("vip_status", 0);
+            info.put("vip_status", i(c.get("vip")) > 0 && !owned ? 1 : 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
             info.put("validate_time", "");
             // A live course's lessons: played back once past, the last one live while the course is on, none before its start.

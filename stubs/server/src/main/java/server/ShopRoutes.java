@@ -129,7 +129,10 @@ final class ShopRoutes {
         });
         srv.on(API + "orderFee", r -> {
             r.user();
-            return fee(st, r);
+            // The app hands this total to its pay screens, which take it in fen.
+            Map<String, Object> fee = fee(st, r);
+            fee.put("total_amount", s(cents(fee.get("total_amount"))));
+            return fee;
         });
         srv.on(API + "order", r -> {
             int uid = r.uid();

@@ -12,17 +12,23 @@ import android.content.Intent;
 
 import com.telnenix.master.activity.course.LiveDetailListNewActivity;
 import com.telnenix.master.activity.course.NewCourseDetailActivity;
+import com.telnenix.master.activity.TeacherActivity;
+import com.telnenix.master.activity.course.CourseMoreCommentActivity;
 import com.telnenix.master.activity.course.PayCourseActivity;
+import com.telnenix.master.activity.purchase.activity.PayGoodsNewActivity;
+import com.telnenix.master.activity.vip.VipMemberCenterActivity;
 import com.telnenix.master.practise.SignedInTestBase;
 
 import java.util.Map;
+
+import server.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: a course bought from its new-style detail; payment answers unpaid and a review is refused. */
+/** Job 34: a course bought from its new-style detail, the member centre, more reviews and the teacher; payment answers unpaid and a review is refused. */
 @Config(qualifiers = "w360dp-h780dp")
 public class CourseBuyTest extends SignedInTestBase {
 
@@ -46,7 +52,7 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(text(answer.getWindow().getDecorView()).contains("已取消支付"));
         tap(answer.findViewById(android.R.id.button1));
         assertFalse(pay.isFinishing());
-        Map<String, Object> order = server.store.table("orders").get(0);
+        Map<String, Object> order = Store.find(server.store.table("orders"), o -> "2".equals(String.valueOf(o.get("obj_id"))));
         assertEquals("2", String.valueOf(order.get("obj_id")));
         assertEquals("unpaid", order.get("status"));
         // The course's learning screen (opened as the learning centre does) refuses a review while the order is unpaid.
@@ -58,6 +64,77 @@ public class CourseBuyTest extends SignedInTestBase {
         ((android.widget.EditText) popup.findViewById(com.telnenix.master.R.id.et_comment)).setText("讲得清楚");
         tap(popup.findViewById(com.telnenix.master.R.id.tv_send));
         assertTrue(runUntil(5000, () -> "购买后才能评价".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(server.store.table("reviews").isEmpty());
+        assertTrue(Store.find(server.store.table("reviews"), r -> "2".equals(String.valueOf(r.get("obj_id")))) == null);
+    }
+
+    /** The detail of a course that members may claim, as its list opens it. */
+    private static Activity detail(String courseId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCourseDetailActivity.class)
+                .putExtra("course_id", courseId).putExtra("type", "2");
+        Activity detail = launch(NewCourseDetailActivity.class, intent);
+        assertTrue(runUntil(5000, () -> shown(detail).contains("会员领课")));
+        return detail;
+    }
+
+    @Test
+    public void vipCentreOpenedFromACourseLeavesThePlanUnbought() throws Exception {
+        int uid = Store.i(signIn("13800001642").get("user_id"));
+        Activity detail = detail("4");
+        tap(view(detail, "layoutVipGet"));
+        VipMemberCenterActivity vip = next(detail, VipMemberCenterActivity.class);
+        assertTrue(runUntil(5000, () -> shown(vip).contains("¥26.00/月") && shown(vip).contains("开通会员，领取专属权益")));
+        tap(view(vip, "buttomviewtv"));
+        assertTrue(runUntil(3000, () -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null));
+        Activity pay = next(vip, PayGoodsNewActivity.class);
+        assertTrue(shown(pay).contains("30.0元"));
+        tap(view(pay, "r3"));
+        assertTrue(runUntil(5000, () -> Store.find(server.store.table("orders"), o -> Store.i(o.get("user_id")) == uid) != null));
+        Map<String, Object> order = Store.find(server.store.table("orders"), o -> Store.i(o.get("user_id")) == uid);
+        assertEquals("101", order.get("obj_id"));
+        assertEquals("30.00", order.get("total_amount"));
+        assertEquals("unpaid", order.get("status"));
+        // Alipay (stand-in) has no payer: the pay page says the payment was left and stays.
+        assertTrue(runUntil(3000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已取消支付")));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertFalse(pay.isFinishing());
+        // The member centre opened again still offers the plan: the unpaid order made no member.
+        tap(view(detail, "layoutVipGet"));
+        VipMemberCenterActivity again = next(detail, VipMemberCenterActivity.class);
+        assertTrue(runUntil(5000, () -> shown(again).contains("开通会员，领取专属权益") && shown(again).contains("开通月度会员")));
+        assertFalse(shown(again).contains("续费"));
+    }
+
+    @Test
+    public void moreCommentsListTheCourseStoredReviews() throws Exception {
+        signIn("13800001643");
+        Map<String, Object> other = addUser("13800001644", "secret123");
+        for (int k = 1; k <= 12; k++) {
+            server.store.insert("reviews", Store.m("user_id", other.get("user_id"), "module_type", "7", "obj_id", "6", "grade", 5,
+                    "content", "第" + k + "条评价", "images", new java.util.ArrayList<>(), "order_no", "", "floor_num", k, "created", 1000L * k));
+        }
+        Activity detail = detail("6");
+        tap(CourseJobsTest.labelled(detail.getWindow().getDecorView(), "课程评价"));
+        run(500);
+        assertTrue(shown(detail).contains("查看更多评论(12)"));
+        tap(view(detail, "ly_look_more"));
+        Activity more = next(detail, CourseMoreCommentActivity.class);
+        assertTrue(runUntil(5000, () -> shown(more).contains("第12条评价")));
+        String list = shown(more);
+        assertTrue(list.indexOf("第12条评价") < list.indexOf("第11条评价"));
+        assertTrue(list.contains("用户1644"));
+    }
+
+    @Test
+    public void teacherScreenShowsTheStoredTeacherAndTheirCourses() throws Exception {
+        signIn("13800001645");
+        Activity detail = detail("4");
+        tap(CourseJobsTest.row(detail.getWindow().getDecorView(), com.telnenix.master.R.id.layoutRoot, "唐老师"));
+        TeacherActivity teacher = next(detail, TeacherActivity.class);
+        assertTrue(runUntil(5000, () -> shown(teacher).contains("主讲词汇与写作课程。")));
+        String page = shown(teacher);
+        assertTrue(page.contains("唐老师") && page.contains("英语主讲"));
+        assertTrue(page.contains("核心词汇三十天") && page.contains("小作文模板课"));
+        assertFalse(page.contains("高数基础"));
     }
 }
