@@ -106,6 +106,7 @@ final class CourseRoutes {
             info.put("activity_status", i(c.get("activity_id")) > 0 ? 1 : 0);
             info.put("vip_status", i(c.get("vip")) > 0 && !owned ? 1 : 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
+            info.put("goods_video", m("img", "", "video", ""));
             info.put("validate_time", "");
             // A live course's lessons: played back once past, the last one live while the course is on, none before its start.
             List<Map<String, Object>> live = new ArrayList<>();

@@ -83,6 +83,11 @@ public class CourseBuyTest extends SignedInTestBase {
         tap(view(detail, "layoutVipGet"));
         VipMemberCenterActivity vip = next(detail, VipMemberCenterActivity.class);
         assertTrue(runUntil(5000, () -> shown(vip).contains("¥26.00/月") && shown(vip).contains("开通会员，领取专属权益")));
+        // A non-member first sees the centre's popup and closes it.
+        androidx.fragment.app.DialogFragment ad = (androidx.fragment.app.DialogFragment) vip.getSupportFragmentManager().findFragmentByTag("VipMemberCenterActivity");
+        tap(ad.getDialog().findViewById(com.telnenix.master.R.id.close));
+        run(300);
+        assertTrue(ad.getDialog() == null || !ad.getDialog().isShowing());
         tap(view(vip, "buttomviewtv"));
         assertTrue(runUntil(3000, () -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null));
         Activity pay = next(vip, PayGoodsNewActivity.class);
@@ -114,8 +119,12 @@ public class CourseBuyTest extends SignedInTestBase {
                     "content", "第" + k + "条评价", "images", new java.util.ArrayList<>(), "order_no", "", "floor_num", k, "created", 1000L * k));
         }
         Activity detail = detail("6");
-        tap(CourseJobsTest.labelled(detail.getWindow().getDecorView(), "课程评价"));
-        run(500);
+        // The user swipes down the detail to its reviews.
+        androidx.recyclerview.widget.RecyclerView sections = (androidx.recyclerview.widget.RecyclerView) view(detail, "recyclerView");
+        for (int k = 0; k < 20 && !(view(detail, "ly_look_more") != null && view(detail, "ly_look_more").getGlobalVisibleRect(new android.graphics.Rect())); k++) {
+            sections.scrollBy(0, 300);
+            run(100);
+        }
         assertTrue(shown(detail).contains("查看更多评论(12)"));
         tap(view(detail, "ly_look_more"));
         Activity more = next(detail, CourseMoreCommentActivity.class);
