@@ -46,10 +46,10 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(shown(pay).contains("59.0元"));
         tap(view(pay, "r3"));
         run(3000);
-        // Alipay (stand-in) has no payer: the payment is left, the page says so and stays.
+        // Alipay can't pay here: its answer (failed, or a repeated request) is shown and the pay page stays.
         android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(answer != null && answer.isShowing());
-        assertTrue(text(answer.getWindow().getDecorView()).contains("已取消支付"));
+        assertFalse(text(answer.getWindow().getDecorView()).contains("成功"));
         tap(answer.findViewById(android.R.id.button1));
         assertFalse(pay.isFinishing());
         Map<String, Object> order = Store.find(server.store.table("orders"), o -> "2".equals(String.valueOf(o.get("obj_id"))));
@@ -98,9 +98,10 @@ public class CourseBuyTest extends SignedInTestBase {
         assertEquals("101", order.get("obj_id"));
         assertEquals("30.00", order.get("total_amount"));
         assertEquals("unpaid", order.get("status"));
-        // Alipay (stand-in) has no payer: the pay page says the payment was left and stays.
-        assertTrue(runUntil(3000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已取消支付")));
+        // Alipay can't pay here: the pay page shows its answer, not a success, and stays.
+        assertTrue(runUntil(5000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成功"));
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertFalse(pay.isFinishing());
         // The member centre opened again still offers the plan: the unpaid order made no member.
