@@ -432,6 +432,9 @@ final class ShopRoutes {
             buttons.add(button("删除订单", "7", "#999999"));
         } else {
             buttons.add(button("在线客服", "1", "#999999"));
+            if (status == 30 && "goods".equals(o.get("kind")) && find(st.table("reviews"), x -> s(o.get("order_no")).equals(x.get("order_no"))) == null) {
+                buttons.add(button("评价", "3", "#ef4d3f"));
+            }
         }
         String fee = s(o.get("express_fee"));
         return m("order_no", o.get("order_no"), "order_type", o.get("kind"), "order_category", s(o.getOrDefault("order_category", "0")),
@@ -468,6 +471,6 @@ final class ShopRoutes {
                         "express_fee", (int) Math.round(Store.d(o.get("express_fee"))), "express", Store.d(o.get("express_fee")) > 0 ? "快递" : "无需配送"),
                 "goods", m("goods_id", i(first.get("goods_id")), "goods_name", first.get("goods_name"), "goods_thumbnail", first.get("goods_thumbnail"),
                         "price", first.get("price"), "quantity", i(first.get("quantity")), "goods_type", "goods".equals(o.get("kind")) ? "1" : "2",
-                        "goods_description", g == null ? "" : s(g.get("description"))));
+                        "goods_description", g == null ? "" : s(g.get("description")), "sales_customer", g == null ? null : g.get("sales_customer")));
     }
 }

@@ -233,6 +233,7 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
             // when clicked.
             if (v.getId() == R.id.kefu) {
                 Intent intent = new Intent(appContext, MyCustomerServiceActivity.class);
+                intent.putExtra("attr_data", orderDetail == null ? null : orderDetail.getData().getGoods().getSales_customer());
                 startActivity(intent);
             }
         }

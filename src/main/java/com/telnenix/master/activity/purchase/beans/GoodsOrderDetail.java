@@ -473,6 +473,11 @@ public class GoodsOrderDetail implements Serializable {
             private int quantity;
             private String goods_type;
             private String goods_description;
+            private SalesCustomerBean sales_customer;
+
+            public SalesCustomerBean getSales_customer() {
+                return sales_customer;
+            }
 
             public int getGoods_id() {
                 return goods_id;
