@@ -167,9 +167,17 @@ final class CommentRoutes {
                 throw new ApiError(400, "请输入评价内容");
             }
             List<String> imgs = new ArrayList<>();
-            for (String x : r.str("imgs").split(",")) {
-                if (!x.trim().isEmpty()) {
-                    imgs.add(x.trim());
+            String given = r.str("imgs").trim();
+            if (given.startsWith("[")) {
+                // The order review screen sends a JSON array of its uploads' {big_img, small_img}.
+                for (com.google.gson.JsonElement x : com.google.gson.JsonParser.parseString(given).getAsJsonArray()) {
+                    imgs.add(x.isJsonObject() ? x.getAsJsonObject().get("big_img").getAsString() : x.getAsString());
+                }
+            } else {
+                for (String x : given.split(",")) {
+                    if (!x.trim().isEmpty()) {
+                        imgs.add(x.trim());
+                    }
                 }
             }
             int floor = Store.count(st.table("reviews"), c -> s(c.get("module_type")).equals(module) && s(c.get("obj_id")).equals(obj)) + 1;

@@ -145,6 +145,23 @@ public class MyOrdersTest extends SignedInTestBase {
         Activity reply = next(orders, XiaoHongShuReplyActivity.class);
         assertTrue(shown(reply).contains("订单编号：" + stored.get("order_no")));
         ((TextView) view(reply, "edit_content")).setText("印刷清楚，考点齐全");
+        // A photo from the gallery: the picker hands back a PNG the test draws, as its compressed copy.
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) view(reply, "recycle");
+        tap(grid.getChildAt(0).findViewById(R.id.fiv));
+        java.io.File photo = java.io.File.createTempFile("review", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(120, 90, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3F7FBF);
+            picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(photo.getPath());
+        media.setMimeType("image/png");
+        media.setCompressed(true);
+        media.setCompressPath(photo.getPath());
+        org.robolectric.Shadows.shadowOf(reply).receiveResult(org.robolectric.Shadows.shadowOf(reply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                com.luck.picture.lib.PictureSelector.putIntentResult(new ArrayList<>(java.util.Collections.singletonList(media))));
+        assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
         android.widget.RatingBar stars = (android.widget.RatingBar) view(reply, "lowerRatingBar");
         float x = stars.getPaddingLeft() + (stars.getWidth() - stars.getPaddingLeft() - stars.getPaddingRight()) * 0.7f;
         long t0 = android.os.SystemClock.uptimeMillis();
@@ -157,6 +174,9 @@ public class MyOrdersTest extends SignedInTestBase {
         assertEquals("印刷清楚，考点齐全", review.get("content"));
         assertEquals(4, Store.i(review.get("grade")));
         assertEquals(stored.get("order_no"), review.get("order_no"));
+        List<?> images = (List<?>) review.get("images");
+        assertEquals(1, images.size());
+        assertTrue("" + images, images.get(0).toString().matches("http://127\\.0\\.0\\.1:\\d+/\\S+\\.png"));
 
         tap(tabs(orders).get(0));
         run(500);
