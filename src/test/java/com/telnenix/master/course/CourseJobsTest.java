@@ -320,7 +320,10 @@ public class CourseJobsTest extends SignedInTestBase {
             back.invoke(askers[l], 4096 + l, child.getResultCode(), child.getResultIntent());
         }
         assertEquals("南湖省 南湖市 江岸区", ((TextView) view(form, "t2")).getText().toString());
+        Thread.sleep(900); // a person's pause: the form drops taps that follow the last one too fast
         tap(view(form, "tv_baocun"));
+        assertTrue(runUntil(5000, () -> "学府路1号".equals(((Map<?, ?>) order.get("address")).get("street"))));
+        assertTrue(runUntil(5000, () -> shown(orders).contains("南湖省南湖市江岸区")));
         android.widget.ListView list = (android.widget.ListView) view(orders, "recyclelist");
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity detail = next(orders, com.telnenix.master.activity.purchase.activity.ZhangDanXiangQingActivity.class);

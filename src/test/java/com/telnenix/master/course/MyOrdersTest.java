@@ -178,9 +178,6 @@ public class MyOrdersTest extends SignedInTestBase {
         assertEquals(1, images.size());
         assertTrue("" + images, images.get(0).toString().matches("http://127\\.0\\.0\\.1:\\d+/\\S+\\.png"));
 
-        tap(tabs(orders).get(0));
-        run(500);
-        tap(tabs(orders).get(3));
         assertTrue(runUntil(5000, () -> {
             View again = row(page(orders), R.id.tv_dingdanhao, no);
             return again != null && labelled((View) again.getParent().getParent(), "在线客服") != null;

@@ -243,6 +243,9 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
         com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.ORDER_TAB_SELECTED, String.class).observe(this, (key) -> {
             onRefreshEvent(key);
         });
+        // An order's delivery address changed (TianjiashouhuodizhiActivity) or the order was reviewed (XiaoHongShuReplyActivity).
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.shopChangeDataKey, String.class).observe(this, (key) -> refreshLayout.autoRefresh());
+        com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.shopReplyCommentKey, String.class).observe(this, (key) -> refreshLayout.autoRefresh());
     }
 
     @Override
