@@ -8,7 +8,7 @@ import static com.telnenix.master.course.CourseJobsTest.tap;
 import static com.telnenix.master.course.CourseJobsTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -178,11 +178,12 @@ public class MyOrdersTest extends SignedInTestBase {
         assertEquals(1, images.size());
         assertTrue("" + images, images.get(0).toString().matches("http://127\\.0\\.0\\.1:\\d+/\\S+\\.png"));
 
+        // The row, reloaded, offers no second review.
         assertTrue(runUntil(5000, () -> {
             View again = row(page(orders), R.id.tv_dingdanhao, no);
-            return again != null && labelled((View) again.getParent().getParent(), "在线客服") != null;
+            return again != null && labelled((View) again.getParent().getParent(), "评价") == null;
         }));
-        assertNull(labelled((View) row(page(orders), R.id.tv_dingdanhao, no).getParent().getParent(), "评价"));
+        assertNotNull(labelled((View) row(page(orders), R.id.tv_dingdanhao, no).getParent().getParent(), "在线客服"));
         // The handbook's detail (its row in the shop opens it with its id) lists the review under 评价.
         com.telnenix.master.activity.purchase.GoodsHomeActivity home = launch(com.telnenix.master.activity.purchase.GoodsHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.purchase.GoodsHomeActivity.class).putExtra("goods_id", "201"));
