@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import com.telnenix.master.activity.course.LiveDetailListNewActivity;
 import com.telnenix.master.activity.course.NewCourseDetailActivity;
@@ -58,6 +61,11 @@ public class CourseBuyTest extends SignedInTestBase {
         // The course's learning screen (opened as the learning centre does) refuses a review while the order is unpaid.
         Activity learn = launch(LiveDetailListNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), LiveDetailListNewActivity.class).putExtra("id", "2"));
         run(1000);
+        // The review bar belongs to the last tab, the reviews (评价).
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        CourseJobsTest.ofClass(view(learn, "magic_indicator"), ClipPagerTitleView.class, tabs);
+        tap(tabs.get(tabs.size() - 1));
+        run(500);
         tap(view(learn, "tv_topic_detail_add_comment"));
         run(500);
         android.view.View popup = learn.getWindow().getDecorView();

@@ -86,7 +86,8 @@ public class LiveDetailListNewFragment extends BaseHeaderFragment implements Liv
 
     @Override
     protected void initExtra() {
-
+        // The chapters come with the screen's arguments; no refresh reloads or finishes them.
+        setEnableRefresh(false);
     }
 
     @Override
