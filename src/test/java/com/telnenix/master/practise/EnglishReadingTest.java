@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnenix.master.R;
+import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.QuestionListActivity;
 import com.telnenix.master.activity.SubQuestionMainActivity;
 import com.telnenix.master.activity.english.activity.EnglishCollectActivity;
@@ -27,37 +28,39 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Job 17: an English reading question opens with its passage; a word of it is looked up and collected; the passage is answered in the test mode and handed in, scored; the collection lists the paper and the word. */
+/** Job 17, from the question-bank tab: an English reading question opens with its passage, closed by its button; a word of it is looked up and collected; the passage is answered in the test mode and handed in, scored; the collection lists the paper and the word. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class EnglishReadingTest extends SignedInTestBase {
 
     @Test
     public void thePassageIsReadAndAWordOfItCollected() throws Exception {
         Map<String, Object> u = signIn("13900001231");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class);
-        intent.putExtra("id", "");
-        intent.putExtra("chapter_id", "71");
-        intent.putExtra("subName", "阅读理解");
-        intent.putExtra("childName", "Text 1");
-        intent.putExtra("sid", "3");
-        intent.putExtra("type", "all");
-        intent.putExtra("total", "2");
-        intent.putExtra("question_type", "单选题");
-        intent.putExtra("keyName", "sid");
-        intent.putExtra("modeltype", "question");
-        QuestionListActivity list = launch(QuestionListActivity.class, intent);
-        RecyclerView grid = list.findViewById(R.id.questionList_GridView);
-        assertTrue(runUntil(5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
-        // The test mode (测试模式) of the filter: its pages take the choice and the hand-in grades them.
-        View filter = list.findViewById(R.id.recycleview);
-        layOut(filter);
-        View testMode = viewWithText(filter, "测试模式");
-        assertNotNull(testMode);
-        testMode.performClick();
-
-        SubPubFragment page = PractiseTest.openQuestion(list, 0);
-        SubQuestionMainActivity pager = (SubQuestionMainActivity) page.getActivity();
+        // From the question-bank tab: the reading subject, its chapter and section, the test mode (测试模式) and the first cell.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.telnenix.master.utils.PrefsUtil.put(app, com.telnenix.master.utils.AppConstants.loginClear, true);
+        com.telnenix.master.utils.PrefsUtil.put(app, com.telnenix.master.utils.AppConstants.targetMajorId, "1");
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("onClick", false));
+        // The first subject's page has loaded (its banner shows) before a person picks another subject.
+        assertTrue(runUntil(8000, () -> shown(main.getWindow().getDecorView(), "错题") != null));
+        tap(main, "英语阅读", 3000);
+        tap(main, "阅读理解", 8000);
+        // Sub-chapter rows drop a tap within a second of the last one (wall clock); a person taps later.
+        Thread.sleep(1000);
+        tap(main, "Text 1", 3000);
+        QuestionListActivity list = next(main, QuestionListActivity.class);
+        tap(list, "测试模式", 5000);
+        tap(list, "1", 3000);
+        SubQuestionMainActivity pager = next(list, SubQuestionMainActivity.class);
+        run(300);
+        SubPubFragment page = null;
+        for (Fragment f : pager.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubPubFragment && f.getArguments().getInt("position") == 0) page = (SubPubFragment) f;
+        }
         // The passage opens on its own over the first question of an English subject.
         assertTrue(runUntil(3000, () -> text(pager.getWindow().getDecorView()).contains("Reading every day builds a habit that lasts.")));
+        // Its close button lays the question page open again.
+        tap(pager, R.id.iv_delete);
+        assertTrue(runUntil(3000, () -> !text(pager.getWindow().getDecorView()).contains("Reading every day builds a habit that lasts.")));
 
         SubAnswerFragment answer = null;
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
@@ -65,6 +68,8 @@ public class EnglishReadingTest extends SignedInTestBase {
         }
         assertNotNull(answer);
         View web = answer.webView.getView();
+        // The question page, where a person taps the options, is on the screen again.
+        assertTrue(answer.webView.isShown() && answer.webView.getWidth() > 0 && answer.webView.getHeight() > 0);
         web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
         ((SubAnswerFragment.JsBridge) shadowOf((android.webkit.WebView) web).getJavascriptInterface("jsToNative"))
                 .postMessage("{\"method\":\"clickWord\",\"data\":\"abandon\"}");
@@ -117,25 +122,50 @@ public class EnglishReadingTest extends SignedInTestBase {
         assertTrue(star.isShown());
         star.performClick();
         assertTrue(runUntil(5000, () -> server.store.table("collections").stream().anyMatch(c -> Store.i(c.get("question_id")) == 27)));
-        Intent mine = new Intent(RuntimeEnvironment.getApplication(), EnglishCollectActivity.class);
-        mine.putExtra("type", "collection");
-        mine.putExtra("sid", "3");
-        mine.putExtra("is_year", "0");
-        EnglishCollectActivity collected = launch(EnglishCollectActivity.class, mine);
+        // Back on the subject's chapter list, its banner's 收藏 opens the English collection.
+        stats.findViewById(R.id.iv_back).performClick();
+        pager.findViewById(R.id.backview).performClick();
+        list.findViewById(R.id.backview).performClick();
+        run(500);
+        // The banner heads the reading subject's own chapter list (the other subjects' pages have theirs).
+        View chapters = shown(main.getWindow().getDecorView(), "阅读理解");
+        while (!(chapters instanceof RecyclerView)) chapters = (View) chapters.getParent();
+        View mark = shown(chapters, "收藏");
+        while (!mark.hasOnClickListeners()) mark = (View) mark.getParent();
+        mark.performClick();
+        EnglishCollectActivity collected = next(main, EnglishCollectActivity.class);
         run(2000);
         // The collected papers tab lists the reading chapter of the collected question.
         assertTrue(text(collected.getWindow().getDecorView()).contains("阅读理解\n1\n"));
-        ((androidx.viewpager2.widget.ViewPager2) collected.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
+        tap(collected, "单词收藏", 2000);
         run(2000);
         // The words tab: the word book with the one word collected above.
         assertTrue(text(collected.getWindow().getDecorView()).contains("生词本（1）"));
+        tap(collected, R.id.iv_back);
+        assertTrue(collected.isFinishing());
     }
 
-    private static View viewWithText(View v, String words) {
-        if (v instanceof android.widget.TextView && words.equals(((android.widget.TextView) v).getText().toString())) return v;
+    /** Taps the shown words (the view or the nearest container that listens), once they are on the screen. */
+    private static void tap(android.app.Activity a, String words, long wait) throws InterruptedException {
+        View root = a.getWindow().getDecorView();
+        assertTrue(words + " is not on the screen:\n" + text(root), runUntil(wait, () -> shown(root, words) != null));
+        View v = shown(root, words);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** Taps the view with the id, which must be shown and have size. */
+    private static void tap(android.app.Activity a, int id) {
+        View v = a.getWindow().getDecorView().findViewById(id);
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        v.performClick();
+    }
+
+    private static View shown(View v, String words) {
+        if (v instanceof android.widget.TextView && words.equals(((android.widget.TextView) v).getText().toString()) && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) return v;
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View hit = viewWithText(((android.view.ViewGroup) v).getChildAt(i), words);
+                View hit = shown(((android.view.ViewGroup) v).getChildAt(i), words);
                 if (hit != null) return hit;
             }
         }

@@ -64,7 +64,7 @@ public class TestPaperTest extends SignedInTestBase {
         assertTrue(original.isShown());
         original.performClick();
         run(800);
-        assertTrue(text(screen).contains("原文\n答题卡\nReading every day builds a habit that lasts."));
+        assertTrue(text(screen).contains("原文\n答题卡\n原文\nReading every day builds a habit that lasts."));
         tapInWindow(answering, R.id.iv_delete);
         run(800);
         View answerSheet = answering.findViewById(R.id.tv_question_sheet);
