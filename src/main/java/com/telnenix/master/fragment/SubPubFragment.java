@@ -675,7 +675,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                                 userAnswerBean.setAnswer(jsonObject.optString("answer"));
                                 try {
                                     userAnswerBean.setAnswer_count(userAnswerBean.getAnswer_count() + 1);
-                                    if ("1".equals(jsonObject.optString("answer"))) {
+                                    if ("1".equals(jsonObject.optString("isright"))) {
                                         userAnswerBean.setRight_count(userAnswerBean.getRight_count() + 1);
                                     } else {
                                         userAnswerBean.setWrong_count(userAnswerBean.getWrong_count() + 1);

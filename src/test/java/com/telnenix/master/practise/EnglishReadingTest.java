@@ -58,8 +58,17 @@ public class EnglishReadingTest extends SignedInTestBase {
         }
         // The passage opens on its own over the first question of an English subject.
         assertTrue(runUntil(3000, () -> text(pager.getWindow().getDecorView()).contains("Reading every day builds a habit that lasts.")));
+        // Its translate icon splits it into sentences with their translations; the first one's translation is agreed with.
+        View passage = pager.findViewById(R.id.iv_delete);
+        while (!(passage instanceof com.lxj.xpopup.core.BasePopupView)) passage = (View) passage.getParent();
+        tap(passage, R.id.iv_article_translate);
+        assertTrue(runUntil(5000, () -> text(pager.getWindow().getDecorView()).contains("Reading every day builds a habit that lasts.\n每天阅读会养成持久的习惯。\n0\n0\n0\n")));
+        tap(passage, R.id.tv_praise);
+        assertTrue(runUntil(5000, () -> server.store.table("interpret_votes").stream().anyMatch(v -> Store.i(v.get("split_id")) == 1001
+                && Store.i(v.get("user_id")) == Store.i(u.get("user_id")) && "agree".equals(v.get("kind")))));
+        assertTrue(text(pager.getWindow().getDecorView()).contains("每天阅读会养成持久的习惯。\n1\n0\n"));
         // Its close button lays the question page open again.
-        tap(pager, R.id.iv_delete);
+        tap(passage, R.id.iv_delete);
         assertTrue(runUntil(3000, () -> !text(pager.getWindow().getDecorView()).contains("Reading every day builds a habit that lasts.")));
 
         SubAnswerFragment answer = null;
@@ -141,7 +150,7 @@ public class EnglishReadingTest extends SignedInTestBase {
         run(2000);
         // The words tab: the word book with the one word collected above.
         assertTrue(text(collected.getWindow().getDecorView()).contains("生词本（1）"));
-        tap(collected, R.id.iv_back);
+        tap(collected.getWindow().getDecorView(), R.id.iv_back);
         assertTrue(collected.isFinishing());
     }
 
@@ -155,8 +164,8 @@ public class EnglishReadingTest extends SignedInTestBase {
     }
 
     /** Taps the view with the id, which must be shown and have size. */
-    private static void tap(android.app.Activity a, int id) {
-        View v = a.getWindow().getDecorView().findViewById(id);
+    private static void tap(View root, int id) {
+        View v = root.findViewById(id);
         assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
     }
