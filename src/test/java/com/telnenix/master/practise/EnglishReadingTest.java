@@ -124,17 +124,18 @@ public class EnglishReadingTest extends SignedInTestBase {
         EnglishStatisticsActivity stats = next(pager, EnglishStatisticsActivity.class);
         assertTrue(runUntil(5000, () -> server.store.table("answers").stream().filter(a -> Store.i(a.get("user_id")) == Store.i(u.get("user_id"))).count() == 2));
         String shown = text(stats.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("得分：2 / 4"));
+        // The paper's score and the row of its one text.
+        assertTrue(shown, shown.contains("得分：2 / 4\n正确：1 / 2\nText 1\n正确：1 / 2          得分：2 / 4"));
+        tap(stats.getWindow().getDecorView(), R.id.iv_back);
+        assertTrue(stats.isFinishing());
 
-        // The first question is collected; the English collection lists its chapter and the word.
+        // Back on the question, it is collected; the English collection lists its chapter and the word.
         View star = page.getView().findViewById(R.id.questiondetails_btn_collect);
         assertTrue(star.isShown());
         star.performClick();
         assertTrue(runUntil(5000, () -> server.store.table("collections").stream().anyMatch(c -> Store.i(c.get("question_id")) == 27)));
-        // Back on the subject's chapter list, its banner's 收藏 opens the English collection.
-        stats.findViewById(R.id.iv_back).performClick();
-        pager.findViewById(R.id.backview).performClick();
-        list.findViewById(R.id.backview).performClick();
+        tap(pager.getWindow().getDecorView(), R.id.backview);
+        tap(list.getWindow().getDecorView(), R.id.backview);
         run(500);
         // The banner heads the reading subject's own chapter list (the other subjects' pages have theirs).
         View chapters = shown(main.getWindow().getDecorView(), "阅读理解");
