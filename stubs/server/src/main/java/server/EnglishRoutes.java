@@ -104,6 +104,8 @@ final class EnglishRoutes {
         Map<String, Object> v = Store.copy(w);
         v.put("isCollection", uid > 0 && find(st.table("word_book"), x -> i(x.get("user_id")) == uid && s(w.get("word")).equals(x.get("word"))) != null ? 1 : 0);
         v.put("is_collection", v.get("isCollection"));
+        // The word popup and the word book put the slashes round the symbols themselves.
+        v.put("symbols", s(w.get("symbols")).replace("/", ""));
         return v;
     }
 }

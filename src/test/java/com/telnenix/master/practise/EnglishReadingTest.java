@@ -85,7 +85,7 @@ public class EnglishReadingTest extends SignedInTestBase {
         assertTrue(runUntil(3000, () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         // The word, its phonetic symbols and its meanings, as the stand-in's dictionary holds them.
-        assertTrue(runUntil(5000, () -> text(popup.getContentView()).contains("abandon\n")));
+        assertTrue(runUntil(5000, () -> text(popup.getContentView()).contains("abandon\n/əˈbændən/\n")));
         layOut(popup.getContentView());
         assertTrue(text(popup.getContentView()).contains("v.\n 放弃，抛弃"));
         View collect = popup.getContentView().findViewById(R.id.iv_word_collect);
@@ -151,6 +151,9 @@ public class EnglishReadingTest extends SignedInTestBase {
         run(2000);
         // The words tab: the word book with the one word collected above.
         assertTrue(text(collected.getWindow().getDecorView()).contains("生词本（1）"));
+        // Its row opens to the word with its symbols and meanings.
+        tap(collected, "收藏1个", 2000);
+        assertTrue(runUntil(2000, () -> text(collected.getWindow().getDecorView()).contains("abandon\n/əˈbændən/\nv.\n 放弃，抛弃\n")));
         tap(collected.getWindow().getDecorView(), R.id.iv_back);
         assertTrue(collected.isFinishing());
     }
