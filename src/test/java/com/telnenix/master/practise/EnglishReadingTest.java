@@ -123,6 +123,11 @@ public class EnglishReadingTest extends SignedInTestBase {
         tapInWindow(pager, R.id.okbtn);
         EnglishStatisticsActivity stats = next(pager, EnglishStatisticsActivity.class);
         assertTrue(runUntil(5000, () -> server.store.table("answers").stream().filter(a -> Store.i(a.get("user_id")) == Store.i(u.get("user_id"))).count() == 2));
+        // The stand-in graded what was handed in: A is right for the first question (27), wrong for the second (28).
+        assertTrue(server.store.table("answers").stream().anyMatch(a -> Store.i(a.get("user_id")) == Store.i(u.get("user_id"))
+                && Store.i(a.get("question_id")) == 27 && "A".equals(a.get("answer")) && Store.i(a.get("is_right")) == 1));
+        assertTrue(server.store.table("answers").stream().anyMatch(a -> Store.i(a.get("user_id")) == Store.i(u.get("user_id"))
+                && Store.i(a.get("question_id")) == 28 && "A".equals(a.get("answer")) && Store.i(a.get("is_right")) == 0));
         String shown = text(stats.getWindow().getDecorView());
         // The paper's score and the row of its one text.
         assertTrue(shown, shown.contains("得分：2 / 4\n正确：1 / 2\nText 1\n正确：1 / 2          得分：2 / 4"));
