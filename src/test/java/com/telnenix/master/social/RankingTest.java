@@ -146,6 +146,9 @@ public class RankingTest extends SocialTestBase {
         assertTrue(shown.indexOf("用户0082") < shown.indexOf("用户0081"));
         assertTrue(shown.contains("招生计划20人"));
         assertTrue(shown.contains("我的排名1/2"));
+        // The own rank opens its note with the rank the server computed.
+        tap(root, "我的排名1/2");
+        assertTrue(runUntil(3000, () -> text(ranking.getWindow().getDecorView()).contains("第1名")));
     }
 
     @Test
