@@ -53,6 +53,7 @@ public class CourseBuyTest extends SignedInTestBase {
         android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(answer != null && answer.isShowing());
         assertFalse(text(answer.getWindow().getDecorView()).contains("成功"));
+        assertTrue(runUntil(3000, () -> answer.findViewById(android.R.id.button1).getWidth() > 0));
         tap(answer.findViewById(android.R.id.button1));
         assertFalse(pay.isFinishing());
         Map<String, Object> order = Store.find(server.store.table("orders"), o -> "2".equals(String.valueOf(o.get("obj_id"))));
@@ -110,6 +111,7 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         assertFalse(text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成功"));
+        assertTrue(runUntil(3000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).getWidth() > 0));
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertFalse(pay.isFinishing());
         // The member centre opened again still offers the plan: the unpaid order made no member.
