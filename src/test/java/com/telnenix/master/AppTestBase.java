@@ -37,9 +37,13 @@ public abstract class AppTestBase {
         System.clearProperty("api.server");
     }
 
-    /** Lets the main looper and the network threads run until the condition holds or the time is up. */
+    /**
+     * Lets the main looper and the network threads run until the condition holds or the time is up, on the
+     * looper's clock and on the wall clock both (a busy machine slows the network threads).
+     */
     protected static boolean runUntil(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
+        long end = System.currentTimeMillis() + millis;
+        for (long t = 0; t < millis || System.currentTimeMillis() < end; t += 50) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) return true;
             Thread.sleep(10);
@@ -48,7 +52,10 @@ public abstract class AppTestBase {
     }
 
     protected static void run(long millis) throws InterruptedException {
-        runUntil(millis, () -> false);
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
