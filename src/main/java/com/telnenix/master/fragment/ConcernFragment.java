@@ -248,15 +248,16 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
                     return;
                 }
                 // Removal is by object. filteredContacts holds the same SortBean instances as
-                // contacts, so one object clears both lists.
+                // contacts, so one object clears both lists; the adapter keeps its own copy of the
+                // list it shows, so the row is removed from it too.
                 if(filteredContacts.size() > 0){
                     //在搜索
                     filteredContacts.remove(selectedContact);
                     contacts.remove(selectedContact);
-                    adapter.notifyDataSetChanged();
+                    adapter.remove(selectedContact);
                 }else{
                     contacts.remove(selectedContact);
-                    adapter.notifyDataSetChanged();
+                    adapter.remove(selectedContact);
                 }
             }
         } catch (Exception e) {

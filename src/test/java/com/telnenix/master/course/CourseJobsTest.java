@@ -112,7 +112,7 @@ public class CourseJobsTest extends SignedInTestBase {
         assertTrue(shown(main).contains("考研英语"));
     }
 
-    static void ofClass(View v, Class<?> c, java.util.List<View> out) {
+    public static void ofClass(View v, Class<?> c, java.util.List<View> out) {
         if (c.isInstance(v)) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) ofClass(((ViewGroup) v).getChildAt(i), c, out);
     }

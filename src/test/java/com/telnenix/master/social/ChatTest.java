@@ -39,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.Store;
+
 /** Job 40: private messages between two users over the Easemob stand-in, the blacklist, and the service chat. */
 @Config(qualifiers = "w360dp-h780dp")
 public class ChatTest extends SocialTestBase {
@@ -191,5 +193,25 @@ public class ChatTest extends SocialTestBase {
         while (!bubble.hasOnClickListeners()) bubble = (View) bubble.getParent();
         bubble.performClick();
         assertTrue(next(service) instanceof EaseShowBigImageActivity);
+    }
+
+    @Test
+    public void followedUserIsListedUnderTheFollowTabAndUnfollowedThere() throws Exception {
+        Map<String, Object> a = user("13900000157");
+        Map<String, Object> b = user("13900000158");
+        server.store.insert("follows", Store.m("user_id", a.get("user_id"), "to_user_id", b.get("user_id"), "created_at", Store.now()));
+
+        Activity letters = letters(start(a));
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        com.telnenix.master.course.CourseJobsTest.ofClass(letters.getWindow().getDecorView(),
+                cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);
+        tabs.get(1).performClick();
+        View root = letters.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(root, "用户0158") != null && find(root, "用户0158").isShown()));
+        TextView unfollow = find(root, "取消关注");
+        assertTrue(unfollow.isShown() && unfollow.getWidth() > 0);
+        unfollow.performClick();
+        assertTrue(runUntil(5000, () -> server.store.table("follows").stream().noneMatch(f -> a.get("user_id").equals(f.get("user_id")))));
+        assertTrue(runUntil(3000, () -> find(root, "用户0158") == null || !find(root, "用户0158").isShown()));
     }
 }
