@@ -97,7 +97,7 @@ final class CourseRoutes {
                         Map<String, Object> leader = st.user(o.get("user_id"));
                         groups.add(m("id", o.get("id"), "team_id", team.get("id"), "course_id", c.get("id"), "current_number", joined,
                                 "target_number", team.get("team_size"), "end_time", i(o.get("created_ts")) + 24 * 3600 - Store.ts(),
-                                "nickname", leader == null ? "" : leader.get("nickname"), "avatar", leader == null ? "" : s(leader.get("avatar"))));
+                                "user_name", leader == null ? "" : leader.get("nickname"), "user_avatar", leader == null || s(leader.get("avatar")).isEmpty() ? List.of() : List.of(s(leader.get("avatar")))));
                     }
                 }
                 info.put("teamInfo", m("id", team.get("id"), "team_price", team.get("team_price"), "team_number", team.get("team_size"),
