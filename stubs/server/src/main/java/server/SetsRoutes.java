@@ -61,6 +61,18 @@ final class SetsRoutes {
                 // This older question bean holds restore as text.
                 v.put("restore", "");
                 v.put("unit_id", r.str("collection_id"));
+                // The older bean's own answer: the user's latest in this set, "" before one (its pages compare it).
+                Map<String, Object> a = uid > 0 ? QuestionRoutes.latest(st, uid, i(q.get("id")), "unit") : null;
+                v.put("ownerAnswer", a == null ? "" : s(a.get("answer")));
+                v.put("media_img", s(q.get("media_img")));
+                // Each option starts unselected ("0"); the page marks the chosen and right ones.
+                List<Map<String, Object>> options = new ArrayList<>();
+                for (Object o : (List<?>) q.get("option")) {
+                    Map<String, Object> opt = Store.copy((Map<String, Object>) o);
+                    opt.put("type", "0");
+                    options.add(opt);
+                }
+                v.put("option", options);
                 out.add(v);
             }
             return Codes.des(r.has("chapter_id") ? "DECRYPT_KEY_HERE" : "YOUR_DECRYPT_KEY", expand(r, out));

@@ -210,5 +210,11 @@ public class QuestionSheetTest extends SignedInTestBase {
             numbers.append(((TextView) cells.getChildAt(k).findViewById(R.id.questionList_item_tv)).getText()).append(' ');
         }
         assertEquals("1 2 3 4 ", numbers.toString());
+
+        // A cell opens the set's questions at that one.
+        cells.performItemClick(cells.getChildAt(1), 1, 1);
+        com.telnenix.master.activity.questionsheet.SubQuestionMainActivity pages = next(grid, com.telnenix.master.activity.questionsheet.SubQuestionMainActivity.class);
+        run(500);
+        assertEquals("2/4", ((TextView) pages.findViewById(R.id.index)).getText().toString());
     }
 }
