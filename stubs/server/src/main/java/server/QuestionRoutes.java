@@ -234,7 +234,18 @@ final class QuestionRoutes {
         Route stats = r -> {
             int uid = r.uidOrZero();
             Map<String, Object> q = question(st, r);
-            return statistics(st, uid, q, r.path.contains("/unitQuestion/") ? "unit" : "bank");
+            Map<String, Object> stat = statistics(st, uid, q, r.path.contains("/unitQuestion/") ? "unit" : "bank");
+            if (!r.has("module_type")) {
+                return stat;
+            }
+            // The older pages (module_type sent) read a list of entries with wrong counts, the comment count and the user's own counts.
+            List<Map<String, Object>> mine = filter(st.table("answers"), a -> i(a.get("question_id")) == i(q.get("id")) && i(a.get("user_id")) == uid);
+            int mineRight = Store.count(mine, a -> i(a.get("is_right")) == 1);
+            stat.put("question_id", s(q.get("id")));
+            stat.put("wrong_count", i(stat.get("answer_count")) - i(stat.get("right_count")));
+            stat.put("comment_count", s(CommentRoutes.countFor(st, "1", i(q.get("id")))));
+            stat.put("answer", m("right_count", mineRight, "wrong_count", mine.size() - mineRight));
+            return List.of(stat);
         };
         srv.on(API + "question/statistics", stats);
         srv.on(API + "unitQuestion/statistics", stats);
