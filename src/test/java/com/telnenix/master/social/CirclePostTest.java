@@ -23,8 +23,6 @@ import com.telnenix.master.activity.circle.bean.CircleInfoBean;
 import com.telnenix.master.activity.circle.CirclePushActivity;
 import com.telnenix.master.activity.circle.CirclePushSelectColumnActivity;
 import com.telnenix.master.fragment.CircleListNewFragment;
-import com.telnenix.master.utils.AppConstants;
-import com.telnenix.master.utils.PrefsUtil;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -145,21 +143,10 @@ public class CirclePostTest extends SocialTestBase {
         assertTrue(Store.find(server.store.table("articles"), a -> "禁言后发帖".equals(a.get("title"))) == null);
     }
 
-    /** Signs the user in and opens the main screen's circle tab, as a person who logged in earlier starts the app. */
-    static MainActivity circleTab(Map<String, Object> user) throws InterruptedException {
-        login(user);
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
-        run(500);
-        main.findViewById(R.id.home_tab2_nav).performClick();
-        return main;
-    }
-
     @Test
     public void myBoardsAreSavedFromTheCircleTab() throws Exception {
         Map<String, Object> me = addUser("13900000035", "pw123456");
-        MainActivity main = circleTab(me);
+        MainActivity main = tab(me, R.id.home_tab2_nav);
         View home = main.getWindow().getDecorView();
         assertTrue(runUntil(8000, () -> find(home, "答疑解惑") != null));
         View more = shownById(home, R.id.addchannel);
@@ -185,7 +172,7 @@ public class CirclePostTest extends SocialTestBase {
     @Test
     public void aPostPublishedFromTheCircleTabIsInItsBoardsListAtOnce() throws Exception {
         Map<String, Object> me = addUser("13900000036", "pw123456");
-        MainActivity main = circleTab(me);
+        MainActivity main = tab(me, R.id.home_tab2_nav);
         View home = main.getWindow().getDecorView();
         assertTrue(runUntil(8000, () -> listed(home).contains("暑期复习节奏怎么安排")));
         View write = shownById(home, R.id.floatButton);

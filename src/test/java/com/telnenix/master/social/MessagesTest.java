@@ -10,8 +10,6 @@ import android.view.View;
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.MainActivity;
-import com.telnenix.master.utils.AppConstants;
-import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.activity.mymessage.MessDetailActivity;
 import com.telnenix.master.activity.mymessage.MyMessageActivity;
 
@@ -47,15 +45,9 @@ public class MessagesTest extends SocialTestBase {
         Map<String, Object> me = addUser("13900000053", "pw123456");
         server.store.insert("notices", Store.m("user_id", me.get("user_id"), "title", "帖子被删除", "content", "你的帖子因含广告被删除。",
                 "cover", "", "created_at", Store.ts(), "jpush", "系统通知", "jpush_type", 8, "target_params", Store.m(), "is_read", 0));
-        login(me);
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
-
         // The me tab's 我的消息 opens the messages; the 系统消息 tab lists the notice, and a tap on its card opens it.
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
-        run(500);
+        MainActivity main = tab(me, R.id.home_tab5_nav);
         View home = main.getWindow().getDecorView();
-        home.findViewById(R.id.home_tab5_nav).performClick();
         boolean shownOnTab = runUntil(3000, () -> find(home, "我的消息") != null);
         assertTrue(shownOnTab);
         tap(home, "我的消息");

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.telnenix.master.R;
 import com.telnenix.master.activity.MainActivity;
-import com.telnenix.master.utils.AppConstants;
-import com.telnenix.master.utils.PrefsUtil;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.MyAllCommentActivity;
 
@@ -32,14 +30,9 @@ public class MyCommentsTest extends SocialTestBase {
             server.store.insert("comments", Store.m("user_id", me.get("user_id"), "to_user_id", 0, "module_type", module, "obj_id", 1,
                     "sid", "0", "content", "评论" + module, "is_del", 0, "is_read", 1, "created", System.currentTimeMillis()));
         }
-        login(me);
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
         // The me tab's 我的评论 opens my comments.
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
-        run(500);
+        MainActivity main = tab(me, R.id.home_tab5_nav);
         View home = main.getWindow().getDecorView();
-        home.findViewById(R.id.home_tab5_nav).performClick();
         assertTrue(runUntil(3000, () -> find(home, "我的评论") != null && find(home, "我的评论").getWidth() > 0));
         tap(home, "我的评论");
         MyAllCommentActivity page = Robolectric.buildActivity(MyAllCommentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

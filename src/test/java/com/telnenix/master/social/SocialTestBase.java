@@ -34,6 +34,18 @@ public abstract class SocialTestBase extends AppTestBase {
         PrefsUtil.put(c, AppConstants.admin, user.get("is_admin") + "");
     }
 
+    /** Signs the user in and opens the main screen at the given tab, as a person who logged in earlier starts the app. */
+    protected static com.telnenix.master.activity.MainActivity tab(Map<String, Object> user, int tabId) throws InterruptedException {
+        login(user);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.targetMajorId, "1");
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
+        com.telnenix.master.activity.MainActivity main = launch(com.telnenix.master.activity.MainActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.MainActivity.class).putExtra("onClick", false));
+        run(500);
+        main.findViewById(tabId).performClick();
+        return main;
+    }
+
     /** The first visible TextView under root whose text is exactly the given one. */
     protected static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
