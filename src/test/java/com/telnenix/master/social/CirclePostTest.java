@@ -22,6 +22,7 @@ import com.telnenix.master.activity.circle.CircleSelectColumnCopyActivity;
 import com.telnenix.master.activity.circle.bean.CircleInfoBean;
 import com.telnenix.master.activity.circle.CirclePushActivity;
 import com.telnenix.master.activity.circle.CirclePushSelectColumnActivity;
+import com.telnenix.master.activity.circle.ExperienceInfoActivity;
 import com.telnenix.master.fragment.CircleListNewFragment;
 
 import java.util.Arrays;
@@ -82,8 +83,9 @@ public class CirclePostTest extends SocialTestBase {
         View list = host.getWindow().getDecorView();
         assertTrue(runUntil(5000, () -> listed(list).contains("晚上背单词效率高吗")));
 
-        // A row's tap opens the post with these extras (CircleListProvider).
-        CommentListActivity post = open(postIntent(row.get("id")));
+        // A tap on its row opens the post (CircleListProvider).
+        CommentListActivity post = open(tapRow(host, list, "晚上背单词效率高吗"));
+        assertEquals("" + row.get("id"), post.getIntent().getStringExtra("obj_id"));
         View page = post.getWindow().getDecorView();
         assertTrue(runUntil(5000, () -> find(page, "赞同(0)") != null));
         find(page, "赞同(0)").performClick();
@@ -198,6 +200,21 @@ public class CirclePostTest extends SocialTestBase {
         Map<String, Object> row = Store.find(server.store.table("articles"), a -> "二刷真题的节奏".equals(a.get("title")));
         assertEquals(11, Store.i(row.get("block_id")));
         assertTrue(runUntil(3000, () -> listed(home).contains("二刷真题的节奏")));
+
+        // An experience post's row opens its page: the back bar with the comment count, its title, author and text.
+        ExperienceInfoActivity experience = Robolectric.buildActivity(ExperienceInfoActivity.class, tapRow(main, home, "暑期复习节奏怎么安排")).setup().get();
+        View page = experience.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "暑期复习节奏怎么安排") != null));
+        for (String shown : new String[]{"暑期复习节奏怎么安排", "评论(0)"}) {
+            assertTrue(shown, find(page, shown).isShown() && find(page, shown).getHeight() > 0);
+        }
+        // (A WebView neither measures nor draws its page under Robolectric: what it loaded is checked instead.)
+        android.webkit.WebView text = experience.findViewById(R.id.webview);
+        assertTrue(text.isShown() && shadowOf(text).getLastLoadDataWithBaseURL().data.contains("建议上午做新题"));
+        View back = experience.findViewById(R.id.back);
+        assertTrue(back.isShown() && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(experience.isFinishing());
     }
 
     @Test
@@ -235,6 +252,29 @@ public class CirclePostTest extends SocialTestBase {
         }
         preview.findViewById(R.id.include_btn_left).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    /** Taps the row of the listed post with the given title, on the row's tap area around its texts, and returns what it started. */
+    static Intent tapRow(Activity host, View list, String title) throws InterruptedException {
+        // A person swipes the list up until the row shows.
+        assertTrue(runUntil(5000, () -> {
+            if (find(list, title) != null && find(list, title).isShown()) return true;
+            swipe(list);
+            return false;
+        }));
+        View row = find(list, title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertEquals(R.id.mchilckview, row.getId());
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static void swipe(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) v.scrollBy(0, v.getHeight() / 2);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) swipe(((android.view.ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The view with the id that is on screen (other tabs keep hidden views with the same id). */
