@@ -216,5 +216,15 @@ public class QuestionSheetTest extends SignedInTestBase {
         com.telnenix.master.activity.questionsheet.SubQuestionMainActivity pages = next(grid, com.telnenix.master.activity.questionsheet.SubQuestionMainActivity.class);
         run(500);
         assertEquals("2/4", ((TextView) pages.findViewById(R.id.index)).getText().toString());
+
+        // In test mode (the sheet's mode popup, 测试) leaving the grid asks to hand in and shows the tally.
+        pages.finish();
+        com.telnenix.master.utils.PrefsUtil.put(RuntimeEnvironment.getApplication(), com.telnenix.master.utils.AppConstants.singleQuestionFlag, true);
+        tap(grid.findViewById(R.id.backview));
+        tapInWindow(grid, R.id.okbtn);
+        android.app.Dialog tally = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(tally.isShowing());
+        assertEquals("共计 4 题", ((TextView) tally.findViewById(R.id.total)).getText().toString());
+        assertEquals("已答 0 题", ((TextView) tally.findViewById(R.id.done)).getText().toString());
     }
 }
