@@ -43,7 +43,8 @@ final class CircleRoutes {
                         ids.add(x.trim());
                     }
                 }
-                me.put("bbs_blocks", ids);
+                // Each theme keeps its own boards.
+                ((Map<String, Object>) me.computeIfAbsent("bbs_blocks", k -> m())).put(theme(st, r, "bbs_theme"), ids);
                 return ids;
             }
             String theme = r.need("theme_id", "请选择主题");
@@ -57,7 +58,7 @@ final class CircleRoutes {
             Map<String, Object> me = r.userOrNull();
             String theme = theme(st, r, "bbs_theme");
             List<Map<String, Object>> blocks = new ArrayList<>();
-            List<String> chosen = me == null ? null : (List<String>) me.get("bbs_blocks");
+            List<String> chosen = me == null ? null : chosen(me, theme);
             for (Map<String, Object> b : topBlocks(st, theme)) {
                 if (chosen == null || chosen.isEmpty() || chosen.contains(s(b.get("id")))) {
                     blocks.add(m("id", b.get("id"), "title", b.get("title")));
@@ -69,7 +70,7 @@ final class CircleRoutes {
         srv.on(API + "customBlock", r -> {
             Map<String, Object> me = r.user();
             String theme = theme(st, r, "bbs_theme");
-            List<String> chosen = (List<String>) me.get("bbs_blocks");
+            List<String> chosen = chosen(me, theme);
             List<Map<String, Object>> custom = new ArrayList<>();
             List<Map<String, Object>> common = new ArrayList<>();
             for (Map<String, Object> b : topBlocks(st, theme)) {
@@ -268,6 +269,13 @@ final class CircleRoutes {
             return r.str("theme_id");
         }
         return s(st.seed("themes").get(0).get("id"));
+    }
+
+    /** The boards the user chose for the theme; null before a choice. */
+    @SuppressWarnings("unchecked")
+    private static List<String> chosen(Map<String, Object> me, String theme) {
+        Map<String, List<String>> byTheme = (Map<String, List<String>>) me.get("bbs_blocks");
+        return byTheme == null ? null : byTheme.get(theme);
     }
 
     private static List<Map<String, Object>> topBlocks(Store st, String theme) {

@@ -160,7 +160,9 @@ final class CommentRoutes {
             Map<String, Object> u = r.user();
             String module = r.need("module_type", "缺少评价对象");
             String obj = r.need("obj_id", "缺少评价对象");
-            if (!ShopRoutes.paidFor(st, i(u.get("user_id")), module, obj)) {
+            // A course (module 7) is reviewed by a user who has it open (free, unlocked, claimed or paid); goods once paid for.
+            if (!("7".equals(module) ? CourseRoutes.pass(st, CourseRoutes.course(st, obj), i(u.get("user_id")))
+                    : ShopRoutes.paidFor(st, i(u.get("user_id")), module, obj))) {
                 throw new ApiError(403, "购买后才能评价");
             }
             if (r.str("content").trim().isEmpty()) {

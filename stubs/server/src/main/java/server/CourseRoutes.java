@@ -67,13 +67,21 @@ final class CourseRoutes {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> ch = (Map<String, Object>) o;
                 int seen = Store.count(st.table("course_views"), v -> s(v.get("video_id")).equals(s(ch.get("video_id"))));
-                chapters.add(m("id", ch.get("id"), "title", ch.get("title"), "video_id", ch.get("video_id"), "sort", ++sort,
+                Map<String, Object> row = m("id", ch.get("id"), "title", ch.get("title"), "video_id", ch.get("video_id"), "sort", ++sort,
                         "video_count", 1, "see_count", seen, "is_see", uid > 0 && find(st.table("course_views"),
                                 v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0,
                         "video", List.of(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
                                 "num", sort, "see", seen, "file_type", ch.getOrDefault("file_type", 1), "file_suffix", i(ch.getOrDefault("file_type", 1)) == 6 ? "png" : "mp4", "is_see", uid > 0 && find(st.table("course_views"),
                                         v -> i(v.get("user_id")) == uid && s(v.get("video_id")).equals(s(ch.get("video_id")))) != null ? 1 : 0)),
-                        "live_status", 0, "live_time_str", "", "start_live_time", 0, "room_id", "", "user_id", "", "app_id", "", "app_secret", ""));
+                        "live_status", 0, "live_time_str", "", "start_live_time", 0, "room_id", "", "user_id", "", "app_id", "", "app_secret", "");
+                if (i(c.get("type")) == 1) {
+                    // A live course's lessons: played back once past, the last one live while the course is on, none before its start.
+                    int st0 = status(c);
+                    row.put("live_status", st0 == 0 ? 0 : st0 == 1 && sort == chapters(c).size() ? 1 : 3);
+                    row.put("live_time_str", s(c.get("start_time")));
+                    row.put("start_live_time", startSeconds(c));
+                }
+                chapters.add(row);
             }
             List<Map<String, Object>> teachers = new ArrayList<>();
             for (Object o : (List<?>) c.get("teacher")) {
@@ -103,18 +111,15 @@ final class CourseRoutes {
                 info.put("teamInfo", m("id", team.get("id"), "team_price", team.get("team_price"), "team_number", team.get("team_size"),
                         "target_number", s(team.get("team_size")), "end_time", i(team.get("end_time")) - Store.ts(), "detail", groups));
             }
-            info.put("activity_status", i(c.get("activity_id")) > 0 ? 1 : 0);
+            // The free-get strip is for a course with a free activity; a priced course's activity is its purchase.
+            info.put("activity_status", i(c.get("activity_id")) > 0 && Store.d(c.get("price")) <= 0 ? 1 : 0);
             info.put("vip_status", i(c.get("vip")) > 0 && !owned ? 1 : 0);
             info.put("goods_img", List.of(m("url", c.get("goods_thumbnail"))));
             info.put("goods_video", m("img", "", "video", ""));
             info.put("validate_time", "");
-            // A live course's lessons: played back once past, the last one live while the course is on, none before its start.
             List<Map<String, Object>> live = new ArrayList<>();
             for (Map<String, Object> ch : i(c.get("type")) == 1 ? chapters : List.<Map<String, Object>>of()) {
                 Map<String, Object> l = Store.copy(ch);
-                int st0 = status(c);
-                l.put("live_status", st0 == 0 ? 0 : st0 == 1 && live.size() == chapters.size() - 1 ? 1 : 3);
-                l.put("live_time_str", s(c.get("start_time")));
                 l.put("video_id", ch.get("id"));
                 live.add(l);
             }
@@ -260,7 +265,7 @@ final class CourseRoutes {
         return Store.d(c.get("price")) <= 0 && i(c.get("activity_id")) == 0;
     }
 
-    /** Open when free, or the activity was shared, or a paid course order is recorded. */
+    /** Open when free, or the activity was shared, or a paid course order (or a paid order of its activity's goods) is recorded. */
     static boolean pass(Store st, Map<String, Object> c, int uid) {
         if (isFree(c)) {
             return true;
@@ -268,7 +273,17 @@ final class CourseRoutes {
         if (i(c.get("activity_id")) > 0 && Store.d(c.get("price")) <= 0) {
             return ClientRoutes.passed(st, uid, i(c.get("activity_id")));
         }
-        return ShopRoutes.paidFor(st, uid, "course", c.get("id"));
+        Map<String, Object> a = st.byId("activities", c.get("activity_id"));
+        return ShopRoutes.paidFor(st, uid, "course", c.get("id")) || a != null && ShopRoutes.paidFor(st, uid, "goods", a.get("goods_id"));
+    }
+
+    /** The course's start (seeded as a date) in seconds, as the live lessons give their start; 0 without one. */
+    private static long startSeconds(Map<String, Object> c) {
+        try {
+            return c.get("start_time") == null ? 0 : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s(c.get("start_time"))).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     static Map<String, Object> listItem(Store st, Map<String, Object> c, int uid) {

@@ -63,6 +63,8 @@ final class ExamRoutes {
         srv.on(API + "redo", r -> {
             int uid = r.uid();
             Map<String, Object> e = exam(st, r);
+            // The redo is kept: the score screens count the user's attempts.
+            st.insert("exam_redos", m("user_id", uid, "exam_id", e.get("id"), "created_at", Store.now()));
             st.table("exam_attempts").removeIf(x -> i(x.get("user_id")) == uid && i(x.get("exam_id")) == i(e.get("id")));
             st.table("answers").removeIf(x -> i(x.get("user_id")) == uid && s(x.get("exam_id")).equals(s(e.get("id"))));
             st.table("self_ratings").removeIf(x -> i(x.get("user_id")) == uid && i(x.get("exam_id")) == i(e.get("id")));
@@ -116,19 +118,26 @@ final class ExamRoutes {
         srv.on(API + "subjectiveScore", r -> {
             int uid = r.uid();
             Map<String, Object> e = exam(st, r);
-            List<Map<String, Object>> children = new ArrayList<>();
+            // One child per chapter of the subjective questions (the row opens the paper's questions of that chapter_id);
+            // stay_score "1" while one of them is not self-rated yet.
+            Map<String, Map<String, Object>> children = new LinkedHashMap<>();
             int got = 0;
-            int max = 0;
+            boolean unrated = false;
             for (Map<String, Object> q : questions(st, e)) {
                 if (!QuestionRoutes.isObjective(q)) {
                     int score = selfScore(st, uid, i(e.get("id")), i(q.get("id")));
+                    boolean rated = rated(st, uid, i(e.get("id")), i(q.get("id")));
                     got += score;
-                    max += i(q.get("score"));
-                    children.add(m("chapter_id", s(q.get("id")), "title", q.get("title"), "score", s(score), "stay_score", s(i(q.get("score")) - score)));
+                    unrated |= !rated;
+                    Map<String, Object> ch = st.byId("chapters", q.get("chapter_id"));
+                    Map<String, Object> child = children.computeIfAbsent(s(q.get("chapter_id")), k -> m("chapter_id", k,
+                            "title", ch == null ? q.get("question_type") : ch.get("title"), "score", "0", "stay_score", "0"));
+                    child.put("score", s(i(child.get("score")) + score));
+                    child.put("stay_score", rated && "0".equals(child.get("stay_score")) ? "0" : "1");
                 }
             }
             Map<String, Object> v = header(st, uid, e, got);
-            v.put("list", List.of(m("title", "主观题", "score", s(got), "stay_score", s(max - got), "children", children)));
+            v.put("list", List.of(m("title", "主观题", "score", s(got), "stay_score", unrated ? "1" : "0", "children", new ArrayList<>(children.values()))));
             return v;
         });
         srv.on(API + "score", r -> {
@@ -136,18 +145,14 @@ final class ExamRoutes {
             Map<String, Object> e = exam(st, r);
             int obj = objectiveScore(st, uid, e);
             int sub = subjectiveScore(st, uid, e);
-            int objMax = 0;
-            int subMax = 0;
+            // stay_score "1" marks a part still awaiting scoring: the subjective one while a question is not self-rated.
+            boolean unrated = false;
             for (Map<String, Object> q : questions(st, e)) {
-                if (QuestionRoutes.isObjective(q)) {
-                    objMax += i(q.get("score"));
-                } else {
-                    subMax += i(q.get("score"));
-                }
+                unrated |= !QuestionRoutes.isObjective(q) && !rated(st, uid, i(e.get("id")), i(q.get("id")));
             }
             Map<String, Object> v = header(st, uid, e, obj + sub);
-            v.put("list", List.of(m("title", "客观题", "score", s(obj), "stay_score", s(objMax - obj), "type", 1),
-                    m("title", "主观题", "score", s(sub), "stay_score", s(subMax - sub), "type", 2)));
+            v.put("list", List.of(m("title", "客观题", "score", s(obj), "stay_score", "0", "type", 1),
+                    m("title", "主观题", "score", s(sub), "stay_score", unrated ? "1" : "0", "type", 2)));
             return v;
         });
         srv.on(API + "ranking", r -> {
@@ -339,6 +344,11 @@ final class ExamRoutes {
         return out;
     }
 
+    private static boolean rated(Store st, int uid, int examId, int qid) {
+        return find(st.table("self_ratings"), y -> i(y.get("user_id")) == uid && i(y.get("exam_id")) == examId
+                && i(y.get("question_id")) == qid) != null;
+    }
+
     private static int selfScore(Store st, int uid, int examId, int qid) {
         Map<String, Object> x = find(st.table("self_ratings"), y -> i(y.get("user_id")) == uid && i(y.get("exam_id")) == examId
                 && i(y.get("question_id")) == qid);
@@ -371,12 +381,6 @@ final class ExamRoutes {
     }
 
     private static Map<String, Object> header(Store st, int uid, Map<String, Object> e, int score) {
-        int answered = 0;
-        for (Map<String, Object> q : questions(st, e)) {
-            if (latestExam(st, uid, i(q.get("id")), i(e.get("id"))) != null) {
-                answered++;
-            }
-        }
         Map<String, Object> attempt = attempt(st, uid, i(e.get("id")));
         long seconds = 0;
         if (attempt != null && attempt.get("date_end") != null) {
@@ -387,7 +391,9 @@ final class ExamRoutes {
                 seconds = 0;
             }
         }
-        return m("title", e.get("title"), "score", s(score), "answer_number", s(answered), "exam_time", s(seconds),
+        // answer_number is the user's attempts at the paper (the ranking is of the first).
+        int attempts = (attempt == null ? 0 : 1) + Store.count(st.table("exam_redos"), x -> i(x.get("user_id")) == uid && i(x.get("exam_id")) == i(e.get("id")));
+        return m("title", e.get("title"), "score", s(score), "answer_number", s(attempts), "exam_time", s(seconds),
                 "share", m("title", e.get("title"), "desc", "我在" + e.get("title") + "中得了" + score + "分", "img", "", "url", ""));
     }
 }

@@ -449,6 +449,10 @@ final class ShopRoutes {
                 "express_detail", m("name", addr == null ? "" : addr.get("name"), "mobile", addr == null ? "" : addr.get("mobile"),
                         "address", addr == null ? "" : addr.get("street"),
                         "area_str", addr == null ? "" : areaStr(st, addr),
+                        // The address form the row's 修改地址 opens sends these back (the region as area ids).
+                        "province", addr == null ? "" : s(addr.get("province")), "city", addr == null ? "" : s(addr.get("city")),
+                        "county", addr == null ? "" : s(addr.get("county")), "street", addr == null ? "" : s(addr.get("street")),
+                        "postcode", addr == null ? "" : s(addr.get("postcode")),
                         "express_fee", Store.d(fee) > 0 ? "\u00a5" + fee : ""),
                 "express_query_url", "", "cs", cs(st), "button", buttons);
     }

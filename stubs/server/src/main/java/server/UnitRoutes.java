@@ -127,7 +127,7 @@ final class UnitRoutes {
             }
             v.remove("documents");
             v.put("pdfFile", docs);
-            v.put("ctime", "");
+            // ctime (when the sheet was made) comes from the seed; it was never updated since.
             v.put("utime", "");
             return v;
         });

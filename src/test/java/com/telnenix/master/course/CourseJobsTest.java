@@ -131,7 +131,7 @@ public class CourseJobsTest extends SignedInTestBase {
     }
 
     @Test
-    public void courseUnlockedByShare() throws Exception {
+    public void freeCourseUnlockedByShareAndPaidCourseOffersBuying() throws Exception {
         MainActivity main = tab(3);
         assertTrue(runUntil(8000, () -> shown(main).contains("强化专题")));
         tap(labelled(main.getWindow().getDecorView(), "强化专题"));
@@ -152,6 +152,25 @@ public class CourseJobsTest extends SignedInTestBase {
         tap(card.findViewById(R.id.livelearn));
         Activity detail = next(main, com.telnenix.master.activity.CourseDetailActivity.class);
         assertTrue(runUntil(5000, () -> shown(detail).contains("全年复习规划")));
+
+        // A paid course's card offers its purchase; the order it leads to stays unpaid and the course locked.
+        View paid = row(main.getWindow().getDecorView(), R.id.cardviewid, "马原强化专题");
+        tap(paid);
+        assertTrue(runUntil(5000, () -> view(main, "shangpin_line") != null && shown(main).contains("购买《马原强化专题》后解锁全部课时。")));
+        tap(view(main, "shangpin_line"));
+        com.telnenix.master.activity.purchase.GoodsHomeActivity goods = next(main, com.telnenix.master.activity.purchase.GoodsHomeActivity.class);
+        assertTrue(runUntil(5000, () -> shown(goods).contains("马原强化专题") && shown(goods).contains("79.00")));
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.purchase.activity.PayGoodsNewActivity.class)
+                .putExtra("goods_info", "[{\"goods_id\":\"" + goods.getIntent().getStringExtra("goods_id") + "\"}]").putExtra("total_amount", "79.00")
+                .putExtra("user_address_id", "").putExtra("message", "");
+        Activity payPage = launch(com.telnenix.master.activity.purchase.activity.PayGoodsNewActivity.class, pay);
+        tap(view(payPage, "r3"));
+        String goodsId = goods.getIntent().getStringExtra("goods_id");
+        assertTrue(runUntil(5000, () -> Store.find(server.store.table("orders"), o -> Store.i(o.get("user_id")) == uid && goodsId.equals(o.get("obj_id"))) != null));
+        Map<String, Object> order = Store.find(server.store.table("orders"), o -> Store.i(o.get("user_id")) == uid && goodsId.equals(o.get("obj_id")));
+        assertEquals("unpaid", order.get("status"));
+        assertEquals("79.00", order.get("total_amount"));
+        assertFalse(paid.findViewById(R.id.livelearn).isShown());
     }
 
     @Test
@@ -255,12 +274,46 @@ public class CourseJobsTest extends SignedInTestBase {
         Activity live = next(host, com.telnenix.master.activity.course.LiveDetailListNewActivity.class);
         assertTrue(runUntil(5000, () -> shown(live).contains("第二讲 辩证法")));
         assertTrue(shown(live).contains("2026-09-01 19:00:00"));
+        // The claimed (free) course takes the user's review from its 评价 tab.
+        java.util.List<View> tabs = new java.util.ArrayList<>();
+        ofClass(view(live, "magic_indicator"), cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);
+        tap(tabs.get(tabs.size() - 1));
+        run(500);
+        tap(view(live, "tv_topic_detail_add_comment"));
+        run(500);
+        ((android.widget.EditText) live.getWindow().getDecorView().findViewById(R.id.et_comment)).setText("直播讲得清楚");
+        tap(live.getWindow().getDecorView().findViewById(R.id.tv_send));
+        assertTrue(runUntil(5000, () -> Store.find(server.store.table("reviews"), x -> "1".equals(String.valueOf(x.get("obj_id")))
+                && "直播讲得清楚".equals(x.get("content")) && Store.i(x.get("user_id")) == uid) != null));
+        live.finish();
         tap(labelled(host.getWindow().getDecorView(), "强化专题"));
         assertTrue(runUntil(8000, () -> shown(host).contains("马原强化专题")));
         tap(((View) row(host.getWindow().getDecorView(), R.id.tv_title, "马原强化专题").getParent()).findViewById(R.id.tv_continue));
         Activity combined = next(host, com.telnenix.master.activity.course.ComBineActivity.class);
         assertTrue(runUntil(5000, () -> shown(combined).contains("史纲主线梳理")));
         assertTrue(shown(combined).contains("马原基础精讲"));
+    }
+
+    @Test
+    public void liveLessonNotYetOnTellsWhenItStarts() throws Exception {
+        // A user who had chosen the maths courses.
+        uid = Store.i(signIn("13800001607").get("user_id"));
+        server.store.user(uid).put("course_theme", "3");
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, AppConstants.targetMajorId, "1");
+        PrefsUtil.put(app, AppConstants.loginClear, true);
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("onClick", false));
+        run(500);
+        view(main, "home_tab3_nav").performClick();
+        assertTrue(runUntil(8000, () -> labelled(main.getWindow().getDecorView(), "线代") != null));
+        tap(labelled(main.getWindow().getDecorView(), "线代"));
+        assertTrue(runUntil(8000, () -> row(main.getWindow().getDecorView(), R.id.cardviewid, "线代入门") != null));
+        tap(row(main.getWindow().getDecorView(), R.id.cardviewid, "线代入门").findViewById(R.id.livelearn));
+        Activity live = next(main, com.telnenix.master.activity.LiveDetailListActivity.class);
+        assertTrue(runUntil(5000, () -> row(live.getWindow().getDecorView(), R.id.onclickline, "行列式") != null));
+        assertTrue(shown(live).contains("2030-09-01 19:00:00"));
+        tap(row(live.getWindow().getDecorView(), R.id.onclickline, "行列式"));
+        assertTrue(runUntil(3000, () -> shown(live).contains("课程将在2030-09-01 19:00:00开始直播")));
     }
 
     /** Taps the list row showing the text, as a person picks it. */
@@ -323,6 +376,16 @@ public class CourseJobsTest extends SignedInTestBase {
         Thread.sleep(900); // a person's pause: the form drops taps that follow the last one too fast
         tap(view(form, "tv_baocun"));
         assertTrue(runUntil(5000, () -> "学府路1号".equals(((Map<?, ?>) order.get("address")).get("street"))));
+        assertTrue(runUntil(5000, () -> shown(orders).contains("南湖省南湖市江岸区")));
+        // Edited again without picking the region, the order keeps it.
+        tap(labelled(orders.getWindow().getDecorView(), "修改地址"));
+        Activity again = next(orders, com.telnenix.master.activity.purchase.activity.TianjiashouhuodizhiActivity.class);
+        assertEquals("100001", ((TextView) view(again, "tv_youxiangbainhao")).getText().toString());
+        ((TextView) view(again, "tt2")).setText("学府路2号");
+        Thread.sleep(900);
+        tap(view(again, "tv_baocun"));
+        assertTrue(runUntil(5000, () -> "学府路2号".equals(((Map<?, ?>) order.get("address")).get("street"))));
+        assertEquals("120102", ((Map<?, ?>) order.get("address")).get("county"));
         assertTrue(runUntil(5000, () -> shown(orders).contains("南湖省南湖市江岸区")));
         android.widget.ListView list = (android.widget.ListView) view(orders, "recyclelist");
         list.performItemClick(list.getChildAt(0), 0, 0);

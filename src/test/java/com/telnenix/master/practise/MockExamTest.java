@@ -92,7 +92,7 @@ public class MockExamTest extends SignedInTestBase {
         assertEquals(2, server.store.table("exam_attempts").size());
         assertTrue(String.valueOf(a.get("date_start")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(runUntil(5000, () -> text(stats.getWindow().getDecorView()).contains("冲刺模拟卷一")));
-        assertTrue(text(stats.getWindow().getDecorView()).contains("总分 \n2\n 分，冲刺模拟卷一\n客观题\n2分\n主观题\n0分"));
+        assertTrue(text(stats.getWindow().getDecorView()).contains("总分 \n2\n 分，冲刺模拟卷一\n客观题\n2分\n主观题\n待评分"));
 
         // The objective part's statistics, then the ranking of both users.
         layOut(stats.getWindow().getDecorView());
@@ -133,39 +133,49 @@ public class MockExamTest extends SignedInTestBase {
     }
 
     @Test
-    public void subjectiveQuestionIsSelfGradedByItsMinorTopicsPoints() throws Exception {
-        signIn("13900001223");
-        // The self-grade screen (nothing in the app opens it) gets the question's minor topics the stand-in holds,
-        // each point's scores as options, as the exam's question page hands them over.
-        java.util.List<com.telnenix.master.bean.QuestionNewListBean.QuestionBean.MinorTopic> topics = new com.google.gson.Gson().fromJson(
-                new com.google.gson.Gson().toJson(server.store.byId("questions", 26).get("minor_topic")),
-                new com.google.gson.reflect.TypeToken<java.util.List<com.telnenix.master.bean.QuestionNewListBean.QuestionBean.MinorTopic>>() {
-                }.getType());
-        for (com.telnenix.master.bean.QuestionNewListBean.QuestionBean.MinorTopic topic : topics) {
-            for (com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean point : topic.points) {
-                java.util.List<com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick> options = new java.util.ArrayList<>();
-                for (String score : point.getScore()) {
-                    com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick option =
-                            new com.telnenix.master.bean.EvaluateBean.DataBean.ScorePointsBean.PointsBean.OptionClick();
-                    option.setScore(score);
-                    options.add(option);
+    public void subjectiveQuestionIsSelfGradedFromItsScoreRow() throws Exception {
+        StatisticalFractionActivity stats = takeExam("13900001223", "A");
+        assertTrue(runUntil(5000, () -> text(stats.getWindow().getDecorView()).contains("主观题\n待评分")));
+        layOut(stats.getWindow().getDecorView());
+        QuestionSheetTest.tap(row(stats.getWindow().getDecorView(), "主观题"));
+        StatisticalFractionActivity subjective = next(stats, StatisticalFractionActivity.class);
+        assertTrue(runUntil(5000, () -> subjective.findViewById(R.id.groupview) != null));
+        layOut(subjective.getWindow().getDecorView());
+        // The 主观题 row opens onto its chapters' rows; the paper's questions of that chapter open on a tap.
+        QuestionSheetTest.tap(subjective.findViewById(R.id.groupview));
+        run(500);
+        layOut(subjective.getWindow().getDecorView());
+        QuestionSheetTest.tap(row(subjective.getWindow().getDecorView(), "简答题"));
+        com.telnenix.master.activity.questionsheet.estimater.SubQuestionMainActivity pages =
+                next(subjective, com.telnenix.master.activity.questionsheet.estimater.SubQuestionMainActivity.class);
+        // The pages are built once the screen has fetched the paper's statistics.
+        java.util.concurrent.atomic.AtomicReference<com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment> shown =
+                new java.util.concurrent.atomic.AtomicReference<>();
+        assertTrue(runUntil(5000, () -> {
+            for (Fragment f : pages.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment && f.getView() != null) {
+                    shown.set((com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment) f);
                 }
-                point.setOptionClicks(options);
             }
-        }
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.telnenix.master.activity.Subjective.EvaluateAnsActivity.class);
-        intent.putExtra("ans", (java.io.Serializable) topics);
-        intent.putExtra("topic_option", 2);
-        intent.putExtra("question_id", "26");
-        intent.putExtra("question_type", "3");
-        intent.putExtra("exam_id", "1");
-        com.telnenix.master.activity.Subjective.EvaluateAnsActivity grade = launch(com.telnenix.master.activity.Subjective.EvaluateAnsActivity.class, intent);
+            return shown.get() != null;
+        }));
+        com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment page = shown.get();
+        // The page's 评分 button (in its web page) asks the stand-in for the points and opens the self-grade.
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.getView().findViewById(R.id.webview)).getView();
+        ((com.telnenix.master.activity.questionsheet.estimater.fragment.QuestionMainTestNewFragment.JsBridge) shadowOf(web)
+                .getJavascriptInterface("jsToNative")).postMessage("{\"method\":\"makeScore\"}");
+        assertTrue(runUntil(5000, () -> shadowOf(pages).peekNextStartedActivity() != null));
+        com.telnenix.master.activity.Subjective.EvaluateAnsActivity grade = next(pages, com.telnenix.master.activity.Subjective.EvaluateAnsActivity.class);
         run(300);
         layOut(grade.getWindow().getDecorView());
         assertTrue(text(grade.getWindow().getDecorView()), text(grade.getWindow().getDecorView()).contains("来源与动力"));
         java.util.List<View> fives = new java.util.ArrayList<>();
         collect(grade.getWindow().getDecorView(), "5分", fives);
         assertEquals(2, fives.size());
+        // 提交 before every point is scored is refused.
+        QuestionSheetTest.tap(grade.findViewById(R.id.submit));
+        assertEquals("请认真选择完所有评分！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.table("self_ratings").isEmpty());
         QuestionSheetTest.tap(fives.get(0));
         layOut(grade.getWindow().getDecorView());
         java.util.List<View> zeros = new java.util.ArrayList<>();

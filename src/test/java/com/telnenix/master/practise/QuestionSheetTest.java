@@ -88,6 +88,10 @@ public class QuestionSheetTest extends SignedInTestBase {
         RecdationActivity sheet = next(main, RecdationActivity.class);
         assertTrue(runUntil(5000, () -> byId(sheet, "timrs").isShown()));
         assertEquals("收藏题单", ((TextView) byId(sheet, "timrs")).getText().toString());
+        // The sheet's detail tells when it was made.
+        tap(byId(sheet, "desc"));
+        android.app.Activity about = next(sheet, com.telnenix.master.activity.questionsheet.RecdationDetailActivity.class);
+        assertTrue(text(about.getWindow().getDecorView()).contains("创建时间: 2026-03-02 09:30:00"));
 
         // The sheet's document opens in the reader screen, fetched from the stand-in.
         tap(byId(sheet, "tv_word"));

@@ -166,7 +166,36 @@ public class CirclePostTest extends SocialTestBase {
         run(300);
         tap(page, "完成");
         assertTrue(runUntil(5000, boards::isFinishing));
-        assertEquals(Arrays.asList("1"), me.get("bbs_blocks"));
+        assertEquals(Arrays.asList("1"), ((Map<?, ?>) me.get("bbs_blocks")).get("1"));
+
+        // The English theme's boards are saved apart: the politics tab keeps its own.
+        pickTheme(main, "考研英语");
+        assertTrue(runUntil(8000, () -> find(home, "作文互评") != null));
+        shownById(home, R.id.addchannel).performClick();
+        CircleSelectColumnCopyActivity english = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View englishPage = english.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(englishPage, "作文互评") != null));
+        View englishRow = find(englishPage, "作文互评");
+        while (englishRow.findViewById(R.id.iv_delete_column) == null) englishRow = (View) englishRow.getParent();
+        englishRow.findViewById(R.id.iv_delete_column).performClick();
+        run(300);
+        tap(englishPage, "完成");
+        assertTrue(runUntil(5000, english::isFinishing));
+        assertEquals(Arrays.asList("3"), ((Map<?, ?>) me.get("bbs_blocks")).get("2"));
+        pickTheme(main, "考研政治");
+        assertTrue(runUntil(8000, () -> find(home, "经验交流") != null));
+        assertTrue(find(home, "答疑解惑") == null);
+    }
+
+    /** Picks the circle's theme from the title's list, as a person does. */
+    private static void pickTheme(MainActivity main, String title) throws InterruptedException {
+        shownById(main.getWindow().getDecorView(), R.id.title).performClick();
+        com.telnenix.master.activity.circle.CircleSubjectsActivity themes = Robolectric.buildActivity(
+                com.telnenix.master.activity.circle.CircleSubjectsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(runUntil(5000, () -> find(themes.getWindow().getDecorView(), title) != null));
+        tap(themes.getWindow().getDecorView(), title);
+        assertTrue(runUntil(5000, themes::isFinishing));
     }
 
     @Test
