@@ -27,7 +27,7 @@ public class SubmitEvaluateBean implements Serializable {
     public static class ScoreBean implements Serializable {
 
         private String point_id;
-        private String score;
+        private String score = "";
         private String size;
 
         public void setPoint_id(String point_id) {
