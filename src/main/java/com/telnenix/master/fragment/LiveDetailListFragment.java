@@ -35,7 +35,8 @@ public class LiveDetailListFragment extends BaseHeaderFragment implements LiveCh
 
     @Override
     protected void initExtra() {
-
+        // The chapters come with the screen's arguments; no refresh reloads or finishes them.
+        setEnableRefresh(false);
     }
 
     @Override
