@@ -46,7 +46,7 @@ import com.telnenix.master.presenter.HomePresenter;
 import com.telnenix.master.presenter.UserPresenter2;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.fragment.CombinationListFragment;
-import com.telnenix.master.fragment.CourseListFragment;
+import com.telnenix.master.fragment.CourseCombinationFragment;
 import com.telnenix.master.fragment.ForumListFragment;
 import com.telnenix.master.fragment.MallListFragment;
 import com.telnenix.master.fragment.PersonalCenterFragment;
@@ -315,7 +315,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
         if (workListFragmentNew == null) {
             fragments[0] = CombinationListFragment.newInstance();
             fragments[1] = ForumListFragment.newInstance();
-            fragments[2] = CourseListFragment.newInstance();
+            fragments[2] = CourseCombinationFragment.newInstance();
             fragments[3] = MallListFragment.newInstance();
             fragments[4] = PersonalCenterFragment.newInstance();
             String postionType = getIntent().getStringExtra("postionType");
@@ -328,7 +328,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
             // 这里我们需要拿到fragments的引用
             fragments[0] = workListFragmentNew;
             fragments[1] = findFragment(ForumListFragment.class);
-            fragments[2] = findFragment(CourseListFragment.class);
+            fragments[2] = findFragment(CourseCombinationFragment.class);
             fragments[3] = findFragment(MallListFragment.class);
             fragments[4] = findFragment(PersonalCenterFragment.class);
         }

@@ -46,7 +46,13 @@ public class ClickUtils {
 
     public static final String CACHE_PATH = cacheDir("audio");
     public static final String cacheFilePath = CACHE_PATH;
-    public static final String cacheRoot = cacheDir("word") + "/";
+    /** The documents' folder in the app's cache, taken when the path is used (cacheRoot + id + "/" + name). */
+    public static final Object cacheRoot = new Object() {
+        @Override
+        public String toString() {
+            return cacheDir("word") + "/";
+        }
+    };
 
     private static final long MIN_CLICK_INTERVAL = 800;
     private static long lastClickTime;

@@ -7,9 +7,15 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.telnenix.master.utils.ClickUtils;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows a document (Word, PDF, ...) with the TBS reader. show() asks the listener for the file;
@@ -42,9 +48,22 @@ public class FileTbsFragment extends FrameLayout {
         }
     }
 
-    /** Opens the downloaded file; a file the reader cannot open leaves a message instead. */
+    /**
+     * Keeps the downloaded file as the cached copy (ClickUtils.cacheRoot + fileId + "/" + fileName, which the host
+     * shares) and opens it; a file the reader cannot open leaves a message instead.
+     */
     public void displayFile(File file, String fileId, String fileName) {
         String name = fileName != null ? fileName : file.getName();
+        File cached = new File(ClickUtils.cacheRoot + fileId + "/" + name);
+        cached.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(cached)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
         removeAllViews();
         try {

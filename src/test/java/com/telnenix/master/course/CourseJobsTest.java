@@ -188,26 +188,29 @@ public class CourseJobsTest extends SignedInTestBase {
 
     @Test
     public void learningCentreAndSearchListCoursesAndTheExamTypeIsSwitched() throws Exception {
-        uid = Store.i(signIn("13800001603").get("user_id"));
+        MainActivity main = tab(3);
         server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
         server.store.insert("course_views", Store.m("user_id", uid, "video_id", "v101", "course_id", "1", "created_at", Store.now()));
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
-        assertTrue(runUntil(8000, () -> shown(host).contains("马原基础精讲")));
-        assertTrue(shown(host).contains("上次学到：第一讲 物质观"));
-        assertTrue(shown(host).contains("已学0%"));
-        assertEquals("1", ((TextView) view(host, "course_learn_center_tv_day")).getText().toString());
-        assertFalse(shown(host).contains("史纲主线梳理"));
+        assertTrue(runUntil(8000, () -> shown(main).contains("史纲主线梳理")));
+        tap(labelled(main.getWindow().getDecorView(), "学习中心"));
+        assertTrue(view(main, "course_tv_learn_center").isSelected());
+        assertTrue(runUntil(8000, () -> view(main, "course_learn_center_tv_day") != null && shown(main).contains("马原基础精讲")));
+        assertTrue(shown(main).contains("上次学到：第一讲 物质观"));
+        assertTrue(shown(main).contains("已学0%"));
+        assertEquals("1", ((TextView) view(main, "course_learn_center_tv_day")).getText().toString());
+        assertFalse(shown(main).contains("史纲主线梳理"));
 
-        Activity search = launch(com.telnenix.master.activity.course.CourseSearchActivity.class, null);
+        tap(view(main, "course_img_search"));
+        Activity search = next(main, com.telnenix.master.activity.course.CourseSearchActivity.class);
         ((android.widget.EditText) view(search, "courseSearchEditSearch")).setText("马原");
         tap(view(search, "courseSearchTvSubmit"));
         assertTrue(runUntil(5000, () -> shown(search).contains("马原强化专题")));
         assertTrue(row(search.getWindow().getDecorView(), R.id.cardviewid, "马原基础精讲").getHeight() > 0);
         assertFalse(shown(search).contains("史纲主线梳理"));
+        search.finish();
 
-        tap(view(host, "line_filiter"));
-        Activity exams = next(host, com.telnenix.master.activity.SwitchingExaminationActivity.class);
+        tap(view(main, "course_line_filter"));
+        Activity exams = next(main, com.telnenix.master.activity.SwitchingExaminationActivity.class);
         assertTrue(runUntil(5000, () -> row(exams.getWindow().getDecorView(), R.id.tv_content, "考研数学") != null));
         tap((View) row(exams.getWindow().getDecorView(), R.id.tv_content, "考研数学").getParent());
         assertTrue(runUntil(5000, () -> "3".equals(server.store.user(uid).get("exam_type"))));

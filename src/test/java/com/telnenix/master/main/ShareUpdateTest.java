@@ -51,6 +51,9 @@ public class ShareUpdateTest extends AppTestBase {
             assertEquals("1.5.0", new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8));
         }
         assertTrue(install.getData().getPath().endsWith("1.5.0/app.apk"));
+        try (java.io.InputStream in = main.getContentResolver().openInputStream(install.getData())) {
+            org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(apk.toPath()), in.readAllBytes());
+        }
 
         View share = MainTabsTest.find(main, "iconseach");
         assertTrue(runUntil(3000, share::isShown));

@@ -98,6 +98,13 @@ public class QuestionSheetTest extends SignedInTestBase {
         WordLookActivity reader = next(sheet, WordLookActivity.class);
         FileTbsFragment file = (FileTbsFragment) byId(reader, "fileview");
         assertTrue(runUntil(5000, () -> text(file).contains("马原入门讲义.txt")));
+        // 分享 hands the downloaded document on through the app's file provider.
+        tap(byId(reader, "tv_download_word"));
+        Intent chooser = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity();
+        android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = reader.getContentResolver().openInputStream(shared)) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).startsWith("第一讲 物质与意识"));
+        }
 
         // Its chapters (grouped by question type) are answered through the practice screens.
         tap(byId(sheet, "tv_database"));
