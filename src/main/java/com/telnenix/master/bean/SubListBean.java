@@ -28,10 +28,12 @@ public class SubListBean implements Serializable {
         private int is_years;
         private String title;
         private int is_select;
+        private int sort;
 
+        /** In the order the server gives (sort: the user's saved order of the chosen subjects). */
         @Override
         public int compareTo(DataBean other) {
-            return Integer.compare(id, other.id);
+            return Integer.compare(sort, other.sort);
         }
 
         public int getId() {

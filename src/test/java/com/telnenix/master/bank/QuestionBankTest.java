@@ -225,7 +225,8 @@ public class QuestionBankTest extends SignedInTestBase {
         com.telnenix.master.activity.SubListActivity choice = next(main, com.telnenix.master.activity.SubListActivity.class);
         assertTrue(runUntil(2000, () -> shows(choice, "我的题库") && shows(choice, "史纲")));
 
-        // Unpick 史纲 and 模拟真题 from my subjects, then pick 模拟真题 again from all subjects.
+        // My subjects in the seed's order (马原, 史纲, 模拟真题, 词汇, 英语阅读): unpick 史纲 and 模拟真题, then pick 模拟真题 again
+        // from all subjects, which puts it last.
         for (String name : new String[] {"史纲", "模拟真题"}) {
             View row = (View) shownText(choice.getWindow().getDecorView(), name).getParent();
             row.findViewById(R.id.iv_delete_column).performClick();
@@ -235,10 +236,13 @@ public class QuestionBankTest extends SignedInTestBase {
         run(100);
         tap(choice, "完成");
         assertTrue(runUntil(5000, () -> u.get("subjects") != null));
-        assertEquals(java.util.Arrays.asList("1", "3", "17", "6"), u.get("subjects"));
+        assertEquals(java.util.Arrays.asList("1", "17", "3", "6"), u.get("subjects"));
 
         assertTrue(runUntil(5000, () -> !shows(main, "史纲")));
         assertTrue(shows(main, "马原") && shows(main, "词汇") && shows(main, "模拟真题"));
+        // The tabs keep the saved order, 模拟真题 (id 6) last.
+        String tabs = text(main.findViewById(R.id.magic_indicator));
+        assertTrue(tabs, tabs.indexOf("马原") < tabs.indexOf("词汇") && tabs.indexOf("词汇") < tabs.indexOf("英语阅读") && tabs.indexOf("英语阅读") < tabs.indexOf("模拟真题"));
     }
 
     /** The page's own option tap: it tells the app the choice; where the app then submits, it asks the page for the verdict (commit()). */
