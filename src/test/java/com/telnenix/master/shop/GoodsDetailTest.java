@@ -35,9 +35,13 @@ public class GoodsDetailTest extends SocialTestBase {
 
     @Test
     public void goodsDetailWithItsPageVideoAndFilteredReviews() throws Exception {
-        // Two buyers reviewed the handbook: one good review, one bad one with a photo.
+        // Two buyers reviewed the handbook: one good review, one bad one with a photo; ten earlier middling ones.
         Map<String, Object> a = addUser("13900000143", "pw123456");
         Map<String, Object> b = addUser("13900000144", "pw123456");
+        for (int n = 1; n <= 10; n++) {
+            server.store.insert("reviews", Store.m("user_id", a.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 3,
+                    "content", "还行" + n, "images", List.of(), "floor_num", 0, "created", System.currentTimeMillis() - 600000 + n));
+        }
         server.store.insert("reviews", Store.m("user_id", a.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 5,
                 "content", "内容全，印刷清楚", "images", List.of(), "floor_num", 1, "created", System.currentTimeMillis() - 60000));
         server.store.insert("reviews", Store.m("user_id", b.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 1,
@@ -66,6 +70,15 @@ public class GoodsDetailTest extends SocialTestBase {
         VideoRePlayActivity video = started(home, VideoRePlayActivity.class);
         assertTrue(video.getIntent().getStringExtra("video_url").endsWith("/static/video/goods201.mp4"));
 
+        // Below the goods, its newest reviews and a link to all 12.
+        assertTrue(runUntil(5000, () -> text(root).contains("快递太慢了") && text(root).contains("查看更多评价 (12)")));
+        press(root, "查看更多评价 (12)");
+        com.telnenix.master.activity.LookMoreGoodsCommentAct more = started(home, com.telnenix.master.activity.LookMoreGoodsCommentAct.class);
+        assertEquals("201", more.getIntent().getStringExtra("goodsId"));
+        more.refreshLayout.autoRefresh(); // a pull on the list
+        assertTrue(runUntil(5000, () -> text(more.getWindow().getDecorView()).contains("还行1")));
+        more.finish();
+
         // 详情: the page the stand-in serves for this goods.
         press(tab(home, "详情"));
         String[] loaded = new String[1];
@@ -78,12 +91,21 @@ public class GoodsDetailTest extends SocialTestBase {
 
         // 评价: all reviews with their counts, then only the bad ones.
         press(tab(home, "评价"));
-        assertTrue(runUntil(5000, () -> text(root).contains("内容全，印刷清楚") && text(root).contains("快递太慢了")));
+        View reviews = page(home, com.telnenix.master.activity.purchase.GoodsCommentFragment.class);
+        assertTrue(runUntil(5000, () -> text(reviews).contains("内容全，印刷清楚") && text(reviews).contains("快递太慢了")));
         // The review tabs drop a tap within 800 ms of the goods row's (ClickUtils.isFastClick, wall clock); a person taps later.
         Thread.sleep(800);
-        press(root, "差评");
-        assertTrue(runUntil(5000, () -> !text(root).contains("内容全，印刷清楚")));
-        assertTrue(text(root).contains("快递太慢了"));
+        press(reviews, "差评");
+        assertTrue(runUntil(5000, () -> !text(reviews).contains("内容全，印刷清楚")));
+        assertTrue(text(reviews).contains("快递太慢了"));
+    }
+
+    /** The view of the page that the fragment of the class shows. */
+    static View page(GoodsHomeActivity home, Class<?> c) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (c.isInstance(f)) return f.getView();
+        }
+        return null;
     }
 
     /** The page a shown WebView under the view loaded (the detail tab's). */
