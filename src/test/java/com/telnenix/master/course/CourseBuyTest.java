@@ -156,5 +156,10 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(page.contains("唐老师") && page.contains("英语主讲"));
         assertTrue(page.contains("核心词汇三十天") && page.contains("小作文模板课"));
         assertFalse(page.contains("高数基础"));
+        // A tap on one of the teacher's courses opens that course's detail.
+        tap(CourseJobsTest.row(teacher.getWindow().getDecorView(), com.telnenix.master.R.id.cardviewid, "小作文模板课"));
+        NewCourseDetailActivity course = next(teacher, NewCourseDetailActivity.class);
+        assertTrue(runUntil(5000, () -> shown(course).contains("小作文模板课") && shown(course).contains("课程目录")));
+        assertFalse(shown(course).contains("核心词汇三十天"));
     }
 }
