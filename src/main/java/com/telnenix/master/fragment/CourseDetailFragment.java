@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows course chapters supplied as JSON under the "list" argument. The refresh, paging and event
- * hooks do nothing.
+ * Shows course chapters supplied as JSON under the "list" argument. A refresh only ends (the chapters are
+ * already shown); the paging and event hooks do nothing.
  */
 public class CourseDetailFragment extends BaseHeaderFragment {
     private List<LiveNewBean.DataBeanX.ChapterBean> chapters = new ArrayList<>();
@@ -46,7 +46,8 @@ public class CourseDetailFragment extends BaseHeaderFragment {
 
     @Override
     protected void refreshData() {
-
+        // The chapters came with the arguments and are shown already: the refresh that starts by itself ends here.
+        refreshLayout.finishRefresh();
     }
 
     @Override

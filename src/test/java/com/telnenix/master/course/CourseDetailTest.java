@@ -37,5 +37,12 @@ public class CourseDetailTest extends SignedInTestBase {
             layOut(detail.getWindow().getDecorView());
             return titles(detail.getWindow().getDecorView()).contains("第一讲 时间线");
         }));
+        // The catalogue's refresh, which starts by itself, ends once the chapters are shown.
+        com.telnenix.master.fragment.CourseDetailFragment catalogue = null;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.telnenix.master.fragment.CourseDetailFragment) catalogue = (com.telnenix.master.fragment.CourseDetailFragment) f;
+        }
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = catalogue.refreshLayout;
+        assertTrue(runUntil(5000, () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
     }
 }
