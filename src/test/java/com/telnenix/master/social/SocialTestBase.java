@@ -59,10 +59,7 @@ public abstract class SocialTestBase extends AppTestBase {
         return null;
     }
 
-    /**
-     * The items the screen's lists hold, as JSON. Rows are not laid out while SmartRefreshLayout's header
-     * cannot be built (see report), so the lists' adapters are read instead of their rows.
-     */
+    /** The items the screen's lists hold, as JSON, read from their adapters. */
     protected static String listed(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof androidx.recyclerview.widget.RecyclerView
