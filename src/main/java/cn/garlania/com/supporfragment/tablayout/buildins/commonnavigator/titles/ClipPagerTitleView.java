@@ -33,7 +33,7 @@ public class ClipPagerTitleView extends View implements PagerTitleView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         paint.getTextBounds(text, 0, text.length(), textBounds);
-        int width = itemWidth > 0 ? itemWidth : textBounds.width() + getPaddingLeft() + getPaddingRight();
+        int width = Math.max(itemWidth, textBounds.width() + getPaddingLeft() + getPaddingRight());
         int height = textBounds.height() + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
