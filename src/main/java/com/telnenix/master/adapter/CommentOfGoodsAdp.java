@@ -46,6 +46,7 @@ public class CommentOfGoodsAdp extends BaseQuickAdapter<CommentPublishBean.DataB
         content.setText(item.getContent());
         times.setText(item.getCreated_at_str());
         name.setText(item.getNickname());
+        ratingbar.setRating(item.getGrade());
         GlideImageLoader.with(getContext()).load(item.getAvatar()).into(header);
 
         // Only the first reply is shown. A null or empty reply list hides the reply view.

@@ -65,7 +65,8 @@ public class TeacherIntroductionFragment extends BaseHeaderFragment {
 
     @Override
     protected void initExtra() {
-
+        // The teachers come with the screen's arguments; no refresh reloads or finishes them.
+        setEnableRefresh(false);
     }
 
     @Override

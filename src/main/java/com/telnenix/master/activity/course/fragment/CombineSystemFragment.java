@@ -72,6 +72,8 @@ public class CombineSystemFragment extends BaseHeaderFragment implements CourseR
 
     @Override
     protected void initExtra() {
+        // The courses come with the screen's arguments; no refresh reloads or finishes them.
+        setEnableRefresh(false);
     }
 
     @Override

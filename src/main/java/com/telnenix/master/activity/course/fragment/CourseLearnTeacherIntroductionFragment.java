@@ -72,7 +72,8 @@ public class CourseLearnTeacherIntroductionFragment extends BaseHeaderFragment {
 
     @Override
     protected void initExtra() {
-
+        // The teachers come with the screen's arguments; no refresh reloads or finishes them.
+        setEnableRefresh(false);
     }
 
     @Override
