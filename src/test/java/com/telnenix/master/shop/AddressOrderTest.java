@@ -89,7 +89,7 @@ public class AddressOrderTest extends SignedInTestBase {
 
         // The handbook ships: the order carries the address and the postage, and waits unpaid.
         Intent pay = new Intent(RuntimeEnvironment.getApplication(), PayGoodsNewActivity.class)
-                .putExtra("goods_info", "[{\"goods_id\":\"201\"}]").putExtra("total_amount", "45.80")
+                .putExtra("goods_info", "[{\"goods_id\":\"201\"}]").putExtra("total_amount", "4580")
                 .putExtra("user_address_id", "" + made.get("id")).putExtra("message", "");
         Activity payPage = launch(PayGoodsNewActivity.class, pay);
         payPage.findViewById(R.id.r3).performClick();
