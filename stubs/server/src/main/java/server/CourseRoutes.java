@@ -123,8 +123,21 @@ final class CourseRoutes {
                 l.put("video_id", ch.get("id"));
                 live.add(l);
             }
+            // A combined course's system: each course it combines is a chapter holding that course's lessons.
+            List<Map<String, Object>> collection = new ArrayList<>();
+            for (Object id : (List<?>) c.getOrDefault("combine_ids", List.of())) {
+                Map<String, Object> sub = st.byId("courses", id);
+                if (sub != null) {
+                    List<Map<String, Object>> videos = new ArrayList<>();
+                    for (Map<String, Object> ch : chapters(sub)) {
+                        videos.add(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
+                                "file_type", ch.getOrDefault("file_type", 1)));
+                    }
+                    collection.add(m("id", sub.get("id"), "title", sub.get("title"), "sort", collection.size() + 1, "video_count", videos.size(), "video", videos));
+                }
+            }
             return m("courseInfo", info, "description", info.get("description"), "teachers", teachers, "record_chapter", chapters, "live_chapter", live,
-                    "collection_chapter", new ArrayList<>(), "comment", Store.count(st.table("reviews"),
+                    "collection_chapter", collection, "comment", Store.count(st.table("reviews"),
                             x -> "7".equals(x.get("module_type")) && s(x.get("obj_id")).equals(s(c.get("id")))),
                     "chapter", chapters);
         });

@@ -295,6 +295,20 @@ public class CourseJobsTest extends SignedInTestBase {
         Activity combined = next(host, com.telnenix.master.activity.course.ComBineActivity.class);
         assertTrue(runUntil(5000, () -> shown(combined).contains("史纲主线梳理")));
         assertTrue(shown(combined).contains("马原基础精讲"));
+        // The 课表体系 tab lists the combined course's parts; a part opens as its own lesson list, inside the combined course.
+        tap((View) row(combined.getWindow().getDecorView(), R.id.tv_title, "马原基础精讲").getParent().getParent());
+        Activity part = next(combined, com.telnenix.master.activity.course.LiveDetailListNewActivity.class);
+        assertEquals("8", part.getIntent().getStringExtra("courseComBindId"));
+        assertTrue(runUntil(5000, () -> shown(part).contains("第二讲 辩证法")));
+        // The combined course's detail, as its list opens it: 课程体系 holds each part with its lessons, a tap opens them.
+        Activity detail = launch(com.telnenix.master.activity.course.NewCourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.telnenix.master.activity.course.NewCourseDetailActivity.class).putExtra("course_id", "8").putExtra("type", "3"));
+        assertTrue(runUntil(5000, () -> row(detail.getWindow().getDecorView(), R.id.title, "史纲主线梳理") != null));
+        View chapter = (View) row(detail.getWindow().getDecorView(), R.id.title, "马原基础精讲").getParent().getParent();
+        assertEquals("共2节", ((TextView) chapter.findViewById(R.id.count)).getText().toString());
+        assertFalse(shown(detail).contains("第一讲 物质观"));
+        tap(chapter);
+        assertTrue(runUntil(3000, () -> shown(detail).contains("第一讲 物质观") && shown(detail).contains("第二讲 辩证法")));
     }
 
     @Test
