@@ -199,7 +199,7 @@ final class CourseRoutes {
                     list.add(v);
                 }
             }
-            return m("collection_chapter", list, "is_open_assistant", 0);
+            return m("collection_chapter", list, "is_open_assistant", c.get("assistant") == null ? 0 : 1);
         });
         srv.on("POST", API + "receive", r -> {
             int uid = r.uid();

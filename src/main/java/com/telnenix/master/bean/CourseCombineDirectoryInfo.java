@@ -14,13 +14,13 @@ public class CourseCombineDirectoryInfo implements Serializable {
     public static class DataBean implements Serializable {
 
         private List<DataBean.Collection_chapterBean> collection_chapter;
-        private int is_open_assistant;
+        private String is_open_assistant;
 
         public List<DataBean.Collection_chapterBean> getCollection_chapter() {
             return collection_chapter;
         }
 
-        public int getIs_open_assistant() {
+        public String getIs_open_assistant() {
             return is_open_assistant;
         }
 
