@@ -125,16 +125,13 @@ final class CourseRoutes {
             }
             // A combined course's system: each course it combines is a chapter holding that course's lessons.
             List<Map<String, Object>> collection = new ArrayList<>();
-            for (Object id : (List<?>) c.getOrDefault("combine_ids", List.of())) {
-                Map<String, Object> sub = st.byId("courses", id);
-                if (sub != null) {
-                    List<Map<String, Object>> videos = new ArrayList<>();
-                    for (Map<String, Object> ch : chapters(sub)) {
-                        videos.add(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
-                                "file_type", ch.getOrDefault("file_type", 1)));
-                    }
-                    collection.add(m("id", sub.get("id"), "title", sub.get("title"), "sort", collection.size() + 1, "video_count", videos.size(), "video", videos));
+            for (Map<String, Object> sub : parts(st, c)) {
+                List<Map<String, Object>> videos = new ArrayList<>();
+                for (Map<String, Object> ch : chapters(sub)) {
+                    videos.add(m("id", ch.get("id"), "vid", ch.get("video_id"), "title", ch.get("title"), "duration", ch.get("duration"),
+                            "file_type", ch.getOrDefault("file_type", 1)));
                 }
+                collection.add(m("id", sub.get("id"), "title", sub.get("title"), "sort", collection.size() + 1, "video_count", videos.size(), "video", videos));
             }
             return m("courseInfo", info, "description", info.get("description"), "teachers", teachers, "record_chapter", chapters, "live_chapter", live,
                     "collection_chapter", collection, "comment", Store.count(st.table("reviews"),
@@ -190,14 +187,11 @@ final class CourseRoutes {
             int uid = r.uidOrZero();
             Map<String, Object> c = course(st, r.need("course_id", "缺少课程"));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Object id : (List<?>) c.getOrDefault("combine_ids", List.of())) {
-                Map<String, Object> sub = st.byId("courses", id);
-                if (sub != null) {
-                    Map<String, Object> v = listItem(st, sub, uid);
-                    v.put("size", s(chapters(sub).size()));
-                    v.put("learn_rate", courseRate(st, sub, uid));
-                    list.add(v);
-                }
+            for (Map<String, Object> sub : parts(st, c)) {
+                Map<String, Object> v = listItem(st, sub, uid);
+                v.put("size", s(chapters(sub).size()));
+                v.put("learn_rate", courseRate(st, sub, uid));
+                list.add(v);
             }
             return m("collection_chapter", list, "is_open_assistant", c.get("assistant") == null ? 0 : 1);
         });
@@ -288,6 +282,18 @@ final class CourseRoutes {
         }
         Map<String, Object> a = st.byId("activities", c.get("activity_id"));
         return ShopRoutes.paidFor(st, uid, "course", c.get("id")) || a != null && ShopRoutes.paidFor(st, uid, "goods", a.get("goods_id"));
+    }
+
+    /** The courses a combined course holds (combine_ids), in its order. */
+    private static List<Map<String, Object>> parts(Store st, Map<String, Object> c) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object id : (List<?>) c.getOrDefault("combine_ids", List.of())) {
+            Map<String, Object> sub = st.byId("courses", id);
+            if (sub != null) {
+                out.add(sub);
+            }
+        }
+        return out;
     }
 
     /** The course's start (seeded as a date) in seconds, as the live lessons give their start; 0 without one. */

@@ -282,13 +282,7 @@ final class ExamRoutes {
             v.put("number", s(++n));
             v.put("sort_num", s(n));
             // Each option starts in the plain state ("1"); the analysis marks the right and chosen ones.
-            List<Map<String, Object>> options = new ArrayList<>();
-            for (Object o : (List<?>) q.get("option")) {
-                Map<String, Object> opt = Store.copy((Map<String, Object>) o);
-                opt.put("type", "1");
-                options.add(opt);
-            }
-            v.put("option", options);
+            v.put("option", QuestionRoutes.options(q, "1"));
             out.add(v);
         }
         return Codes.des(FILE_KEY, StubServer.json(out).replace("\"@/", "\"" + r.baseUrl() + "/"));

@@ -601,4 +601,16 @@ final class QuestionRoutes {
         }
         return v;
     }
+
+    /** The question's options, each a copy in the given starting state ("type"). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> options(Map<String, Object> q, String type) {
+        List<Map<String, Object>> options = new ArrayList<>();
+        for (Object o : (List<?>) q.get("option")) {
+            Map<String, Object> opt = Store.copy((Map<String, Object>) o);
+            opt.put("type", type);
+            options.add(opt);
+        }
+        return options;
+    }
 }

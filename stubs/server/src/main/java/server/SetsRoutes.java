@@ -66,13 +66,7 @@ final class SetsRoutes {
                 v.put("ownerAnswer", a == null ? "" : s(a.get("answer")));
                 v.put("media_img", s(q.get("media_img")));
                 // Each option starts unselected ("0"); the page marks the chosen and right ones.
-                List<Map<String, Object>> options = new ArrayList<>();
-                for (Object o : (List<?>) q.get("option")) {
-                    Map<String, Object> opt = Store.copy((Map<String, Object>) o);
-                    opt.put("type", "0");
-                    options.add(opt);
-                }
-                v.put("option", options);
+                v.put("option", QuestionRoutes.options(q, "0"));
                 out.add(v);
             }
             return Codes.des(r.has("chapter_id") ? "DECRYPT_KEY_HERE" : "YOUR_DECRYPT_KEY", expand(r, out));

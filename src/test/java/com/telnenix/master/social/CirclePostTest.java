@@ -160,14 +160,7 @@ public class CirclePostTest extends SocialTestBase {
         assertTrue(runUntil(5000, () -> find(page, "我的版块") != null && find(page, "答疑解惑") != null));
 
         // The delete mark on the 答疑解惑 row takes it off my boards; 完成 saves the rest.
-        View row = find(page, "答疑解惑");
-        while (row.findViewById(R.id.iv_delete_column) == null) row = (View) row.getParent();
-        View delete = row.findViewById(R.id.iv_delete_column);
-        assertTrue(delete.isShown() && delete.getWidth() > 0);
-        delete.performClick();
-        run(300);
-        tap(page, "完成");
-        assertTrue(runUntil(5000, boards::isFinishing));
+        dropBoard(boards, "答疑解惑");
         assertEquals(Arrays.asList("1"), ((Map<?, ?>) me.get("bbs_blocks")).get("1"));
 
         // The English theme's boards are saved apart: the politics tab keeps its own.
@@ -176,18 +169,25 @@ public class CirclePostTest extends SocialTestBase {
         shownById(home, R.id.addchannel).performClick();
         CircleSelectColumnCopyActivity english = Robolectric.buildActivity(CircleSelectColumnCopyActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        View englishPage = english.getWindow().getDecorView();
-        assertTrue(runUntil(5000, () -> find(englishPage, "作文互评") != null));
-        View englishRow = find(englishPage, "作文互评");
-        while (englishRow.findViewById(R.id.iv_delete_column) == null) englishRow = (View) englishRow.getParent();
-        englishRow.findViewById(R.id.iv_delete_column).performClick();
-        run(300);
-        tap(englishPage, "完成");
-        assertTrue(runUntil(5000, english::isFinishing));
+        assertTrue(runUntil(5000, () -> find(english.getWindow().getDecorView(), "作文互评") != null));
+        dropBoard(english, "作文互评");
         assertEquals(Arrays.asList("3"), ((Map<?, ?>) me.get("bbs_blocks")).get("2"));
         pickTheme(main, "考研政治");
         assertTrue(runUntil(8000, () -> find(home, "经验交流") != null));
         assertTrue(find(home, "答疑解惑") == null);
+    }
+
+    /** Takes the board off my boards by the delete mark on its row, then saves the rest with 完成. */
+    private static void dropBoard(CircleSelectColumnCopyActivity boards, String title) throws InterruptedException {
+        View page = boards.getWindow().getDecorView();
+        View row = find(page, title);
+        while (row.findViewById(R.id.iv_delete_column) == null) row = (View) row.getParent();
+        View delete = row.findViewById(R.id.iv_delete_column);
+        assertTrue(delete.isShown() && delete.getWidth() > 0);
+        delete.performClick();
+        run(300);
+        tap(page, "完成");
+        assertTrue(runUntil(5000, boards::isFinishing));
     }
 
     /** Picks the circle's theme from the title's list, as a person does. */
