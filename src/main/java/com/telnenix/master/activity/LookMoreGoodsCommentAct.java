@@ -135,6 +135,7 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.autoRefresh();
     }
 
     @Override

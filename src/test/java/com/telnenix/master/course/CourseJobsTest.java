@@ -277,6 +277,13 @@ public class CourseJobsTest extends SignedInTestBase {
         Activity live = next(host, com.telnenix.master.activity.course.LiveDetailListNewActivity.class);
         assertTrue(runUntil(5000, () -> shown(live).contains("第二讲 辩证法")));
         assertTrue(shown(live).contains("2026-09-01 19:00:00"));
+        // The played-back lesson opens its video page, which fetches that lesson's video to play.
+        tap(row(live.getWindow().getDecorView(), R.id.onclickline, "第一讲 物质观"));
+        Activity video = next(live, com.telnenix.master.activity.CommentListActivity.class);
+        assertEquals("101", video.getIntent().getStringExtra("obj_id"));
+        assertTrue(view(video, "courseheader") != null);
+        assertTrue(runUntil(5000, () -> Store.find(server.store.table("video_tokens"), x -> Store.i(x.get("user_id")) == uid && "v101".equals(x.get("vid"))) != null));
+        video.finish();
         // The claimed (free) course takes the user's review from its 评价 tab.
         java.util.List<View> tabs = new java.util.ArrayList<>();
         ofClass(view(live, "magic_indicator"), cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);

@@ -74,4 +74,18 @@ public class TestPaperTest extends SignedInTestBase {
         layOut(screen);
         assertTrue(text(screen), text(screen).contains("答题卡\n一, 单选题\n2题\n1\n2\n交卷\n"));
     }
+
+    @Test
+    public void aYearWithNoPaperIsEnteredWithoutACrash() throws Exception {
+        signIn("13900001242");
+        // No 2025 paper of this subject is in the bank.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestPaperPreviewActivity.class)
+                .putExtra("year", "2025").putExtra("sid", "3").putExtra("done", "0").putExtra("total", "0");
+        TestPaperPreviewActivity preview = launch(TestPaperPreviewActivity.class, intent);
+        assertTrue(runUntil(5000, () -> text(preview.getWindow().getDecorView()).contains("总题数：0")));
+        preview.findViewById(R.id.btn_enter).performClick();
+        QuestionAnswerMainActivity answering = next(preview, QuestionAnswerMainActivity.class);
+        run(500);
+        assertTrue(answering.findViewById(R.id.viewPager2).isShown());
+    }
 }

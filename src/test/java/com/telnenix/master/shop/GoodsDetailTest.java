@@ -75,8 +75,8 @@ public class GoodsDetailTest extends SocialTestBase {
         press(root, "查看更多评价 (12)");
         com.telnenix.master.activity.LookMoreGoodsCommentAct more = started(home, com.telnenix.master.activity.LookMoreGoodsCommentAct.class);
         assertEquals("201", more.getIntent().getStringExtra("goodsId"));
-        more.refreshLayout.autoRefresh(); // a pull on the list
-        assertTrue(runUntil(5000, () -> text(more.getWindow().getDecorView()).contains("还行1")));
+        // The first page shows as the screen opens, with no pull on the list.
+        assertTrue(runUntil(5000, () -> text(more.getWindow().getDecorView()).contains("快递太慢了") && text(more.getWindow().getDecorView()).contains("还行1")));
         more.finish();
 
         // 详情: the page the stand-in serves for this goods.

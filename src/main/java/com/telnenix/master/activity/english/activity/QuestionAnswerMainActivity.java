@@ -49,11 +49,13 @@ public class QuestionAnswerMainActivity extends BaseMvpActivity implements View.
         fragments = new ArrayList<>();
         QuestionAnswerDescFragment fragment = QuestionAnswerDescFragment.newInstance();
         // The passage page reads the passage of the paper's questions, which the preview leaves in App.questionList.
-        fragment.getArguments().putString("englishContent", App.questionList.get(0).getMakings());
-        fragment.getArguments().putString("englishTitle", App.questionList.get(0).getType_str());
-        fragment.getArguments().putString("makings_id", App.questionList.get(0).getMakings_id());
-        fragment.getArguments().putString("makings_mp3", App.questionList.get(0).getMakings_mp3());
-        fragment.getArguments().putSerializable("makings_new_words", new ArrayList<>(App.questionList.get(0).getMakings_new_words()));
+        if (!App.questionList.isEmpty()) {
+            fragment.getArguments().putString("englishContent", App.questionList.get(0).getMakings());
+            fragment.getArguments().putString("englishTitle", App.questionList.get(0).getType_str());
+            fragment.getArguments().putString("makings_id", App.questionList.get(0).getMakings_id());
+            fragment.getArguments().putString("makings_mp3", App.questionList.get(0).getMakings_mp3());
+            fragment.getArguments().putSerializable("makings_new_words", new ArrayList<>(App.questionList.get(0).getMakings_new_words()));
+        }
         fragment.setContentCallback(new QuestionAnswerDescFragment.ContentCallback() {
             @Override
             public void run() {

@@ -10,12 +10,13 @@ import com.telnenix.master.R;
 import com.telnenix.master.bean.CourseChapterBean;
 import com.telnenix.master.popwondow.CourePopWindow;
 import com.telnenix.master.utils.CommonUtil;
+import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.recyclerview.adapter.base.RecyclerViewHolder;
 import com.telnenix.master.utils.recyclerview.adapter.multitype.BaseViewProvider;
 
 /**
- * One live lesson. live_status 1 (live now) enters the room through the listener, 0 (not started)
- * and 2 (ended) show a notice.
+ * One live lesson. live_status 1 (live now) enters the room through the listener, 3 (played back)
+ * opens its video, 0 (not started) and 2 (ended) show a notice.
  */
 public class LiveChapterBinder extends BaseViewProvider<CourseChapterBean> {
 
@@ -42,6 +43,8 @@ public class LiveChapterBinder extends BaseViewProvider<CourseChapterBean> {
         holder.get(R.id.onclickline).setOnClickListener(v -> {
             if (bean.getLive_status() == 1) {
                 listener.onEnterLiveRoom(bean);
+            } else if (bean.getLive_status() == 3) {
+                CourseNavigator.openVideo(mContext, bean.getVideo_id() + "");
             } else if (bean.getLive_status() == 2) {
                 new XPopup.Builder(mContext).asCustom(new CourePopWindow(mContext, "no_edit", bean.getLive_time_str())).show();
             } else if (bean.getLive_status() == 0) {
