@@ -192,7 +192,8 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
                         }
                     }
                 })
-                myColumnAdapter.setList(item.dataList)
+                // The adapter works on 我的题库's own list, so a drag reorders what ✕, a pick and the save read.
+                myColumnAdapter.setNewInstance(item.dataList)
             } else {
                 recyclerViewColumn.visibility = View.GONE
                 selectColumnAdapter.setBindListener(object : CircleSeleteColumnAdapter.ItemBinder<SubListBean.DataBean> {

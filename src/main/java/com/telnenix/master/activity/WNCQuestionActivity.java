@@ -98,6 +98,7 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
             // JSON that fails to parse only prints a stack trace.
             if ("clearQuestionList".equals(name)) {
                 com.jeremyliao.liveeventbus.LiveEventBus.get(EventKeys.subListQuestionListKey).post(getIntent().getExtras().getString("type"));
+                com.jeremyliao.liveeventbus.LiveEventBus.get("clear" + getIntent().getExtras().getString("type") + getIntent().getExtras().getString("modeltype") + getIntent().getExtras().getString("sid")).post(getIntent().getExtras().getString("type"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -195,11 +195,12 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 String json = new JSONObject(jsonMessage).optString("value");
                 ChapterNewBean bean = new Gson().fromJson(json, ChapterNewBean.class);
 
-                // An empty list only shows the placeholder image. showChapters is not called.
+                // An empty list also shows the placeholder image.
                 if (bean.getData().size() > 0) {
                     emptyDataImage.setVisibility(View.GONE);
                     showChapters(bean.getData());
                 } else {
+                    showChapters(bean.getData());
                     emptyDataImage.setVisibility(View.VISIBLE);
                     emptyDataImage.setImageResource(R.drawable.emptydataimg);
                 }

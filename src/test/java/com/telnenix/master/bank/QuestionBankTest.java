@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -225,24 +226,44 @@ public class QuestionBankTest extends SignedInTestBase {
         com.telnenix.master.activity.SubListActivity choice = next(main, com.telnenix.master.activity.SubListActivity.class);
         assertTrue(runUntil(2000, () -> shows(choice, "我的题库") && shows(choice, "史纲")));
 
-        // My subjects in the seed's order (马原, 史纲, 模拟真题, 词汇, 英语阅读): unpick 史纲 and 模拟真题, then pick 模拟真题 again
-        // from all subjects, which puts it last.
-        for (String name : new String[] {"史纲", "模拟真题"}) {
-            View row = (View) shownText(choice.getWindow().getDecorView(), name).getParent();
-            row.findViewById(R.id.iv_delete_column).performClick();
+        // My subjects in the seed's order (马原, 史纲, 模拟真题, 词汇, 英语阅读). A finger drags 英语阅读 to third place: it presses
+        // the row, holds it until the long press starts the drag, moves up two rows and lifts.
+        View window = choice.getWindow().getDecorView();
+        java.util.function.Supplier<String> mine = () -> text((View) shownText(window, "马原").getParent().getParent());
+        View reading = (View) shownText(window, "英语阅读").getParent();
+        int[] at = new int[2];
+        reading.getLocationInWindow(at);
+        float x = at[0] + reading.getWidth() / 2f, y = at[1] + reading.getHeight() / 2f;
+        float row = reading.getTop() - ((View) shownText(window, "词汇").getParent()).getTop();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(700);
+        for (int i = 1; i <= 5; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 700 + i * 50, MotionEvent.ACTION_MOVE, x, y - row * Math.min(i * 0.5f, 2.2f), 0));
+            run(50);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y - row * 2.2f, 0));
+        run(500);
+        assertEquals("马原\n史纲\n英语阅读\n模拟真题\n词汇\n", mine.get());
+
+        // ✕ on 模拟真题, then on 史纲, takes those two; picking 模拟真题 again from all subjects puts it last, the dragged order kept.
+        for (String name : new String[] {"模拟真题", "史纲"}) {
+            View shown = (View) shownText(choice.getWindow().getDecorView(), name).getParent();
+            shown.findViewById(R.id.iv_delete_column).performClick();
             run(100);
         }
+        assertEquals("马原\n英语阅读\n词汇\n", mine.get());
         tap(choice, "模拟真题");
         run(100);
+        assertEquals("马原\n英语阅读\n词汇\n模拟真题\n", mine.get());
         tap(choice, "完成");
         assertTrue(runUntil(5000, () -> u.get("subjects") != null));
-        assertEquals(java.util.Arrays.asList("1", "17", "3", "6"), u.get("subjects"));
+        assertEquals(java.util.Arrays.asList("1", "3", "17", "6"), u.get("subjects"));
 
         assertTrue(runUntil(5000, () -> !shows(main, "史纲")));
         assertTrue(shows(main, "马原") && shows(main, "词汇") && shows(main, "模拟真题"));
         // The tabs keep the saved order, 模拟真题 (id 6) last.
         String tabs = text(main.findViewById(R.id.magic_indicator));
-        assertTrue(tabs, tabs.indexOf("马原") < tabs.indexOf("词汇") && tabs.indexOf("词汇") < tabs.indexOf("英语阅读") && tabs.indexOf("英语阅读") < tabs.indexOf("模拟真题"));
+        assertTrue(tabs, tabs.indexOf("马原") < tabs.indexOf("英语阅读") && tabs.indexOf("英语阅读") < tabs.indexOf("词汇") && tabs.indexOf("词汇") < tabs.indexOf("模拟真题"));
     }
 
     /** The page's own option tap: it tells the app the choice; where the app then submits, it asks the page for the verdict (commit()). */
@@ -379,12 +400,16 @@ public class QuestionBankTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> shows(wrong, "1")));
         assertTrue(!shows(wrong, "2"));
         wrong.findViewById(R.id.backview).performClick();
+        assertTrue(text(review.getWindow().getDecorView()).contains("物质与意识\n1\n"));
 
         tap(review, "重做");
         run(300);
         tapInWindow(review, R.id.okbtn);
         assertTrue(runUntil(5000, () -> answers(uid).size() == 1));
         assertEquals(1, Store.i(answers(uid).get(0).get("question_id")));
+        // The chapter list follows at once: 物质与意识 has no wrong question left, so it goes and the empty picture shows.
+        assertTrue(runUntil(3000, () -> !shows(review, "物质与意识")));
+        assertTrue(review.findViewById(R.id.emptydataimg).isShown());
 
         review.findViewById(R.id.backview).performClick();
         assertTrue(review.isFinishing());
