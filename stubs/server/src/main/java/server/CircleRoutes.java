@@ -73,11 +73,14 @@ final class CircleRoutes {
             List<String> chosen = chosen(me, theme);
             List<Map<String, Object>> custom = new ArrayList<>();
             List<Map<String, Object>> common = new ArrayList<>();
+            List<Map<String, Object>> major = new ArrayList<>();
             for (Map<String, Object> b : topBlocks(st, theme)) {
                 boolean sel = chosen == null || chosen.isEmpty() || chosen.contains(s(b.get("id")));
-                (sel ? custom : common).add(m("id", s(b.get("id")), "title", b.get("title"), "is_select", sel ? 1 : 0, "dec", ""));
+                // The app reads pid as the section a board is picked from (1 公共版块, 2 专业版块), the seed's section.
+                (sel ? custom : i(b.get("section")) == 2 ? major : common).add(m("id", s(b.get("id")), "pid", i(b.get("section")),
+                        "title", b.get("title"), "is_select", sel ? 1 : 0, "dec", ""));
             }
-            return m("custom", custom, "common", common, "major", new ArrayList<>());
+            return m("custom", custom, "common", common, "major", major);
         });
         srv.on(API + "parentBlock", r -> {
             List<Map<String, Object>> out = new ArrayList<>();

@@ -121,8 +121,7 @@ final class CommentRoutes {
                 out.add(m("id", s(c.get("id")), "module_type", s(c.get("module_type")), "obj_id", s(c.get("obj_id")),
                         "read_dot", i(c.get("is_read")) == 1 ? "0" : "1", "content", c.get("content"),
                         "date_str", date(c), "title", (from == null ? "" : s(from.get("nickname"))) + " 回复了你",
-                        "target_params", m("obj_id", s(c.get("obj_id")), "question_id", s(c.get("obj_id")), "sid", s(c.get("sid")),
-                                "theme_id", "", "unit_id", "", "gone", "0")));
+                        "target_params", target(st, c)));
                 c.put("is_read", 1);
             }
             return out;
@@ -328,7 +327,7 @@ final class CommentRoutes {
                 "is_read", i(c.get("is_read")), "reply_num", s(replies(st, cid).size()), "type", 0,
                 "identity_color", s(ident.get("identity_color")), "user_identity", s(ident.get("identity_description")),
                 "user_identity_object", ident,
-                "target_params", m("obj_id", s(c.get("obj_id")), "question_id", s(c.get("obj_id")), "sid", s(c.get("sid")), "gone", "0"));
+                "target_params", target(st, c));
         if (!s(c.get("small_img")).isEmpty()) {
             int[] wh = imageSize(st, s(c.get("small_img")));
             v.put("c_imgs", m("small_img", m("url", c.get("small_img"), "width", wh[0], "height", wh[1]), "big_img", m("url", c.get("big_img"))));
@@ -341,6 +340,27 @@ final class CommentRoutes {
             v.put("reply", reps);
         }
         return v;
+    }
+
+    /**
+     * The link to what the comment is on, as the app shows and opens it: gone holds the post's or the question set's title,
+     * the analysis's text or the question's; a tap opens the post (obj_id, theme_id) or the question (obj_id or, under an
+     * analysis, question_id, with sid or unit_id: the analysis's unit, or for a unit question the seed's unit holding it).
+     */
+    private static Map<String, Object> target(Store st, Map<String, Object> c) {
+        String module = s(c.get("module_type"));
+        String obj = s(c.get("obj_id"));
+        Map<String, Object> post = CircleRoutes.MODULE.equals(module) ? st.rowById("articles", obj) : null;
+        Map<String, Object> analysis = "2".equals(module) || "16".equals(module) ? st.rowById("analyses", obj) : null;
+        Map<String, Object> unit = "13".equals(module) ? st.byId("units", obj) : null;
+        String qid = analysis != null ? s(analysis.get("question_id")) : obj;
+        Map<String, Object> q = st.byId("questions", qid);
+        Map<String, Object> inUnit = analysis != null ? st.byId("units", analysis.get("unit_id")) : !"15".equals(module) ? null
+                : find(st.seed("units"), u -> ((List<?>) u.get("question_ids")).stream().anyMatch(x -> s(i(x)).equals(qid)));
+        String gone = post != null ? s(post.get("title")) : unit != null ? s(unit.get("title"))
+                : analysis != null ? s(analysis.get("analysis")) : q != null ? s(q.get("title")) : "";
+        return m("obj_id", obj, "question_id", qid, "sid", s(c.get("sid")),
+                "theme_id", post == null ? "" : s(post.get("theme_id")), "unit_id", inUnit == null ? "" : s(inUnit.get("id")), "gone", gone);
     }
 
     /** Width and height of an image this server keeps, from its bytes; 0 x 0 for other URLs. */

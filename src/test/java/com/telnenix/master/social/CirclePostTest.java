@@ -177,17 +177,30 @@ public class CirclePostTest extends SocialTestBase {
         assertTrue(find(home, "答疑解惑") == null);
     }
 
-    /** Takes the board off my boards by the delete mark on its row, then saves the rest with 完成. */
+    /**
+     * Takes the board off my boards by the delete mark on its row; it shows under 公共版块 at once, where a tap adds it back,
+     * so it is taken off again, then 完成 saves the rest.
+     */
     private static void dropBoard(CircleSelectColumnCopyActivity boards, String title) throws InterruptedException {
         View page = boards.getWindow().getDecorView();
-        View row = find(page, title);
-        while (row.findViewById(R.id.iv_delete_column) == null) row = (View) row.getParent();
-        View delete = row.findViewById(R.id.iv_delete_column);
-        assertTrue(delete.isShown() && delete.getWidth() > 0);
-        delete.performClick();
-        run(300);
+        for (int k = 0; k < 2; k++) {
+            View delete = rowOf(find(page, title)).findViewById(R.id.iv_delete_column);
+            assertTrue(delete.isShown() && delete.getWidth() > 0);
+            delete.performClick();
+            run(300);
+            View common = rowOf(find(page, "公共版块"));
+            assertTrue(find(common, title) != null && find(common, title).getWidth() > 0);
+            if (k == 0) tap(common, title);
+            run(300);
+        }
         tap(page, "完成");
         assertTrue(runUntil(5000, boards::isFinishing));
+    }
+
+    /** The row of the list that holds the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     /** Picks the circle's theme from the title's list, as a person does. */

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView;
+import com.telnenix.master.App;
 import com.telnenix.master.R;
+import com.telnenix.master.activity.CommentListActivity;
+import com.telnenix.master.activity.SubQuestionMainActivity;
 import com.telnenix.master.activity.MainActivity;
 import com.telnenix.master.activity.mymessage.MessDetailActivity;
 import com.telnenix.master.activity.mymessage.MyMessageActivity;
@@ -29,6 +32,8 @@ public class MessagesTest extends SocialTestBase {
         Map<String, Object> other = addUser("13900000052", "pw123456");
         Map<String, Object> reply = server.store.insert("comments", Store.m("user_id", other.get("user_id"), "to_user_id", me.get("user_id"),
                 "module_type", "12", "obj_id", 1, "sid", "0", "content", "我也是这么复习的", "is_del", 0, "is_read", 0, "created", System.currentTimeMillis()));
+        server.store.insert("comments", Store.m("user_id", other.get("user_id"), "to_user_id", me.get("user_id"),
+                "module_type", "1", "obj_id", 3, "sid", "1", "content", "这题我也选错了", "is_del", 0, "is_read", 0, "created", System.currentTimeMillis()));
         login(me);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class);
@@ -38,6 +43,17 @@ public class MessagesTest extends SocialTestBase {
         assertTrue(runUntil(5000, () -> listed(root).contains("我也是这么复习的")));
         assertTrue(listed(root).contains("用户0052 回复了你"));
         assertEquals(1, Store.i(reply.get("is_read")));
+
+        // Each row names what the comment is on; a tap on the name opens the post, or the question.
+        assertTrue(runUntil(5000, () -> find(root, "暑期复习节奏怎么安排") != null && find(root, "意识从起源上看是") != null));
+        find(root, "暑期复习节奏怎么安排").performClick();
+        Intent post = shadowOf(page).getNextStartedActivity();
+        View shown = Robolectric.buildActivity(CommentListActivity.class, post).setup().get().getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> text(shown).contains("暑期复习节奏怎么安排") && text(shown).contains("1 评论")));
+        find(root, "意识从起源上看是").performClick();
+        assertTrue(runUntil(5000, () -> shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals(SubQuestionMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", "" + App.questionList.get(0).getQuestion_id());
     }
 
     @Test

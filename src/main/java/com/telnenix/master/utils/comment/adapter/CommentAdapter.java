@@ -146,8 +146,8 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
             tv_question.setText(feedBeans.getTarget_params().getGone());
             // Routing depends on module_type. "1" and "15" pass obj_id, "2" and "16" pass
             // question_id. "1" and "2" name the key "sid", while "15" and "16" name it "unit_id".
-            // "12" opens CommentListActivity instead. Any other value does nothing, and a null
-            // module_type throws.
+            // "12" opens the post's page (CommentListActivity, flag 2). Any other value does
+            // nothing, and a null module_type throws.
             tv_question.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,7 +161,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                         intent.putExtra("obj_id",feedBeans.getTarget_params().getObj_id()+"");
                         intent.putExtra("module_type",feedBeans.getModule_type());
                         intent.putExtra("theme_id",feedBeans.getTarget_params().getTheme_id()+"");
-                        intent.putExtra("flag",flag);
+                        intent.putExtra("flag",2);
                         mContext.startActivity(intent);
                     }else if(feedBeans.getModule_type().equals("15")){
 
