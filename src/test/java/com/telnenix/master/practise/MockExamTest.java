@@ -122,6 +122,14 @@ public class MockExamTest extends SignedInTestBase {
         assertTrue(text(analysis.getWindow().getDecorView()), text(analysis.getWindow().getDecorView()).contains("哲学的基本问题是"));
         QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenpm));
         next(analysis, RankingActivity.class);
+        // The question list numbers each page; a tap on 3 turns to the third question.
+        QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenlb));
+        android.widget.GridView cells = ShadowDialog.getLatestDialog().findViewById(R.id.gridView1);
+        assertEquals(4, cells.getCount());
+        QuestionSheetTest.tapRow(cells, 2);
+        assertEquals("3", text(cells.getChildAt(2)).trim());
+        run(300);
+        assertEquals(2, pages.getCurrentItem());
     }
 
     /** Views under v that show the text and can be tapped (the self-grade's score options). */

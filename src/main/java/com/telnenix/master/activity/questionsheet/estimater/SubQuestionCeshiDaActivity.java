@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.SimpleAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -573,6 +574,11 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         TextView seeWrongView = (TextView) dialog.findViewById(R.id.seeWrong);
         linView.setBackgroundResource(R.drawable.shape_round_top);
         if (questions != null) {
+            // One numbered cell per page the pager shows (all questions, or only the wrong ones).
+            for (int i = 0; subQueAdapter != null && i < subQueAdapter.getCount(); i++) {
+                datas.add(java.util.Collections.singletonMap("num", String.valueOf(i + 1)));
+            }
+            gridView.setAdapter(new SimpleAdapter(this, datas, R.layout.layout_ques_item, new String[]{"num"}, new int[]{R.id.textView1}));
             // Each call rebuilds wrongQuestions from the same data, so the three calls agree and
             // the list is ready for the tap below.
             scoreView.setText(getScoreSummary()[0] + "分");
