@@ -196,11 +196,10 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 ChapterNewBean bean = new Gson().fromJson(json, ChapterNewBean.class);
 
                 // An empty list also shows the placeholder image.
+                showChapters(bean.getData());
                 if (bean.getData().size() > 0) {
                     emptyDataImage.setVisibility(View.GONE);
-                    showChapters(bean.getData());
                 } else {
-                    showChapters(bean.getData());
                     emptyDataImage.setVisibility(View.VISIBLE);
                     emptyDataImage.setImageResource(R.drawable.emptydataimg);
                 }

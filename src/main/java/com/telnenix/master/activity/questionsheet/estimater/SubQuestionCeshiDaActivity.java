@@ -51,6 +51,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -576,7 +577,7 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         if (questions != null) {
             // One numbered cell per page the pager shows (all questions, or only the wrong ones).
             for (int i = 0; subQueAdapter != null && i < subQueAdapter.getCount(); i++) {
-                datas.add(java.util.Collections.singletonMap("num", String.valueOf(i + 1)));
+                datas.add(Collections.singletonMap("num", String.valueOf(i + 1)));
             }
             gridView.setAdapter(new SimpleAdapter(this, datas, R.layout.layout_ques_item, new String[]{"num"}, new int[]{R.id.textView1}));
             // Each call rebuilds wrongQuestions from the same data, so the three calls agree and
