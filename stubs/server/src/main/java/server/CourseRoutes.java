@@ -241,10 +241,21 @@ final class CourseRoutes {
         });
         srv.on(API + "see", r -> {
             int uid = r.uid();
-            String vid = r.str("video_id", r.str("id"));
+            String vid = videoOf(st, r.str("video_id", r.str("id")));
             st.insert("course_views", m("user_id", uid, "video_id", vid, "course_id", r.str("course_id"), "created_at", Store.now()));
             return m("video_id", vid, "see_count", Store.count(st.table("course_views"), v -> s(v.get("video_id")).equals(vid)));
         });
+    }
+
+    /** The video an id names: a lesson's video id, or the lesson's own id (the live lesson list hands that out), as videoInfo takes either. */
+    private static String videoOf(Store st, String id) {
+        for (Map<String, Object> c : st.seed("courses")) {
+            Map<String, Object> ch = find(chapters(c), x -> id.equals(s(x.get("video_id"))) || id.equals(s(x.get("id"))));
+            if (ch != null) {
+                return s(ch.get("video_id"));
+            }
+        }
+        return id;
     }
 
     @SuppressWarnings("unchecked")

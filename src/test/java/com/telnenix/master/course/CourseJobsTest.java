@@ -283,7 +283,14 @@ public class CourseJobsTest extends SignedInTestBase {
         assertEquals("101", video.getIntent().getStringExtra("obj_id"));
         assertTrue(view(video, "courseheader") != null);
         assertTrue(runUntil(5000, () -> Store.find(server.store.table("video_tokens"), x -> Store.i(x.get("user_id")) == uid && "v101".equals(x.get("vid"))) != null));
+        // Its 打卡 counts the lesson's video as seen, so the learning centre names it as the last lesson.
+        assertTrue(runUntil(5000, () -> view(video, "shareimg").hasOnClickListeners()));
+        tap(view(video, "shareimg"));
+        assertTrue(runUntil(5000, () -> Store.find(server.store.table("course_views"), x -> Store.i(x.get("user_id")) == uid && "v101".equals(x.get("video_id"))) != null));
         video.finish();
+        androidx.fragment.app.FragmentActivity again = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        assertTrue(runUntil(8000, () -> shown(again).contains("上次学到：第一讲 物质观")));
         // The claimed (free) course takes the user's review from its 评价 tab.
         java.util.List<View> tabs = new java.util.ArrayList<>();
         ofClass(view(live, "magic_indicator"), cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);

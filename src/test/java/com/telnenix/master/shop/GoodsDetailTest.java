@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,12 +36,12 @@ public class GoodsDetailTest extends SocialTestBase {
 
     @Test
     public void goodsDetailWithItsPageVideoAndFilteredReviews() throws Exception {
-        // Two buyers reviewed the handbook: one good review, one bad one with a photo; ten earlier middling ones.
+        // Two buyers reviewed the handbook: one good review, one bad one with a photo; 21 earlier middling ones, 23 in all (two pages of 20).
         Map<String, Object> a = addUser("13900000143", "pw123456");
         Map<String, Object> b = addUser("13900000144", "pw123456");
-        for (int n = 1; n <= 10; n++) {
+        for (int n = 1; n <= 21; n++) {
             server.store.insert("reviews", Store.m("user_id", a.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 3,
-                    "content", "还行" + n, "images", List.of(), "floor_num", 0, "created", System.currentTimeMillis() - 600000 + n));
+                    "content", "第" + n + "条", "images", List.of(), "floor_num", 0, "created", System.currentTimeMillis() - 600000 + n));
         }
         server.store.insert("reviews", Store.m("user_id", a.get("user_id"), "module_type", "9", "obj_id", "201", "grade", 5,
                 "content", "内容全，印刷清楚", "images", List.of(), "floor_num", 1, "created", System.currentTimeMillis() - 60000));
@@ -70,13 +71,30 @@ public class GoodsDetailTest extends SocialTestBase {
         VideoRePlayActivity video = started(home, VideoRePlayActivity.class);
         assertTrue(video.getIntent().getStringExtra("video_url").endsWith("/static/video/goods201.mp4"));
 
-        // Below the goods, its newest reviews and a link to all 12.
-        assertTrue(runUntil(5000, () -> text(root).contains("快递太慢了") && text(root).contains("查看更多评价 (12)")));
-        press(root, "查看更多评价 (12)");
+        // Below the goods, its newest reviews and a link to all 23.
+        assertTrue(runUntil(5000, () -> text(root).contains("快递太慢了") && text(root).contains("查看更多评价 (23)")));
+        press(root, "查看更多评价 (23)");
         com.telnenix.master.activity.LookMoreGoodsCommentAct more = started(home, com.telnenix.master.activity.LookMoreGoodsCommentAct.class);
         assertEquals("201", more.getIntent().getStringExtra("goodsId"));
         // The first page shows as the screen opens, with no pull on the list.
-        assertTrue(runUntil(5000, () -> text(more.getWindow().getDecorView()).contains("快递太慢了") && text(more.getWindow().getDecorView()).contains("还行1")));
+        assertTrue(runUntil(5000, () -> text(more.getWindow().getDecorView()).contains("快递太慢了") && more.recyclerView.getAdapter().getItemCount() == 20));
+        // Pushing up at the end of the list loads the second page's last three, then ends its loading.
+        for (int i = 0; i < 12 && !text(more.recyclerView).contains("第1条"); i++) {
+            drag(more.recyclerView, -more.recyclerView.getHeight() / 2f);
+        }
+        assertTrue(text(more.recyclerView).contains("第3条") && text(more.recyclerView).contains("第2条") && text(more.recyclerView).contains("第1条"));
+        assertTrue(runUntil(3000, () -> more.refreshLayout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None));
+        assertEquals(23, more.recyclerView.getAdapter().getItemCount());
+        // A further push finds no third page: the footer says so and the list stays as it is.
+        drag(more.recyclerView, -more.recyclerView.getHeight() / 2f);
+        assertTrue(runUntil(3000, () -> text(more.refreshLayout).contains(more.getString(R.string.srl_footer_nothing))));
+        assertEquals(23, more.recyclerView.getAdapter().getItemCount());
+        // Pulled down at the top, the list refreshes to the newest 20.
+        for (int i = 0; i < 12 && more.recyclerView.getAdapter().getItemCount() != 20; i++) {
+            drag(more.recyclerView, more.recyclerView.getHeight() / 2f);
+        }
+        assertEquals(20, more.recyclerView.getAdapter().getItemCount());
+        assertTrue(text(more.recyclerView).contains("快递太慢了"));
         more.finish();
 
         // 详情: the page the stand-in serves for this goods.
@@ -93,11 +111,37 @@ public class GoodsDetailTest extends SocialTestBase {
         press(tab(home, "评价"));
         View reviews = page(home, com.telnenix.master.activity.purchase.GoodsCommentFragment.class);
         assertTrue(runUntil(5000, () -> text(reviews).contains("内容全，印刷清楚") && text(reviews).contains("快递太慢了")));
+        // Pushed up, the tab's list adds the second page; 差评 then still reloads it with the bad review alone.
+        androidx.recyclerview.widget.RecyclerView list = reviews.findViewById(R.id.recyclelist);
+        for (int i = 0; i < 12 && list.getAdapter().getItemCount() < 23; i++) {
+            drag(list, -list.getHeight() / 2f);
+        }
+        assertEquals(23, list.getAdapter().getItemCount());
         // The review tabs drop a tap within 800 ms of the goods row's (ClickUtils.isFastClick, wall clock); a person taps later.
         Thread.sleep(800);
         press(reviews, "差评");
         assertTrue(runUntil(5000, () -> !text(reviews).contains("内容全，印刷清楚")));
         assertTrue(text(reviews).contains("快递太慢了"));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Drags a finger over the middle of the view by dy pixels (a negative dy pushes the list up), then lets the list settle. */
+    static void drag(View v, float dy) throws InterruptedException {
+        View window = v.getRootView();
+        // A screen's frames end a pager's turn to its page (ViewPager.computeScroll runs as it draws); here two draws stand for them.
+        for (int i = 0; i < 2; i++) {
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * (dy < 0 ? 0.75f : 0.25f);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run(1500);
     }
 
     /** The view of the page that the fragment of the class shows. */
