@@ -2,6 +2,7 @@ package com.telnenix.master;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,5 +85,24 @@ public abstract class AppTestBase {
                 "nickname", "用户" + mobile.substring(7), "avatar", "", "is_admin", 0, "created_at", Store.now()));
         u.put("user_id", u.get("id"));
         return u;
+    }
+
+    /** Drags a finger over the middle of the view by dy pixels (a negative dy pushes the list up), then lets the list settle. */
+    protected static void drag(View v, float dy) throws InterruptedException {
+        View window = v.getRootView();
+        // A screen's frames end a pager's turn to its page (ViewPager.computeScroll runs as it draws); here two draws stand for them.
+        for (int i = 0; i < 2; i++) {
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() * (dy < 0 ? 0.75f : 0.25f);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
+        run(1500);
     }
 }

@@ -368,7 +368,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
 
     @Override
     protected void initData2() {
-        // Refresh and load-more are on by default; flag 7 turns refresh off again below.
+        // Refresh and load-more are on by default; flag 7 turns both off again below.
         setEnableRefresh(true);
         setEnableLoadMore(true);
         adapter.setmCommentListenter(this);
@@ -417,6 +417,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                 break;
             case 7:
                 this.setEnableRefresh(false);
+                this.setEnableLoadMore(false);
                 bottomLayout.setVisibility(View.GONE);
                 break;
             case 10:
@@ -805,8 +806,8 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
     }
 
     /**
-     * Loads a single comment detail with no page parameter, so every page request repeats the same
-     * call.
+     * Loads a single comment detail. It has no pages, so flag 7 turns load-more off as well as
+     * refresh.
      */
     public void loadReplyDetail() {
         HttpParams params = new HttpParams();

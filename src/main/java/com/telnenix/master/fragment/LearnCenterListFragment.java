@@ -102,7 +102,8 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
 
     @Override
     protected void loadMore(int page) {
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

@@ -42,7 +42,8 @@ public class LiveListFragment extends BaseHeaderFragment<CoursePresenter> implem
 
     @Override
     protected void loadMore(int i) {
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

@@ -219,6 +219,8 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
         try {
             if (new JSONObject(response).optString("name").equals("qsetlist")) {
                 refreshLayout.finishRefresh();
+                // The list comes whole, so a push (which asks for it again) ends here too.
+                refreshLayout.finishLoadMore();
                 String value = new JSONObject(response).optString("value");
                 QuestionSetListBean mBaseBean = new Gson().fromJson(value, QuestionSetListBean.class);
                 // When data is empty, the old items are kept underneath the empty image.

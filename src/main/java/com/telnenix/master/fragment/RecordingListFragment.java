@@ -90,8 +90,8 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
 
     @Override
     protected void loadMore(int i) {
-
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

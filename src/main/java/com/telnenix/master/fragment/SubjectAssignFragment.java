@@ -113,7 +113,8 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
 
     @Override
     protected void loadMore(int page) {
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

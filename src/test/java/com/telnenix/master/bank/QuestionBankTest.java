@@ -402,6 +402,9 @@ public class QuestionBankTest extends SignedInTestBase {
         wrong.findViewById(R.id.backview).performClick();
         assertTrue(text(review.getWindow().getDecorView()).contains("物质与意识\n1\n"));
 
+        // A push on the chapter list (all of it one page) ends at once, so the redo's reload below still runs.
+        View chapters = review.findViewById(R.id.recyclelist);
+        drag(chapters, -chapters.getHeight() / 2f);
         tap(review, "重做");
         run(300);
         tapInWindow(review, R.id.okbtn);

@@ -84,6 +84,13 @@ public class QuestionSheetTest extends SignedInTestBase {
     public void aSheetsDocumentIsReadItsChapterAnsweredAndTheSheetCollected() throws Exception {
         Map<String, Object> u = signIn("13900001202");
         MainActivity main = openSetTab();
+        // The list comes whole: a push asks for it again, and its footer then stops loading.
+        layOut(main.getWindow().getDecorView());
+        View cell = findUnit(main.getWindow().getDecorView(), "马原入门十题");
+        while (!(cell.getParent() instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout)) cell = (View) cell.getParent();
+        View sets = cell;
+        drag(sets, -sets.getHeight() / 2f);
+        assertTrue(runUntil(3000, () -> !text((View) sets.getParent()).contains(main.getString(R.string.srl_footer_loading))));
         tapUnit(main, "马原入门十题");
         RecdationActivity sheet = next(main, RecdationActivity.class);
         assertTrue(runUntil(5000, () -> byId(sheet, "timrs").isShown()));

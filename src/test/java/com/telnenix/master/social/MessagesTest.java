@@ -43,6 +43,13 @@ public class MessagesTest extends SocialTestBase {
         assertTrue(runUntil(5000, () -> listed(root).contains("我也是这么复习的")));
         assertTrue(listed(root).contains("用户0052 回复了你"));
         assertEquals(1, Store.i(reply.get("is_read")));
+        // A tap on the card opens that comment alone; pushing up on it adds no copy.
+        tap(root, "我也是这么复习的");
+        CommentListActivity alone = Robolectric.buildActivity(CommentListActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(runUntil(5000, () -> text(alone.getWindow().getDecorView()).contains("我也是这么复习的")));
+        drag(alone.listView, -alone.listView.getHeight() / 2f);
+        assertEquals(1, text(alone.getWindow().getDecorView()).split("我也是这么复习的", -1).length - 1);
+        alone.finish();
 
         // Each row names what the comment is on; a tap on the name opens the post, or the question.
         assertTrue(runUntil(5000, () -> find(root, "暑期复习节奏怎么安排") != null && find(root, "意识从起源上看是") != null));

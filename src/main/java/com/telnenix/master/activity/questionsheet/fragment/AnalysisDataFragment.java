@@ -101,7 +101,8 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
 
     @Override
     protected void loadMore(int page) {
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

@@ -99,7 +99,8 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
 
     @Override
     protected void loadMore(int page) {
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override

@@ -101,7 +101,8 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
 
     @Override
     protected void loadMore(int page) {
-
+        // The whole list comes in one page, so a push ends at once with nothing more to load.
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
