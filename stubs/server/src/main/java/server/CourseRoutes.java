@@ -145,7 +145,7 @@ final class CourseRoutes {
                 for (Object o : (List<?>) c.get("course_children")) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> ch = (Map<String, Object>) o;
-                    if (vid.equals(s(ch.get("video_id"))) || vid.equals(s(ch.get("id")))) {
+                    if (names(ch, vid)) {
                         boolean pass = pass(st, c, uid);
                         Map<String, Object> v = m("id", ch.get("id"), "title", ch.get("title"), "vid", ch.get("video_id"), "course_id", c.get("id"),
                                 "chapter_id", ch.get("id"), "obj_id", c.get("id"), "duration", ch.get("duration"), "pass", pass ? 1 : 0,
@@ -247,10 +247,15 @@ final class CourseRoutes {
         });
     }
 
-    /** The video an id names: a lesson's video id, or the lesson's own id (the live lesson list hands that out), as videoInfo takes either. */
+    /** Whether the id names the lesson: its video id, or its own id (the live lesson list hands that out as video_id). */
+    private static boolean names(Map<String, Object> ch, String id) {
+        return id.equals(s(ch.get("video_id"))) || id.equals(s(ch.get("id")));
+    }
+
+    /** The video of the lesson the id names (the id itself when no lesson has it). */
     private static String videoOf(Store st, String id) {
         for (Map<String, Object> c : st.seed("courses")) {
-            Map<String, Object> ch = find(chapters(c), x -> id.equals(s(x.get("video_id"))) || id.equals(s(x.get("id"))));
+            Map<String, Object> ch = find(chapters(c), x -> names(x, id));
             if (ch != null) {
                 return s(ch.get("video_id"));
             }

@@ -80,6 +80,13 @@ public class CourseJobsTest extends SignedInTestBase {
         return null;
     }
 
+    /** The learning centre (CourseLearnCenterFragment) as a screen of its own, loading afresh. */
+    private static androidx.fragment.app.FragmentActivity learningCentre() {
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        return host;
+    }
+
     /** Taps a view a user can see: visible and with size. */
     static void tap(View v) {
         assertTrue("not tappable: " + v, v != null && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
@@ -242,8 +249,7 @@ public class CourseJobsTest extends SignedInTestBase {
         uid = Store.i(signIn("13800001605").get("user_id"));
         server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "5", "created_at", Store.now()));
         PrefsUtil.put(RuntimeEnvironment.getApplication(), "cCourseId", "2");
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        androidx.fragment.app.FragmentActivity host = learningCentre();
         assertTrue(runUntil(8000, () -> labelled(host.getWindow().getDecorView(), "写作课") != null));
         tap(labelled(host.getWindow().getDecorView(), "写作课"));
         assertTrue(runUntil(8000, () -> shown(host).contains("小作文模板课")));
@@ -258,8 +264,7 @@ public class CourseJobsTest extends SignedInTestBase {
         assertEquals(100, Store.i(server.store.table("learn_rates").get(0).get("learn_rate")));
         page.finish();
         learn.finish();
-        androidx.fragment.app.FragmentActivity again = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        androidx.fragment.app.FragmentActivity again = learningCentre();
         assertTrue(runUntil(8000, () -> labelled(again.getWindow().getDecorView(), "写作课") != null));
         tap(labelled(again.getWindow().getDecorView(), "写作课"));
         assertTrue(runUntil(8000, () -> shown(again).contains("已学33%")));
@@ -270,8 +275,7 @@ public class CourseJobsTest extends SignedInTestBase {
         uid = Store.i(signIn("13800001606").get("user_id"));
         server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "1", "created_at", Store.now()));
         server.store.insert("course_claims", Store.m("user_id", uid, "course_id", "8", "created_at", Store.now()));
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        androidx.fragment.app.FragmentActivity host = learningCentre();
         assertTrue(runUntil(8000, () -> shown(host).contains("马原基础精讲")));
         tap(view(host, "tv_continue"));
         Activity live = next(host, com.telnenix.master.activity.course.LiveDetailListNewActivity.class);
@@ -288,8 +292,7 @@ public class CourseJobsTest extends SignedInTestBase {
         tap(view(video, "shareimg"));
         assertTrue(runUntil(5000, () -> Store.find(server.store.table("course_views"), x -> Store.i(x.get("user_id")) == uid && "v101".equals(x.get("video_id"))) != null));
         video.finish();
-        androidx.fragment.app.FragmentActivity again = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, com.telnenix.master.fragment.CourseLearnCenterFragment.newInstance()).commitNow();
+        androidx.fragment.app.FragmentActivity again = learningCentre();
         assertTrue(runUntil(8000, () -> shown(again).contains("上次学到：第一讲 物质观")));
         // The claimed (free) course takes the user's review from its 评价 tab.
         java.util.List<View> tabs = new java.util.ArrayList<>();
