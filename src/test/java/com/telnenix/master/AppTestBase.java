@@ -87,6 +87,22 @@ public abstract class AppTestBase {
         return u;
     }
 
+    /**
+     * Waits for the answer that the pay page's Alipay thread posts (Alipay can't pay here, so it tells no 成功), taps its
+     * 确定 and sees the page stay; a test that tapped 支付 ends only then, so no late answer reaches the next test.
+     */
+    protected static void payAnswered(Activity pay) throws InterruptedException {
+        java.util.function.Supplier<View> ok = () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null
+                : org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1);
+        org.junit.Assert.assertTrue(runUntil(10000, () -> ok.get() != null && ok.get().isShown() && ok.get().getWidth() > 0));
+        android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertFalse(text(answer.getWindow().getDecorView()).contains("成功"));
+        ok.get().performClick();
+        run(300);
+        org.junit.Assert.assertFalse(answer.isShowing() || pay.isFinishing());
+        Thread.sleep(900); // a person's pause: ClickUtils drops a tap that follows this one too fast
+    }
+
     /** Drags a finger over the middle of the view by dy pixels (a negative dy pushes the list up), then lets the list settle. */
     protected static void drag(View v, float dy) throws InterruptedException {
         View window = v.getRootView();

@@ -48,14 +48,8 @@ public class CourseBuyTest extends SignedInTestBase {
         Activity pay = next(detail, PayCourseActivity.class);
         assertTrue(shown(pay).contains("59.0元"));
         tap(view(pay, "r3"));
-        run(3000);
         // Alipay can't pay here: its answer (failed, or a repeated request) is shown and the pay page stays.
-        android.app.Dialog answer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(answer != null && answer.isShowing());
-        assertFalse(text(answer.getWindow().getDecorView()).contains("成功"));
-        assertTrue(runUntil(3000, () -> answer.findViewById(android.R.id.button1).getWidth() > 0));
-        tap(answer.findViewById(android.R.id.button1));
-        assertFalse(pay.isFinishing());
+        payAnswered(pay);
         Map<String, Object> order = Store.find(server.store.table("orders"), o -> "2".equals(String.valueOf(o.get("obj_id"))));
         assertEquals("2", String.valueOf(order.get("obj_id")));
         assertEquals("unpaid", order.get("status"));
@@ -108,12 +102,7 @@ public class CourseBuyTest extends SignedInTestBase {
         assertEquals("30.00", order.get("total_amount"));
         assertEquals("unpaid", order.get("status"));
         // Alipay can't pay here: the pay page shows its answer, not a success, and stays.
-        assertTrue(runUntil(5000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
-        assertFalse(text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成功"));
-        assertTrue(runUntil(3000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).getWidth() > 0));
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
-        assertFalse(pay.isFinishing());
+        payAnswered(pay);
         // The member centre opened again still offers the plan: the unpaid order made no member.
         tap(view(detail, "layoutVipGet"));
         VipMemberCenterActivity again = next(detail, VipMemberCenterActivity.class);

@@ -177,6 +177,7 @@ public class CourseJobsTest extends SignedInTestBase {
         Map<String, Object> order = Store.find(server.store.table("orders"), o -> Store.i(o.get("user_id")) == uid && goodsId.equals(o.get("obj_id")));
         assertEquals("unpaid", order.get("status"));
         assertEquals("79.00", order.get("total_amount"));
+        payAnswered(payPage);
         assertFalse(paid.findViewById(R.id.livelearn).isShown());
     }
 
@@ -374,6 +375,7 @@ public class CourseJobsTest extends SignedInTestBase {
         payPage.findViewById(R.id.r3).performClick();
         assertTrue(runUntil(5000, () -> server.store.table("orders").size() == 1));
         Map<String, Object> order = server.store.table("orders").get(0);
+        payAnswered(payPage);
 
         tap(view(main, "tv_my_order"));
         Activity orders = next(main, com.telnenix.master.activity.purchase.activity.GouMaiXiangQingActivity.class);

@@ -54,8 +54,10 @@ public class MyOrdersTest extends SignedInTestBase {
                 "province", "11", "city", "1101", "county", "110101", "street", "旧街2号", "postcode", "100000"));
         Intent pay = new Intent(app, PayGoodsNewActivity.class).putExtra("goods_info", "[{\"goods_id\":\"201\"}]").putExtra("total_amount", "45.80")
                 .putExtra("user_address_id", "" + home.get("id")).putExtra("message", "");
-        launch(PayGoodsNewActivity.class, pay).findViewById(R.id.r3).performClick();
+        Activity payPage = launch(PayGoodsNewActivity.class, pay);
+        payPage.findViewById(R.id.r3).performClick();
         assertTrue(runUntil(5000, () -> order() != null));
+        payAnswered(payPage);
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("onClick", false));
         run(500);
         view(main, "home_tab5_nav").performClick();

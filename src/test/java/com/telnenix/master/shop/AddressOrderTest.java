@@ -99,6 +99,7 @@ public class AddressOrderTest extends SignedInTestBase {
         assertEquals("unpaid", order.get("status"));
         assertEquals("45.80", order.get("total_amount"));
         assertEquals("张三", ((Map<?, ?>) order.get("address")).get("name"));
+        payAnswered(payPage);
 
         Activity list = launch(OrderListActivity.class, null);
         assertTrue(runUntil(5000, () -> {

@@ -41,6 +41,7 @@ public class GoodsOrderTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> orders.size() == 1));
         assertEquals("unpaid", orders.get(0).get("status"));
         assertEquals("19.90", orders.get(0).get("total_amount"));
+        payAnswered(payPage);
 
         Activity list = launch(OrderListActivity.class, null);
         String no = (String) orders.get(0).get("order_no");
