@@ -22,6 +22,7 @@ public class PullBlackActivity extends BaseActivity {
     public TextView complaintView;
     public String userId;
     public String nickname;
+    private boolean syncingSwitch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +53,10 @@ public class PullBlackActivity extends BaseActivity {
                 if(userInfoList.size()>0){
                     for(int i=0;i<userInfoList.size();i++){
                         if(userInfoList.get(i).getUserName().equals(userId)){
-                            // If this result arrives after the listener below is set, setChecked
-                            // fires it, and the user is added to the blacklist again.
+                            // The listener below ignores this change, so no request is sent.
+                            syncingSwitch = true;
                             blackSwitch.setChecked(true);
+                            syncingSwitch = false;
                         }
                     }
                 }
@@ -63,6 +65,9 @@ public class PullBlackActivity extends BaseActivity {
         blackSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(syncingSwitch){
+                    return;
+                }
                 // Each toggle sends one request for this user only. Status 0 counts as success.
                 if(isChecked){
                     List<String> list = new ArrayList<>();
