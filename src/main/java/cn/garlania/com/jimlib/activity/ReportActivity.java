@@ -37,10 +37,10 @@ public class ReportActivity extends BaseActivity {
                 // after a 500 ms delay.
                 try{
                     ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                    // This is null when there is no active network. The NullPointerException then
-                    // lands in the catch, which finishes the activity.
+                    // This is null when there is no active network. That case then
+                    // falls through to the connect-network message.
                     NetworkInfo info = cm.getActiveNetworkInfo();
-                    if(info.isAvailable()){
+                    if(info != null && info.isAvailable()){
                         progressLayout.setVisibility(View.VISIBLE);
                         // Created inside onClick, so it posts to the main thread and the Runnable
                         // may touch views.
