@@ -66,6 +66,9 @@ public class IndicatorHelper {
             animator.setDuration(DURATION);
             animator.start();
         } else {
+            if (animator != null && animator.isRunning()) {
+                animator.cancel();
+            }
             dispatchSelected(selectedIndex);
             dispatchScrolled(selectedIndex, 0);
             dispatchScrollState(ViewPager.SCROLL_STATE_IDLE);
