@@ -144,6 +144,7 @@ public class ZrtcLinkMicEngine extends BaseLinkMicEngine {
         // Once engine is null, the guarded methods return -1 or do nothing, and the next create
         // builds a fresh engine.
         engine = null;
+        frontCamera = true;
     }
 
     @Override
