@@ -117,6 +117,9 @@ public class AccountLogoutPhoneActivity extends BaseMvpActivity<AccountPresenter
                     if (!common.getData().getCode().equals("")) {
                         // The server sends the verification code encrypted
                         verifyCode= CryptoUtils.decrypt("YOUR_CODE_KEY", common.getData().getCode());
+                        if (countDownHelper != null) {
+                            countDownHelper.cancel();
+                        }
                         countDownHelper = new CountDownHelper(120000L, 1000L);
                         countDownHelper.setCallback(this);
                         countDownHelper.start();
