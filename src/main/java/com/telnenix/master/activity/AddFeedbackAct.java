@@ -87,8 +87,8 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
         } else if (type.equals("uploadFeedBackFile")) {
             RequestCommonBean bean = new Gson().fromJson(result.optString("value"), RequestCommonBean.class);
             if (bean.getCode() == 200) {
-                // Only the latest successful upload is kept. A failed upload leaves the previous
-                // value, and submit sends whatever this holds when it is clicked.
+                // Only the latest successful upload is kept. A pick clears it, so while that upload
+                // is pending or after it fails, submit is refused.
                 uploadedUrl = bean.getData().getUrl();
             } else {
                 ToastUtils.show("图片上传失败，请重新上传");
@@ -248,6 +248,10 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
             ToastUtils.show("请输入正确的手机号");
             return;
         }
+        if (!mediaList.isEmpty() && TextUtils.isEmpty(uploadedUrl)) {
+            ToastUtils.show("图片上传失败，请重新上传");
+            return;
+        }
         // Concatenating with "" turns whatever is stored into a String. The result is "" when
         // nothing is stored.
         String subId = "" + SpUtils.get(mContext, "cThemeId", "");
@@ -265,6 +269,7 @@ public class AddFeedbackAct extends BaseMvpActivity<AccountPresenter> implements
             // that means one upload per pick. Items with no compressed path are skipped.
             for (LocalMedia media : mediaList) {
                 if (media.getCompressPath() != null) {
+                    uploadedUrl = null;
                     Glide.with(this).load(media.getCompressPath()).into(picImage);
                     presenter.uploadFeedbackFile(media.getCompressPath());
                 }
