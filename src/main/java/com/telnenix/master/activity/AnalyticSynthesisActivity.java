@@ -495,6 +495,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
     public void onError(String msg) {
         ToastUtils.show(msg);
         refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 
