@@ -992,6 +992,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
                     Gson gson = new Gson();
                     List<CommentBean.DataBean.HotBean> datas2 = gson.fromJson(new JSONObject(result).optString("data"), new TypeToken<List<CommentBean.DataBean.HotBean>>() {
                     }.getType());
+                    if (datas2 == null) datas2 = new ArrayList<>();
                     if (datas2.size() > 0) {
                         // 有数据
                         emptyImage.setVisibility(View.GONE);
