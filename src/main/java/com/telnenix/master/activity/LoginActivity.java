@@ -101,7 +101,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter2> implements Ap
         PrefsUtil.put(appContext, AppConstants.secret, response.getData().getSecret() + "");
         PrefsUtil.put(appContext, AppConstants.admin, response.getData().getIs_admin() + "");
         PrefsUtil.put(appContext, AppConstants.phone, et_login_name.getText().toString() + "");
-        PrefsUtil.put(appContext, AppConstants.password, et_login_password.getText().toString() + "");
+        PrefsUtil.put(appContext, AppConstants.password, "");
 
         PrefsUtil.put(appContext, AppConstants.targetId, response.getData().getTarget_school_id() + "");
         PrefsUtil.put(appContext, AppConstants.targetName, response.getData().getTarget_school_name() + "");

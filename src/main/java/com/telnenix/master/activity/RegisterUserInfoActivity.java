@@ -232,7 +232,7 @@ public class RegisterUserInfoActivity extends BaseMvpActivity<CompositePresenter
         PrefsUtil.put(appContext, AppConstants.secret, "" + bean.getData().getSecret());
         PrefsUtil.put(appContext, AppConstants.admin, "" + bean.getData().getIs_admin());
         PrefsUtil.put(appContext, AppConstants.phone, getIntent().getExtras().getString("mobile") + "");
-        PrefsUtil.put(appContext, AppConstants.password, getIntent().getStringExtra("password") + "");
+        PrefsUtil.put(appContext, AppConstants.password, "");
         PrefsUtil.put(appContext, AppConstants.targetId, "" + bean.getData().getTarget_school_id());
         PrefsUtil.put(appContext, AppConstants.targetName, "" + bean.getData().getTarget_school_name());
         PrefsUtil.put(appContext, AppConstants.targetMajorId, "" + bean.getData().getTarget_major_id());
