@@ -106,6 +106,11 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (pageIndex == 1) {
+                refreshLayout.finishRefresh(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
+            }
         }
 
     }
@@ -157,7 +162,12 @@ public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> i
 
     @Override
     public void onError(String error) {
-
+        if (pageIndex > 1) {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        } else {
+            refreshLayout.finishRefresh(false);
+        }
     }
 
 }
