@@ -404,7 +404,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
                     AdMainDialog f = AdMainDialog.newInstance("");
                     //防止重复弹框
                     getSupportFragmentManager().executePendingTransactions();
-                    if (!f.isAdded() && !f.isRemoving() && !f.isVisible()) {
+                    if (getSupportFragmentManager().findFragmentByTag("homeadfragment") == null) {
                         f.show(getSupportFragmentManager(), "homeadfragment");
                     }
                 }
