@@ -164,8 +164,8 @@ public class NoteNewActivity extends BaseMvpActivity<CompositePresenter> impleme
     public void onUploadSuccess(UploadImageBean result) {
         // The picker's compressed image cache is cleared once the files have been sent.
         PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
-        // The strings returned for this upload replace the list, because uploadImages cleared it
-        // first.
+        // The strings returned for this upload replace the list.
+        mData.clear();
         mData.addAll(result.getData());
         mAdapter.setNewImages(mData);
         mAdapter.notifyDataSetChanged();
@@ -244,7 +244,7 @@ public class NoteNewActivity extends BaseMvpActivity<CompositePresenter> impleme
             @Override
             public void onClick(View v) {
                 // A new note ("0") may not be empty. When editing, an empty note is still sent, as
-                // type 2. An unchanged note closes without a request.
+                // type 2. An unchanged note with no uploaded images closes without a request.
                 if (noteStatus.equals("0")) {
                     //新增笔记
                     if (noteEdit.getText().toString().trim().equals("")) {
@@ -260,7 +260,7 @@ public class NoteNewActivity extends BaseMvpActivity<CompositePresenter> impleme
                     }
                     // The untrimmed original is compared with the trimmed input. An original that
                     // has surrounding spaces therefore always counts as changed.
-                    if (originalNote.equals(noteEdit.getText().toString().trim())) {
+                    if (originalNote.equals(noteEdit.getText().toString().trim()) && mData.isEmpty()) {
                         ToastUtils.showToast("保存成功！");
                         finish();
                     } else {
@@ -307,9 +307,8 @@ public class NoteNewActivity extends BaseMvpActivity<CompositePresenter> impleme
 
     public void uploadImages() {
         List<File> fileArrayList = new ArrayList<>();
-        // Uploaded images are rebuilt from the full selection each time, so mData is emptied
-        // before the request. If the upload fails, mData stays empty.
-        mData.clear();
+        // Uploaded images are rebuilt from the full selection each time. mData is replaced only
+        // when the upload succeeds, so a failed upload keeps the previous list.
         for (LocalMedia media : selectList) {
             // Only compressed files with a compress path are sent. An uncompressed item is dropped
             // from the upload.
