@@ -355,14 +355,17 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia type : selectedMedia) {
                     String path = "";
-                    // GIFs upload from the original path. Other images upload only from the
-                    // compressed path. The MIME check ignores case.
+                    // GIFs upload from the original path. Other images upload from the
+                    // compressed path when there is one, else from the original path. The MIME
+                    // check ignores case.
                     if (type.getMimeType().toUpperCase().equals("IMAGE/GIF")) {
                         //gif
                         path = type.getPath();
                     } else {
                         if (type.isCompressed()) {
                             path = type.getCompressPath();
+                        } else {
+                            path = type.getPath();
                         }
                     }
                     // Each selected item starts its own upload. With the picker limited to one
