@@ -158,7 +158,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         // scope.
         if (getIntent().getExtras().getString("type").equals("note")) {
             titleString = "是否确定重做本章节下所有的题目";
-        } else if (getIntent().getExtras().getString("type").equals("collect")) {
+        } else if (getIntent().getExtras().getString("type").equals("collection")) {
             titleString = "是否确定重做本章节下所有收藏的题目";
         } else if (getIntent().getExtras().getString("type").equals("error")) {
             titleString = "是否确定重做本章节下所有的错题";
@@ -1124,7 +1124,17 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
 
             @Override
             public void onCancel() {
-                // Hiding the confirmation always finishes the activity.
+                // Hiding the confirmation always finishes the activity. Answers graded for this
+                // prompt go back to pending, so a later submit sends them.
+                for (int i = 0; i < App.questionList.size(); i++) {
+                    for (int k = 0; k < answerArray.size(); k++) {
+                        if (App.questionList.get(i).getUser_answer() != null && ("" + App.questionList.get(i).getQuestion_id()).equals(answerArray.getJSONObject(k).getString("question_id"))) {
+                            App.questionList.get(i).getUser_answer().setQuestion_id("");
+                            break;
+                        }
+                    }
+                }
+                answerArray.clear();
                 finish();
             }
         });

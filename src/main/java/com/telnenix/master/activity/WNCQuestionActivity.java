@@ -49,11 +49,11 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
 
     public void showRedoDialog(){
         String tips;
-        // Only "note", "collect" and "error" get their own prompt. Any other type, such as
-        // "collection", gets the generic prompt.
+        // Only "note", "collection" and "error" get their own prompt. Any other type, such as
+        // "comment", gets the generic prompt.
         if (getIntent().getExtras().getString("type").equals("note")){
             tips="是否确定重做本章节下所有的题目";
-        }else if (getIntent().getExtras().getString("type").equals("collect")){
+        }else if (getIntent().getExtras().getString("type").equals("collection")){
             tips="是否确定重做本章节下所有收藏的题目";
         }else if (getIntent().getExtras().getString("type").equals("error")){
             tips="是否确定重做本章节下所有的错题";
