@@ -21,6 +21,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
     public CommAdapter<MajorBean.DataBean> adapter;
     private List<MajorBean.DataBean> dataList = new ArrayList<>();
     private String type;
+    private CompositeDisposable requestDisposables = new CompositeDisposable();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
@@ -80,6 +82,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
                 .subscribe(new Observer<MajorBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        requestDisposables.add(d);
                     }
 
                     @Override
@@ -167,6 +170,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        requestDisposables.clear();
         super.onDestroy();
     }
 
