@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseMvpActivity;
@@ -140,7 +141,7 @@ public class RegisterSelectTwoActivity extends BaseMvpActivity<UserPresenter2> i
 
     @Override
     public void onError(String error) {
-
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
