@@ -114,7 +114,8 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter2> implem
 
     @Override
     public void onError(String msg) {
-
+        onReset();
+        ToastUtils.showToast(msg);
     }
 
     @Override
