@@ -163,6 +163,9 @@ public class SplashActivity extends BaseMvpActivity<HomePresenter> implements Da
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
