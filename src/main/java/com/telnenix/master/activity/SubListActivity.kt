@@ -267,9 +267,9 @@ class SubListActivity : BaseMvpActivity<QuestionPresenter>(), DataContract.Analy
     }
 
     fun toggleSelect(pIndex: Int, cindex: Int) {
-        // When the selected list is empty, nothing is added or removed; only the is_select flag
+        // The tapped bank is added to or removed from the selected list, then the is_select flag
         // below is flipped.
-        if (subData[0].getDataList() != null && subData[0].getDataList().size > 0) {
+        if (subData[0].getDataList() != null) {
             // Membership in the selected list is checked by id, so an entry counts as present even
             // when it is a different object with the same id.
             if (containsId(subData[pIndex].getDataList().get(cindex).id, subData[0].getDataList())) {
