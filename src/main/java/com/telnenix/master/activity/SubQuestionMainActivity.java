@@ -102,6 +102,7 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
     @Override
     protected void onDestroy() {
         // The popup is torn down before the activity goes away.
+        handler.removeMessages(1);
         if (originalTextPop != null) {
             originalTextPop.onDestroy();
         }
@@ -466,8 +467,8 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
         if (questions.get(currentIndex).getQuestion_id() == questionBean.getParent_id()) {
             String currentIsSelected = "1";
             Log.e("haoyun", "0000000getAnalysisQuestionData: " + currentIsSelected);
-            // The loop stops at the first sub-question that is unanswered or not marked "1". The
-            // parent's result is "1" only if every sub-question it reaches is right.
+            // The loop visits every sub-question; any that is unanswered or not marked "1" makes
+            // the parent's result "0". The parent's result is "1" only if every sub-question is right.
             for (int i = 0; i < questions.get(currentIndex).getSonQuestion().size(); i++) {
                 if (questionBean.getQuestion_id() == questions.get(currentIndex).getSonQuestion().get(i).getQuestion_id()) {
                     questions.get(currentIndex).getSonQuestion().get(i).setUser_answer(questionBean.getUser_answer());
@@ -476,12 +477,12 @@ public class SubQuestionMainActivity extends BaseActivity implements IndexListen
                     if (!"1".equals(questions.get(currentIndex).getSonQuestion().get(i).getUser_answer().getIs_right())) {
                         currentIsSelected = "0";
                         Log.e("haoyun", "111111getAnalysisQuestionData: " + currentIsSelected);
-                        break;
+                        continue;
                     }
                 } else {
                     currentIsSelected = "0";
                     Log.e("haoyun", "2222222getAnalysisQuestionData: " + currentIsSelected);
-                    break;
+                    continue;
                 }
             }
             // is_right and answer both receive the same "1" or "0" verdict.
