@@ -195,7 +195,7 @@ public class EvaluateAnsActivity extends BaseActivity {
         // First pass: one SubmitEvaluateBean per topic, holding one ScoreBean per scoring point,
         // before anything is validated.
         List<SubmitEvaluateBean> spbList = new ArrayList<>();
-        for (int i = 0; i < minorTopics.size(); i++) {
+        for (int i = 0; minorTopics != null && i < minorTopics.size(); i++) {
             SubmitEvaluateBean spb = new SubmitEvaluateBean();
             spb.setTopic_id(minorTopics.get(i).getId());
             List<SubmitEvaluateBean.ScoreBean> scoreBeans = new ArrayList<>();
@@ -301,12 +301,13 @@ public class EvaluateAnsActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("提交分数失败！");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show("提交分数失败！");
                     }
 
                     @Override
