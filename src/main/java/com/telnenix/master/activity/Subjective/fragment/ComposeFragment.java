@@ -210,13 +210,13 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
                 touchCallback.setCanDrag(true);
                 // 设置是否可侧滑
                 touchCallback.setCanSwipe(true);
-                // Dragging starts for any cell, unless selectedMedia holds exactly maxImageCount
-                // entries; then the last cell is excluded.
-                int size = selectedMedia.size();
-                if (size != maxImageCount) {
+                // Dragging starts for any cell when imagePaths holds exactly maxImageCount
+                // entries; otherwise the trailing add cell is excluded.
+                int size = imagePaths.size();
+                if (size == maxImageCount) {
                     touchHelper.startDrag(holder);
                 } else {
-                    if (holder.getLayoutPosition() != size - 1) {
+                    if (holder.getLayoutPosition() != size) {
                         touchHelper.startDrag(holder);
                     }
                 }
@@ -226,9 +226,9 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
         // otherwise checked means is_hide == 0. onSearch writes is_hide with the same rule, so
         // change both together.
         if ("unit_id".equals(getArguments().getString("keyName"))) {//公共解析
-            hideCheckBox.setChecked(analysisData.getIs_hide() == 1);
+            hideCheckBox.setChecked(analysisData != null && analysisData.getIs_hide() == 1);
         } else {
-            hideCheckBox.setChecked(analysisData.getIs_hide() == 0);
+            hideCheckBox.setChecked(analysisData != null && analysisData.getIs_hide() == 0);
         }
 
         if (analysisData != null) {
@@ -292,14 +292,16 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
     }
 
     /**
-     * Text is always written, even when empty. The image list is written only when it is
-     * non-empty, so emptying the list leaves the earlier stored image draft in place.
+     * Text is always written, even when empty. The image list is written when it is
+     * non-empty; an empty list clears the stored image draft.
      */
     public void saveDraft() {
         //本地保存
         PrefsUtil.put(context, AppConstants.composeInfo+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), answerEdit.getText().toString());
         if (imagePaths.size() > 0) {//有图片
             PrefsUtil.put(context, AppConstants.composeInfoImg+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), new Gson().toJson(imagePaths).toString());
+        } else {
+            PrefsUtil.put(context, AppConstants.composeInfoImg+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), "");
         }
     }
 
