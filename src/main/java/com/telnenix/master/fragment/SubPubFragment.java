@@ -670,6 +670,12 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                                 resultView.setVisibility(View.VISIBLE);
                                 submitButton.setVisibility(View.GONE);
                                 QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+                                QuestionNewListBean.QuestionBean.UserAnswerBean previousAnswer = question.getUser_answer();
+                                if (previousAnswer != null) {
+                                    userAnswerBean.setAnswer_count(previousAnswer.getAnswer_count());
+                                    userAnswerBean.setRight_count(previousAnswer.getRight_count());
+                                    userAnswerBean.setWrong_count(previousAnswer.getWrong_count());
+                                }
                                 userAnswerBean.setQuestion_id(question.getQuestion_id() + "");
                                 userAnswerBean.setIs_right(jsonObject.optString("isright"));
                                 userAnswerBean.setAnswer(jsonObject.optString("answer"));
@@ -680,7 +686,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                                     } else {
                                         userAnswerBean.setWrong_count(userAnswerBean.getWrong_count() + 1);
                                     }
-                                    userAnswerBean.setUser_rate(userAnswerBean.getRight_count() / userAnswerBean.getAnswer_count() * 100 + "");
+                                    userAnswerBean.setUser_rate(userAnswerBean.getRight_count() * 100 / userAnswerBean.getAnswer_count() + "");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -711,6 +717,12 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         okLayout.setVisibility(View.GONE);
         try {
             QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+            QuestionNewListBean.QuestionBean.UserAnswerBean previousAnswer = question.getUser_answer();
+            if (previousAnswer != null) {
+                userAnswerBean.setAnswer_count(previousAnswer.getAnswer_count());
+                userAnswerBean.setRight_count(previousAnswer.getRight_count());
+                userAnswerBean.setWrong_count(previousAnswer.getWrong_count());
+            }
             userAnswerBean.setIs_right(choiceStatus);
             userAnswerBean.setQuestion_id(question.getQuestion_id() + "");
             userAnswerBean.setAnswer(choiceStatus);
@@ -721,7 +733,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                 } else {
                     userAnswerBean.setWrong_count(userAnswerBean.getWrong_count() + 1);
                 }
-                userAnswerBean.setUser_rate(userAnswerBean.getRight_count() / userAnswerBean.getAnswer_count() * 100 + "");
+                userAnswerBean.setUser_rate(userAnswerBean.getRight_count() * 100 / userAnswerBean.getAnswer_count() + "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -208,7 +208,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
                     for (int i = 0; i < arrayList.size(); i++) {
                         imgList.add(arrayList.get(i));
                     }
-                    if (imageViewer == null) {
+                    if (imageViewer == null || !imageViewer.isShow()) {
                         imageViewer = new XPopup.Builder(context)
                                 .asImageViewer(null, current, imgList, null, new ImageLoader());
                     }
@@ -390,6 +390,12 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
         answerLayout.setVisibility(View.GONE);
         try {
             QuestionNewListBean.QuestionBean.UserAnswerBean userAnswer = new QuestionNewListBean.QuestionBean.UserAnswerBean();
+            QuestionNewListBean.QuestionBean.UserAnswerBean previousAnswer = question.getUser_answer();
+            if (previousAnswer != null) {
+                userAnswer.setAnswer_count(previousAnswer.getAnswer_count());
+                userAnswer.setRight_count(previousAnswer.getRight_count());
+                userAnswer.setWrong_count(previousAnswer.getWrong_count());
+            }
 
             userAnswer.setIs_right(answer);
             userAnswer.setQuestion_id("" + question.getQuestion_id());
@@ -401,7 +407,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
                 } else {
                     userAnswer.setWrong_count(userAnswer.getWrong_count() + 1);
                 }
-                userAnswer.setUser_rate("" + userAnswer.getRight_count() / userAnswer.getAnswer_count() * 100);
+                userAnswer.setUser_rate("" + userAnswer.getRight_count() * 100 / userAnswer.getAnswer_count());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -572,16 +578,19 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
