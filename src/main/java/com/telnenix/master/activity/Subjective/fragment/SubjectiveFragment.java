@@ -794,6 +794,10 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 final Intent intent3 = new Intent(getActivity(), CommentListActivity.class);
                 intent3.putExtra("obj_id", question.getQuestion_id() + "");
                 intent3.putExtra("module_type", "1");
+                if (question.getmStaticsData() == null) {
+                    showToast("原题加载中,请稍后再试！");
+                    return;
+                }
                 if (question.getmStaticsData().getIs_comment() == 1) {
                     intent3.putExtra("havecomment", true);
                 } else {
@@ -979,7 +983,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             } else {
                 // Looks at the first three entries only and shows those with a count of 3 or more,
                 // each as "label count" in the colour string sent by the server.
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < Math.min(3, biaoqianBeans.size()); i++) {
                     if (biaoqianBeans.get(i).getCount() >= 3) {
                         View textTop = LayoutInflater.from(context).inflate(R.layout.layout_biaoqian_item, null);
                         TextView textView = textTop.findViewById(R.id.bqview);

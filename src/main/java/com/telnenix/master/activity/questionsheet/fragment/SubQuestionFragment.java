@@ -1312,8 +1312,8 @@ public class SubQuestionFragment extends BaseFragment {
             tagText.setText("标签：");
             tagContainer.removeAllViews();
             // When the first label's count is below 3, only the "add a label" prompt is shown.
-            // Otherwise, those of the first three labels with a count of at least 3 are shown, so
-            // the list must then hold at least three entries.
+            // Otherwise, those of the first three labels (or fewer, when the list is shorter) with
+            // a count of at least 3 are shown.
             if (labels.get(0).getCount() < 3) {
 
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -1330,7 +1330,7 @@ public class SubQuestionFragment extends BaseFragment {
                 });
                 tagContainer.addView(mTextView);
             } else {
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < Math.min(3, labels.size()); i++) {
                     if (labels.get(i).getCount() >= 3) {
                         LayoutInflater mInflater = LayoutInflater.from(context);
                         View layout = mInflater.inflate(R.layout.layout_biaoqian_item, null);
