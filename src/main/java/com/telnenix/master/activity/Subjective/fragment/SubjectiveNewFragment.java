@@ -1,10 +1,12 @@
 package com.telnenix.master.activity.Subjective.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -149,7 +151,8 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
         Log.e("debugtag", "SubjectiveNewFragment: " );
         // Only an event for the sub-question on the current page is applied. This indexes the
         // sub-question list by the pager position, so it needs at least one sub-question.
-        if (event.getQuestion_id() == questionBean.getSonQuestion().get(viewPager.getCurrentItem()).getQuestion_id()) {
+        if (!questionBean.getSonQuestion().isEmpty()
+                && event.getQuestion_id() == questionBean.getSonQuestion().get(viewPager.getCurrentItem()).getQuestion_id()) {
             questionBean.getSonQuestion().get(viewPager.getCurrentItem()).setUser_answer(event.getUser_answer());
             // The navigator is rebuilt through the handler, and the current tab and its colour are
             // then restored.
@@ -360,6 +363,10 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
     public class JsBridge {
         @JavascriptInterface
         public void postMessage(final String message) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                contentWebView.post(() -> postMessage(message));
+                return;
+            }
             try {
                 JSONObject object = new JSONObject(message);
                 if (object.optString("method").equals("comment")) {
@@ -420,9 +427,8 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
                     for (int i = 0; i < list.size(); i++) {
                         urls.add(list.get(i));
                     }
-                    // The viewer is built only on the first image click, and later clicks reuse
-                    // that instance.
-                    if (imageViewer == null)
+                    // A new viewer is built for each image click unless one is already showing.
+                    if (imageViewer == null || !imageViewer.isShow())
                         imageViewer = new com.lxj.xpopup.XPopup.Builder(context).asImageViewer(null, index, urls, null, new ImageLoader());
                     if (!imageViewer.isShow())
                         imageViewer.show();
@@ -466,7 +472,11 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 if (view != null && view.getContext() != null) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             } else {
