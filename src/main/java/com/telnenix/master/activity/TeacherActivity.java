@@ -145,6 +145,9 @@ public class TeacherActivity extends BaseMvpActivity<TeacherPresenter> implement
         try {
             if (JSON.parseObject(result).getString("name").equals("teacherDetail")) {
                 TeacherDetailBean bean = JSON.parseObject(JSON.parseObject(result).getString("value"), TeacherDetailBean.class);
+                if (bean == null || bean.getData() == null || bean.getData().getTeacher() == null) {
+                    return;
+                }
                 teacherDetail = bean;
                 // infoList is the same list object handed to the adapter in onPostCreate, so it is
                 // cleared and refilled in place rather than replaced. Identity goes first, then
@@ -320,10 +323,10 @@ public class TeacherActivity extends BaseMvpActivity<TeacherPresenter> implement
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 float maxChangeValue = com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(TeacherActivity.this, 180.0F);
-                if (i < 200) {
+                if (Math.abs(i) < 200) {
                     return;
                 }
-                if (i > maxChangeValue) {
+                if (Math.abs(i) > maxChangeValue) {
                     LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(40, 40);
                     backImage.setLayoutParams(linearLayout);
                 } else {
