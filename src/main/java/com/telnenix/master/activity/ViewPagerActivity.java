@@ -27,6 +27,7 @@ import com.telnenix.master.activity.purchase.zoom.PhotoViewAttacher;
 import com.telnenix.master.base.BaseActivity;
 import com.telnenix.master.utils.StatusBarUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -246,7 +247,14 @@ public class ViewPagerActivity extends BaseActivity {
         // as 1 (full size), and a 1920x1080 landscape screen gives 1.
         opt.inSampleSize = metrics.widthPixels / metrics.heightPixels;
         InputStream is = context.getResources().openRawResource(id);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Override
