@@ -150,6 +150,9 @@ public class ChatAct extends BaseActivity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
 
         // Codes 3 and 4 come from MyEaseChatFragment, which requests through this activity, so
         // their results arrive here.
