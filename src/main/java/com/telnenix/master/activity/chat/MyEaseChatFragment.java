@@ -37,19 +37,22 @@ import java.util.Map;
  */
 public class MyEaseChatFragment extends EaseChatFragment{
     private static final int REQUEST_CODE_BASE = 274;
+    private EMMessageListener messageListener;
 
     @Override
     public void initData() {
         super.initData();
         //注册message listener
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        EMClient.getInstance().chatManager().addMessageListener(messageListener = new EMMessageListener() {
 
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
                 LogUtil.d("sendMsg", "onMessageReceived");
                 for (int i = 0; i < messages.size(); i++) {
                     //消息已读回执
-                    ackReceivedMessage(messages.get(i));
+                    if (messages.get(i).conversationId().equals(getArguments().getString("conversationId"))) {
+                        ackReceivedMessage(messages.get(i));
+                    }
                 }
 
             }
@@ -74,6 +77,15 @@ public class MyEaseChatFragment extends EaseChatFragment{
                 LogUtil.d("sendMsg", "onMessageRecalled");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (messageListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+            messageListener = null;
+        }
     }
 
 
