@@ -138,7 +138,7 @@ public class ArticeViewActivity extends BaseActivity {
                 Pattern pattern = Pattern.compile("\\[link\\]");
                 Matcher matcher = pattern.matcher(content);
                 int k = 0;
-                while (matcher.find()) {
+                while (matcher.find() && k < dataBean.getLink().size()) {
                     int m = 0;
                     for (int g = 0; g < k; g++) {
                         m += ("&1000" + g + "" + dataBean.getLink().get(g).getTitle()).length();
@@ -164,7 +164,7 @@ public class ArticeViewActivity extends BaseActivity {
                 for (int k = 0; k < dataBean.getLink().size(); k++) {
                     // Rebuilds each marker exactly as the loop above wrote it ("&1000" + index +
                     // title), so only links that were inserted get spans.
-                    Pattern pattern = Pattern.compile("&1000" + k + dataBean.getLink().get(k).getTitle());
+                    Pattern pattern = Pattern.compile(Pattern.quote("&1000" + k + dataBean.getLink().get(k).getTitle()));
                     Matcher matcher = pattern.matcher(content);
 
                     if (matcher.find()) {
@@ -301,7 +301,7 @@ public class ArticeViewActivity extends BaseActivity {
                 int k = 0;
                 while (matcher.find()) {
                     if (matcher.group().contains("http")) {
-                        loadImageSpan(dataBean.getImg_url().get(k).getSrc(), matcher.start(), matcher.end());
+                        loadImageSpan(dataBean.getImg_url().get(k < dataBean.getImg_url().size() ? k : 0).getSrc(), matcher.start(), matcher.end());
                         k++;
                     }
                 }
@@ -313,7 +313,7 @@ public class ArticeViewActivity extends BaseActivity {
 
     public void loadImageSpan(String src, final int start, final int end) {
 
-        Glide.with(getApplicationContext())
+        Glide.with(this)
                 .asBitmap()
                 .load(src)
                 .into(new SimpleTarget<Bitmap>() {
