@@ -63,6 +63,8 @@ public class CircleBankuaiActivity extends BaseActivity {
     private List<CircleItemBean> selectedItems = new ArrayList<>();
     private CircleBankuaiAdapter bankuaiAdapter;
     List<String> selectedNames = new ArrayList<>();
+    private Disposable childDisposable;
+    private Disposable bankuaiDisposable;
 
     private List<BankuaiBean.DataBean> bankuaiList = new ArrayList<>();
     private List<List<CircleBankuaiListBean.DataBean>> groupedLists = new ArrayList<>(); // 存储每个子版块的 List
@@ -75,6 +77,9 @@ public class CircleBankuaiActivity extends BaseActivity {
      * the adapter. A null or empty response leaves the previous list and adapter in place.
      */
     public void loadChildList(String pid) {
+        if (childDisposable != null) {
+            childDisposable.dispose();
+        }
         HttpParams params = new HttpParams();
         params.put("pid", pid + "");
         HttpManagerService.request(appContext, HttpMethod.POST, ApiUrls.bbsChildCategory, CircleBankuaiListBean.class, params)
@@ -85,7 +90,7 @@ public class CircleBankuaiActivity extends BaseActivity {
                 .subscribe(new Observer<CircleBankuaiListBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        childDisposable = d;
                     }
 
                     @Override
@@ -143,7 +148,9 @@ public class CircleBankuaiActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        sortModels.clear();
+                        countryListView.setAdapter(new EmptyAdapter());
+                        ToastUtils.show("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -167,7 +174,7 @@ public class CircleBankuaiActivity extends BaseActivity {
                 .subscribe(new Observer<BankuaiBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        bankuaiDisposable = d;
                     }
 
                     @Override
@@ -210,7 +217,7 @@ public class CircleBankuaiActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        ToastUtils.show("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -270,6 +277,17 @@ public class CircleBankuaiActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (childDisposable != null) {
+            childDisposable.dispose();
+        }
+        if (bankuaiDisposable != null) {
+            bankuaiDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void init() {
