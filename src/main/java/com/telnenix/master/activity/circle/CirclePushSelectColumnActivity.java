@@ -193,11 +193,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
 
     @Override
     protected void onDestroy() {
-        LiveEventBus.get(EventKeys.circleNumValueKey, Boolean.class).observeForever(new Observer<Boolean>() {
-            @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-
-            }
+        LiveEventBus.get(EventKeys.circleNumValueKey, Boolean.class).observeForever(aBoolean -> {
         });
         super.onDestroy();
     }
