@@ -60,6 +60,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
      * Refilled with exactly three names on every blockList reply and shown only in section 0.
      */
     private List<String> placeholderNames = new ArrayList<>();
+    private boolean blockListLoaded;
 
     @Override
     public int getLayoutId() {
@@ -156,6 +157,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                     placeholderNames.add("版块" + (i + 1));
                 }
 
+                blockListLoaded = false;
                 sections.clear();
                 CircleBlockBean circleBlockBeans = new Gson().fromJson(list, CircleBlockBean.class);
                 SubDataConversionBean<CircleBlockBean.DataBean.MajorBean> customBlock = new SubDataConversionBean<>();
@@ -163,7 +165,11 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                 customBlock.setDec("按住拖动可调整顺序");
                 // Section 0 holds the custom list itself, so later add and remove calls change
                 // that same list.
-                customBlock.setDataList(circleBlockBeans.getData().getCustom());
+                List<CircleBlockBean.DataBean.MajorBean> customList = circleBlockBeans.getData().getCustom();
+                if (customList == null) {
+                    customList = new ArrayList<>();
+                }
+                customBlock.setDataList(customList);
                 sections.add(customBlock);
                 if (circleBlockBeans.getData().getCustom() != null && circleBlockBeans.getData().getCustom().size() > 0) {
                     for (int i = 0; i < circleBlockBeans.getData().getCustom().size(); i++) {
@@ -193,8 +199,9 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                 sections.add(specSolidSection);
 
 
-                // Exceptions anywhere in this branch end handling quietly via the empty catch.
+                // Exceptions anywhere in this branch end handling in the catch below.
                 blockAdapter.setList(sections);
+                blockListLoaded = true;
 
             } else if (name.equals("changeBlock")) {
 
@@ -205,7 +212,7 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
                 finish();
             }
         } catch (Exception e) {
-
+            ToastUtils.show("数据解析失败");
         }
 
 
@@ -396,6 +403,10 @@ public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresen
      */
     private void submitBlockSort() {
 
+        if (!blockListLoaded) {
+            finish();
+            return;
+        }
         List<CircleBlockBean.DataBean.MajorBean> selectList = blockAdapter.myColumnAdapter.getData();
         HttpParams q = new HttpParams();
         q.put("theme_id", PrefsUtil.get(appContext, "cThemeId", "") + "");
