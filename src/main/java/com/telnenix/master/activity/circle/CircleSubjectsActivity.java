@@ -119,12 +119,11 @@ public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> imp
                 themes = new Gson().fromJson(object.optString("value"), new TypeToken<List<CircleThemeBean>>() {
                 }.getType());
                 subjectsAdapter.setList(themes);
-                // Returns on the first theme flagged selected, so the scroll below runs only when
-                // no theme is flagged.
+                // Stops on the first theme flagged selected, then scrolls to the selected index.
                 for (int i = 0; i < themes.size(); i++) {
                     if (1 == themes.get(i).getSelected()) {
                         selectedIndex = i;
-                        return;
+                        break;
                     }
                 }
                 recyclerView.smoothScrollToPosition(selectedIndex);
