@@ -30,6 +30,7 @@ public class CircleColumnMainAdapter<T> extends BaseQuickAdapter<T, BaseViewHold
     public ArrayList<T> myColumnData = new ArrayList<>();
     public ArrayList<T> selectColumnData = new ArrayList<>();
     OnItemDragListener touchListener;
+    private ItemTouchHelper attachedTouchHelper;
 
     public CircleColumnMainAdapter(List<T> data) {
         super(R.layout.item_main_recyclerview, data);
@@ -56,8 +57,12 @@ public class CircleColumnMainAdapter<T> extends BaseQuickAdapter<T, BaseViewHold
             dragAndSwipeCallback.setDragMoveFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN);
             dragAndSwipeCallback.setMoveThreshold(-0.5f);
 
+            if (attachedTouchHelper != null) {
+                attachedTouchHelper.attachToRecyclerView(null);
+            }
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(dragAndSwipeCallback);
             itemTouchHelper.attachToRecyclerView(rv_item);
+            attachedTouchHelper = itemTouchHelper;
             rv_item.setAdapter(myColumnAdapter);
             // The same myColumnData list is passed again after the adapter is attached.
             myColumnAdapter.setList(myColumnData);
