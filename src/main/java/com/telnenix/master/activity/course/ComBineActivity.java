@@ -105,16 +105,16 @@ public class ComBineActivity extends BaseComActivity<PresenterHolder> implements
     }
 
     @Override
-    protected CourseDetailPresenter createPresenter() {
+    protected PresenterHolder createPresenter() {
         PresenterHolder presenters = new PresenterHolder<>(this);
         {
 
             // The fields are assigned inline so that loadData and the callbacks can call each
-            // presenter directly. coursePresenter is the one returned.
+            // presenter directly. The holder is the one returned.
             presenters.addPresenter(coursePresenter = new CourseDetailPresenter());
             presenters.addPresenter(commentPresenter = new CommentPresenter());
         }
-        return coursePresenter;
+        return presenters;
     }
 
     @Override
