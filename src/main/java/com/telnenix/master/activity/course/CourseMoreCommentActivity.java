@@ -84,6 +84,7 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
         recyclerView.setAdapter(commentAdapter);
         refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
+        observeCommentEvents();
     }
 
     private void onRefresh(RefreshLayout it) {
@@ -141,6 +142,12 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
     @Override
     public void onError(String msg) {
         ToastUtils.showToast(msg);
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            page -= 1;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
@@ -156,6 +163,7 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
                 if (page == 1) {
                     refreshLayout.finishRefresh();
                     if (timeLineBeans != null && timeLineBeans.size() > 0) {
+                        refreshLayout.setEnableAutoLoadMore(true);
                         emptyImage.setVisibility(View.GONE);
                         commentAdapter.setList(timeLineBeans);
 
@@ -188,6 +196,11 @@ public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter>
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (page == 1) {
+                refreshLayout.finishRefresh(false);
+            } else {
+                refreshLayout.finishLoadMore(false);
+            }
         }
     }
 }
