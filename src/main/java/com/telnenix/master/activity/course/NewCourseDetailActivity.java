@@ -423,7 +423,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
             // Dispatches on the button text set by updateButtonState rather than on button_status.
             // Any text that is not the team, claim or study text falls through to a normal
             // purchase.
-            if (teamActive) {
+            if (teamActive && !"立即领取".equals(buyButton.getText().toString().trim())) {
                 String text = buyButton.getText().toString().trim();
                 if (text.contains("开团")) {
                     createTeamOrder("");
@@ -504,8 +504,13 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
             return;
         }
 
-        // Assumes courseDetail and its customer info are already loaded.
+        // Requires courseDetail and its customer info to be loaded.
         if (ClickUtils2.checkLogin(this)) {
+            if (courseDetail == null || courseDetail.getData() == null || courseDetail.getData().getCourseInfo() == null
+                    || courseDetail.getData().getCourseInfo().getCustomer_info() == null) {
+                ToastUtils.showTip("数据异常");
+                return;
+            }
             //跳转聊天
             String chatId = courseDetail.getData().getCourseInfo().getCustomer_info().getLink();
             ClickUtils2.openCustomerService(NewCourseDetailActivity.this, courseDetail.getData().getCourseInfo().getCustomer_info().getWork_id(), chatId);
@@ -614,7 +619,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
                 // Otherwise they go on one line.
                 if (teamActive && zeroGetLayoutVisible == 0) {
                     String str = "¥" + bean.getData().getCourseInfo().getTeamInfo().getTeam_price() + "\n" + "开团";
-                    SpannableStringBuilder builder = SpanUtils.setSizeSpan(str, 0, length + 2, 10);
+                    SpannableStringBuilder builder = SpanUtils.setSizeSpan(str, 0, str.indexOf("\n") + 1, 10);
                     setBuyButtonSpan(builder, true);
                 } else if (teamActive && zeroGetLayoutVisible != 0) {
                     setBuyButtonText("¥" + bean.getData().getCourseInfo().getTeamInfo().getTeam_price() + "开团", true);
@@ -774,8 +779,8 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
             @Override
             public void onScrolled(@NonNull @NotNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                //累加y值
-                scrollOffset += dy;
+                //当前滚动距离
+                scrollOffset = recyclerView.computeVerticalScrollOffset();
                 Log.d("TEST", "dy:" + dy + "scrollSpace: " + scrollOffset);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //找到第一个可见position
