@@ -56,6 +56,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -223,7 +224,6 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
 
             @Override
             public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
                 saveToGallery(context, resource.getAbsolutePath());
                 return false;
             }
@@ -236,8 +236,10 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
         String fileName = System.currentTimeMillis() + ".png";
         try {
             FileSaveUtils.saveImageToGallery(context, filePath, fileName);
+            Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -330,6 +332,11 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
 
         InputStream is = context.getResources().openRawResource(raw);
         Bitmap bmp = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bmp;
 
 
@@ -364,6 +371,7 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(5, 0, 5, 0);
+            indicatorLayout.addView(scrollDotsImageView, layoutParams);
         }
 
 
@@ -389,7 +397,11 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                 indicatorLayout.removeAllViews();
                 for (int i = 0; i < imageUrls.size(); i++) {
                     ImageView scroTollDotsImageView = new ImageView(App.context);
-
+                    if (currentPage == i) {
+                        scroTollDotsImageView.setBackgroundResource(R.drawable.scroll_but_active);
+                    } else {
+                        scroTollDotsImageView.setBackgroundResource(R.drawable.scroll_but);
+                    }
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(5, 0, 5, 0);
@@ -465,7 +477,9 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                 JSONObject infoJSON = new JSONObject(videoInfo);
                 JSONObject playInfo = infoJSON.optJSONObject("data");
 
-                playUrl = playInfo.optString("play_url");
+                if (playInfo != null) {
+                    playUrl = playInfo.optString("play_url");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
