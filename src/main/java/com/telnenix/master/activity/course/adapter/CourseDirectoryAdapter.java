@@ -105,6 +105,12 @@ public class CourseDirectoryAdapter extends RecyclerView.Adapter<CourseDirectory
             progressView.setText(chapter.getSee_count() + "/" + chapter.getVideo_count());
             itemLayout.setTranslationZ(0);
             itemLayout.setBackgroundResource(R.drawable.bg_shape_directory_item_no_z);
+            boolean open = chapter.getItemClick() == 1;
+            expandableLayout.setExpanded(open, false);
+            expandImage.setRotation(open ? 180f : 0f);
+            if (open) {
+                setupChildList(childList, chapter, position);
+            }
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,7 +192,12 @@ public class CourseDirectoryAdapter extends RecyclerView.Adapter<CourseDirectory
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty() && payloads.get(0).equals("rate")) {
             // 只局部刷新
-            holder.childList.getAdapter().notifyItemChanged(position);
+            RecyclerView.Adapter<?> childAdapter = holder.childList.getAdapter();
+            if (childAdapter != null && chapters.get(position).getItemClick() == 1) {
+                childAdapter.notifyDataSetChanged();
+            } else {
+                super.onBindViewHolder(holder, position, payloads);
+            }
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }
