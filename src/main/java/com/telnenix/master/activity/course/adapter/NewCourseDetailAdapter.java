@@ -301,20 +301,23 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
             if (item.getData().isExpandChapter()) {
                 final LiveCourseDirectoryAdapter directoryAdapter1 = new LiveCourseDirectoryAdapter(chapterList, context);
                 directoryAdapter1.setWatchPermission(pass);
+                directoryAdapter1.setOnLiveClickListener(onLiveClickListener);
                 recycleLivingTeacherDirectory.setAdapter(directoryAdapter1);
 
                 imgMore.setImageResource(R.drawable.icon_top_back_svg);
             } else {
                 LiveCourseDirectoryAdapter directoryAdapter1 = new LiveCourseDirectoryAdapter(chapterListOne, context);
                 directoryAdapter1.setWatchPermission(pass);
+                directoryAdapter1.setOnLiveClickListener(onLiveClickListener);
                 recycleLivingTeacherDirectory.setAdapter(directoryAdapter1);
                 imgMore.setImageResource(R.drawable.icon_bottom_svg);
             }
         });
 
-        // Every bind starts collapsed with the first 6 chapters, whatever the stored expand flag
-        // says.
-        directoryAdapter = new LiveCourseDirectoryAdapter(chapterListOne, context);
+        // Every bind follows the stored expand flag, showing all chapters or the first 6.
+        boolean expanded = item.getData().isExpandChapter();
+        directoryAdapter = new LiveCourseDirectoryAdapter(expanded ? chapterList : chapterListOne, context);
+        imgMore.setImageResource(expanded ? R.drawable.icon_top_back_svg : R.drawable.icon_bottom_svg);
         directoryAdapter.setWatchPermission(pass);
         directoryAdapter.setOnLiveClickListener(onLiveClickListener);
         recycleLivingTeacherDirectory.setAdapter(directoryAdapter);
@@ -675,7 +678,7 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
                 tvCourseDetailCountdowTtimeS2.setText(formatCountdownTime(endTimestamp, 6));
 
 
-                tvActiveNewPrice.setText(SpanUtils.sizeSpan("¥ " + item.getData().getCourseInfo().getNow_price(), 0, 1, 11));
+                tvActiveNewPrice.setText(SpanUtils.sizeSpan("¥ " + (isTeamProcessing ? item.getData().getCourseInfo().getTeamInfo().getTeam_price() : item.getData().getCourseInfo().getNow_price()), 0, 1, 11));
                 courseDetailOldPrice.setText(item.getData().getCourseInfo().getOriginal_price());
                 courseDetailOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOriginPriceHint.setVisibility(View.VISIBLE);
@@ -749,12 +752,11 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
         // Pages are built only when goods_img is non-null; a video cover alone produces no pages.
         if (item.getData().getCourseInfo().getGoods_img() != null) {
             for (int j = 0; j < list.size(); j++) {
-                // The comparison reads getGoods_video().getImg(), which throws when there is no
-                // video; the catch skips that page.
+                // The comparison reads the video cover only when a video object exists.
                 try {
                     // Any page whose URL equals the video cover image is tagged "video", and every
                     // other page is tagged "img".
-                    if (TextUtils.equals(item.getData().getCourseInfo().getGoods_video().getImg(), list.get(j).getUrl())) {
+                    if (TextUtils.equals(data != null ? data.getImg() : null, list.get(j).getUrl())) {
                         mAnimIndicatorPage.add(new cn.dalvavex.infiniteindicator.Page("video", list.get(j).getUrl()));
                     } else {
                         mAnimIndicatorPage.add(new cn.dalvavex.infiniteindicator.Page("img", list.get(j).getUrl()));
