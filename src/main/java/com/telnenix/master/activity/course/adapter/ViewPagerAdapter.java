@@ -81,25 +81,26 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.Team
     @Override
     public void onBindViewHolder(@NonNull ViewPagerAdapter.TeamViewHolder holder, int position) {
         // getItemCount reports Integer.MAX_VALUE, so the adapter position wraps over the pairs.
-        // With 3 pairs, position 7 shows pair 1. With no pairs, this modulo throws
-        // ArithmeticException.
+        // With 3 pairs, position 7 shows pair 1. With no pairs there are no pages, so nothing is
+        // bound here.
         position = position % pairs.size();
         final NewCourseDetailBean.TeamInfoDetail left = pairs.get(position).getLeft();
         final NewCourseDetailBean.TeamInfoDetail right = pairs.get(position).getRight();
 
         if (left != null) {
             List<String> list = left.getUser_avatar();
-            // Only the first two avatar URLs are ever shown. With none, the second avatar is
-            // hidden, while the first stays visible and keeps whatever image it last held.
+            // Only the first two avatar URLs are ever shown. With none, both avatars are hidden.
             if (list == null || list.size() == 0) {
                 holder.avatarRight1.setVisibility(View.INVISIBLE);
-                holder.avatarLeft1.setVisibility(View.VISIBLE);
+                holder.avatarLeft1.setVisibility(View.INVISIBLE);
             } else if (list.size() > 1) {
                 GlideImageLoader.with(context).load(left.getUser_avatar().get(0)).into(holder.avatarLeft1);
                 GlideImageLoader.with(context).load(left.getUser_avatar().get(1)).into(holder.avatarRight1);
+                holder.avatarLeft1.setVisibility(View.VISIBLE);
                 holder.avatarRight1.setVisibility(View.VISIBLE);
             } else if (list.size() == 1) {
                 GlideImageLoader.with(context).load(left.getUser_avatar().get(0)).into(holder.avatarLeft1);
+                holder.avatarLeft1.setVisibility(View.VISIBLE);
                 holder.avatarRight1.setVisibility(View.INVISIBLE);
             }
 
@@ -123,16 +124,18 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.Team
         }
         if (right != null) {
             List<String> list = right.getUser_avatar();
-            // Unlike the first slot, an empty avatar list here hides both avatars.
+            // As in the first slot, an empty avatar list here hides both avatars.
             if (list == null || list.size() == 0) {
                 holder.avatarRight2.setVisibility(View.INVISIBLE);
                 holder.avatarLeft2.setVisibility(View.INVISIBLE);
             } else if (list.size() > 1) {
                 GlideImageLoader.with(context).load(right.getUser_avatar().get(0)).into(holder.avatarLeft2);
                 GlideImageLoader.with(context).load(right.getUser_avatar().get(1)).into(holder.avatarRight2);
+                holder.avatarLeft2.setVisibility(View.VISIBLE);
                 holder.avatarRight2.setVisibility(View.VISIBLE);
             } else if (list.size() == 1) {
                 GlideImageLoader.with(context).load(right.getUser_avatar().get(0)).into(holder.avatarLeft2);
+                holder.avatarLeft2.setVisibility(View.VISIBLE);
                 holder.avatarRight2.setVisibility(View.INVISIBLE);
             }
 
@@ -170,9 +173,9 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.Team
 
     @Override
     public int getItemCount() {
-        // Effectively unbounded so the pages can be scrolled without end. The real data size is
-        // getSize(), or the pair count for pages.
-        return Integer.MAX_VALUE;
+        // Effectively unbounded so the pages can be scrolled without end, or zero when there are
+        // no pairs. The real data size is getSize(), or the pair count for pages.
+        return pairs.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     class TeamViewHolder extends RecyclerView.ViewHolder {
