@@ -163,6 +163,12 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page == 1) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
+            onError("数据加载失败");
         }
     }
 
