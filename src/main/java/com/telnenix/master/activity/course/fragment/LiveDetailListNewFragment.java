@@ -109,6 +109,10 @@ public class LiveDetailListNewFragment extends BaseHeaderFragment implements Liv
             String app_id = CryptoUtils.decrypt("YOUR_AES_KEY", chapterBean.getApp_id());
             String app_secret = CryptoUtils.decrypt("YOUR_AES_KEY", chapterBean.getApp_secret());
             String channelId = chapterBean.getRoom_id();
+            if (liveRoomManager != null) {
+                liveRoomManager.release();
+                liveRoomManager = null;
+            }
             liveRoomManager = new LiveRoomManager(getActivity(), app_id, app_secret, user_id, channelId);
         } catch (Exception e) {
             e.printStackTrace();
