@@ -236,7 +236,11 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
         } else {
             ToastUtils.showMessage(response);
         }
+        if (refreshLayout.isLoading() && page > 1) {
+            page = page - 1;
+        }
         refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public void observeEvents() {
@@ -513,11 +517,18 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
                         }
 
                     });
+                } else {
+                    if (page == 1) {
+                        refreshLayout.finishRefresh(false);
+                    } else {
+                        page = page - 1;
+                        refreshLayout.finishLoadMore(false);
+                    }
                 }
             } else if ("cancelOrder".equals(type)
                     || "delOrder".equals(type)) {
-                // Reloads with the current page value after a cancel or delete.
-                loadOrderList();
+                // Reloads from page 1 after a cancel or delete.
+                refreshLayout.autoRefresh();
 
             } else if ("teamOrder".equals(type)) {
                 if (!TextUtils.isEmpty(payOrderNo) && payAmount != null) {
@@ -527,8 +538,14 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
                 }
             }
         } catch (Exception e) {
-            // Malformed JSON or any failure above is only printed; the list is left as it was.
+            // Malformed JSON or any failure above is printed and the indicators are finished as
+            // failed; the list is left as it was.
             e.printStackTrace();
+            if (refreshLayout.isLoading() && page > 1) {
+                page = page - 1;
+            }
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 }
