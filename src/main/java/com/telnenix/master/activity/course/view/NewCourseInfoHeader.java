@@ -326,10 +326,13 @@ public class NewCourseInfoHeader extends RelativeLayout implements NetWorkListen
         if (courseInfo != null) {
             String position = (String) SpUtils.get(context, AppConstants.PLAY_PROGRESS + courseInfo.getData().getId(), "");
             Log.e("CourseHeader", "onPrepared: " + position);
-            TextUtils.isEmpty(position);
+            if (!TextUtils.isEmpty(position))
+                player.seekTo((int) Long.parseLong(position));
             // The countdown only runs when number_watched is 0. Its length is free_watch_time ×
             // 1000 ms with 1000 ms ticks, so 120 gives 120000 ms.
             if (courseInfo.getData().getNumber_watched() == 0) {
+                if (countDownTimer != null)
+                    countDownTimer.cancel();
                 countDownTimer = new CountDownHelper(courseInfo.getData().getFree_watch_time() * 1000, 1000);
                 countDownTimer.start();
             }
