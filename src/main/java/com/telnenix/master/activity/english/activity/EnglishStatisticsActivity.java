@@ -46,6 +46,7 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
     private RelativeLayout toolbarLayout;
     private List<EnglishStatisticsBean> statisticsBeans = new ArrayList<>();
     private AnswerPresenter presenter22;
+    private List<Integer> pendingIndexes = new ArrayList<>();
 
     @Override
     public void initData() {
@@ -97,6 +98,7 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
                         }
                         App.questionList.get(i).getUser_answer().setQuestion_id(App.questionList.get(i).getQuestion_id() + "");
                         array.add(object);
+                        pendingIndexes.add(i);
                     }
                     // This reads the stored flag, so answers graded in an earlier run still count
                     // toward the score.
@@ -186,12 +188,16 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
 
     @Override
     public void showAnswer(String data) {
-
+        pendingIndexes.clear();
     }
 
     @Override
     public void onError(String error) {
-
+        // The answers were not stored, so mark them as not yet graded to send them on a later run.
+        for (int index : pendingIndexes) {
+            App.questionList.get(index).getUser_answer().setQuestion_id("");
+        }
+        pendingIndexes.clear();
     }
 
     @Override
