@@ -55,6 +55,7 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<CompositePresenter
         // The launch intent must carry extras. A missing key leaves its side empty, so a missing
         // total shows as "3/".
         tvQuestionSheet.setText(getIntent().getExtras().getString("done", "") + "/" + getIntent().getExtras().getString("total", ""));
+        sheets = null;
         loadQuestions();
     }
 
@@ -123,8 +124,10 @@ public class TestPaperPreviewActivity extends BaseMvpActivity<CompositePresenter
                 }
             }
         } catch (Exception e) {
-            // Failures are only logged. Steps that ran before the failure stay applied, so the
-            // adapter may already be set while sheets is partial or still from the previous load.
+            // Failures are logged, and the sheets and shared question list are cleared so no partial
+            // or earlier paper data remains. The adapter may already be set.
+            sheets = null;
+            App.questionList = new ArrayList<>();
             e.printStackTrace();
         }
     }
