@@ -146,13 +146,15 @@ public class OriginalWordAdapter extends BaseQuickAdapter<QuestionNewListBean.Ma
      * 收藏取消收藏
      */
     private void toggleCollection(ImageView iv_word_collect, QuestionNewListBean.MakingsNewWordsDTO bean, View view) {
-        // Only the icon's selected state flips here. The bean's is_collection is unchanged, so a
-        // rebind shows the bean's value again.
+        // The icon's selected state and the bean's is_collection flip together, so a rebind keeps
+        // the new state.
         if (iv_word_collect.isSelected()) {//取消收藏
             iv_word_collect.setSelected(false);
+            bean.setIs_collection(0);
             listener.collectWord(bean.getNew_word(), "cancel");
         } else {//收藏
             iv_word_collect.setSelected(true);
+            bean.setIs_collection(1);
             listener.collectWord(bean.getNew_word(), "collection");
         }
     }

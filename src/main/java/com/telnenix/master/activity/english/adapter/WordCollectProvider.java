@@ -86,9 +86,11 @@ public class WordCollectProvider extends BaseNodeProvider {
                 // "collection" for the word.
                 if(collectView.isSelected()){
                     collectView.setSelected(false);
+                    wordItem.setIs_collection(0);
                     infoPopup.collectWord(wordCollectItem.getWordItem().getWord(),"cancel");
                 }else{
                     collectView.setSelected(true);
+                    wordItem.setIs_collection(1);
                     infoPopup.collectWord(wordCollectItem.getWordItem().getWord(),"collection");
 
                 }
