@@ -48,8 +48,9 @@ public class EnglishQuestionCollectFragment extends BaseFragment {
         recyclerView.addItemDecoration(itemDecorationHorizontal);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // The list always gets six entries, each an empty string. items is never cleared, so
-        // running bindViews again on the same instance appends six more.
+        // The list always gets six entries, each an empty string. items is cleared first, so
+        // running bindViews again on the same instance still leaves exactly six.
+        items.clear();
         items.add("");
         items.add("");
         items.add("");
