@@ -46,8 +46,8 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
     private String sid;
     private MediaPlayer mediaPlayer;
     /**
-     * Grows across responses: buildWordGroups appends and never clears, so a second list response
-     * adds its groups after the first.
+     * Rebuilt on each response: buildWordGroups starts a new list, so a second list response
+     * replaces the groups of the first.
      */
     private List<com.chad.library.adapter.base.entity.node.BaseNode> wordGroups = new ArrayList<>();
 
@@ -122,6 +122,7 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
      * children.
      */
     private List<com.chad.library.adapter.base.entity.node.BaseNode> buildWordGroups(EnglistWordListBean data) {
+        wordGroups = new ArrayList<>();
         for (int i = 0; i < data.getData().size(); i++) {
             List<com.chad.library.adapter.base.entity.node.BaseNode> words = new ArrayList<>();
             for (int j = 0; j < data.getData().get(i).getWordList().size(); j++) {
@@ -146,6 +147,10 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
      */
     @Override
     public void fetchWord(String word) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         try {
             mediaPlayer = new MediaPlayer();// 创建mediaPlayer对象
             mediaPlayer.setDataSource(word);
@@ -216,12 +221,14 @@ public class EnglishWordCollectFragment extends BaseFragment implements WordPopu
     }
 
     /**
-     * Starts the field player rather than mp. The two are the same object unless fetchWord was
-     * called again before preparation finished.
+     * Starts mp only while it is still the field player; a player replaced by a later fetchWord
+     * call is not started.
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        mediaPlayer.start();
+        if (mp == mediaPlayer) {
+            mp.start();
+        }
     }
 
 }
