@@ -171,7 +171,7 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
         cacheConfig.mMaxDurationS = 3600;
 
         //缓存目录的位置
-        cacheConfig.mDir = "缓存的文件目录";
+        cacheConfig.mDir = ClickUtils.cacheFilePath;
 
         //最大缓存大小，单位MB
         cacheConfig.mMaxSizeMB = 400;
@@ -229,7 +229,7 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
             @Override
             public void onLoadingProgress(int percent, float kbps) {
                 //缓冲加载百分比
-                seekBar.setSecondaryProgress(percent);
+                seekBar.setSecondaryProgress((int) ((long) seekBar.getMax() * percent / 100));
             }
 
             @Override
@@ -483,6 +483,10 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
     @Override
     public void fetchWord(String word) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             mediaPlayer = new MediaPlayer();// 创建mediaPlayer对象
             mediaPlayer.setDataSource(word);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -491,6 +495,10 @@ public class QuestionAnswerDescFragment extends BaseMvpFragment<EnglishPresenter
             mediaPlayer.setOnCompletionListener(this::onCompletion);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
