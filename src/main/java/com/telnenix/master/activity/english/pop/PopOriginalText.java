@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.aliyun.player.AliPlayer;
@@ -98,6 +99,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
     String string = "tester";
 
     private EnglishPresenter englishPresenter;
+    private final Observer<EventThing> translateObserver = this::updateTranslate;
     //构造方法
     public PopOriginalText(@NonNull Context context, QuestionNewListBean.QuestionBean questionBean, String source_id, String englishTItle) {
         super(context);
@@ -109,10 +111,12 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
     @Override
     protected void onShow() {
         super.onShow();
+        observeTranslateRefresh();
     }
 
     @Override
     protected void onDismiss() {
+        LiveEventBus.get(EventKeys.englishTrabskateRefresh, EventThing.class).removeObserver(translateObserver);
     }
 
 
@@ -166,7 +170,6 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
     private void initView() {
         showMakingsDesc();
         initAlicePlayer();
-        observeTranslateRefresh();
     }
 
     /**
@@ -223,7 +226,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
             //能够缓存的单个文件最大时长（秒）
             cacheConfig.mMaxDurationS = 3600;
             //缓存目录的位置
-            cacheConfig.mDir = "缓存的文件目录";
+            cacheConfig.mDir = ClickUtils.CACHE_PATH;
 
             //缓存目录的最大大小（单位MB）
             cacheConfig.mMaxSizeMB = 400;
@@ -289,7 +292,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
 
                 @Override
                 public void onLoadingProgress(int i, float v) {
-                    seek_original.setSecondaryProgress(i);
+                    seek_original.setSecondaryProgress((int) ((long) seek_original.getMax() * i / 100));
                 }
 
                 @Override
@@ -397,6 +400,9 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
     @Override
     public void fetchWord(String audio) {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(audio);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -405,6 +411,10 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
             mediaPlayer.setOnCompletionListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
 
@@ -430,7 +440,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
     @Override
     public void onPrepared(MediaPlayer player) {
         // Starts the word audio only after asynchronous preparation finishes.
-        mediaPlayer.start();
+        player.start();
     }
 
     @Override
@@ -496,7 +506,7 @@ public class PopOriginalText extends BottomPopupView implements TranslateEditLis
         // Translation edits posted on this key update the open list. The context is cast to
         // BaseActivity, so the popup must be shown from a BaseActivity.
         LiveEventBus.get(EventKeys.englishTrabskateRefresh, EventThing.class)
-                .observe((BaseActivity)getContext(), this::updateTranslate);
+                .observe((BaseActivity)getContext(), translateObserver);
     }
 
     /**
