@@ -101,7 +101,16 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
                 .setHeight(popupOffset)
                 .setOutsideTouchable(true)
                 .setFocusable(true)
-                .setOnDismissListener(dismissListener)
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        releasePlayer();
+                        EventBus.getDefault().unregister(WordPopup.this);
+                        if (WordPopup.this.dismissListener != null) {
+                            WordPopup.this.dismissListener.onDismiss();
+                        }
+                    }
+                })
                 .build();
 
         presenter = new EnglishPresenter(this);
@@ -172,6 +181,7 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
             stopPlayback();
         } else {
             try {
+                releasePlayer();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(wordData.getData().getPronunciation());
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -180,7 +190,16 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
                 mediaPlayer.setOnCompletionListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                releasePlayer();
+                ToastUtils.show("暂无语音");
             }
+        }
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -269,7 +288,6 @@ public class WordPopup implements View.OnClickListener, MediaPlayer.OnPreparedLi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        EventBus.getDefault().unregister(this);
     }
 
 
