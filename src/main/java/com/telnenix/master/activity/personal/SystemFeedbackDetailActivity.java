@@ -125,6 +125,7 @@ public class SystemFeedbackDetailActivity extends BaseMvpActivity<AccountPresent
                     layoutRight.setVisibility(View.GONE);
 
                     tvTime.setText(item.getCreated_at());//显示时间
+                    tvTime.setVisibility(item.isShowTime() ? View.VISIBLE : View.GONE);
 
                     tvContentLeft.setVisibility(View.VISIBLE);
                     imageContentLeft.setVisibility(View.GONE);
