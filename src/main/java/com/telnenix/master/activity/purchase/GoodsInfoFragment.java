@@ -104,7 +104,7 @@ public class GoodsInfoFragment extends BaseMvpFragment<ShopPresenter> implements
                 mWebSettings.setBlockNetworkImage(false);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mWebSettings.setMixedContentMode( 0);
+                    mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 webView.loadUrl(webUrl);
                 webView.setWebViewClient(new UrlLoadingClient());
@@ -122,6 +122,7 @@ public class GoodsInfoFragment extends BaseMvpFragment<ShopPresenter> implements
         // The null check covers a fragment destroyed before its views were bound.
         if (webView != null) {
             webView.loadUrl("about:blank");
+            webView.destroy();
         }
         super.onDestroy();
     }
