@@ -222,6 +222,7 @@ public class PayGoodsNewActivity extends BaseMvpActivity<OrderPresenter> impleme
 
         } catch (Exception e) {
             e.printStackTrace();
+            onError("订单创建失败");
         }
 
     }
