@@ -163,6 +163,9 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
     protected void onDestroy() {
         super.onDestroy();
         seekPosition = 0;
+        if (mediaController == findViewById(R.id.media_controller)) {
+            mediaController = null;
+        }
     }
 
     /**
@@ -305,21 +308,21 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
                 if (distanceX >= DensityUtil.dip2px(this, seekDpThreshold)) {
 
                     this.progressImage.setImageResource(R.drawable.souhu_player_backward);
-                    // At or below 3000 ms a backward step sets the target to 3000 ms rather than
+                    // At or below 3000 ms a backward step sets the target to 0 rather than
                     // subtracting.
                     if (this.videoView.getCurrentPosition() > 3000) {
                         seekTargetMillis = (seekTargetMillis - 3000);
                     } else {
-                        seekTargetMillis = 3000;
+                        seekTargetMillis = 0;
                     }
 
                 } else if (distanceX <= -DensityUtil.dip2px(this, seekDpThreshold)) {
 
                     this.progressImage.setImageResource(R.drawable.souhu_player_forward);
                     if (this.videoView.getCurrentPosition() < this.videoView.getDuration()) {
-                        seekTargetMillis = (seekTargetMillis + 3000);
+                        seekTargetMillis = Math.min(seekTargetMillis + 3000, this.videoView.getDuration());
                     } else {
-                        seekTargetMillis = this.videoView.getDuration() - 10000;
+                        seekTargetMillis = Math.max(this.videoView.getDuration() - 10000, 0);
                     }
                 }
 
@@ -510,6 +513,7 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
                 if (this.videoView != null) {
                     this.videoView.seekTo(this.seekPosition);
                 }
+                this.seekPosition = 0;
             }
         } catch (Exception e) {
 
