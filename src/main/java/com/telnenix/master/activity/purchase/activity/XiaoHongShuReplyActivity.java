@@ -122,10 +122,9 @@ public class XiaoHongShuReplyActivity extends BaseMvpActivity<CompositePresenter
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                // The check looks at the images picked in the latest gallery result, not at
-                // uploaded ones. A picked image lets an empty comment through even while its
-                // upload is still running.
-                if (contentEdit.getText().toString().trim().equals("") && selectedMedia.size() == 0) {
+                // The check looks at uploaded images, not at the images picked in the latest
+                // gallery result. An image whose upload failed or is still running does not count.
+                if (contentEdit.getText().toString().trim().equals("") && imageBeans.size() == 0) {
                     ToastUtils.show("请添加评论内容或图片");
                     return;
                 }
@@ -258,6 +257,8 @@ public class XiaoHongShuReplyActivity extends BaseMvpActivity<CompositePresenter
                 path = media.getPath();
             } else if (media.isCompressed()) {
                 path = media.getCompressPath();
+            } else {
+                path = media.getPath();
             }
             HttpParams params = new HttpParams();
             params.put("sid","0");
