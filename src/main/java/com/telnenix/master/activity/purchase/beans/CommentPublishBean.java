@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response wrapper holding code, message and prc_time beside the DataBean payload. Only this class
- * and DataBean implement Serializable. CountBean, TimeLineBean and ReplyBean do not, so
- * serializing this with a non-null count or any list entry throws NotSerializableException.
+ * Response wrapper holding code, message and prc_time beside the DataBean payload. This class and
+ * all of its nested beans implement Serializable.
  */
 public class CommentPublishBean implements Serializable {
 
@@ -89,7 +88,7 @@ public class CommentPublishBean implements Serializable {
          * Every count is kept as a String, not a number. It must be parsed before any arithmetic,
          * and a null or non-numeric value makes the parse fail.
          */
-        public static class CountBean {
+        public static class CountBean implements Serializable {
             private String all;
             private String notBad;
             private String bad;
@@ -141,7 +140,7 @@ public class CommentPublishBean implements Serializable {
          * One comment entry. Replies nest only one level deep, because ReplyBean has no reply list
          * of its own. images and reply may be null or empty.
          */
-        public static class TimeLineBean {
+        public static class TimeLineBean implements Serializable {
 
             private int id;
             private int user_id;
@@ -343,7 +342,7 @@ public class CommentPublishBean implements Serializable {
              * Carries the same ids, counters and timestamps as TimeLineBean, but has no nickname,
              * avatar or images. A reply's author name or picture cannot be read from this object.
              */
-            public static class ReplyBean {
+            public static class ReplyBean implements Serializable {
 
                 private int id;
                 private int user_id;
