@@ -391,7 +391,7 @@ public class GoodsBean implements Serializable {
          * despite having the same fields, so moving values between the two means copying each
          * field.
          */
-        public static class GoodsVideoBean {
+        public static class GoodsVideoBean implements Serializable {
 
             private String img;
             private String video;
