@@ -128,7 +128,7 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
 
     /**
      * Only replies named "publishComment" are handled. Any parse failure, including a missing data
-     * section, is only printed and leaves the list as it was.
+     * section, is printed, ends the pending refresh or load-more and leaves the list as it was.
      */
     @Override
     public void showCourseDetail(String value) {
@@ -171,6 +171,11 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (page == 1) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
         }
     }
 }
