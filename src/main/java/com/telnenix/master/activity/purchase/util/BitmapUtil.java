@@ -66,6 +66,7 @@ public class BitmapUtil {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		bb = BitmapFactory.decodeStream(bis, null, options);
+		bis.close();
 		return bb;
 	}
 }
