@@ -122,6 +122,9 @@ public class MoreTiDanActivity extends BaseActivity {
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
                 .as(AutoDispose.<String>autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showPage, e -> {
+                    if (page > 1) {
+                        page--;
+                    }
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     ToastUtils.showToast("请求失败，请检查网络");
@@ -135,6 +138,9 @@ public class MoreTiDanActivity extends BaseActivity {
             JSONObject response = new JSONObject(body);
             if (response.optInt("code") != 200) {
                 ToastUtils.showToast(response.optString("message"));
+                if (page > 1) {
+                    page--;
+                }
                 return;
             }
             List<QuestionSetListBean.DataBean.UnitBean> pageUnits = new Gson().fromJson(response.optString("data"),
