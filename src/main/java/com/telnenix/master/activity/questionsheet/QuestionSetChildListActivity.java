@@ -181,11 +181,11 @@ public class QuestionSetChildListActivity extends BaseActivity {
         canclePopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
             public void onConfirm() {
-                // "error", "collection" and "note" go to redoQuestions with the same string. Any
-                // other type clears the whole chapter.
+                // "error", "collection" and "note" go to redoQuestions with the same string, and
+                // "collect" goes as "collection". Any other type clears the whole chapter.
                 if (getIntent().getStringExtra("type").equals("error")) {
                     redoQuestions("error");
-                } else if (getIntent().getStringExtra("type").equals("collection")) {
+                } else if (getIntent().getStringExtra("type").equals("collection") || getIntent().getStringExtra("type").equals("collect")) {
                     redoQuestions("collection");
                 } else if (getIntent().getStringExtra("type").equals("note")) {
                     redoQuestions("note");
@@ -383,9 +383,8 @@ public class QuestionSetChildListActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
-                        // Starts the loading state. Only loadUserAnswers ends it, and that runs
-                        // only after a 200 response with a non-empty list. Other outcomes here
-                        // never reach onLoadSuccess.
+                        // Starts the loading state. loadUserAnswers ends it after a 200 response
+                        // with a non-empty list. Other outcomes here end it directly.
                         onLoadStart();
                     }
                 })
@@ -418,16 +417,22 @@ public class QuestionSetChildListActivity extends BaseActivity {
                                     // Answers are requested only after questionBean holds the
                                     // questions, since the merge indexes into it.
                                     loadUserAnswers();
+                                } else {
+                                    onLoadSuccess();
                                 }
+                            } else {
+                                onLoadSuccess();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoadSuccess();
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        onLoadSuccess();
                     }
 
 
@@ -805,9 +810,8 @@ public class QuestionSetChildListActivity extends BaseActivity {
                     finish();
             }
         }
-        // Every key event is reported as handled, including keys other than back, so default key
-        // handling does not run here.
-        return true;
+        // Every back key event is reported as handled. Other keys get the default key handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
