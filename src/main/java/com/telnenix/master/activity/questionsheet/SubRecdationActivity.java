@@ -227,7 +227,7 @@ public class SubRecdationActivity extends BaseActivity {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // The loading state started here is ended by onLoadSuccess in
-                        // loadUserAnswers's callbacks.
+                        // loadUserAnswers's callbacks, or below when nothing is opened.
                         onLoadStart();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
@@ -259,17 +259,23 @@ public class SubRecdationActivity extends BaseActivity {
                                         questionBean.getData().get(i).setIsNotAll(1);
                                     }
                                     loadUserAnswers(chapter_id, chapter, position);
+                                } else {
+                                    onLoadSuccess();
                                 }
+                            } else {
+                                onLoadSuccess();
                             }
                         } catch (Exception e) {
-                            // Decryption and parsing errors are only printed, and the tap then has
-                            // no visible result.
+                            // Decryption and parsing errors are printed and end the loading state,
+                            // and the tap then opens nothing.
                             e.printStackTrace();
+                            onLoadSuccess();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        onLoadSuccess();
                     }
 
                     @Override
