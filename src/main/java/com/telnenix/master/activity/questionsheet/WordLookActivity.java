@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -71,7 +72,7 @@ public class WordLookActivity extends BaseActivity {
                     public void onSuccess(Response<File> response) {
                         Log.e("WordLook", "onSuccess: " + response.body().getAbsolutePath());
                         // The downloaded file is handed to the fragment along with wordId and
-                        // wordName. The loading state ends only on success.
+                        // wordName. The loading state ends on success or on error.
                         fileview.displayFile(response.body(), wordId, wordName);
                         onLoadSuccess();
                     }
@@ -80,7 +81,8 @@ public class WordLookActivity extends BaseActivity {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         Log.e("WordLook", "onError: ");
-
+                        onLoadSuccess();
+                        Toast.makeText(WordLookActivity.this, "文件加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
