@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telnenix.master.R;
@@ -193,6 +194,7 @@ public class RankingActivity extends BaseActivity {
 
                                @Override
                                public void onError(Throwable e) {
+                                   Toast.makeText(RankingActivity.this, "排名加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                }
 
                                @Override
