@@ -96,7 +96,7 @@ public class StatisticalFractionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarMode(this, false);
 
-        if (findFragment(WNCSubjectAssignFragment.class) == null) {
+        if (savedInstanceState == null) {
             // flag defaults to 1 when absent. A value of 1 loads AnalysisFragment, 0 loads
             // StatisticalFractionFragment, and any other value loads AnalysisDataFragment.
             // getExtras() must be non-null.
