@@ -95,12 +95,12 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                     // Messages are queued, so the user may have paged on before one runs.
                     // Comparing the id with the current question drops a hide or show meant for a
                     // page that is no longer shown.
-                    if (questions.get(currentPosition).getQuestion_id().equals(msg.obj)) {
+                    if (displayQuestions.get(currentPosition).getQuestion_id().equals(msg.obj)) {
                         bottomLayout.setVisibility(View.GONE);
                     }
                     break;
                 case 4:
-                    if (questions.get(currentPosition).getQuestion_id().equals(msg.obj)) {
+                    if (displayQuestions.get(currentPosition).getQuestion_id().equals(msg.obj)) {
                         bottomLayout.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -186,21 +186,21 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                 // A type "3" question shows the bottom bar only once answered. An empty answer or
                 // "2" counts as unanswered, matching how loadAnswers stores "2". All other types
                 // always show the bar.
-                if (questions.get(currentPosition).getType().equals("3")) {
-                    if ((!questions.get(currentPosition).getOwnerAnswer().equals("")) && (!questions.get(currentPosition).getOwnerAnswer().equals("2"))) { //已答状态
+                if (displayQuestions.get(currentPosition).getType().equals("3")) {
+                    if ((!displayQuestions.get(currentPosition).getOwnerAnswer().equals("")) && (!displayQuestions.get(currentPosition).getOwnerAnswer().equals("2"))) { //已答状态
                         Message msg = Message.obtain();
-                        msg.obj = questions.get(currentPosition).getQuestion_id();
+                        msg.obj = displayQuestions.get(currentPosition).getQuestion_id();
                         msg.what = 4;
                         handler.sendMessage(msg);
                     } else {
                         Message msg = Message.obtain();
-                        msg.obj = questions.get(currentPosition).getQuestion_id();
+                        msg.obj = displayQuestions.get(currentPosition).getQuestion_id();
                         msg.what = 3;
                         handler.sendMessage(msg);
                     }
                 } else {
                     Message msg = Message.obtain();
-                    msg.obj = questions.get(currentPosition).getQuestion_id();
+                    msg.obj = displayQuestions.get(currentPosition).getQuestion_id();
                     msg.what = 4;
                     handler.sendMessage(msg);
                 }
@@ -242,16 +242,16 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This guard stops questions.get(currentPosition) from being called on an empty
+                // This guard stops displayQuestions.get(currentPosition) from being called on an empty
                 // list.
-                if (questions == null || questions.size() <= 0) {
+                if (displayQuestions == null || displayQuestions.size() <= 0) {
                     return;
                 } else {
                     Intent mIntent = new Intent(SubQuestionCeshiDaActivity.this, PublicCommentActivity.class);
-                    mIntent.putExtra("obj_id", "" + questions.get(currentPosition).getQuestion_id());
+                    mIntent.putExtra("obj_id", "" + displayQuestions.get(currentPosition).getQuestion_id());
                     // Type "10" questions are filed under module_type "20"; every other type uses
                     // "5".
-                    if (questions.get(currentPosition).getType().equals("10")) {
+                    if (displayQuestions.get(currentPosition).getType().equals("10")) {
                         mIntent.putExtra("module_type", "20");
                     } else {
                         mIntent.putExtra("module_type", "5");
@@ -302,11 +302,14 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                             loadStatistics();//加载统计
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast("题目加载失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtils.showToast("题目加载失败");
                     }
 
                     @Override
@@ -478,7 +481,7 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                         try {
                             statData = mStatDataBean;
                             // Counts are copied only for matching question ids. A response whose
-                            // code is not "200" ends the chain here and loadAnswers is not called.
+                            // code is not "200" skips the counts and still loads the answers.
                             if (statData.getCode() == 200) {
                                 List<StatDataBean.DataBean> statDatas = statData.getData();
                                 for (int i = 0; i < statDatas.size(); i++) {
@@ -491,6 +494,8 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
                                         }
                                     }
                                 }
+                                loadAnswers(); //加载用户的作答
+                            } else {
                                 loadAnswers(); //加载用户的作答
                             }
                         } catch (Exception e) {
@@ -588,13 +593,18 @@ public class SubQuestionCeshiDaActivity extends BaseActivity {
             seeWrongView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only the switch to the wrong-question list is handled; while wrongOnlyMode
-                    // is 0, a tap changes nothing.
+                    // A tap switches between the wrong-question list and the full list.
                     if (wrongOnlyMode == 1) {
+                        displayQuestions = wrongQuestions;
                         subQueAdapter.setDataList(wrongQuestions);
                         wrongOnlyMode = 0;
                         seeWrongView.setText("查看全部");
                         seeWrongView.setTextColor(appContext.getResources().getColor(R.color.gray_light));
+                    } else {
+                        displayQuestions = questions;
+                        subQueAdapter.setDataList(questions);
+                        wrongOnlyMode = 1;
+                        seeWrongView.setText("只看错题");
                     }
                 }
             });
