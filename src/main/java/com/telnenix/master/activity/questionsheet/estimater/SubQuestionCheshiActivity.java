@@ -176,7 +176,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
     public void submitExam(int type, boolean flag) {
         double sumAll = 0;
         for (int i = 0; i < questionList.size(); i++) {
-            if ("1".equals(questionList.get(i).getUser_answer().getIs_right())) {
+            if (questionList.get(i).getUser_answer() != null && "1".equals(questionList.get(i).getUser_answer().getIs_right())) {
                 sumAll += Double.valueOf(questionList.get(i).getScore());
             }
         }
@@ -695,7 +695,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
                     break;
                 // typeData "1" has no countdown. For "2", elapsed time since startData (seconds)
                 // is taken off 180 minutes. For other values, remaining time is date_end_timestamp
-                // minus the current time. Only that last branch calls startTimer.
+                // minus the current time. Both of those branches call startTimer.
                 case 3:
                     try {
                         if (getIntent().getExtras().getString("typeData").equals("1")) {
@@ -710,12 +710,14 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
                                 // is 10800-1000 seconds. If the start lies in the future, the
                                 // reset 180:00 stays.
                                 if (times / 60 > 180) {
-                                    minutesLeft = minutesLeft - 1;
+                                    minutesLeft = 0;
+                                    secondsLeft = 0;
                                 } else {
                                     minutesLeft = 180 - (times / 60) - 1;
                                     secondsLeft = 60 - times % 60;
                                 }
                             }
+                            startTimer();
 
                         } else {
                             //获取当前时间
@@ -781,7 +783,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
         HttpParams params = new HttpParams();
         params.put("exam_id", this.getIntent().getExtras().getString("exam_id"));
         try {
-            if (!"0".equals(getIntent().getExtras().getString("startData"))
+            if (!"0".equals(getIntent().getExtras().getString("startData", "0"))
                     && !"".equals(getIntent().getExtras().getString("startData"))) {
                 params.put("date_start", ClickUtils.formatDate(Long.parseLong(getIntent().getExtras().getString("startData", "0")) * 1000, "yyyy-MM-dd HH:mm:ss"));
             } else {
@@ -794,7 +796,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
         for (int i = 0; i < questionList.size(); i++) {
             // Only answered questions that have options are sent. Questions without options are
             // never included.
-            if (!questionList.get(i).getUser_answer().getAnswer().equals("") && questionList.get(i).getOption() != null && questionList.get(i).getOption().size() > 0) {
+            if (questionList.get(i).getUser_answer() != null && !questionList.get(i).getUser_answer().getAnswer().equals("") && questionList.get(i).getOption() != null && questionList.get(i).getOption().size() > 0) {
                 AnswerBean answerBean = new AnswerBean();
                 answerBean.setAnswer(questionList.get(i).getUser_answer().getAnswer());
                 answerBean.setIs_right("" + questionList.get(i).getUser_answer().getIs_right());
