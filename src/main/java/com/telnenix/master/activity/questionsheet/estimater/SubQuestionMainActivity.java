@@ -65,6 +65,7 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
     private ViewPagerCompat viewPager;
     private TextView originalTextView;
     private PopSheetOriginalText originalTextPopup;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private String sid;
     private BatchDataBean batchData;
     private StatDataBean statData;
@@ -256,6 +257,7 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
             viewPager.setAdapter(pagerAdapter);
             // currentIndex must be a valid index into currentList, because it opens the start page
             // and picks the material to show.
+            currentIndex = Math.min(currentIndex, currentList.size() - 1);
             viewPager.setCurrentItem(currentIndex);
             if (currentList.get(currentIndex).getMakings() == null || "".equals(currentList.get(currentIndex).getMakings())) {
                 originalTextView.setVisibility(View.GONE);
@@ -271,7 +273,10 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
                 }, 500);
             }
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -279,6 +284,9 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
 
                 @Override
                 public void onPageSelected(int position) {
+                    if (position >= currentList.size()) {
+                        return;
+                    }
                     // This runs before currentIndex is updated, so currentIndex here still refers
                     // to the previous page.
                     if (!TextUtils.isEmpty(currentList.get(position).getMakings())) {
@@ -315,7 +323,8 @@ public class SubQuestionMainActivity extends BaseMvpActivity<CompositePresenter>
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
