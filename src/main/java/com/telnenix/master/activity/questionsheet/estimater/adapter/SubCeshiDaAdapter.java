@@ -55,9 +55,11 @@ public class SubCeshiDaAdapter extends BaseAdapter {
             holder = (OptionViewHolder) convertView.getTag();
         }
         // Text is shown as key, a dot, then the title, e.g. "A.title". It is set only when the
-        // title is non-null.
+        // title is non-null; otherwise the text is cleared.
         if (list.get(position).getTitle() != null) {
             holder.contentText.setText(list.get(position).getKey() + "." + list.get(position).getTitle());
+        } else {
+            holder.contentText.setText("");
         }
         // type is dereferenced, so it must be non-null. "2" gives the green selected icon, "3" the
         // red selected icon, "4" the red unselected icon, and anything else the plain unselected
