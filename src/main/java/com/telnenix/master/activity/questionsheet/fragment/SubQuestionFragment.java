@@ -1493,12 +1493,13 @@ public class SubQuestionFragment extends BaseFragment {
         } else {
             char[] answerChar = answer.toCharArray();
             // Single answer: if unanswered, the correct option becomes "4". Otherwise it becomes
-            // "2", and a different choice becomes "3".
+            // "2", and on a different choice it becomes "4" and that choice "3".
             if (ownerAnswer == null || ownerAnswer.equals("")) {
                 question.getOption().get(answerChar[0] - 65).setType("4");
             } else {
                 question.getOption().get(answerChar[0] - 65).setType("2");
                 if (!TextUtils.equals(answer, ownerAnswer)) {
+                    question.getOption().get(answerChar[0] - 65).setType("4");
                     char[] ownerAnswerChar = ownerAnswer.toCharArray();
                     question.getOption().get(ownerAnswerChar[0] - 65).setType("3");
                 }

@@ -360,6 +360,7 @@ public class SubQueDaAdapter extends PagerAdapter {
                         // 用户答案不为空
                         option.get((int) ca[0] - 65).setType("2");
                         if (!(TextUtils.equals(answer, owan_answer))) {
+                            option.get((int) ca[0] - 65).setType("4");
                             char[] ocaH = owan_answer.toCharArray();  //用户答案
                             option.get((int) ocaH[0] - 65).setType("3");
                         }

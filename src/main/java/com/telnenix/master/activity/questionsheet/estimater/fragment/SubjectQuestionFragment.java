@@ -359,9 +359,10 @@ public class SubjectQuestionFragment extends BaseFragment {
                     subCeshiDaOptions.get((rightAnwserD[0] - 65)).setType("4");
                 } else {
                     // The whole strings are compared after commas are removed. On a mismatch the
-                    // own answer is marked "3" and the correct one stays "2".
+                    // own answer is marked "3" and the correct one "4".
                     subCeshiDaOptions.get((rightAnwserD[0] - 65)).setType("2");
                     if (!TextUtils.equals(rightAnswer, bankedankAnswer)) {
+                        subCeshiDaOptions.get((rightAnwserD[0] - 65)).setType("4");
                         char[] myanwserD = bankedankAnswer.toCharArray();
                         subCeshiDaOptions.get((myanwserD[0] - 65)).setType("3");
                     }
