@@ -64,6 +64,7 @@ public class AnalysisDataAdapter extends ItemViewBinder<AnalysisDataBean.DataBea
         // Every bind starts collapsed with the arrow at rest, so a recycled holder does not keep
         // the previous row's open state.
         expandable_layout.setExpanded(false, true);
+        analyItem.setItemClick(0);
         final ListView childListView = (NestedListView) holder.findView(R.id.childListview);
         rotateIndicator(indicatorbottom,false);
         groupView.setOnClickListener(new View.OnClickListener() {
