@@ -69,6 +69,7 @@ public class ScoreAdapter extends ItemViewBinder<ScoreBean.DataBean.ListBean> {
         expandable_layout.setInterpolator(new LinearInterpolator());
         // Each bind resets the row to collapsed with the arrow at rest.
         expandable_layout.setExpanded(false, true);
+        scoreItem.setItemClick(0);
         final ListView childListView = (NestedListView) holder.findView(R.id.childListview);
         rotateIndicator(indicator,false);
 
@@ -189,11 +190,11 @@ public class ScoreAdapter extends ItemViewBinder<ScoreBean.DataBean.ListBean> {
 
             }
             if (flag){
-                // In this branch every question must have an english_item, or the loop throws. A
+                // In this branch questions without an english_item are skipped. A
                 // question matches when small_question_type followed by text equals judge: "A" and
                 // "B" match "AB".
                 for (int i = 0; i < questions.size(); i++) {
-                    if ((questions.get(i).getEnglish_item().getSmall_question_type() + questions.get(i).getEnglish_item().getText()).equals(judge)){
+                    if (questions.get(i).getEnglish_item()!=null && (questions.get(i).getEnglish_item().getSmall_question_type() + questions.get(i).getEnglish_item().getText()).equals(judge)){
                         App.questionList.add(questions.get(i));
                     }
                 }
