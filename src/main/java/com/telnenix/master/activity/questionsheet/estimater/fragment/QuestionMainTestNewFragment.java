@@ -408,7 +408,7 @@ public class QuestionMainTestNewFragment extends BaseFragment {
         mAnalySisCallBackBean.put("question_id", questionBean.getQuestion_id() + "");
         mAnalySisCallBackBean.put("is_hide", questionBean.getmAnalySisBean().getIs_hide() + "");
         // 单引号需转义，否则会截断 JS 字符串
-        evaluateJs(view, "javascript:mainuserAnalysis('" + mAnalySisCallBackBean.toString().replace("'", "\\'") + "')");
+        evaluateJs(view, "javascript:mainuserAnalysis('" + mAnalySisCallBackBean.toString().replace("\\", "\\\\").replace("'", "\\'") + "')");
         Log.d("dddddassssddddd", "initAnalysisData: " + new Gson().toJson(questionBean));
         Log.d("dddddassssddddd", "initAnalysisData: " + mAnalySisCallBackBean.toString());
     }
@@ -554,17 +554,20 @@ public class QuestionMainTestNewFragment extends BaseFragment {
 
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.confirm();
                 return true;
             }
 
             /*JS 提示框控制*/
             @Override
             public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
+                jsResult.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
+                jsPromptResult.cancel();
                 return true;
             }
         });
