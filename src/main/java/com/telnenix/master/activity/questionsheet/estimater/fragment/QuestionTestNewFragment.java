@@ -300,7 +300,7 @@ public class QuestionTestNewFragment extends BaseFragment {
             // Doubles every backslash because the JSON goes inside a single-quoted JS literal.
             // JSON text \n (two characters) becomes \\n, which the literal turns back into \n for
             // the page's own JSON parse.
-            String s2 = s.replaceAll("\\\\", "\\\\\\\\");
+            String s2 = s.replaceAll("\\\\", "\\\\\\\\").replace("'", "\\'");
             // Any exception above skips this call, so init() is never run and the page gets no
             // question.
             runJs(view, "javascript:init('" + s2 + "')");
@@ -340,16 +340,19 @@ public class QuestionTestNewFragment extends BaseFragment {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
