@@ -171,10 +171,9 @@ public class SubjectQuestionCeFragment extends BaseFragment {
             questionContentView.setVisibility(View.VISIBLE);
             questionContentView.setText(Html.fromHtml("<font  color='#ef4d3f'>[考点还原]  </font>" + questionData.getRestore()));
         }
-        // This runs after the restore branch, so the view ends up showing the explanation and not
-        // the restore text. When the restore text is empty, the view is already GONE and this text
-        // stays hidden.
-        questionContentView.setText(Html.fromHtml("<font  color='#ef4d3f'>[答案解析]  </font>" + questionData.getExplain()));
+        // The explanation has its own view below the restore text, so it shows whether or not
+        // there is restore text.
+        ((TextView) holder.findView(R.id.questiondetails_tv_contents)).setText(Html.fromHtml("<font  color='#ef4d3f'>[答案解析]  </font>" + questionData.getExplain()));
     }
 
     /**
