@@ -608,10 +608,10 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
                 });
                 labelContainer.addView(zhiweidiv);
             } else {
-                // This branch reads indices 0 to 2, so it expects at least three entries whenever
-                // the first count is 3 or more. At most three labels are shown, and only those
+                // This branch reads indices 0 to 2, or fewer when the list is shorter. At most
+                // three labels are shown, and only those
                 // with a count of 3 or more.
-                for (int i = 0; i < 3; i++) {
+                for (int i = 0; i < Math.min(3, model.size()); i++) {
                     if(model.get(i).getCount()>=3){
                         LayoutInflater v = LayoutInflater.from(context);
                         View layout = v.inflate(R.layout.layout_biaoqian_item,null);
