@@ -53,9 +53,10 @@ public class AnalysisDataProvider extends BaseViewProvider<AnalysisDataBean.Data
 
         final ExpandableLayout mExpandable = holder.get(R.id.expandable_layout);
         mExpandable.setInterpolator(new LinearInterpolator());
-        // Every bind starts collapsed with the arrow at rest. bean.itemClick is not reset, so the
-        // next tap still acts on its stored value.
+        // Every bind starts collapsed with the arrow at rest. bean.itemClick is reset to match, so
+        // the next tap expands.
         mExpandable.setExpanded(false, true);
+        bean.setItemClick(0);
 
         NestedListView mChildView = holder.get(R.id.childListview);
 
