@@ -53,6 +53,7 @@ public class ScoreDataProvider extends BaseViewProvider<ScoreBean.DataBean.ListB
 
         mExpandable.setInterpolator(new LinearInterpolator());
         mExpandable.setExpanded(false, true);
+        bean.setItemClick(0);
 
         NestedListView mChildView = holder.get(R.id.childListview);
 
