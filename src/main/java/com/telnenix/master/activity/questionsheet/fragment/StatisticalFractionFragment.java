@@ -112,7 +112,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
 
     @Override
     public void share() {
-        if (scoreData != null) {
+        if (scoreData != null && scoreData.getShare() != null) {
             ActivityBean.DataBean.ShareInfoBean shareInfo = new ActivityBean.DataBean.ShareInfoBean();
             shareInfo.setShare_url("" + scoreData.getShare().getUrl());
             shareInfo.setShare_title(scoreData.getShare().getTitle() + "");
