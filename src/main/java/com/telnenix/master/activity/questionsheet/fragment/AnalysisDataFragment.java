@@ -29,6 +29,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -55,6 +56,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
 
     public String rightRate = "0";
     public ScoreDataBean scoreData = new ScoreDataBean();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
     /**
      * Snapshot of App.questionList taken once in initAdapter; questions added to the global list
      * afterwards never reach this fragment's binders.
@@ -134,6 +136,12 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
         refreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        requestDisposables.clear();
+        super.onDestroyView();
+    }
+
     @SuppressLint("AutoDispose")
     public void requestData() {
         HttpParams params = new HttpParams();
@@ -154,6 +162,7 @@ public class AnalysisDataFragment extends BaseHeaderFragment implements Statisti
                 .subscribe(new Observer<AnalysisDataBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        requestDisposables.add(d);
                     }
 
                     @Override

@@ -29,6 +29,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -63,6 +64,7 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
     public String examId;
     public String sid;
     public String title;
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     @NonNull
     @Override
@@ -132,6 +134,12 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
         refreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        requestDisposables.clear();
+        super.onDestroyView();
+    }
+
     @SuppressLint("AutoDispose")
     public void requestData() {
         HttpParams params = new HttpParams();
@@ -151,6 +159,7 @@ public class AnalysisFragment extends BaseHeaderFragment implements StatisticalF
                 .subscribe(new Observer<AnalysisBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        requestDisposables.add(d);
                     }
 
                     @Override
