@@ -30,6 +30,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -59,6 +60,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
 
     public String rightRate = "0";
     public ScoreDataBean scoreData = new ScoreDataBean();
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
     /**
      * Snapshot of App.questionList taken once in initAdapter. It feeds both the row binder and the
      * English-layout check in onNext.
@@ -134,6 +136,12 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
         refreshLayout.autoRefresh();
     }
 
+    @Override
+    public void onDestroyView() {
+        requestDisposables.clear();
+        super.onDestroyView();
+    }
+
     @SuppressLint("AutoDispose")
     public void requestData() {
         HttpParams params = new HttpParams();
@@ -153,6 +161,7 @@ public class StatisticalFractionFragment extends BaseHeaderFragment implements S
                 .subscribe(new Observer<ScoreBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        requestDisposables.add(d);
                     }
 
                     @Override
