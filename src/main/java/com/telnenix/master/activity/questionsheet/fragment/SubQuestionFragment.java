@@ -126,6 +126,7 @@ public class SubQuestionFragment extends BaseFragment {
     private ImageView noteIcon;//笔记
 
     private String collectionId;
+    private Disposable statisticsDisposable;
 
     ColorStateList redColor;
     ColorStateList blackColor;
@@ -133,10 +134,11 @@ public class SubQuestionFragment extends BaseFragment {
     private Drawable restoreDrawable;
 
     /**
-     * Sends the collect or uncollect operation. The reply and any error are ignored, because the
-     * click handler has already updated the icon and count locally.
+     * Sends the collect or uncollect operation. The reply is ignored, because the click handler
+     * has already updated the icon and count locally; an error undoes that local change.
      */
     private void requestCollection(int collection_type) {
+        final int operationType = collection_type;
         String questionId = question.getQuestion_id();
         HttpParams params = new HttpParams();
         params.put("question_id", questionId);
@@ -160,7 +162,19 @@ public class SubQuestionFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                showToast("操作失败，请稍后再试！");
+                if (question.getmStaticsData() != null) {
+                    if (operationType == 1) {
+                        question.getmStaticsData().setIs_collection(0);
+                        if (question.getmStaticsData().getCollection_count() > 0) {
+                            question.getmStaticsData().setCollection_count(question.getmStaticsData().getCollection_count()-1);
+                        }
+                    } else {
+                        question.getmStaticsData().setIs_collection(1);
+                        question.getmStaticsData().setCollection_count(question.getmStaticsData().getCollection_count()+1);
+                    }
+                    refreshStatistics();
+                }
             }
 
             @Override
@@ -368,7 +382,7 @@ public class SubQuestionFragment extends BaseFragment {
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable>
                                 target, DataSource dataSource, boolean isFirstResource) {
                             titleImage.setImageDrawable(resource);
-                            return true;
+                            return false;
                         }
 
                         @Override
@@ -481,7 +495,8 @@ public class SubQuestionFragment extends BaseFragment {
     }
 
     /**
-     * Sends the chosen label ids for this question. The reply and any error are ignored.
+     * Sends the chosen label ids for this question. The reply is ignored; on an error the stored
+     * labels are fetched again.
      */
     public void setUserLabel(String question_id, String label_id, List<BiaoqianBeab.DataBean> labels) {
         HttpParams params = new HttpParams();
@@ -503,6 +518,8 @@ public class SubQuestionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable t_0) {
+                        showToast("操作失败，请稍后再试！");
+                        loadLabels();
                     }
 
                     @Override
@@ -584,12 +601,12 @@ public class SubQuestionFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), CommentListActivity.class);
                 intent.putExtra("obj_id", question.getQuestion_id() + "");
                 intent.putExtra("module_type", "1");
-                if (question.getmStaticsData().getIs_comment() == 1) {
+                if (question.getmStaticsData() != null && question.getmStaticsData().getIs_comment() == 1) {
                     intent.putExtra("havecomment", true);
                 } else {
                     intent.putExtra("havecomment", false);
                 }
-                if (question.getmStaticsData().getIs_praise() == 1) {
+                if (question.getmStaticsData() != null && question.getmStaticsData().getIs_praise() == 1) {
                     intent.putExtra("haveparsecomment", true);
                 } else {
                     intent.putExtra("haveparsecomment", false);
@@ -846,8 +863,8 @@ public class SubQuestionFragment extends BaseFragment {
     }
 
     /**
-     * Grades the current selection and is skipped on a fast repeat click. It expects statistics to
-     * be loaded, because the user's right or wrong count is incremented locally.
+     * Grades the current selection and is skipped on a fast repeat click. When statistics are
+     * loaded, the user's right or wrong count is also incremented locally.
      */
     public void submitAnswer() {
         if (ClickUtils.isFastClick()) {
@@ -880,10 +897,14 @@ public class SubQuestionFragment extends BaseFragment {
             // matches "AC" but not "CA".
             if (question.getAnswer().replace(",", "").trim().toString().equals(ownerAnswer.replace(",", "").trim().toString())) {
                 question.setIsRight(1);
-                question.getmStaticsData().getAnswer().setRight_count(question.getmStaticsData().getAnswer().getRight_count()+1);
+                if (question.getmStaticsData() != null) {
+                    question.getmStaticsData().getAnswer().setRight_count(question.getmStaticsData().getAnswer().getRight_count()+1);
+                }
             } else {
                 question.setIsRight(0);
-                question.getmStaticsData().getAnswer().setWrong_count(question.getmStaticsData().getAnswer().getWrong_count()+1);
+                if (question.getmStaticsData() != null) {
+                    question.getmStaticsData().getAnswer().setWrong_count(question.getmStaticsData().getAnswer().getWrong_count()+1);
+                }
             }
 
             refreshStatistics();
@@ -1084,6 +1105,9 @@ public class SubQuestionFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         cn.garlania.com.supporfragment.eventbus.EventBusActivityScope.getDefault(getActivity()).unregister(this);
+        if (statisticsDisposable != null && !statisticsDisposable.isDisposed()) {
+            statisticsDisposable.dispose();
+        }
     }
 
     /**
@@ -1231,7 +1255,7 @@ public class SubQuestionFragment extends BaseFragment {
                 .subscribe(new Observer<QuestionDataStaticSetListBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        statisticsDisposable = d;
                     }
 
                     @Override
