@@ -103,17 +103,16 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // Starts the player held in the field, which is the one created by the latest fetchWord
-        // call.
-        mediaPlayer.start();
+        // Starts the player that has just finished preparing.
+        mp.start();
 
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The null check is needed because dismiss(), doAfterDismiss() or onDestroy may already have released and
-        // cleared the player.
-        if (mediaPlayer != null) {
+        // The check is needed because dismiss(), doAfterDismiss(), onDestroy or a newer fetchWord call may
+        // already have released, cleared or replaced the player.
+        if (mediaPlayer == mp) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -127,9 +126,13 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
     @Override
     public void fetchWord(String url) {
 
-        // Each call builds a new player. onPrepared starts playback and onCompletion releases the
-        // player. Any exception, such as a bad url, is printed and nothing plays.
+        // Each call releases any previous player and builds a new one. onPrepared starts playback
+        // and onCompletion releases the player. Any exception, such as a bad url, is printed and
+        // nothing plays.
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -214,13 +217,13 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
             // quotes are escaped, so the text survives inside the single-quoted literal in
             // init('...'). Escaping quotes first would let the backslash-doubling step double
             // their added backslash. For example, it's becomes it\'s.
-            content = HtmlFormatUtils.formatHtml(content);
-            content = "<span style=\"font-size: 40px;line-height: 70px\">" + content + "</span>";
-            content = content.replaceAll("\n", "<br/>");
-            content = content.replaceAll("\\\\", "\\\\\\\\");
-            content = content.replaceAll("\\'", "\\\\\\'");
-            System.out.println(content);
-            String js = "javascript:init('" + content + "','" + (wordMode ? 2 : 1) + "')";
+            String html = HtmlFormatUtils.formatHtml(content);
+            html = "<span style=\"font-size: 40px;line-height: 70px\">" + html + "</span>";
+            html = html.replaceAll("\n", "<br/>");
+            html = html.replaceAll("\\\\", "\\\\\\\\");
+            html = html.replaceAll("\\'", "\\\\\\'");
+            System.out.println(html);
+            String js = "javascript:init('" + html + "','" + (wordMode ? 2 : 1) + "')";
             evaluateJs(webView, js);
 
         } catch (Exception exception) {
