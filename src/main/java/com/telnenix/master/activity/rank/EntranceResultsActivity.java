@@ -32,6 +32,7 @@ import com.lzy.okgo.model.HttpParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -83,6 +84,7 @@ public class EntranceResultsActivity extends BaseActivity {
     private String targetSchoolId = "";
     private String targetMajorId = "";
     private String degreeType = "";//学位类型(xue/zhuan)
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -117,7 +119,7 @@ public class EntranceResultsActivity extends BaseActivity {
                 .subscribe(new Observer<MajorBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -156,7 +158,7 @@ public class EntranceResultsActivity extends BaseActivity {
                 .subscribe(new Observer<RegisterDataBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -198,7 +200,7 @@ public class EntranceResultsActivity extends BaseActivity {
                 .subscribe(new Observer<ActivityBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -287,7 +289,7 @@ public class EntranceResultsActivity extends BaseActivity {
                     public void onNext(String resultBean) {
                         try {
                             // The raw string is parsed here. If parsing fails, the exception is
-                            // only printed and no toast is shown.
+                            // printed and a failure toast is shown.
                             if (new JSONObject(resultBean).optString("code").equals("200")) {
                                 PrefsUtil.put(appContext, AppConstants.targetId, "" + targetSchoolId);
                                 // Names come from the labels, which hold either the pref value or
@@ -306,12 +308,14 @@ public class EntranceResultsActivity extends BaseActivity {
                             ToastUtils.show(new JSONObject(resultBean).optString("message"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("提交失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         onLoadSuccess();
+                        ToastUtils.show("提交失败");
                     }
 
                     @Override
@@ -408,6 +412,12 @@ public class EntranceResultsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         refreshData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @OnClick({R.id.backview, R.id.kyyxview, R.id.kyzyview, R.id.catview})
