@@ -130,7 +130,7 @@ public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter>
      * With + "", a null share field becomes the text "null"; share_img is passed on as it is.
      */
     public void showShareDialog() {
-        if (data != null) {
+        if (data != null && data.getShare() != null) {
             ActivityBean.DataBean.ShareInfoBean shareInfo = new ActivityBean.DataBean.ShareInfoBean();
             shareInfo.setShare_url( data.getShare().getShare_url() + "");
             shareInfo.setShare_title(data.getShare().getShare_title() + "");
