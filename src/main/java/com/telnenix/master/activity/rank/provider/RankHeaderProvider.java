@@ -39,9 +39,9 @@ public class RankHeaderProvider extends BaseViewProvider<RankEntranceBean.DataBe
                 tv_username.setText("" + bean.getDescription_1());
                 TextView school = holder.get(R.id.school);
                 school.setText("" + bean.getDescription_2());
-                // A null description becomes "null" and passes this check. Then length() throws,
-                // and the catch ends the bind.
-                if (!TextUtils.isEmpty("" + bean.getDescription_2())) {
+                // A null or empty description skips the highlight; a description shorter than the
+                // rank and participant counts is shown without it.
+                if (!TextUtils.isEmpty(bean.getDescription_2())) {
                     // The rank highlight assumes description_2 ends with
                     // "<own_rank>/<participants>". For example, "xx 12/345" has length 9, so start
                     // = 9-3-1-2 = 3 and end = 5, which covers "12".
@@ -50,7 +50,9 @@ public class RankHeaderProvider extends BaseViewProvider<RankEntranceBean.DataBe
                             - "/".length()
                             - ("" + bean.getOwn_rank()).length();
                     int end = start + ("" + bean.getOwn_rank()).length();
-                    school.setText(CharacterParser.getSpannable("" + bean.getDescription_2(), start, end));
+                    if (start >= 0) {
+                        school.setText(CharacterParser.getSpannable("" + bean.getDescription_2(), start, end));
+                    }
                 }
 
                 tv_username.setOnClickListener(new View.OnClickListener() {
