@@ -378,6 +378,7 @@ public class VipMemberCenterActivity extends BaseMvpActivity<AccountPresenter> i
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(REFRESH_WHAT);
         super.onDestroy();
     }
 
