@@ -202,7 +202,8 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
             if (item.getData().getGoods_img() != null) {
                 for (int i = 0; i < item.getData().getGoods_img().size(); i++) {
                     try {
-                        if (TextUtils.equals(item.getData().getGoods_video().getImg(), item.getData().getGoods_img().get(i))) {
+                        if (item.getData().getGoods_video() != null
+                                && TextUtils.equals(item.getData().getGoods_video().getImg(), item.getData().getGoods_img().get(i))) {
                             imageList.add(new Page("video", item.getData().getGoods_img().get(i)));
                         } else {
                             imageList.add(new Page("img", item.getData().getGoods_img().get(i)));
@@ -224,7 +225,7 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
             WebView mWebView = helper.getView(R.id.web);
             View yejian = helper.getView(R.id.yejian);
             WebSettings webSettings = mWebView.getSettings();
-            mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+            mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
             // JavaScript is on for the detail page, while file access stays off.
             webSettings.setJavaScriptEnabled(true);//设置使用够执行JS脚本
 

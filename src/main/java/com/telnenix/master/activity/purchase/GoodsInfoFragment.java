@@ -88,7 +88,7 @@ public class GoodsInfoFragment extends BaseMvpFragment<ShopPresenter> implements
             if (new JSONObject(result).optString("code").equals("200")) {
                 webUrl = new JSONObject(result).optJSONObject("data").optString("web");
                 WebSettings mWebSettings = webView.getSettings();
-                webView.removeJavascriptInterface("searchBoxJavaBredge_");
+                webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 //设置支持js
                 mWebSettings.setJavaScriptEnabled(true);
                 mWebSettings.setAllowFileAccess(true);

@@ -577,7 +577,7 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
             webSettings.setDefaultFontSize(15);
             // The named JavaScript interface is removed before JavaScript is enabled on this
             // WebView.
-            course_detail_web.removeJavascriptInterface("searchBoxJavaBredge_");
+            course_detail_web.removeJavascriptInterface("searchBoxJavaBridge_");
             webSettings.setJavaScriptEnabled(true);// 支持js
             webSettings.setAllowFileAccess(false); // 不允许访问文件
             webSettings.setSupportZoom(true);// 支持缩放
