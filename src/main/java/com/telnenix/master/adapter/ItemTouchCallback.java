@@ -100,7 +100,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
         }
 
-        // All four drag directions and no swipe, for every view type.
+        // All four drag directions and no swipe for image rows; the add cell cannot be moved.
+        if (viewHolder.getItemViewType() == GridImageAdapter.TYPE_ADD) {
+            return makeMovementFlags(0, 0);
+        }
         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
     }
 
@@ -160,7 +163,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return true;
+        return dragEnabled;
     }
 
     @Override
