@@ -82,12 +82,17 @@ public class LoadImageAdapter extends PagerAdapter {
      * and a failure shows a fallback drawable.
      */
     public void loadWithGlide(String url, ImageView imageView, final View progressView) {
-        Glide.with(App.instance).load(url).listener(new RequestListener<Drawable>() {
+        // The request for the previous URL of a reused view is cleared before the new load.
+        Object previousTarget = imageView.getTag(R.id.mphotoview);
+        if (previousTarget instanceof Target) {
+            Glide.with(App.instance).clear((Target<?>) previousTarget);
+        }
+        SimpleTarget<Drawable> target = Glide.with(App.instance).load(url).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressView.setVisibility(View.GONE);
                 imageView.setImageDrawable(resource);
-                return true;
+                return false;
             }
 
             @Override
@@ -125,6 +130,7 @@ public class LoadImageAdapter extends PagerAdapter {
                 }
             }
         });
+        imageView.setTag(R.id.mphotoview, target);
     }
 
     /**
@@ -288,12 +294,13 @@ public class LoadImageAdapter extends PagerAdapter {
                     currentHolder.progressBar.setVisibility(View.GONE);
                     currentHolder.photoView.setVisibility(View.GONE);
 
+                    final ImageHolder holder = currentHolder;
                     Glide.with(App.instance).load(imageUrls.get(position)).downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
                             // Opens at scale 2, centered on source point (0,0), with orientation
                             // 0.
-                            currentHolder.imageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(2f, new PointF(0.0F, 0.0F), 0));
+                            holder.imageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(2f, new PointF(0.0F, 0.0F), 0));
                         }
                     });
                 } else {
