@@ -81,7 +81,9 @@ public class StoreListAdapter extends BaseAdapter {
         try {
             viewHoder.priceRange.setText(bean.getPrice_range());
         } catch (Exception e) {
-                 viewHoder.priceRange.setText(bean.getPrice_range());
+            if (viewHoder.priceRange != null) {
+                viewHoder.priceRange.setText("");
+            }
         }
         viewHoder.salesVolume.setText(bean.getSales_volume());
         // 标签初始化
