@@ -287,6 +287,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             if (bean.getLabel() == null || bean.getLabel().size() == 0 || itemType == 3){
                 tagsLayout.setVisibility(GONE);
             }else {
+                tagsLayout.setVisibility(VISIBLE);
 
                 CourseUtils.addLabels(tagsLayout, bean.getLabel(), context);
 
@@ -458,6 +459,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
                 courseRecycler.setLayoutManager(layoutManager);
                 CourseCombineItemAdapter courseCombineItemAdapter = new CourseCombineItemAdapter(list);
                 courseRecycler.setAdapter(courseCombineItemAdapter);
+                combineExpandImage.setImageResource(bean.isExpand() ? R.drawable.icon_top_back_svg : R.drawable.icon_bottom_svg);
 
                 // The expand state lives on the bean, so it survives recycling. notifyItemChanged
                 // reruns this bind, which rebuilds the child list from the new state. The position
@@ -540,6 +542,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             }
             msgCard.setVisibility(GONE);
             courseCard.setVisibility(GONE);
+            teacherFlagLayout.setVisibility(VISIBLE);
             titleText.setText("教师动态");
 
             // A fresh inner adapter is built on every bind over the adapter's own dynamicList.
@@ -597,6 +600,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             dynamicLayout.setVisibility(GONE);
             teacherFlagLayout.setVisibility(VISIBLE);
             titleText.setText("教师简介");
+            noDataImage.setVisibility(GONE);
             msgCard.setVisibility(VISIBLE);
             courseCard.setVisibility(GONE);
             divider.setVisibility(View.GONE);
