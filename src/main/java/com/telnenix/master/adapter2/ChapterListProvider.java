@@ -244,7 +244,9 @@ public class ChapterListProvider extends ItemViewBinder<ChapterNewBean.DataBean>
         // Restores the stored open state without animation. Rows with no children hide the
         // expandable part and point the arrow at 270.
         if (bean.getChildren() != null && bean.getChildren().size() > 0) {
+            expandable_layout.setVisibility(View.VISIBLE);
             if (bean.getItemClick() == 1) {
+                setupChildList(childListview, bean, groupPos);
                 expandable_layout.setExpanded(true, false);//是否需要动画
                 indicatorbottom.setRotation(180);
             } else {
