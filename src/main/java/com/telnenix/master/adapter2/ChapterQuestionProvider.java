@@ -92,9 +92,9 @@ public class ChapterQuestionProvider extends ItemViewBinder<ChapterNewBean.DataB
             }
         } );
 
-        expandableLayout.setExpanded(false, true);
+        expandableLayout.setExpanded(bean.getItemClick() != 0, false);
         final NestedListView childListview = holder.findView(R.id.childListview);
-        rotateIndicator( indicatorBottom, false );
+        rotateIndicator( indicatorBottom, bean.getItemClick() != 0 );
         groupview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,12 +298,13 @@ public class ChapterQuestionProvider extends ItemViewBinder<ChapterNewBean.DataB
                                 }
                             }
                         } catch (Exception e) {
+                            ToastUtils.show("加载失败，请重试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        ToastUtils.show("加载失败，请重试");
                     }
 
                     @Override
