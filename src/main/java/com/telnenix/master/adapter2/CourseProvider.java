@@ -48,12 +48,15 @@ public class CourseProvider extends ItemViewBinder<LiveNewBean.DataBeanX.Chapter
         final ImageView indicatorbottom = (ImageView) viewHolder.findView(R.id.indicatorbottom);
         final ExpandableLayout expandableLayout = (ExpandableLayout) viewHolder.findView(R.id.expandable_layout);
         expandableLayout.setInterpolator(new OvershootInterpolator());
-        // Each bind starts the section collapsed.
-        expandableLayout.setExpanded(false, true);
+        // Each bind restores the section from the bean's expand state.
+        expandableLayout.setExpanded(dataBean.getItemClick() == 1, false);
+        indicatorbottom.setRotation(dataBean.getItemClick() == 1 ? 180.0f : 0.0f);
         NestedListView childListview = (NestedListView) viewHolder.findView(R.id.childListview);
         final TextView catext = (TextView) viewHolder.findView(R.id.catext);
         // Shown as seen count over total, e.g. "3/10".
         catext.setText(dataBean.getSee_count() + "/" + dataBean.getVideo_count());
+        catext.setVisibility(dataBean.getItemClick() == 1 ? View.GONE : View.VISIBLE);
+        gview.setVisibility(dataBean.getItemClick() == 1 ? View.GONE : View.VISIBLE);
 
 
         groupview.setOnClickListener(new View.OnClickListener() {
