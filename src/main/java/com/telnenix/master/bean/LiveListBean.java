@@ -63,6 +63,7 @@ public class LiveListBean implements Serializable {
         private String price;
         private String now_price;
         private int activity_id;
+        private int jurisdiction_id;
         private String original_price;
         private int status;
         private int halt_sales;
@@ -92,7 +93,7 @@ public class LiveListBean implements Serializable {
         }
 
         public int getJurisdiction_id() {
-            return activity_id;
+            return jurisdiction_id;
         }
 
         public Assistant getAssistant() {
