@@ -47,6 +47,7 @@ public class DatabaseManager {
     public void close() {
         if (database != null) {
             database.close();
+            database = null;
         }
         // Resetting the key means the next openDatabase call never reuses the closed instance.
         userKey = "";
