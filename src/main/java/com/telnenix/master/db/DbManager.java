@@ -74,6 +74,7 @@ public class DbManager {
     public void closeDb() {
         if (dataTask != null) {
             dataTask.close();
+            dataTask = null;
         }
         // Clearing the id makes the next openDb rebuild even for the same user.
         currentUserId = "";
