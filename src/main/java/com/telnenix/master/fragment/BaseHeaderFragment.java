@@ -259,18 +259,25 @@ public abstract class BaseHeaderFragment<T> extends BaseMvpFragment {
 
     @Override
     public void onError(String msg) {
-        // With no items, show the empty image whichever page failed. Otherwise hide it, and only
-        // when the refresh layout is not in RefreshState.None, make the page-1 call or the
-        // later-page call.
+        // With no items, show the empty image whichever page failed and make the page-1 call or
+        // the later-page call. Otherwise hide it, and only when the refresh layout is not in
+        // RefreshState.None, make the page-1 call or the later-page call. A failed later page
+        // steps page back so the same page is asked for again.
         if (adapter == null || adapter.getItems().size() <= 0) {
             emptyDataImage.setVisibility(View.VISIBLE);
-            refreshLayout.finishRefresh(false);
+            if (page == 1) {
+                refreshLayout.finishRefresh(false);
+            } else {
+                page--;
+                refreshLayout.finishLoadMore(false);
+            }
         } else {
             emptyDataImage.setVisibility(View.GONE);
             if (refreshLayout.getState() != RefreshState.None) {
                 if (page == 1) {
                     refreshLayout.finishRefresh(false);
                 } else {
+                    page--;
                     refreshLayout.finishLoadMore(false);
                 }
             }

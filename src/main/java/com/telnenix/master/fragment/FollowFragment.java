@@ -129,7 +129,12 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
     @Override
     public void onError(String error) {
         ToastUtils.show(error);
-        refreshLayout.finishRefresh(false);
+        if (page == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            page--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
 
