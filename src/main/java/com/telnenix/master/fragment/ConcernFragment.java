@@ -205,10 +205,9 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
                         sortBean.setName(jsonObject1.optString("nickname"));
                         String pinyin = characterParser.getSpelling(jsonObject1.optString("nickname"));
                         // The index letter is the first character of the nickname's spelling,
-                        // uppercased. Anything outside A–Z, such as a digit, goes under "#". An
-                        // empty spelling makes substring throw, and the catch below then drops the
-                        // whole response.
-                        String sortString = pinyin.substring(0, 1).toUpperCase();
+                        // uppercased. Anything outside A–Z, such as a digit, goes under "#", as
+                        // does an empty spelling.
+                        String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
                         if (sortString.matches("[A-Z]")) {
                             sortBean.setSortLetters(sortString.toUpperCase());
                         } else {

@@ -105,9 +105,10 @@ public class CircleBankuaiActivity extends BaseActivity {
                                     circleSortModel.setContent(groupedLists.get(i).get(j).getTitle());
                                     // The sort letter is the uppercased first pinyin character, so
                                     // a title whose pinyin starts with "shu" goes under "S".
-                                    // Anything that is not A–Z goes under "#".
+                                    // Anything that is not A–Z goes under "#", as does an empty
+                                    // pinyin.
                                     String pinyin = pinyinHelper.convertToPinyin(groupedLists.get(i).get(j).getTitle());
-                                    String sortString = pinyin.substring(0, 1).toUpperCase();
+                                    String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
                                     // 判断是否为字母
                                     if (sortString.matches("[A-Z]")) {
                                         circleSortModel.setSortLetters(sortString.toUpperCase());
