@@ -133,7 +133,7 @@ public class CourseLearnCenterFragment extends BaseComHeaderFragment<CoursePrese
     public void subscribeThemeEvents() {
         // The event's themes replace the local list. loadContent then reloads from the stored
         // cCourseId rather than from the event.
-        LiveEventBus.get(EventKeys.THEME_LIST, EventThing.class).observe(getActivity(), new Observer<EventThing>() {
+        LiveEventBus.get(EventKeys.THEME_LIST, EventThing.class).observe(this, new Observer<EventThing>() {
             @Override
             public void onChanged(@Nullable EventThing event) {
                 themes.clear();
