@@ -109,7 +109,7 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
         // On a course change, the list and position are replaced and initListener runs again. The
         // id it loads is read from prefs, not from the event.
         LiveEventBus.get(EventKeys.courseChangeValueKey, EventThing.class)
-                .observe(getActivity(), new Observer<EventThing>() {
+                .observe(this, new Observer<EventThing>() {
                     @Override
                     public void onChanged(@Nullable EventThing eventThing) {
                         themeList.clear();
