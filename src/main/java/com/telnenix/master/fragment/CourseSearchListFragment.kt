@@ -93,7 +93,7 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
                 }
                 recyclerView.scheduleLayoutAnimation()
                 // True only for a full page: 10 of 10 items gives true, 7 gives false.
-                refreshLayout.setEnableRefresh(bean.data.size >= pageSize)
+                refreshLayout.setEnableLoadMore(bean.data.size >= pageSize)
             } else if (JSON.parseObject(data).getString("name") == "coursepression") {
                 val student_num = JSON.parseObject(data).getString("value")
                ClickUtils2.showPermissionDialog(activity,student_num,this,"")
