@@ -120,8 +120,8 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
                 }
             }
         } else if (jsonObject.getString("name").equals("follow")) {
-            // A "follow" reply reloads through refreshData, which sends the current page value,
-            // not necessarily page 1.
+            // A "follow" reply reloads from page 1 through refreshData.
+            page = 1;
             refreshData();
         }
     }
