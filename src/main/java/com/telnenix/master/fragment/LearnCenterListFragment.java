@@ -161,7 +161,9 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
                 if (page == 1) {
                     adapter.clearItems();
                 }
-                if (myCourseTableBean.getData().getData().size() > 0) {
+                if (myCourseTableBean != null && myCourseTableBean.getData() != null
+                        && myCourseTableBean.getData().getData() != null
+                        && myCourseTableBean.getData().getData().size() > 0) {
                     adapter.addItems(myCourseTableBean.getData().getData());
                 }else if(page==1){
                     adapter.notifyDataSetChanged();
