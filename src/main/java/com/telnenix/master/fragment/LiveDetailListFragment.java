@@ -46,6 +46,10 @@ public class LiveDetailListFragment extends BaseHeaderFragment implements LiveCh
             String appId = DesUtils.decrypt("YOUR_DES_KEY", bean.getApp_id());
             String appSecret = DesUtils.decrypt("YOUR_DES_KEY", bean.getApp_secret());
             String roomId = bean.getRoom_id();
+            if (liveRoomClient != null) {
+                liveRoomClient.release();
+                liveRoomClient = null;
+            }
             liveRoomClient = new LiveRoomClient(getActivity(), appId, appSecret, userId, roomId);
         } catch (Exception e) {
             e.printStackTrace();
