@@ -88,7 +88,7 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionPresenter> 
                     if (TextUtils.isEmpty(jsonObject.optString("url"))) {
                         buyBookLayout.setVisibility(View.GONE);
                     } else {
-                        long dDays = 0;
+                        long dDays = -1;
                         if ((Long) PrefsUtil.get(this.context, AppConstants.dismissTime, 0L) != 0) {
                             long diff = System.currentTimeMillis() - (Long) PrefsUtil.get(this.context, AppConstants.dismissTime, 0L);
                             long dht = diff / 1000;
@@ -100,7 +100,7 @@ public class QuestionHomeNewFragment extends BaseComFragment<QuestionPresenter> 
                             buyBookLayout.setVisibility(View.VISIBLE);
                         } else {
                             deleteText.setVisibility(View.VISIBLE);
-                            if (dDays == 0 || dDays > 3) {
+                            if (dDays == -1 || dDays > 3) {
                                 buyBookLayout.setVisibility(View.VISIBLE);
                             } else {
                                 buyBookLayout.setVisibility(View.GONE);
