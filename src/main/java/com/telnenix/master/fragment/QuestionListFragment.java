@@ -279,7 +279,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
                             }
                         } else if ("error".equals(str)) {
                             for (int i = 0; i < questionList.size(); i++) {
-                                if ("0".equals(questionList.get(i).getUser_answer().getIs_right())) {
+                                if (questionList.get(i).getUser_answer() != null && "0".equals(questionList.get(i).getUser_answer().getIs_right())) {
                                     questionList.get(i).setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
                                     for (int j = 0; j < questionList.get(i).getSonQuestion().size(); j++) {
                                         questionList.get(i).getSonQuestion().get(j).setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
