@@ -261,7 +261,7 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
                         recyclerView.scheduleLayoutAnimation();
                     } else {
                         adapter.notifyDataSetChanged();
-                        refreshLayout.setEnableRefresh(false);
+                        refreshLayout.setEnableRefresh(true);
 
                         emptyDataImage.setVisibility(View.VISIBLE);
                         if (mode == 2) {
