@@ -155,12 +155,12 @@ public class ShopFragment extends BaseHeaderFragment<CompositePresenter> impleme
 
     /**
      * Any event on this key reloads the header and the list, and its value is ignored. The
-     * subscription follows the activity's lifecycle, not the fragment's.
+     * subscription follows the fragment view's lifecycle.
      */
     public void observeShopChange() {
 
         LiveEventBus.get(EventKeys.shopChangeValueKey, String.class)
-                .observe(getActivity(), new Observer<String>() {
+                .observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(@Nullable String str) {
                         loadShopInfo();
