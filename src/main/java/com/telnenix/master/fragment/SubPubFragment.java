@@ -168,7 +168,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             jsonObject.put("question_typestr", "" + question.getType_str());
             jsonObject.put("question_total", "" + total);
             jsonObject.put("question_title", "" + question.getTitle());
-            jsonObject.put("question_answer", question.getUser_answer().getAnswer());
+            jsonObject.put("question_answer", question.getUser_answer() != null ? question.getUser_answer().getAnswer() : "");
             jsonObject.put("question_star", "" + stars);
             jsonObject.put("question_source", "" + question.getSource());
             jsonObject.put("question_discussnum", "" + question.getComment_count());
@@ -315,8 +315,8 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             jsonObject.put(keyName, "" + sid);
 
 
-            jsonObject.put("question_options", question.getTitle());
-            jsonObject.put("question_answer", question.getUser_answer().getAnswer());
+            jsonObject.put("question_options", question.getOption());
+            jsonObject.put("question_answer", question.getUser_answer() != null ? question.getUser_answer().getAnswer() : "");
             jsonObject.put("question_star", "" + stars);
             jsonObject.put("question_discussnum", "" + question.getComment_count());
             jsonObject.put("question_source", "" + question.getSource());
@@ -381,7 +381,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
 
             jsonObject.put("question_title_img", "" + question.getTitle_img());
 
-            jsonObject.put("question_answer", question.getUser_answer().getAnswer() != null ? question.getUser_answer().getAnswer() : "");
+            jsonObject.put("question_answer", question.getUser_answer() != null && question.getUser_answer().getAnswer() != null ? question.getUser_answer().getAnswer() : "");
             evaluateScript(webView, "javascript:downMessage('" + quoteForScript(jsonObject.toString()) + "')");
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,16 +432,19 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             // 页面中的 alert、confirm、prompt 弹窗一律不显示
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
         });
@@ -860,6 +863,9 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             @Override
             public void onChanged(@Nullable AnalySisBean.DataBean QuestionNewListBean) {
                 question.setmAnalySisBean(QuestionNewListBean);
+                if (question.getUser_answer() == null) {
+                    question.setUser_answer(new QuestionNewListBean.QuestionBean.UserAnswerBean());
+                }
                 if (TextUtils.isEmpty(question.getUser_answer().getAnswer())) {
                     question.getUser_answer().setAnswer("2");
                     refreshAnswerViews();

@@ -676,8 +676,8 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
             String questionTitle = question.getTitle();
             data.put("question_title", "" + questionTitle);
             data.put(keyName, "" + sid);
-            data.put("question_options", question.getTitle());
-            data.put("question_answer", question.getUser_answer().getAnswer());
+            data.put("question_options", question.getOption());
+            data.put("question_answer", question.getUser_answer() != null ? question.getUser_answer().getAnswer() : "");
             data.put("question_star", "" + star);//星级
 
             data.put("question_discussnum", "" + question.getComment_count());
