@@ -209,9 +209,10 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 String json = new JSONObject(jsonMessage).optString("value");
                 ClickUtils.showActivityDialog(getActivity(), json, this, "");
             } else if ("questionShareInfo".equals(new JSONObject(jsonMessage).optString("name"))) {
-                ((ChapterNewBean.DataBean) adapter.getItems().get(activityPosition - 1)).setPermission(1);
-                // The item was read at activityPosition - 1, but the refresh uses
-                // activityPosition, because the header takes adapter position 0.
+                int headerCount = (!"queSet".equals(getArguments().getString("modeltype")) && "all".equals(getArguments().getString("type"))) ? 1 : 0;
+                ((ChapterNewBean.DataBean) adapter.getItems().get(activityPosition - headerCount)).setPermission(1);
+                // The item is read at activityPosition less the header count, but the refresh
+                // uses activityPosition, because a header takes adapter position 0.
                 adapter.notifyItemChanged(activityPosition, "shareinfo");
             } else if (new JSONObject(jsonMessage).optString("name").equals("quesheet")) {
                 refreshLayout.finishRefresh();
@@ -230,9 +231,9 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
                 String json = new JSONObject(jsonMessage).optString("value");
                 ChapterNewBean bean = new Gson().fromJson(json, ChapterNewBean.class);
 
+                showChapters(bean.getData());
                 if (bean.getData().size() > 0) {
                     emptyDataImage.setVisibility(View.GONE);
-                    showChapters(bean.getData());
                 } else {
                     emptyDataImage.setVisibility(View.VISIBLE);
                     emptyDataImage.setImageResource(R.drawable.emptydataimg);
@@ -326,10 +327,10 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
         // All current items are replaced, not merged.
         adapter.clearItems();
         adapter.addAll(dataBeans);
-        // getHandler() is null while the view is detached. Otherwise everything queued on that
-        // handler is cleared before the layout animation is scheduled.
+        // getHandler() is null while the view is detached. Otherwise any animation on the list
+        // view is cleared before the layout animation is scheduled.
         if (recyclerView.getHandler() != null)
-            recyclerView.getHandler().removeCallbacksAndMessages(null);
+            recyclerView.clearAnimation();
         recyclerView.scheduleLayoutAnimation();
     }
 }
