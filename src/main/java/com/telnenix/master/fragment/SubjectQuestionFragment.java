@@ -199,7 +199,17 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                // Restore the local collect flag and count set in onClick.
+                if (questionData.getmStaticsData() != null) {
+                    questionData.getmStaticsData().setIs_collection(op == 1 ? 0 : 1);
+                    if (op == 1 && questionData.getmStaticsData().getCollection_count() > 0) {
+                        questionData.getmStaticsData().setCollection_count(questionData.getmStaticsData().getCollection_count() - 1);
+                    } else if (op != 1) {
+                        questionData.getmStaticsData().setCollection_count(questionData.getmStaticsData().getCollection_count() + 1);
+                    }
+                    z1();
+                }
+                showToast("操作失败，请稍后再试！");
             }
 
 
@@ -267,7 +277,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imgtitle.setImageDrawable(resource);
-                            return true;
+                            return false;
                         }
                     })
                     .into(new SimpleTarget<Drawable>() {
@@ -585,7 +595,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     public void j1() {
         // Chosen options (type "1") are joined with commas into the own answer, for example "A,C".
         // The user's right or wrong counter in the loaded statistics is raised so z1 can redraw at
-        // once. getmStaticsData() and its answer object must therefore be set.
+        // once, when the statistics have loaded.
         List<QuestionBean.DataBean.OptionBean> data = questionData.getOption();
         if (data != null && data.size() > 0) {
             String mOwnerAnswer = "";
@@ -612,13 +622,17 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 // Answers are equal once commas are removed and both are trimmed, so "A,C" and
                 // "AC" match.
                 questionData.setIsRight(1);
-                int right_count = questionData.getmStaticsData().getAnswer().getRight_count() + 1;
-                questionData.getmStaticsData().getAnswer().setRight_count(right_count);
+                if (questionData.getmStaticsData() != null) {
+                    int right_count = questionData.getmStaticsData().getAnswer().getRight_count() + 1;
+                    questionData.getmStaticsData().getAnswer().setRight_count(right_count);
+                }
 
             } else {
                 questionData.setIsRight(0);
-                int wrong_count = questionData.getmStaticsData().getAnswer().getWrong_count() + 1;
-                questionData.getmStaticsData().getAnswer().setWrong_count(wrong_count);
+                if (questionData.getmStaticsData() != null) {
+                    int wrong_count = questionData.getmStaticsData().getAnswer().getWrong_count() + 1;
+                    questionData.getmStaticsData().getAnswer().setWrong_count(wrong_count);
+                }
             }
             z1();
 
@@ -1095,6 +1109,10 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 z1();
                 break;
             case R.id.questiondetails_btn_commentNum://题目评论数统计
+                if (questionData.getmStaticsData() == null) {
+                    showToast("原题加载中,请稍后再试！");
+                    return;
+                }
                 intent = new Intent(getActivity(), CommentListActivity.class);
                 intent.putExtra("obj_id", "" + questionData.getQuestion_id());
                 intent.putExtra("module_type", "1");
