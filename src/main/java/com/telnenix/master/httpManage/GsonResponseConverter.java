@@ -56,9 +56,11 @@ public class GsonResponseConverter<T> implements Converter<T> {
             } else if (deserializeType == JSONArray.class) {
                 return (T) new JSONArray(body.string());
             } else {
-                T t = (T) GsonUtil.parseJsonReader(reader, deserializeType);
-                response.close();
-                return t;
+                try {
+                    return (T) GsonUtil.parseJsonReader(reader, deserializeType);
+                } finally {
+                    response.close();
+                }
             }
         } catch (Exception e) {
             // Errors are rethrown unchanged to the caller of f.
