@@ -21,6 +21,7 @@ public class CenterPopWindow extends CenterPopupView {
   public TextView cancelbtn;
   public TextView okbtn;
   public DialogActionListener dialogListener;
+  private boolean saveLabels;
 
   public CenterPopWindow(@NonNull Context context, String content) {
     super(context);
@@ -43,6 +44,10 @@ public class CenterPopWindow extends CenterPopupView {
     cancelbtn = (TextView) findViewById(R.id.cancelbtn);
     okbtn = (TextView) findViewById(R.id.okbtn);
     centerview.setText(content);
+    if (saveLabels) {
+      okbtn.setText("保存");
+      cancelbtn.setText("取消保存");
+    }
     cancelbtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -73,7 +78,6 @@ public class CenterPopWindow extends CenterPopupView {
   public  CenterPopWindow(@NonNull Context context,String content,int type){
     super(context);
     this.content = content;
-    okbtn.setText("保存");
-    cancelbtn.setText("取消保存");
+    saveLabels = true;
   }
 }
