@@ -209,12 +209,14 @@ public class OriginalQuestionPopWindow extends BottomPopupView implements View.O
                         layoutParams1.height = layoutParams1.height - (currentY - downY);
                         bottomSheet.setLayoutParams(layoutParams1);
                     }
+                    downY = currentY;
 
 
                 } else if (downY - currentY > 50) {//手指向上滑动
 
                     layoutParams1.height = layoutParams1.height + (downY - currentY);
                     bottomSheet.setLayoutParams(layoutParams1);
+                    downY = currentY;
                 }
                 // view1 always takes the same height as the sheet after every move.
                 layoutParams.height = layoutParams1.height;
