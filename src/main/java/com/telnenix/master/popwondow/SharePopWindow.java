@@ -74,8 +74,8 @@ public class SharePopWindow extends BottomPopupView {
             public void onClick(View v) {
                 // Button-to-type mapping: QQ 2, moments 1, WeChat 3, qj 4. The type is written
                 // into the bean passed in, so the caller's object keeps the last chosen type.
-                // shareInfo must be non-null before any platform is tapped.
-                shareInfo.setShare_type(2);
+                // A null shareInfo is left to share(), which shows a toast.
+                if (shareInfo != null) shareInfo.setShare_type(2);
                 share();
                 // share() is started before dismiss(). Its callbacks only show toasts and never touch
                 // this popup's views.
@@ -85,7 +85,7 @@ public class SharePopWindow extends BottomPopupView {
         wxCircleButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInfo.setShare_type(1);
+                if (shareInfo != null) shareInfo.setShare_type(1);
                 share();
                 dismiss();
             }
@@ -93,7 +93,7 @@ public class SharePopWindow extends BottomPopupView {
         wechatButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInfo.setShare_type(3);
+                if (shareInfo != null) shareInfo.setShare_type(3);
                 share();
                 dismiss();
             }
@@ -101,7 +101,7 @@ public class SharePopWindow extends BottomPopupView {
         qjButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInfo.setShare_type(4);
+                if (shareInfo != null) shareInfo.setShare_type(4);
                 share();
                 dismiss();
             }
