@@ -165,10 +165,14 @@ public class AnswerPresenter extends BasePresenter<DataView.AnswerView> {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject jsonObject1 = new JSONObject(s);
-                                // A response without a "data" object makes this line throw a
-                                // NullPointerException. The catch only prints it, so the text view
-                                // keeps its old text and the view gets no error.
-                                String remarks = jsonObject1.optJSONObject("data").optString("data");
+                                // A response without a "data" object is reported to the view as an
+                                // error.
+                                JSONObject data = jsonObject1.optJSONObject("data");
+                                if (data == null) {
+                                    view.onError("数据解析异常！");
+                                    return;
+                                }
+                                String remarks = data.optString("data");
                                 textView.setText(remarks);
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
