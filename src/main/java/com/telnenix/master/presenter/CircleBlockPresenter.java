@@ -341,9 +341,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             view.onError(new JSONObject(s).optString("message"));
                         }
                     } catch (Exception e) {
-                        // A parse failure here is only logged; the view gets no error callback,
-                        // though onComplete still dismisses the loading state.
+                        // A parse failure is reported to the view; onComplete still dismisses
+                        // the loading state.
                         e.printStackTrace();
+                        view.onError("数据解析失败");
 
                     }
                 }
@@ -578,9 +579,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                             view.onError(new JSONObject(bean).optString("message"));
                         }
                     } catch (Exception e) {
-                        // A parse failure is only logged, with no error callback to the view;
-                        // onComplete still dismisses loading.
+                        // A parse failure is reported to the view; onComplete still dismisses
+                        // loading.
                         e.printStackTrace();
+                        view.onError("数据解析失败");
                     }
                 }
 
@@ -620,9 +622,10 @@ public class CircleBlockPresenter extends BasePresenter<CircleBlockContract.Circ
                         }
                     } catch (Exception e) {
 
-                        // A parse failure is only logged; the view is not told, and onComplete
-                        // still dismisses loading.
+                        // A parse failure is reported to the view, and onComplete still
+                        // dismisses loading.
                         e.printStackTrace();
+                        view.onError("数据解析失败");
                     }
                 }
 
