@@ -110,6 +110,7 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败");
                         }
                     }
 
@@ -391,6 +392,7 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败");
                         }
                     }
 
@@ -749,6 +751,7 @@ public class CirclePresenter extends BasePresenter<CollectContract.View2> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败");
                         }
                     }
 
