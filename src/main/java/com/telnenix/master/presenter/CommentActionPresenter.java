@@ -54,9 +54,10 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                     view.onCommentActionError(new JSONObject(s).optString("message") + "");
                                 }
                             } catch (Exception e) {
-                                // A body that is not JSON is only logged. No view callback fires,
-                                // but onComplete still dismisses loading.
+                                // A body that is not JSON is logged and reported through
+                                // onCommentActionError, and onComplete still dismisses loading.
                                 e.printStackTrace();
+                                view.onCommentActionError("数据解析失败！");
                             }
 
                         }
@@ -107,6 +108,7 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                view.onCommentActionError("数据解析失败！");
                             }
 
                         }
@@ -155,6 +157,7 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                view.onCommentActionError("数据解析失败！");
                             }
 
                         }
@@ -197,7 +200,7 @@ public class CommentActionPresenter extends BasePresenter<CommentActionContract.
                                 view.onCommentActionError(new JSONObject(s).optString("message") + "");
 
                             } catch (Exception e) {
-                                // Unlike praise, oppose and delete, a parse failure here still
+                                // As with praise, oppose and delete, a parse failure here still
                                 // reaches the view with its own message.
                                 view.onCommentActionError("数据解析失败！");
                             }
