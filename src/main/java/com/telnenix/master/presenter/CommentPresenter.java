@@ -222,9 +222,10 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                                 view.onError(new JSONObject(response).optString("message"));
                             }
                         } catch (Exception e) {
-                            // Unlike the list loads, a parse failure here is only logged and the
-                            // view receives no onError.
+                            // As in the list loads, a parse failure here gets the fixed
+                            // data-error text.
                             e.printStackTrace();
+                            view.onError("数据异常");
                         }
                     }
 
@@ -261,7 +262,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                 public void onNext(String response) {
                     try {
                         // The toast shows for every response that parses, success or not, before
-                        // the code is checked. A body that is not JSON shows no toast and no data.
+                        // the code is checked. A body that is not JSON shows no toast and reports a data error.
                         ToastUtils.show(new JSONObject(response).optString("message"));
                         // The server message was already shown, so a non-"200" code needs no
                         // further callback here.
@@ -270,6 +271,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.onError("数据异常");
                     }
                 }
 
