@@ -503,9 +503,10 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
 
                         } catch (Exception e) {
 
-                            // A body that fails to parse is only printed, so the view gets neither
-                            // a result nor an error.
+                            // A body that fails to parse is printed and reported to the view as an
+                            // error.
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
