@@ -69,10 +69,10 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
                         }
                     }
 
-                    // Transport errors are dropped without notifying the popup.
+                    // Transport errors are passed to the popup's onError.
                     @Override
                     public void onError(Throwable e) {
-
+                        popView.onError(e.getMessage());
                     }
 
                     @Override
@@ -194,7 +194,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
      */
     public void submitMakingsSplit(final String sid,final String makingsSplitId,final String type){
         // Posts a viewpoint for a split sentence. Like queryWordSplit, the response is forwarded
-        // with no code check, and transport errors are dropped.
+        // with no code check, and transport errors go to the popup's onError.
         HttpParams params = new HttpParams();
         params.put("makings_split_id", makingsSplitId);
         params.put("type", type);
@@ -222,7 +222,7 @@ public class EnglishPresenter extends BasePresenter<EnglishContract.EnglishView>
 
                     @Override
                     public void onError(Throwable e) {
-
+                        popView.onError(e.getMessage());
                     }
 
                     @Override
