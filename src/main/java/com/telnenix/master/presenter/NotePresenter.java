@@ -50,8 +50,9 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                             }
                         }
                         catch (Exception e) {
-                            // A body that fails to parse is only printed; the view gets no error.
+                            // A body that fails to parse is printed and reported to the view.
                             e.printStackTrace();
+                            view.onError("数据加载失败");
                         }
                     }
 
@@ -115,6 +116,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                         } catch (Exception e)
                         {
                             e.printStackTrace();
+                            view.onError("请求失败！");
                         }
                     }
 
