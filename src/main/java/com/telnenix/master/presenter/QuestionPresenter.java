@@ -73,6 +73,7 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("提交答题记录失败，此题解析将不被保存至服务器");
                         }
                     }
 
@@ -161,16 +162,21 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
 
                     @Override
                     public void onNext(String result) {
-                        // There is no try block here. A reply that is not JSON, or that has no
-                        // "code", throws out of onNext, and the view gets no error call for it.
-                        if (JSON.parseObject(result).getString("code").equals("200")) {
-                            com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-                            jsonObject.put("name", "errorCorr");
-                            // Success carries only the tag "errorCorr"; the server reply itself is
-                            // not passed on.
-                            view.showAnalysis(jsonObject.toString());
-                        } else {
-                            view.onError(JSON.parseObject(result).getString("message").toString());
+                        // A reply that is not JSON, that has no "code", or a failure without a
+                        // "message" is reported to the view as a request failure.
+                        try {
+                            if (JSON.parseObject(result).getString("code").equals("200")) {
+                                com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+                                jsonObject.put("name", "errorCorr");
+                                // Success carries only the tag "errorCorr"; the server reply itself is
+                                // not passed on.
+                                view.showAnalysis(jsonObject.toString());
+                            } else {
+                                view.onError(JSON.parseObject(result).getString("message").toString());
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            view.onError("请求失败");
                         }
                     }
 
@@ -1669,17 +1675,18 @@ public class QuestionPresenter extends BasePresenter<DataContract.AnalysisListen
                                 view.onError(new JSONObject(result).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A reply that is not JSON is only printed. The answer sheet then gets
-                            // neither confirmation nor the warning about lost answer records.
+                            // A reply that is not JSON is printed and reported with the warning
+                            // about lost answer records.
                             e.printStackTrace();
+                            view.onError("答题记录上传失败，请手动交卷，否则答题记录将不被保存！");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadSuccess();
-                        // This warning is shown only for transport failures. A non-200 reply shows
-                        // the server message instead.
+                        // This warning is shown for transport failures and unreadable replies. A
+                        // non-200 reply shows the server message instead.
                         view.onError("答题记录上传失败，请手动交卷，否则答题记录将不被保存！");
                     }
 
