@@ -3,16 +3,26 @@ package com.telnenix.master.practise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.ErrorCorrectionActivity;
 import com.telnenix.master.activity.NoteNewActivity;
 import com.telnenix.master.fragment.SubPubFragment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -79,5 +89,37 @@ public class QuestionToolsTest extends SignedInTestBase {
         run(300);
         assertTrue(server.store.table("notes").stream().noneMatch(n -> Store.i(n.get("question_id")) == 2));
         assertTrue(server.store.table("error_reports").stream().noneMatch(r -> Store.i(r.get("question_id")) == 2));
+    }
+
+    @Test
+    public void aPictureAddedToAnUnchangedNoteIsSaved() throws Exception {
+        Map<String, Object> u = signIn("13900000023");
+        int uid = Store.i(u.get("user_id"));
+        server.store.insert("notes", Store.m("user_id", uid, "question_id", 1, "content", "物质是运动的承担者"));
+        SubPubFragment page = question(0);
+        assertTrue(runUntil(2000, () -> page.question.getmStatic().getIs_note() == 1));
+
+        // Opens the saved note, edits it, adds a picture and keeps the text.
+        page.getView().findViewById(R.id.questiondetails_btn_edit).performClick();
+        assertTrue(runUntil(5000, () -> page.getActivity().getWindow().getDecorView().findViewById(R.id.popu_edit) != null));
+        tapInWindow(page.getActivity(), R.id.popu_edit);
+        NoteNewActivity edit = next(page.getActivity(), NoteNewActivity.class);
+        assertEquals("物质是运动的承担者", ((EditText) edit.findViewById(R.id.edit_note)).getText().toString());
+        edit.findViewById(R.id.fiv).performClick();
+        File img = File.createTempFile("note", ".png");
+        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(img.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(img.getPath());
+        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        RecyclerView grid = edit.findViewById(R.id.recycle);
+        assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
+        edit.findViewById(R.id.commit).performClick();
+        assertTrue(runUntil(5000, edit::isFinishing));
+        Map<String, Object> n = server.store.table("notes").stream().filter(x -> Store.i(x.get("user_id")) == uid).findFirst().get();
+        assertEquals("物质是运动的承担者", n.get("content"));
+        assertTrue(String.valueOf(n.get("answer_img")), String.valueOf(n.get("answer_img")).matches("http://127\\.0\\.0\\.1:\\d+/\\S+\\.png"));
     }
 }
