@@ -98,6 +98,42 @@ public class FeedbackTest extends AccountTestBase {
     }
 
     @Test
+    public void aSecondPictureIsSentInPlaceOfTheFirst() throws Exception {
+        AddFeedbackAct a = open("13300133004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File first = pick(a);
+        assertTrue(runUntil(20000, () -> server.store.uploads.keySet().stream().anyMatch(k -> k.endsWith("/" + first.getName()))));
+        run(1000);
+        ((EditText) a.findViewById(R.id.et_content)).setText("换了一张截图");
+        // The second picture's upload has not come back when 提交 is tapped.
+        File second = pick(a);
+        tap(a.findViewById(R.id.btn_contact_service));
+        assertTrue(runUntil(20000, () -> server.store.uploads.keySet().stream().anyMatch(k -> k.endsWith("/" + second.getName()))));
+        run(1000);
+        if (!a.isFinishing()) {
+            tap(a.findViewById(R.id.btn_contact_service));
+        }
+        assertTrue(runUntil(20000, a::isFinishing));
+        Map<String, Object> f = server.store.table("feedbacks").stream().filter(x -> "换了一张截图".equals(x.get("content"))).findFirst().get();
+        assertTrue(String.valueOf(f.get("img")), String.valueOf(f.get("img")).endsWith("/" + second.getName()));
+    }
+
+    /** Taps the picture and picks a new image in the gallery. */
+    private static File pick(AddFeedbackAct a) throws Exception {
+        File img = File.createTempFile("shot", ".jpg");
+        Files.write(img.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        LocalMedia media = new LocalMedia();
+        media.setPath(img.getPath());
+        media.setCompressPath(img.getPath());
+        // The picker opens once per 800 ms of wall-clock time.
+        Thread.sleep(800);
+        tap(a.findViewById(R.id.img_pic));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        return img;
+    }
+
+    @Test
     public void withoutCameraAccessThePictureAsksForItFirst() throws Exception {
         AddFeedbackAct a = open("13300133003");
         tap(a.findViewById(R.id.img_pic));
