@@ -52,6 +52,19 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
+    public void thePasswordIsNotKeptAfterLogin() throws Exception {
+        addUser("13800138005", "secret123");
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.agreeLogin, true);
+        LoginActivity a = fill("13800138005", "secret123");
+        assertTrue(runUntil(20000, a::isFinishing));
+        assertEquals("", PrefsUtil.get(a, AppConstants.password, ""));
+        // The next login screen fills in the number only.
+        LoginActivity again = launch(LoginActivity.class, null);
+        assertEquals("13800138005", ((EditText) again.findViewById(R.id.et_login_name)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.et_login_password)).getText().toString());
+    }
+
+    @Test
     public void theFirstLoginAsksForConsent() throws Exception {
         addUser("13800138004", "secret123");
         LoginActivity a = fill("13800138004", "secret123");
