@@ -266,6 +266,25 @@ public class QuestionBankTest extends SignedInTestBase {
         assertTrue(tabs, tabs.indexOf("马原") < tabs.indexOf("英语阅读") && tabs.indexOf("英语阅读") < tabs.indexOf("词汇") && tabs.indexOf("词汇") < tabs.indexOf("模拟真题"));
     }
 
+    @Test
+    public void aSubjectPickedIntoAnEmptyChoiceIsSaved() throws Exception {
+        Map<String, Object> u = signIn("13900001211");
+        u.put("subjects", new ArrayList<String>());
+        MainActivity main = main();
+        assertTrue(runUntil(8000, () -> main.findViewById(R.id.addchannel).isShown()));
+        main.findViewById(R.id.addchannel).performClick();
+        com.telnenix.master.activity.SubListActivity choice = next(main, com.telnenix.master.activity.SubListActivity.class);
+        assertTrue(runUntil(2000, () -> shows(choice, "全部题库") && shows(choice, "马原")));
+
+        // My subjects are empty; picking 马原 from all subjects puts it under 我的题库, and 完成 saves it.
+        tap(choice, "马原");
+        run(100);
+        assertTrue(text(choice.getWindow().getDecorView()), shows(choice, "马原"));
+        tap(choice, "完成");
+        assertTrue(runUntil(5000, () -> !((java.util.List<?>) u.get("subjects")).isEmpty()));
+        assertEquals(java.util.Arrays.asList("1"), u.get("subjects"));
+    }
+
     /** The page's own option tap: it tells the app the choice; where the app then submits, it asks the page for the verdict (commit()). */
     static void choose(SubPubFragment page, String choice, String pageVerdict) throws InterruptedException {
         pageSays(page, "{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"" + choice + "\"}}");
