@@ -285,6 +285,46 @@ public class QuestionBankTest extends SignedInTestBase {
         assertEquals(java.util.Arrays.asList("1"), u.get("subjects"));
     }
 
+    @Test
+    public void anImageRemovedFromTheAnalysisDraftStaysRemoved() throws Exception {
+        signIn("13900001212");
+        com.telnenix.master.bean.QuestionNewListBean.QuestionBean question = new com.telnenix.master.bean.QuestionNewListBean.QuestionBean();
+        question.setQuestion_id(26);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.telnenix.master.activity.Subjective.ComposeAnsActivity.class)
+                .putExtra("sid", "6").putExtra("keyName", "unit_id").putExtra("qdataBean", question);
+
+        // The analysis gets a picture from the gallery; leaving keeps it in the draft.
+        com.telnenix.master.activity.Subjective.ComposeAnsActivity editor = launch(com.telnenix.master.activity.Subjective.ComposeAnsActivity.class, open);
+        androidx.recyclerview.widget.RecyclerView grid = editor.findViewById(R.id.recycle);
+        assertTrue(runUntil(2000, () -> grid.getChildCount() == 1));
+        grid.getChildAt(0).findViewById(R.id.fiv).performClick();
+        File img = File.createTempFile("analysis", ".png");
+        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(img.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(img.getPath());
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
+        editor.findViewById(R.id.leftimg).performClick();
+        assertTrue(editor.isFinishing());
+
+        // Opened again, the picture is there; the user removes it and leaves.
+        com.telnenix.master.activity.Subjective.ComposeAnsActivity again = launch(com.telnenix.master.activity.Subjective.ComposeAnsActivity.class, open);
+        androidx.recyclerview.widget.RecyclerView grid2 = again.findViewById(R.id.recycle);
+        assertTrue(runUntil(2000, () -> grid2.getChildCount() == 2));
+        grid2.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        assertTrue(runUntil(2000, () -> grid2.getChildCount() == 1));
+        again.findViewById(R.id.leftimg).performClick();
+
+        // Opened once more, only the add cell shows.
+        com.telnenix.master.activity.Subjective.ComposeAnsActivity third = launch(com.telnenix.master.activity.Subjective.ComposeAnsActivity.class, open);
+        androidx.recyclerview.widget.RecyclerView grid3 = third.findViewById(R.id.recycle);
+        run(500);
+        assertEquals(1, grid3.getChildCount());
+    }
+
     /** The page's own option tap: it tells the app the choice; where the app then submits, it asks the page for the verdict (commit()). */
     static void choose(SubPubFragment page, String choice, String pageVerdict) throws InterruptedException {
         pageSays(page, "{\"method\":\"commitAnswer\",\"data\":{\"answer\":\"" + choice + "\"}}");
