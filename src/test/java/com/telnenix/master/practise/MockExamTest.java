@@ -132,6 +132,42 @@ public class MockExamTest extends SignedInTestBase {
         assertEquals(2, pages.getCurrentItem());
     }
 
+    @Test
+    public void wrongOnlyAnalysisCommentsOnTheQuestionShownAndSwitchesBackToAll() throws Exception {
+        takeExam("13900001224", "A");
+        android.content.Intent da = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubQuestionCeshiDaActivity.class);
+        da.putExtra("exam_id", "1");
+        da.putExtra("title", "冲刺模拟卷一");
+        da.putExtra("sid", "6");
+        da.putExtra("question_file", "http://127.0.0.1:" + server.port() + "/exam-files/1");
+        SubQuestionCeshiDaActivity analysis = launch(SubQuestionCeshiDaActivity.class, da);
+        com.telnenix.master.widget.ViewPagerCompat pages = analysis.findViewById(R.id.questiondetails_viewPager);
+        assertTrue(runUntil(5000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4));
+        // The first question was answered right; 只看错题 leaves the other three, the second question first.
+        QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenlb));
+        Dialog list = ShadowDialog.getLatestDialog();
+        QuestionSheetTest.tap(list.findViewById(R.id.seeWrong));
+        run(300);
+        layOut(analysis.getWindow().getDecorView());
+        assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(text(pages), text(pages).contains("下列属于唯物辩证法基本规律的有"));
+        // 评论 comments on the question shown.
+        QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.btn_comment));
+        com.telnenix.master.activity.PublicCommentActivity write = next(analysis, com.telnenix.master.activity.PublicCommentActivity.class);
+        ((android.widget.EditText) write.findViewById(R.id.content)).setText("这道题要记住三大规律");
+        QuestionSheetTest.tap(write.findViewById(R.id.mRightView));
+        assertTrue(runUntil(5000, write::isFinishing));
+        Map<String, Object> comment = Store.find(server.store.table("comments"), c -> "这道题要记住三大规律".equals(c.get("content")));
+        assertEquals(24, Store.i(comment.get("obj_id")));
+        // 查看全部 brings all four back.
+        assertEquals("查看全部", ((android.widget.TextView) list.findViewById(R.id.seeWrong)).getText().toString());
+        QuestionSheetTest.tap(list.findViewById(R.id.seeWrong));
+        run(300);
+        layOut(analysis.getWindow().getDecorView());
+        assertEquals(4, pages.getAdapter().getCount());
+        assertTrue(text(pages), text(pages).contains("哲学的基本问题是"));
+    }
+
     /** Views under v that show the text and can be tapped (the self-grade's score options). */
     static void collect(View v, String word, java.util.List<View> out) {
         if (v.getId() == R.id.lineview && v.isShown() && text(v).contains(word)) out.add(v);
