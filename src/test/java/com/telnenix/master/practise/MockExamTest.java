@@ -231,4 +231,18 @@ public class MockExamTest extends SignedInTestBase {
         assertEquals(26, Store.i(rating.get("question_id")));
         assertEquals(5, Store.i(rating.get("score")));
     }
+
+    @Test
+    public void sharingTheSubjectiveScoresBeforeTheyHaveLoadedAsksToWait() throws Exception {
+        StatisticalFractionActivity stats = takeExam("13900001224", "A");
+        assertTrue(runUntil(5000, () -> text(stats.getWindow().getDecorView()).contains("主观题\n待评分")));
+        layOut(stats.getWindow().getDecorView());
+        QuestionSheetTest.tap(row(stats.getWindow().getDecorView(), "主观题"));
+        StatisticalFractionActivity subjective = next(stats, StatisticalFractionActivity.class);
+        // 分享 tapped while the subjective part's scores are still loading.
+        QuestionSheetTest.tap(subjective.findViewById(R.id.fximg));
+        run(100);
+        assertEquals("数据加载中请稍后", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(runUntil(5000, () -> text(subjective.getWindow().getDecorView()).contains("简答题")));
+    }
 }
