@@ -1,6 +1,7 @@
 package com.telnenix.master.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,5 +89,39 @@ public class StartTest extends AppTestBase {
         for (Map<String, Object> s : server.store.seed("subjects")) {
             assertTrue(shown.contains("" + s.get("title")));
         }
+    }
+
+    /** Whether a notice banner of the main screen is on screen. */
+    static boolean bannerShown(Activity a) {
+        java.util.List<View> views = new java.util.ArrayList<>();
+        com.telnenix.master.course.CourseJobsTest.ofClass(a.getWindow().getDecorView(), View.class, views);
+        int id = a.getResources().getIdentifier("rl_buy_book", "id", a.getPackageName());
+        return views.stream().anyMatch(v -> v.getId() == id && v.isShown());
+    }
+
+    static MainActivity startThroughSplash() throws Exception {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        assertTrue(runUntil(6000, () -> shadowOf(splash).peekNextStartedActivity() != null));
+        return launch(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void dismissedNoticeBannerStaysHiddenOnTheNextStartThatDay() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsUtil.put(app, AppConstants.agree, true);
+        PrefsUtil.put(app, AppConstants.firstStart, true);
+        RuntimeEnvironment.getApplication().onCreate();
+
+        MainActivity main = startThroughSplash();
+        assertTrue(runUntil(8000, () -> text(main.getWindow().getDecorView()).contains("0/4")));
+        assertTrue(bannerShown(main));
+        View close = find(main, "tv_delete");
+        assertTrue(close.isShown());
+        close.performClick();
+        assertFalse(bannerShown(main));
+
+        MainActivity again = startThroughSplash();
+        assertTrue(runUntil(8000, () -> text(again.getWindow().getDecorView()).contains("0/4")));
+        assertFalse(bannerShown(again));
     }
 }
