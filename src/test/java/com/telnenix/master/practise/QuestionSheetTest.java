@@ -136,6 +136,42 @@ public class QuestionSheetTest extends SignedInTestBase {
         assertEquals("已收藏", ((TextView) byId(sheet, "timrs")).getText().toString());
     }
 
+    @Test
+    public void aLockedSetsFirstChapterOpensAfterItsShare() throws Exception {
+        Map<String, Object> u = signIn("13900001204");
+        // The sheet's screen as the set tab opens it; its chapters are locked until the share.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecdationActivity.class);
+        intent.putExtra("unit_id", "2");
+        intent.putExtra("imgurl", "");
+        intent.putExtra("title", "高频词汇自测");
+        intent.putExtra("series", 0);
+        RecdationActivity sheet = launch(RecdationActivity.class, intent);
+        assertTrue(runUntil(5000, () -> byId(sheet, "tv_database").isShown()));
+        tap(byId(sheet, "tv_database"));
+        layOut(sheet.getWindow().getDecorView());
+        assertTrue(runUntil(5000, () -> byId(sheet, "cardviewid") != null && byId(sheet, "cardviewid").isShown()));
+
+        // The locked first chapter offers 分享解锁; the share is recorded, and the chapter is then open.
+        tap(byId(sheet, "cardviewid"));
+        assertTrue(runUntil(5000, () -> byId(sheet, "fenxiang_line") != null && byId(sheet, "fenxiang_line").isShown()));
+        com.umeng.socialize.ShareAction.installed = true;
+        try {
+            tap(byId(sheet, "fenxiang_line"));
+            assertTrue(runUntil(5000, () -> server.store.table("shares").stream().anyMatch(s -> Store.i(s.get("user_id")) == Store.i(u.get("user_id")) && Store.i(s.get("activity_id")) == 1)));
+        } finally {
+            com.umeng.socialize.ShareAction.installed = false;
+        }
+        run(500);
+        layOut(sheet.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, byId(sheet, "llay_progress_view").getVisibility());
+        // The row drops a tap within a second of the last one (ClickUtil.isFastDoubleClick, wall clock); a person taps later.
+        Thread.sleep(1000);
+        tap(byId(sheet, "cardviewid"));
+        QuestionListActivity list = next(sheet, QuestionListActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = list.findViewById(R.id.questionList_GridView);
+        assertTrue(runUntil(5000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0));
+    }
+
     /** The titles of the set cells the list shows, each with room on the screen. */
     static List<String> shownSets(MoreTiDanActivity more) {
         androidx.recyclerview.widget.RecyclerView rows = more.findViewById(R.id.recyclerview);
