@@ -151,4 +151,18 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> shown(course).contains("小作文模板课") && shown(course).contains("课程目录")));
         assertFalse(shown(course).contains("核心词汇三十天"));
     }
+
+    @Test
+    public void customerServiceOfACourseWithoutOneKeepsTheDetailOpen() throws Exception {
+        signIn("13800001648");
+        Activity detail = launch(NewCourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewCourseDetailActivity.class)
+                .putExtra("course_id", "2").putExtra("type", "1"));
+        assertTrue(runUntil(5000, () -> shown(detail).contains("史纲主线梳理") && shown(detail).contains("开团")));
+        // The stored course names no customer service, so the tap says so and the detail stays.
+        tap(view(detail, "services_tv"));
+        run(500);
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertTrue(shown(detail).contains("史纲主线梳理"));
+    }
 }
