@@ -14,6 +14,8 @@ import com.telnenix.master.activity.english.activity.TestPaperPreviewActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Store;
+
 /** Job 18: an English test paper (nothing in the app opens its preview) is previewed and its answer sheet lists its questions; then it is answered: its passage, new words, original text and answer sheet. */
 public class TestPaperTest extends SignedInTestBase {
 
@@ -87,5 +89,39 @@ public class TestPaperTest extends SignedInTestBase {
         QuestionAnswerMainActivity answering = next(preview, QuestionAnswerMainActivity.class);
         run(500);
         assertTrue(answering.findViewById(R.id.viewPager2).isShown());
+    }
+
+    @Test
+    public void aNewWordCollectedOnThePassageStaysCollectedWhenItsWordsAreShownAgain() throws Exception {
+        java.util.Map<String, Object> u = signIn("13900001243");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestPaperPreviewActivity.class)
+                .putExtra("year", "2026").putExtra("sid", "3").putExtra("done", "0").putExtra("total", "2");
+        TestPaperPreviewActivity preview = launch(TestPaperPreviewActivity.class, intent);
+        RecyclerView sections = preview.findViewById(R.id.recyclerView);
+        assertTrue(runUntil(5000, () -> sections.getAdapter() != null));
+        preview.findViewById(R.id.btn_enter).performClick();
+        QuestionAnswerMainActivity answering = next(preview, QuestionAnswerMainActivity.class);
+        View screen = answering.getWindow().getDecorView();
+        assertTrue(runUntil(3000, () -> text(screen).contains("Reading every day builds a habit that lasts.")));
+        View words = answering.findViewById(R.id.iv_article_word);
+        words.performClick();
+        run(500);
+        layOut(screen);
+        View collect = answering.findViewById(R.id.iv_word_collect);
+        assertTrue(collect.isShown() && !collect.isSelected());
+        collect.performClick();
+        java.util.function.BooleanSupplier stored = () -> server.store.table("word_book").stream()
+                .anyMatch(w -> "abandon".equals(w.get("word")) && Store.i(w.get("user_id")) == Store.i(u.get("user_id")));
+        assertTrue(runUntil(5000, stored));
+        // Back to the passage and to its new words again: the word still shows collected, and a tap takes it out.
+        words.performClick();
+        run(300);
+        words.performClick();
+        run(500);
+        layOut(screen);
+        View again = answering.findViewById(R.id.iv_word_collect);
+        assertTrue(again.isShown() && again.isSelected());
+        again.performClick();
+        assertTrue(runUntil(5000, () -> !stored.getAsBoolean()));
     }
 }
