@@ -7,6 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
@@ -50,6 +58,18 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         return done.getAsBoolean();
+    }
+
+    /** The gallery that host started hands it one compressed PNG picture, as PictureSelector returns it. */
+    protected static void pickPicture(Activity host, String name) throws Exception {
+        File img = File.createTempFile(name, ".png");
+        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(img.getPath());
+        media.setCompressed(true);
+        media.setCompressPath(img.getPath());
+        Shadows.shadowOf(host).receiveResult(Shadows.shadowOf(host).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
     }
 
     protected static void run(long millis) throws InterruptedException {

@@ -970,6 +970,15 @@ public class QuestionNewListBean implements Serializable {
                 user_rate = "0";
             }
 
+            /** Takes the answer, right and wrong counts of an earlier answer, when there is one. */
+            public void keepCountsOf(UserAnswerBean earlier) {
+                if (earlier != null) {
+                    answer_count = earlier.answer_count;
+                    right_count = earlier.right_count;
+                    wrong_count = earlier.wrong_count;
+                }
+            }
+
             public String getAnswer() {
                 return answer;
             }

@@ -673,12 +673,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
                                 resultView.setVisibility(View.VISIBLE);
                                 submitButton.setVisibility(View.GONE);
                                 QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
-                                QuestionNewListBean.QuestionBean.UserAnswerBean previousAnswer = question.getUser_answer();
-                                if (previousAnswer != null) {
-                                    userAnswerBean.setAnswer_count(previousAnswer.getAnswer_count());
-                                    userAnswerBean.setRight_count(previousAnswer.getRight_count());
-                                    userAnswerBean.setWrong_count(previousAnswer.getWrong_count());
-                                }
+                                userAnswerBean.keepCountsOf(question.getUser_answer());
                                 userAnswerBean.setQuestion_id(question.getQuestion_id() + "");
                                 userAnswerBean.setIs_right(jsonObject.optString("isright"));
                                 userAnswerBean.setAnswer(jsonObject.optString("answer"));
@@ -720,12 +715,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         okLayout.setVisibility(View.GONE);
         try {
             QuestionNewListBean.QuestionBean.UserAnswerBean userAnswerBean = new QuestionNewListBean.QuestionBean.UserAnswerBean();
-            QuestionNewListBean.QuestionBean.UserAnswerBean previousAnswer = question.getUser_answer();
-            if (previousAnswer != null) {
-                userAnswerBean.setAnswer_count(previousAnswer.getAnswer_count());
-                userAnswerBean.setRight_count(previousAnswer.getRight_count());
-                userAnswerBean.setWrong_count(previousAnswer.getWrong_count());
-            }
+            userAnswerBean.keepCountsOf(question.getUser_answer());
             userAnswerBean.setIs_right(choiceStatus);
             userAnswerBean.setQuestion_id(question.getQuestion_id() + "");
             userAnswerBean.setAnswer(choiceStatus);

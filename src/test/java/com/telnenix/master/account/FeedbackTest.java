@@ -58,14 +58,7 @@ public class FeedbackTest extends AccountTestBase {
         assertFalse(types.getChildAt(0).findViewById(R.id.tv_content).isSelected());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File img = File.createTempFile("shot", ".jpg");
-        Files.write(img.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
-        LocalMedia media = new LocalMedia();
-        media.setPath(img.getPath());
-        media.setCompressPath(img.getPath());
-        tap(a.findViewById(R.id.img_pic));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        pick(a);
         assertTrue(runUntil(20000, () -> !server.store.uploads.isEmpty()));
         run(1000);
         ((EditText) a.findViewById(R.id.et_content)).setText("第三章第二题答案有误");

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.CommentListActivity;
 import com.telnenix.master.activity.MainActivity;
@@ -22,10 +20,7 @@ import com.telnenix.master.fragment.SubPubFragment;
 import com.telnenix.master.practise.SignedInTestBase;
 import com.umeng.socialize.ShareAction;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 import androidx.fragment.app.Fragment;
@@ -157,14 +152,7 @@ public class QuestionBankTest extends SignedInTestBase {
         NoteNewActivity note = next(page.getActivity(), NoteNewActivity.class);
         ((android.widget.EditText) note.findViewById(R.id.edit_note)).setText("运动是物质的存在方式");
         note.findViewById(R.id.fiv).performClick();
-        File img = File.createTempFile("note", ".png");
-        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(img.getPath());
-        media.setCompressed(true);
-        media.setCompressPath(img.getPath());
-        org.robolectric.Shadows.shadowOf(note).receiveResult(org.robolectric.Shadows.shadowOf(note).getNextStartedActivityForResult().intent,
-                android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickPicture(note, "note");
         androidx.recyclerview.widget.RecyclerView grid = note.findViewById(R.id.recycle);
         assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
         tap(note, "保存");
@@ -298,14 +286,7 @@ public class QuestionBankTest extends SignedInTestBase {
         androidx.recyclerview.widget.RecyclerView grid = editor.findViewById(R.id.recycle);
         assertTrue(runUntil(2000, () -> grid.getChildCount() == 1));
         grid.getChildAt(0).findViewById(R.id.fiv).performClick();
-        File img = File.createTempFile("analysis", ".png");
-        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(img.getPath());
-        media.setCompressed(true);
-        media.setCompressPath(img.getPath());
-        org.robolectric.Shadows.shadowOf(editor).receiveResult(org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent,
-                android.app.Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        pickPicture(editor, "analysis");
         assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
         editor.findViewById(R.id.leftimg).performClick();
         assertTrue(editor.isFinishing());

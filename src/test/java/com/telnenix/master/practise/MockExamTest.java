@@ -109,15 +109,8 @@ public class MockExamTest extends SignedInTestBase {
         assertEquals("0", ((com.telnenix.master.activity.questionsheet.bean.RankingBean.DataBean.RankBean) list.getAdapter().getItem(1)).getScore());
 
         // The paper's analysis (nothing in the app opens it): the paper with this user's answers and everyone's counts.
-        android.content.Intent da = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubQuestionCeshiDaActivity.class);
-        da.putExtra("exam_id", "1");
-        da.putExtra("title", "冲刺模拟卷一");
-        da.putExtra("sid", "6");
-        da.putExtra("question_file", "http://127.0.0.1:" + server.port() + "/exam-files/1");
-        // The paper the exam left in App.questionList is shown with this user's answers.
-        SubQuestionCeshiDaActivity analysis = launch(SubQuestionCeshiDaActivity.class, da);
+        SubQuestionCeshiDaActivity analysis = analysis();
         com.telnenix.master.widget.ViewPagerCompat pages = analysis.findViewById(R.id.questiondetails_viewPager);
-        assertTrue(runUntil(5000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4));
         layOut(analysis.getWindow().getDecorView());
         assertTrue(text(analysis.getWindow().getDecorView()), text(analysis.getWindow().getDecorView()).contains("哲学的基本问题是"));
         QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenpm));
@@ -135,14 +128,8 @@ public class MockExamTest extends SignedInTestBase {
     @Test
     public void wrongOnlyAnalysisCommentsOnTheQuestionShownAndSwitchesBackToAll() throws Exception {
         takeExam("13900001224", "A");
-        android.content.Intent da = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubQuestionCeshiDaActivity.class);
-        da.putExtra("exam_id", "1");
-        da.putExtra("title", "冲刺模拟卷一");
-        da.putExtra("sid", "6");
-        da.putExtra("question_file", "http://127.0.0.1:" + server.port() + "/exam-files/1");
-        SubQuestionCeshiDaActivity analysis = launch(SubQuestionCeshiDaActivity.class, da);
+        SubQuestionCeshiDaActivity analysis = analysis();
         com.telnenix.master.widget.ViewPagerCompat pages = analysis.findViewById(R.id.questiondetails_viewPager);
-        assertTrue(runUntil(5000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4));
         // The first question was answered right; 只看错题 leaves the other three, the second question first.
         QuestionSheetTest.tap(analysis.findViewById(R.id.questiondetails_bottom_layout).findViewById(R.id.relgufenlb));
         Dialog list = ShadowDialog.getLatestDialog();
@@ -166,6 +153,19 @@ public class MockExamTest extends SignedInTestBase {
         layOut(analysis.getWindow().getDecorView());
         assertEquals(4, pages.getAdapter().getCount());
         assertTrue(text(pages), text(pages).contains("哲学的基本问题是"));
+    }
+
+    /** The mock paper's analysis, once its four questions are in: the paper the exam left in App.questionList, with this user's answers. */
+    static SubQuestionCeshiDaActivity analysis() throws Exception {
+        android.content.Intent da = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubQuestionCeshiDaActivity.class);
+        da.putExtra("exam_id", "1");
+        da.putExtra("title", "冲刺模拟卷一");
+        da.putExtra("sid", "6");
+        da.putExtra("question_file", "http://127.0.0.1:" + server.port() + "/exam-files/1");
+        SubQuestionCeshiDaActivity analysis = launch(SubQuestionCeshiDaActivity.class, da);
+        com.telnenix.master.widget.ViewPagerCompat pages = analysis.findViewById(R.id.questiondetails_viewPager);
+        assertTrue(runUntil(5000, () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4));
+        return analysis;
     }
 
     /** Views under v that show the text and can be tapped (the self-grade's score options). */

@@ -3,26 +3,18 @@ package com.telnenix.master.practise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.ErrorCorrectionActivity;
 import com.telnenix.master.activity.NoteNewActivity;
 import com.telnenix.master.fragment.SubPubFragment;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -106,14 +98,7 @@ public class QuestionToolsTest extends SignedInTestBase {
         NoteNewActivity edit = next(page.getActivity(), NoteNewActivity.class);
         assertEquals("物质是运动的承担者", ((EditText) edit.findViewById(R.id.edit_note)).getText().toString());
         edit.findViewById(R.id.fiv).performClick();
-        File img = File.createTempFile("note", ".png");
-        Files.write(img.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(img.getPath());
-        media.setCompressed(true);
-        media.setCompressPath(img.getPath());
-        Shadows.shadowOf(edit).receiveResult(Shadows.shadowOf(edit).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        pickPicture(edit, "note");
         RecyclerView grid = edit.findViewById(R.id.recycle);
         assertTrue(runUntil(5000, () -> grid.getAdapter().getItemCount() == 2));
         edit.findViewById(R.id.commit).performClick();

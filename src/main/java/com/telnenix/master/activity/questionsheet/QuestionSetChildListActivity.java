@@ -163,7 +163,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
         String title = "";
         if (getIntent().getExtras().getString("type").equals("note")) {
             title = "是否确定重做本章节下所有的题目";
-        } else if (getIntent().getExtras().getString("type").equals("collect")) {
+        } else if (getIntent().getExtras().getString("type").equals("collection")) {
             title = "是否确定重做本章节下所有收藏的题目";
         } else if (getIntent().getExtras().getString("type").equals("error")) {
             title = "是否确定重做本章节下所有的错题";
@@ -181,11 +181,11 @@ public class QuestionSetChildListActivity extends BaseActivity {
         canclePopWindow.setmDialogListener(new com.telnenix.master.utils.PageEdgeHelper.DialogActionListener() {
             @Override
             public void onConfirm() {
-                // "error", "collection" and "note" go to redoQuestions with the same string, and
-                // "collect" goes as "collection". Any other type clears the whole chapter.
+                // "error", "collection" and "note" go to redoQuestions with the same string. Any
+                // other type clears the whole chapter.
                 if (getIntent().getStringExtra("type").equals("error")) {
                     redoQuestions("error");
-                } else if (getIntent().getStringExtra("type").equals("collection") || getIntent().getStringExtra("type").equals("collect")) {
+                } else if (getIntent().getStringExtra("type").equals("collection")) {
                     redoQuestions("collection");
                 } else if (getIntent().getStringExtra("type").equals("note")) {
                     redoQuestions("note");

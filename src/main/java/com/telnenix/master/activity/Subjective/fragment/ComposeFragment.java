@@ -298,11 +298,7 @@ public class ComposeFragment extends BaseMvpFragment<CompositePresenter> impleme
     public void saveDraft() {
         //本地保存
         PrefsUtil.put(context, AppConstants.composeInfo+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), answerEdit.getText().toString());
-        if (imagePaths.size() > 0) {//有图片
-            PrefsUtil.put(context, AppConstants.composeInfoImg+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), new Gson().toJson(imagePaths).toString());
-        } else {
-            PrefsUtil.put(context, AppConstants.composeInfoImg+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), "");
-        }
+        PrefsUtil.put(context, AppConstants.composeInfoImg+getArguments().getString("keyName")+getArguments().getString("question_id")+PrefsUtil.get(getActivity(), AppConstants.userId,""), imagePaths.size() > 0 ? new Gson().toJson(imagePaths).toString() : "");
     }
 
     /**

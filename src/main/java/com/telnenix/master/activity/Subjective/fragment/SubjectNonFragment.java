@@ -390,12 +390,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
         answerLayout.setVisibility(View.GONE);
         try {
             QuestionNewListBean.QuestionBean.UserAnswerBean userAnswer = new QuestionNewListBean.QuestionBean.UserAnswerBean();
-            QuestionNewListBean.QuestionBean.UserAnswerBean previousAnswer = question.getUser_answer();
-            if (previousAnswer != null) {
-                userAnswer.setAnswer_count(previousAnswer.getAnswer_count());
-                userAnswer.setRight_count(previousAnswer.getRight_count());
-                userAnswer.setWrong_count(previousAnswer.getWrong_count());
-            }
+            userAnswer.keepCountsOf(question.getUser_answer());
 
             userAnswer.setIs_right(answer);
             userAnswer.setQuestion_id("" + question.getQuestion_id());

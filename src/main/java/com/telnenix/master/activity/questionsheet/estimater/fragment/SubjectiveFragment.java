@@ -609,8 +609,7 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
                 labelContainer.addView(zhiweidiv);
             } else {
                 // This branch reads indices 0 to 2, or fewer when the list is shorter. At most
-                // three labels are shown, and only those
-                // with a count of 3 or more.
+                // three labels are shown, and only those with a count of 3 or more.
                 for (int i = 0; i < Math.min(3, model.size()); i++) {
                     if(model.get(i).getCount()>=3){
                         LayoutInflater v = LayoutInflater.from(context);
