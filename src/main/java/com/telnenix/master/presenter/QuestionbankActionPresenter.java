@@ -52,9 +52,10 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                                     view.onError(new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
-                                // A body that is not JSON is only logged here. The view then gets
-                                // neither a success nor an error.
+                                // A body that is not JSON is logged and reported to the view as
+                                // an error.
                                 e.printStackTrace();
+                                view.onError("数据解析异常！");
                             }
                         }
 
@@ -197,9 +198,10 @@ public class QuestionbankActionPresenter extends BasePresenter<QuestionbankActio
                                     view.onError("" + new JSONObject(str).optString("message"));
                                 }
                             } catch (Exception e) {
-                                // Parse failures are only logged, so the view gets no error
-                                // message. onComplete still hides the loading.
+                                // Parse failures are logged and reported to the view as an
+                                // error. onComplete still hides the loading.
                                 e.printStackTrace();
+                                view.onError("数据解析异常！");
                             }
                         }
 
