@@ -420,12 +420,17 @@ public class QuestionbankPresenter extends BasePresenter<QuestionbankContract.Qu
 
                         @Override
                         public void onNext(String requestCommonBean) {
-                            if (com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("code").equals("200")) {
-                                com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-                                jsonObject.put("name", "errorCorr");
-                                view.onQuestionbankSuccess(jsonObject.toString());
-                            } else {
-                                view.onError(com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("message").toString());
+                            try {
+                                if ("200".equals(com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("code"))) {
+                                    com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+                                    jsonObject.put("name", "errorCorr");
+                                    view.onQuestionbankSuccess(jsonObject.toString());
+                                } else {
+                                    view.onError(com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean).getString("message").toString());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                view.onError("数据解析异常");
                             }
                         }
 
