@@ -57,9 +57,10 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                                 view.onError("" + jsonObject.optString("message"));
                             }
                         } catch (Exception e) {
-                            // A body that is not valid JSON lands here. The view gets neither data
-                            // nor an error, and onComplete still closes the indicator afterwards.
+                            // A body that is not valid JSON lands here. The view is told of the
+                            // error, and onComplete still closes the indicator afterwards.
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -183,7 +184,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
 
     /**
      * Loads the shop labels and tags a successful reply "shoplabel". A body that cannot be parsed
-     * is only logged, and the view hears nothing.
+     * is logged and reported to the view as an error.
      */
     public void loadShopLabels(HttpParams list) {
         if (!isViewAttached()) return;
@@ -210,6 +211,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -265,7 +267,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
 
     /**
      * Posts the parameters to the order-fee endpoint and tags a successful reply "shopfree". A
-     * body that cannot be parsed is only logged, and the view gets no error.
+     * body that cannot be parsed is logged and reported to the view as an error.
      */
     public void loadFreeGoods(HttpParams list) {
         if (!isViewAttached()) return;
@@ -292,6 +294,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
@@ -627,8 +630,8 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
 
     /**
      * Loads the default address and tags a successful reply "shopdefaultadress", spelled exactly
-     * as written here. A body that cannot be parsed is only logged, and the indicator still closes
-     * in onComplete.
+     * as written here. A body that cannot be parsed is logged and reported to the view, and the
+     * indicator still closes in onComplete.
      */
     public void loadDefaultAddress(HttpParams form) {
         if (!isViewAttached()) return;
@@ -656,6 +659,7 @@ public class ShopPresenter extends BasePresenter<CourseDetailCallbacks.Callback>
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.onError("数据解析失败！");
                         }
                     }
 
