@@ -153,9 +153,10 @@ public class UploadAvatarPresenter extends BasePresenter<UploadAvatarContract.Up
                                     view.onError(new JSONObject(s).optString("message"));
                                 }
                             }catch (Exception e) {
-                                // A body that is not JSON is only logged, and the view gets no
-                                // result. Loading still closes in onComplete.
+                                // A body that is not JSON is logged and reported to the view as a
+                                // failed request. Loading still closes in onComplete.
                                 e.printStackTrace();
+                                view.onError("请求失败");
                             }
                         }
 
