@@ -106,9 +106,10 @@ public class UploadPresenter extends BasePresenter<CommentView.UploadCallback> {
 
                         } catch (Exception e) {
 
-                            // A response that is not JSON is only logged. The view gets neither
-                            // success nor error, but onComplete still ends loading.
+                            // A response that is not JSON is logged and reported to the view as
+                            // an error, and onComplete still ends loading.
                             e.printStackTrace();
+                            view.onError("请求失败");
                         }
                     }
 
