@@ -140,8 +140,8 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
 
                         @Override
                         public void onNext(String requestCommonBean) {
-                            // This uses fastjson, not org.json, and any parse exception is not
-                            // caught here.
+                            // This uses fastjson, not org.json.
+                            try {
                             com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean);
                             // getString returns the code as text, so a numeric 200 also matches
                             // "200".
@@ -154,6 +154,10 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                 view.onUserActionSuccess(jsonObject1.toString());
                             }else{
                                 view.onError(jsonObject.getString("message"));
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                view.onError("数据异常");
                             }
                         }
 
@@ -185,6 +189,7 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
 
                         @Override
                         public void onNext(String requestCommonBean) {
+                            try {
                             com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(requestCommonBean);
                             if (jsonObject.getString("code").equals("200")){
                                 com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
@@ -195,6 +200,10 @@ public class UserActionPresenter extends BasePresenter<UserActionContract.UserAc
                                 view.onUserActionSuccess(jsonObject1.toString());
                             }else{
                                 view.onError(jsonObject.getString("message"));
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                view.onError("数据异常");
                             }
                         }
 
