@@ -40,10 +40,11 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                     @Override
                     public void onNext(String s) {
 
+                        try {
                         JSONObject object = JSON.parseObject(s);
-                        // Unlike the org.json methods below, this parse is not inside a try block,
-                        // so a malformed response throws from onNext.
-                        if (object.getString("code").equals("200")) {
+                        // Like the org.json methods below, this parse is inside a try block,
+                        // so a malformed response is reported to the view.
+                        if ("200".equals(object.getString("code"))) {
 
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("name", "userCommentStat");
@@ -56,6 +57,12 @@ public class UserPresenter extends BasePresenter<CommentContract.CommentView> {
                         } else {
 
                             view.onError(object.getString("message"));
+                        }
+                        } catch (Exception e) {
+
+                            e.printStackTrace();
+
+                            view.onError("数据异常");
                         }
 
                     }
