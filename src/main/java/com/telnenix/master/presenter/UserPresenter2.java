@@ -58,7 +58,7 @@ public class UserPresenter2 extends BasePresenter<ApiCallbacks.DataCallback> {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("type", "https://newapi.exam-app.example/index.php/api/user/cancellation");
-                            jsonObject.put("value", new Gson().toJson(o));
+                            jsonObject.put("value", o.toString());
                             view.onSuccess(jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
