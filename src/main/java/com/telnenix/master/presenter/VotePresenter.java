@@ -58,9 +58,10 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                                 ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));
                             }
                         } catch (Exception e) {
-                            // A body that is not JSON is only logged. The view gets no result, and
-                            // loading still ends in onComplete.
+                            // A body that is not JSON is logged and reported to the view as a parse
+                            // failure, and loading still ends in onComplete.
                             e.printStackTrace();
+                            ((BlockContract.View2) view).showChangeResult("数据解析失败！");
                         }
                     }
 
