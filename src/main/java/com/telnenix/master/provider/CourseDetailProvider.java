@@ -39,11 +39,15 @@ public class CourseDetailProvider extends BaseViewProvider<LiveNewBean.DataBeanX
         RelativeLayout groupview = (RelativeLayout) holder.get(R.id.groupview);
         ImageView indicatorbottom = (ImageView) holder.get(R.id.indicatorbottom);
         ExpandableLayout mExpandable = (ExpandableLayout) holder.get(R.id.expandable_layout);
-        // Every bind resets the layout to collapsed, whatever itemClick holds on the bean.
+        // Every bind resets the layout to collapsed and clears itemClick on the bean to match.
         mExpandable.setInterpolator(new OvershootInterpolator());
         mExpandable.setExpanded(false, true);
+        bean.setItemClick(0);
+        indicatorbottom.setRotation(0f);
         NestedListView mChildView = (NestedListView) holder.get(R.id.childListview);
         TextView catext = (TextView) holder.get(R.id.catext);
+        catext.setVisibility(View.VISIBLE);
+        gview.setVisibility(View.VISIBLE);
         // Seen count over total, for example "3/10".
         catext.setText(bean.getSee_count() + "/" + bean.getVideo_count());
 
