@@ -83,8 +83,8 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
             // The row was bound with progress hidden, because it was locked or its total was "0".
             // Progress and the arrow icon appear only once permission is 1, and the arrow's
             // rotation then follows itemClick.
-            holder.get(R.id.indicatorbottom).setVisibility(View.VISIBLE);
-            if (bean.getPermission() == 1) {
+            if ("all".equals(type) && bean.getPermission() == 1) {
+                holder.get(R.id.indicatorbottom).setVisibility(View.VISIBLE);
                 holder.get(R.id.llay_progress_view).setVisibility(View.VISIBLE);
                 if (bean.getItemClick() == 1) {
                     holder.get(R.id.indicatorbottom).setRotation(180);
@@ -134,8 +134,10 @@ public class QuestionListDataProvider extends BaseViewProvider<ChapterNewBean.Da
         // state instead of replaying the animation. Rows with no children hide the expandable part
         // and turn the arrow to 270 degrees.
         if (bean.getChildren() != null && bean.getChildren().size() > 0) {
+            mExpandable.setVisibility(View.VISIBLE);
 
             if (bean.getItemClick() == 1) {
+                initChildrenAdapter(mChildView, bean, position);
                 mExpandable.setExpanded(true, false);
                 indicatorbottom.setRotation(180);
 
