@@ -1,7 +1,10 @@
 package com.telnenix.master.receiver;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,6 +31,47 @@ public class EasemobReceiver extends EMNotificationIntentReceiver {
 
     private ActivityHost accountSession;
 
+    private void showExitLoginOnMainResume(final Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (!(activity instanceof MainActivity)) {
+                    return;
+                }
+                application.unregisterActivityLifecycleCallbacks(this);
+                //弹窗提示
+                ExitLoginPopWindow exitLoginPopWindow = new ExitLoginPopWindow(activity);
+                //显示
+                new XPopup.Builder(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false).moveUpToKeyboard(false)
+                        .asCustom(exitLoginPopWindow).toggle();
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
     /**
      * Runs on every arrival, and extras must be a JSON object. Any exception, including unparsable
      * extras, is only printed. A missing "type" reads as 0 and, like any unlisted type, does
@@ -50,12 +94,9 @@ public class EasemobReceiver extends EMNotificationIntentReceiver {
                         // NEW_TASK is needed because the receiver's context is not an activity.
                         // CLEAR_TASK drops the existing back stack before MainActivity starts.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        // The popup is shown on the new MainActivity once it resumes.
+                        showExitLoginOnMainResume((Application) context.getApplicationContext());
                         context.startActivity(intent);
-                        //弹窗提示
-                        ExitLoginPopWindow exitLoginPopWindow = new ExitLoginPopWindow(accountSession.getActivity());
-                        //显示
-                        new XPopup.Builder(accountSession.getActivity()).dismissOnTouchOutside(false).dismissOnBackPressed(false).moveUpToKeyboard(false)
-                                .asCustom(exitLoginPopWindow).toggle();
                     }
                     break;
                 // Types 8, 2, 3 and 13 all post the same NEW_MESSAGE event.
