@@ -91,7 +91,7 @@ public class BitmapUtils {
         if (options.outWidth > options.outHeight && options.outWidth > newWidth) {
             //以宽为准
             be = (int) (options.outWidth / newWidth);
-        } else if (options.outWidth < options.outHeight && options.outHeight > newHeight) {
+        } else if (options.outWidth <= options.outHeight && options.outHeight > newHeight) {
             //以高为准
             be = (int) (options.outHeight / newHeight);
         }
@@ -122,7 +122,7 @@ public class BitmapUtils {
         int be = 1;
         if (w > h && w > maxWidth) {
             be = (int) (w / maxWidth);
-        } else if (w < h && h > maxHeight) {
+        } else if (w <= h && h > maxHeight) {
             be = (int) (h / maxHeight);
         }
         if (be <= 0) be = 1;
@@ -139,14 +139,22 @@ public class BitmapUtils {
      */
     public static File saveBitmapAsFile(Bitmap bitmap, String path) {
         File compress = new File(path);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos =
+            bos =
                     new BufferedOutputStream(new FileOutputStream(compress));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return compress;
     }
@@ -186,7 +194,7 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         //大于size(KB)时循环降低质量
         int options = 100;
-        while (baos.toByteArray().length / 1024 > size) {
+        while (baos.toByteArray().length / 1024 > size && options > 0) {
             baos.reset();//重置baos即清空baos
             //每次都减少10
             options -= 10;
@@ -244,7 +252,15 @@ public class BitmapUtils {
 
     public void writeBitmap(Bitmap compressedBitmap, String compressedFile) throws FileNotFoundException {
         FileOutputStream out = new FileOutputStream(compressedFile);
-        compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try {
+            compressedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
