@@ -96,9 +96,10 @@ public class ClickUtils2 {
         openWechatService(context, corpId, url);
     }
 
-    /** Shows the unlock sheet of a course-permission answer. */
+    /** Shows the unlock sheet of a course-permission answer; a share made there joins its activity (data.activity_id). */
     public static void showPermissionDialog(Activity activity, String value, PageEdgeHelper.ClickCallback callback, String id) {
-        ClickUtils.showPermissionDialog(activity, value, null, id);
+        ClickUtils.showPermissionDialog(activity, value, callback == null ? null
+                : shared -> callback.joinActivity(com.alibaba.fastjson.JSON.parseObject(value).getJSONObject("data").getString("activity_id")), id);
     }
 
     public static void handleCoursePression(Activity activity, String value, PageEdgeHelper.ClickCallback callback, String id) {
