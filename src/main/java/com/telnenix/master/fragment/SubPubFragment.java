@@ -412,7 +412,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setDefaultTextEncodingName("UTF-8");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webview.setWebChromeClient(new WebChromeClient() {

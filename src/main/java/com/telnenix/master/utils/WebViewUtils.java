@@ -6,9 +6,6 @@ import com.tencent.smtt.sdk.WebView;
 /** Settings shared by the app's question and article pages shown in a web view. */
 public class WebViewUtils {
 
-    /** Android's WebSettings.MIXED_CONTENT_ALWAYS_ALLOW (the TBS jar lacks the constant). */
-    private static final int MIXED_CONTENT_ALWAYS_ALLOW = 0;
-
     public static void init(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -18,7 +15,7 @@ public class WebViewUtils {
         settings.setLoadWithOverviewMode(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setTextZoom(100);
-        settings.setMixedContentMode(MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setVerticalScrollBarEnabled(false);
     }
 

@@ -115,7 +115,7 @@ public class AdMainDialog extends DialogFragment {
 
         if (Build.VERSION.SDK_INT >= 21) {
             // 允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(2);
         }
 
         settings.setBuiltInZoomControls(true); //设置内置的缩放控件。若为false，则该WebView不可缩放

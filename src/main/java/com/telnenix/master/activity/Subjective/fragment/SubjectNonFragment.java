@@ -562,7 +562,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
-                    android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
 

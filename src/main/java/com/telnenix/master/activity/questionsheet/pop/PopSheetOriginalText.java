@@ -281,7 +281,7 @@ public class PopSheetOriginalText extends BottomPopupView implements WordPopupAc
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(2);
         }
 
     }

@@ -334,7 +334,7 @@ public class QuestionTestNewFragment extends BaseFragment {
         view.getSettings().setDomStorageEnabled(true);
         view.getSettings().setDefaultTextEncodingName("UTF-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            view.getSettings().setMixedContentMode(0);
+            view.getSettings().setMixedContentMode(2);
         }
         view.setWebChromeClient(new WebChromeClient() {
 
