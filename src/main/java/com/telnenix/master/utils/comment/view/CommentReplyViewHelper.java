@@ -66,12 +66,14 @@ public class CommentReplyViewHelper {
         tit_name.setOnClickListener(v -> listener.onUserClick(reply.getUser_id()));
         
         // 设置点赞/反对颜色
-        if (Integer.parseInt(reply.getPraise_num()) > Integer.parseInt(reply.getOppose_num())) {
+        int praiseNum = parseCount(reply.getPraise_num());
+        int opposeNum = parseCount(reply.getOppose_num());
+        if (praiseNum > opposeNum) {
             // Colours reflect the counts at build time only. The click handlers below update the
             // labels but never recolour. A tie, including 0 to 0, leaves both gray.
             tv_support.setTextColor(itemView.getContext().getResources().getColor(R.color.green));
             tv_oppose.setTextColor(itemView.getContext().getResources().getColor(R.color.gray_light));
-        } else if (Integer.parseInt(reply.getPraise_num()) < Integer.parseInt(reply.getOppose_num())) {
+        } else if (praiseNum < opposeNum) {
             tv_support.setTextColor(itemView.getContext().getResources().getColor(R.color.gray_light));
             tv_oppose.setTextColor(itemView.getContext().getResources().getColor(R.color.question_red_color));
         } else {
@@ -190,7 +192,7 @@ public class CommentReplyViewHelper {
         tv_reply.setOnClickListener(v -> {
             // More than one reply opens the thread with a copy of this reply. A count of 0 or 1
             // starts a reply directly to this one.
-            if (Integer.parseInt(reply.getReply_num()) > 1) {
+            if (parseCount(reply.getReply_num()) > 1) {
                 ReplyCommentBean replyCommentBean = new ReplyCommentBean();
                 replyCommentBean.setContent(reply.getContent());
                 replyCommentBean.setFanfuinum(reply.getOppose_num());
@@ -263,5 +265,9 @@ public class CommentReplyViewHelper {
         show_sub_floor_content.setVisibility(View.GONE);
         hide_sub_floor_content.setVisibility(View.VISIBLE);
         return itemView;
+    }
+
+    private static int parseCount(String count) {
+        return TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count.trim());
     }
 }
