@@ -362,12 +362,13 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
             }
 
             // More agrees than disagrees colours agree green. Fewer colours disagree red. A tie
-            // leaves both gray. Both counts must be integer strings, or parseInt throws
-            // NumberFormatException.
-            if ((Integer.parseInt(feedBeans.getPraise_num()) > Integer.parseInt(feedBeans.getOppose_num()))){
+            // leaves both gray. An empty count reads as 0.
+            int praiseNum = TextUtils.isEmpty(feedBeans.getPraise_num()) ? 0 : Integer.parseInt(feedBeans.getPraise_num().trim());
+            int opposeNum = TextUtils.isEmpty(feedBeans.getOppose_num()) ? 0 : Integer.parseInt(feedBeans.getOppose_num().trim());
+            if (praiseNum > opposeNum){
                 tv_support.setTextColor(mContext.getResources().getColor(R.color.green));
                 tv_oppose.setTextColor(mContext.getResources().getColor(R.color.gray_light));
-            }else if((Integer.parseInt(feedBeans.getPraise_num()) < Integer.parseInt(feedBeans.getOppose_num()))){
+            }else if(praiseNum < opposeNum){
                 tv_support.setTextColor(mContext.getResources().getColor(R.color.gray_light));
                 tv_oppose.setTextColor(mContext.getResources().getColor(R.color.question_red_color));
             }else{
@@ -545,8 +546,8 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
 
                     // More than one reply opens the thread through onReplyClick, with a snapshot
                     // of this comment. Otherwise the user replies straight to the comment. A
-                    // non-numeric reply_num throws here.
-                    if (Integer.parseInt(feedBeans.getReply_num()) > 1) {
+                    // an empty reply_num reads as 0.
+                    if (!TextUtils.isEmpty(feedBeans.getReply_num()) && Integer.parseInt(feedBeans.getReply_num().trim()) > 1) {
                         ReplyCommentBean replyCommentBean = new ReplyCommentBean();
                         replyCommentBean.setContent(feedBeans.getContent());
                         replyCommentBean.setFanfuinum(feedBeans.getOppose_num());

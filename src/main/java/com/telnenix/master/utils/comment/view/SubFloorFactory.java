@@ -74,12 +74,14 @@ public class SubFloorFactory {
 
 
         //如果 点赞数多 则深色显示 反大也一样
-        if (Integer.parseInt(replyBean.getPraise_num()) > Integer.parseInt(replyBean.getOppose_num())) {
-            // The comparison above calls parseInt on the raw counts with no try. Null, empty or
-            // non-numeric counts throw here, unlike in the tap handlers, which treat empty as "0".
+        int praiseNum = TextUtils.isEmpty(replyBean.getPraise_num()) ? 0 : Integer.parseInt(replyBean.getPraise_num().trim());
+        int opposeNum = TextUtils.isEmpty(replyBean.getOppose_num()) ? 0 : Integer.parseInt(replyBean.getOppose_num().trim());
+        if (praiseNum > opposeNum) {
+            // The counts above are parsed with no try. Null or empty counts are treated as "0",
+            // as in the tap handlers, but non-numeric counts throw here.
             tv_support.setTextColor(v.getContext().getResources().getColor(R.color.green));
             tv_oppose.setTextColor(v.getContext().getResources().getColor(R.color.gray_light));
-        } else if (Integer.parseInt(replyBean.getPraise_num()) < Integer.parseInt(replyBean.getOppose_num())) {
+        } else if (praiseNum < opposeNum) {
             tv_support.setTextColor(v.getContext().getResources().getColor(R.color.gray_light));
             tv_oppose.setTextColor(v.getContext().getResources().getColor(R.color.question_red_color));
         } else {
@@ -236,7 +238,7 @@ public class SubFloorFactory {
             public void onClick(View view) {
 
                 //跳转到评论详情
-                if (Integer.parseInt(replyBean.getReply_num()) > 1) {
+                if (!TextUtils.isEmpty(replyBean.getReply_num()) && Integer.parseInt(replyBean.getReply_num().trim()) > 1) {
                     // The target setters use other names: Fanfuinum gets oppose_num, Is_fandui
                     // gets is_oppose, Isparse gets is_praise and Parsenum gets praise_num.
                     ReplyCommentBean ress = new ReplyCommentBean();
