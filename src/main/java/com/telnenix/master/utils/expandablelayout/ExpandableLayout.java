@@ -72,6 +72,9 @@ public class ExpandableLayout extends FrameLayout {
         if (animate) {
             animateTo(target);
         } else {
+            if (animator != null) {
+                animator.cancel();
+            }
             setExpansion(target);
         }
     }
