@@ -136,13 +136,16 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerViewHolder
     }
 
     /**
-     * Only the main header is skipped, so an extra header stays at the front. The result is a view
+     * Both headers and the footer are skipped, as in clearItems. The result is a view
      * backed by items and becomes invalid after items is changed structurally.
      */
     public List<Object> getItems() {
         int size = items.size();
         int start = 0;
         if (hasHeader) {
+            start++;
+        }
+        if (hasExtraHeader) {
             start++;
         }
         if (hasFooter) {
