@@ -81,11 +81,12 @@ public abstract class SingleTypeAdapter<T> extends RecyclerView.Adapter<Recycler
     }
 
     /**
-     * Passing the list from getItems() empties it in clear() before copying, leaving the adapter
-     * empty. Notifies twice.
+     * Copies the given list before clearing, so the list from getItems() may be passed.
+     * Notifies twice.
      */
     public void setItems(List<T> items) {
+        List<T> copy = new ArrayList<>(items);
         this.clear();
-        this.addAll(items);
+        this.addAll(copy);
     }
 }
