@@ -3,6 +3,7 @@ package com.telnenix.master.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,6 +172,16 @@ public class AnasislyCommentHeader extends RelativeLayout {
                 .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
+    private boolean isOwnPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri own = Uri.parse(url);
+        return own.getHost() != null && own.getHost().equals(page.getHost())
+                && String.valueOf(own.getScheme()).equals(page.getScheme());
+    }
+
     public AnasislyCommentHeader setCommentListener(CommentListener listener) {
         commentListener = listener;
         return this;
@@ -237,6 +248,19 @@ public class AnasislyCommentHeader extends RelativeLayout {
     public class WebClient extends WebViewClient {
 
         @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (isOwnPage(url)) {
+                return false;
+            }
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+
+        @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
         }
@@ -244,6 +268,9 @@ public class AnasislyCommentHeader extends RelativeLayout {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (!isOwnPage(url)) {
+                return;
+            }
 
             Gson gson = new GsonBuilder().disableHtmlEscaping()
                     //序列化null
