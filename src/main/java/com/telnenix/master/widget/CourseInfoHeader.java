@@ -261,6 +261,9 @@ public class CourseInfoHeader extends RelativeLayout implements PreparedListener
             if (courseInfo.getData().getNumber_watched() == 0) { //限制免费试看时间
                 llay_buyCourse.setVisibility(VISIBLE);
                 tv_freePlay.setText(courseInfo.getData().getFree_watch_time() + "秒");
+                if (freeWatchTimer != null) {
+                    freeWatchTimer.cancel();
+                }
                 freeWatchTimer = new AuthCodeTimer(courseInfo.getData().getFree_watch_time() * 1000, 1000);
                 freeWatchTimer.setTimerListener(this);
                 freeWatchTimer.start();

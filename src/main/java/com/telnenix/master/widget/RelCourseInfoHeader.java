@@ -326,6 +326,9 @@ public class RelCourseInfoHeader extends RelativeLayout implements PreparedListe
                     freePlayText.setText("您可以试看" + bean.getFree_watch_time() + "秒");
                     // Total length is free_watch_time × 1000 ms, ticking every 1000 ms. For
                     // example, 60 s gives 60000 ms, or 60 ticks.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new AuthCodeTimer(bean.getFree_watch_time() * 1000, 1000);
                     countDownTimer.setListener(this);
                     countDownTimer.start();
