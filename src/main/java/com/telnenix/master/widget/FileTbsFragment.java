@@ -63,8 +63,10 @@ public class FileTbsFragment extends FrameLayout {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            cached.delete();
         }
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+        onStopDisplay();
         removeAllViews();
         try {
             readerView = new TbsReaderView(getContext(), (actionType, args, result) -> {
