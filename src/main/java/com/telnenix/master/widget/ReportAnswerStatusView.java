@@ -127,7 +127,7 @@ public class ReportAnswerStatusView extends View {
         // origin.
         width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), height + getPaddingTop() + getPaddingBottom());
     }
 
     public void setData(List<String> answers) {
