@@ -32,6 +32,7 @@ public class RoundedRectangleProgressView extends View {
      * Percentage used for both the bar length and the label text; the attribute default is 0.
      */
     private int progress;
+    private ValueAnimator progressAnimator;
 
     public RoundedRectangleProgressView(Context context) {
         this(context, null);
@@ -77,7 +78,7 @@ public class RoundedRectangleProgressView extends View {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         backBounds = new RectF(x, y, x + viewWidth, y + viewHeight);
-        progressBounds = new RectF(x, y, (x + viewWidth) * progress / 100, y + viewHeight);
+        progressBounds = new RectF(x, y, x + viewWidth * progress / 100, y + viewHeight);
         // Background first, then the bar over it with only its left corners rounded. The radius
         // pairs are top-left, top-right, bottom-right, bottom-left.
         canvas.drawRoundRect(backBounds, viewHeight / 2, viewHeight / 2, backPaint);
@@ -94,9 +95,9 @@ public class RoundedRectangleProgressView extends View {
         if (progressBounds.left > (progressBounds.right - textWidth)) {
             // The font metrics top is negative, so subtracting top and bottom from the height and
             // halving centres the glyph box vertically.
-            canvas.drawText(progress + "%", progressBounds.left, (viewHeight - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top) / 2, textPaint);
+            canvas.drawText(progress + "%", progressBounds.left, y + (viewHeight - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top) / 2, textPaint);
         } else {
-            canvas.drawText(progress + "%", progressBounds.right - textPaint.measureText(progress + "%"), (viewHeight - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top) / 2, textPaint);
+            canvas.drawText(progress + "%", progressBounds.right - textPaint.measureText(progress + "%"), y + (viewHeight - textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top) / 2, textPaint);
         }
     }
 
@@ -105,7 +106,7 @@ public class RoundedRectangleProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         viewHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        setMeasuredDimension(viewWidth, viewHeight);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
     }
 
     /**
@@ -135,7 +136,11 @@ public class RoundedRectangleProgressView extends View {
         if (duration <= 0) {
             setProgress(progress);
         } else {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             ValueAnimator valueAnimator = ValueAnimator.ofInt(this.progress, progress);
+            progressAnimator = valueAnimator;
             valueAnimator.addUpdateListener(this::applyAnimatedProgress);
             valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             valueAnimator.setDuration(duration);
