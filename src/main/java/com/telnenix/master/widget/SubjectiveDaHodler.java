@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -668,7 +669,8 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
     }
 
     /**
-     * Sends the user's chosen label ids for the question. The response and any error are ignored.
+     * Sends the user's chosen label ids for the question. The response is ignored. On an error the
+     * chips are reloaded from the server and a short message is shown.
      */
     public void postUserLabel(final String qid, String lid, final List<BiaoqianBeab.DataBean> labels) {
         final String url = "https://newapi.exam-app.example/index.php/api/question/setUserLabel";
@@ -699,7 +701,8 @@ public class SubjectiveDaHodler extends RelativeLayout implements View.OnTouchLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getBiaoData();
+                        Toast.makeText(activity, "标签保存失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
