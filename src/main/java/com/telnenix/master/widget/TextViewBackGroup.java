@@ -2,6 +2,7 @@ package com.telnenix.master.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -24,7 +25,7 @@ public class TextViewBackGroup extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
-        paint.setColor(getCurrentTextColor());
+        paint.setColor(Color.TRANSPARENT);
     }
 
     public void setBorderColor(int color) {
