@@ -74,4 +74,23 @@ public class LinksTest extends AppTestBase {
         assertEquals(HMSPushService.class.getName(), pm.queryIntentServices(new Intent("com.huawei.push.action.MESSAGING_EVENT")
                 .setPackage(app.getPackageName()), 0).get(0).serviceInfo.name);
     }
+
+    @Test
+    public void pushEndingTheSessionAsksOnTheNewMainScreenToSignInAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainTabsTest.login();
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class).putExtra("onClick", false));
+        run(500);
+        com.hyphenate.notification.EMNotificationMessage message = new com.hyphenate.notification.EMNotificationMessage();
+        message.setExtras("{\"type\":1}");
+        app.sendBroadcast(new Intent("com.hyphenate.notification.intent.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("event_type", 0).putExtra("message", message));
+        run(500);
+        MainActivity again = launch(MainActivity.class, started(main, MainActivity.class));
+        assertTrue(runUntil(3000, () -> again.findViewById(com.telnenix.master.R.id.confirm) != null && again.findViewById(com.telnenix.master.R.id.confirm).isShown()));
+        assertTrue(main.findViewById(com.telnenix.master.R.id.confirm) == null);
+        again.findViewById(com.telnenix.master.R.id.confirm).performClick();
+        started(again, com.telnenix.master.activity.LoginActivity.class);
+        assertEquals("", PrefsUtil.get(app, AppConstants.token, ""));
+    }
 }
