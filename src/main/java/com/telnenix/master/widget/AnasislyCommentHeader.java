@@ -3,7 +3,6 @@ package com.telnenix.master.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.DeviceUtils;
 import com.telnenix.master.utils.ImageLoader;
 import com.telnenix.master.utils.PrefsUtil;
+import com.telnenix.master.utils.WebViewUtils;
 import com.telnenix.master.utils.comment.listener.CommentListener;
 import com.lxj.xpopup.XPopup;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
@@ -172,16 +172,6 @@ public class AnasislyCommentHeader extends RelativeLayout {
                 .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
-    private boolean isOwnPage(String pageUrl) {
-        if (pageUrl == null) {
-            return false;
-        }
-        Uri page = Uri.parse(pageUrl);
-        Uri own = Uri.parse(url);
-        return own.getHost() != null && own.getHost().equals(page.getHost())
-                && String.valueOf(own.getScheme()).equals(page.getScheme());
-    }
-
     public AnasislyCommentHeader setCommentListener(CommentListener listener) {
         commentListener = listener;
         return this;
@@ -249,15 +239,7 @@ public class AnasislyCommentHeader extends RelativeLayout {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (isOwnPage(url)) {
-                return false;
-            }
-            try {
-                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return true;
+            return WebViewUtils.openedOutside(getContext(), AnasislyCommentHeader.this.url, url);
         }
 
         @Override
@@ -268,7 +250,7 @@ public class AnasislyCommentHeader extends RelativeLayout {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (!isOwnPage(url)) {
+            if (!WebViewUtils.isOwnPage(AnasislyCommentHeader.this.url, url)) {
                 return;
             }
 

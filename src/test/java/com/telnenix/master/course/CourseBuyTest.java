@@ -174,13 +174,7 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> shown(detail).contains("复习规划公开课") && view(detail, "layoutFreeGet") != null));
         tap(view(detail, "layoutFreeGet"));
         assertTrue(runUntil(5000, () -> view(detail, "fenxiang_line") != null));
-        com.umeng.socialize.ShareAction.installed = true;
-        try {
-            tap(view(detail, "fenxiang_line"));
-            assertTrue(runUntil(5000, () -> server.store.table("shares").size() == 1));
-        } finally {
-            com.umeng.socialize.ShareAction.installed = false;
-        }
+        CourseJobsTest.shareFromSheet(detail);
         assertEquals(uid, Store.i(server.store.table("shares").get(0).get("user_id")));
         assertEquals(4, Store.i(server.store.table("shares").get(0).get("activity_id")));
         assertTrue(runUntil(3000, () -> view(detail, "fenxiang_line") == null && shown(detail).contains("复习规划公开课")));

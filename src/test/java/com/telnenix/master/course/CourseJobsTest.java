@@ -137,6 +137,17 @@ public class CourseJobsTest extends SignedInTestBase {
         return null;
     }
 
+    /** Taps the unlock sheet's 分享解锁 with the share app there, until the stand-in has stored the share. */
+    static void shareFromSheet(Activity a) throws InterruptedException {
+        com.umeng.socialize.ShareAction.installed = true;
+        try {
+            tap(view(a, "fenxiang_line"));
+            assertTrue(runUntil(5000, () -> server.store.table("shares").size() == 1));
+        } finally {
+            com.umeng.socialize.ShareAction.installed = false;
+        }
+    }
+
     @Test
     public void freeCourseUnlockedByShareAndPaidCourseOffersBuying() throws Exception {
         MainActivity main = tab(3);
@@ -147,13 +158,7 @@ public class CourseJobsTest extends SignedInTestBase {
         assertFalse(card.findViewById(R.id.livelearn).isShown());
         tap(card);
         assertTrue(runUntil(5000, () -> view(main, "fenxiang_line") != null));
-        com.umeng.socialize.ShareAction.installed = true;
-        try {
-            tap(view(main, "fenxiang_line"));
-            assertTrue(runUntil(5000, () -> server.store.table("shares").size() == 1));
-        } finally {
-            com.umeng.socialize.ShareAction.installed = false;
-        }
+        shareFromSheet(main);
         assertEquals(4, Store.i(server.store.table("shares").get(0).get("activity_id")));
         assertTrue(runUntil(5000, () -> card.findViewById(R.id.livelearn).isShown()));
         tap(card.findViewById(R.id.livelearn));

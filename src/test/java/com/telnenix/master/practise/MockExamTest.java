@@ -176,13 +176,18 @@ public class MockExamTest extends SignedInTestBase {
         }
     }
 
-    @Test
-    public void subjectiveQuestionIsSelfGradedFromItsScoreRow() throws Exception {
-        StatisticalFractionActivity stats = takeExam("13900001223", "A");
+    /** The scores of the subjective part of a paper just handed in (A everywhere), opened from its 主观题 row. */
+    static StatisticalFractionActivity subjectiveScores(String mobile) throws Exception {
+        StatisticalFractionActivity stats = takeExam(mobile, "A");
         assertTrue(runUntil(5000, () -> text(stats.getWindow().getDecorView()).contains("主观题\n待评分")));
         layOut(stats.getWindow().getDecorView());
         QuestionSheetTest.tap(row(stats.getWindow().getDecorView(), "主观题"));
-        StatisticalFractionActivity subjective = next(stats, StatisticalFractionActivity.class);
+        return next(stats, StatisticalFractionActivity.class);
+    }
+
+    @Test
+    public void subjectiveQuestionIsSelfGradedFromItsScoreRow() throws Exception {
+        StatisticalFractionActivity subjective = subjectiveScores("13900001223");
         assertTrue(runUntil(5000, () -> subjective.findViewById(R.id.groupview) != null));
         layOut(subjective.getWindow().getDecorView());
         // The 主观题 row opens onto its chapters' rows; the paper's questions of that chapter open on a tap.
@@ -234,11 +239,7 @@ public class MockExamTest extends SignedInTestBase {
 
     @Test
     public void sharingTheSubjectiveScoresBeforeTheyHaveLoadedAsksToWait() throws Exception {
-        StatisticalFractionActivity stats = takeExam("13900001224", "A");
-        assertTrue(runUntil(5000, () -> text(stats.getWindow().getDecorView()).contains("主观题\n待评分")));
-        layOut(stats.getWindow().getDecorView());
-        QuestionSheetTest.tap(row(stats.getWindow().getDecorView(), "主观题"));
-        StatisticalFractionActivity subjective = next(stats, StatisticalFractionActivity.class);
+        StatisticalFractionActivity subjective = subjectiveScores("13900001224");
         // 分享 tapped while the subjective part's scores are still loading.
         QuestionSheetTest.tap(subjective.findViewById(R.id.fximg));
         run(100);

@@ -65,12 +65,18 @@ public class StartTest extends AppTestBase {
         assertTrue(text(main.getWindow().getDecorView()).contains("马原"));
     }
 
-    @Test
-    public void laterStartLoadsBootImageAndGoesToMainAfterCountdown() throws Exception {
+    /** A user who agreed and saw the guide on an earlier start. */
+    static Context returningUser() {
         Context app = RuntimeEnvironment.getApplication();
         PrefsUtil.put(app, AppConstants.agree, true);
         PrefsUtil.put(app, AppConstants.firstStart, true);
         RuntimeEnvironment.getApplication().onCreate();
+        return app;
+    }
+
+    @Test
+    public void laterStartLoadsBootImageAndGoesToMainAfterCountdown() throws Exception {
+        Context app = returningUser();
 
         SplashActivity splash = launch(SplashActivity.class, null);
         run(2000);
@@ -107,10 +113,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void dismissedNoticeBannerStaysHiddenOnTheNextStartThatDay() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsUtil.put(app, AppConstants.agree, true);
-        PrefsUtil.put(app, AppConstants.firstStart, true);
-        RuntimeEnvironment.getApplication().onCreate();
+        returningUser();
 
         MainActivity main = startThroughSplash();
         assertTrue(runUntil(8000, () -> text(main.getWindow().getDecorView()).contains("0/4")));

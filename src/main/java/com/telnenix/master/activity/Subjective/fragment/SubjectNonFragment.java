@@ -2,7 +2,6 @@ package com.telnenix.master.activity.Subjective.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -514,16 +513,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String link) {
             // Only the question page gets the user's token and the bridge; other pages open outside.
-            Uri own = Uri.parse(url), page = Uri.parse(link);
-            if (TextUtils.equals(own.getHost(), page.getHost()) && TextUtils.equals(own.getScheme(), page.getScheme())) {
-                return false;
-            }
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, page));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return true;
+            return WebViewUtils.openedOutside(requireContext(), url, link);
         }
 
         @Override

@@ -363,8 +363,8 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
 
             // More agrees than disagrees colours agree green. Fewer colours disagree red. A tie
             // leaves both gray. An empty count reads as 0.
-            int praiseNum = TextUtils.isEmpty(feedBeans.getPraise_num()) ? 0 : Integer.parseInt(feedBeans.getPraise_num().trim());
-            int opposeNum = TextUtils.isEmpty(feedBeans.getOppose_num()) ? 0 : Integer.parseInt(feedBeans.getOppose_num().trim());
+            int praiseNum = CommentReplyViewHelper.parseCount(feedBeans.getPraise_num());
+            int opposeNum = CommentReplyViewHelper.parseCount(feedBeans.getOppose_num());
             if (praiseNum > opposeNum){
                 tv_support.setTextColor(mContext.getResources().getColor(R.color.green));
                 tv_oppose.setTextColor(mContext.getResources().getColor(R.color.gray_light));
@@ -547,7 +547,7 @@ public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> im
                     // More than one reply opens the thread through onReplyClick, with a snapshot
                     // of this comment. Otherwise the user replies straight to the comment. A
                     // an empty reply_num reads as 0.
-                    if (!TextUtils.isEmpty(feedBeans.getReply_num()) && Integer.parseInt(feedBeans.getReply_num().trim()) > 1) {
+                    if (CommentReplyViewHelper.parseCount(feedBeans.getReply_num()) > 1) {
                         ReplyCommentBean replyCommentBean = new ReplyCommentBean();
                         replyCommentBean.setContent(feedBeans.getContent());
                         replyCommentBean.setFanfuinum(feedBeans.getOppose_num());

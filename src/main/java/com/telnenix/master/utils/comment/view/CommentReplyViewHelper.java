@@ -267,7 +267,8 @@ public class CommentReplyViewHelper {
         return itemView;
     }
 
-    private static int parseCount(String count) {
+    /** A comment's praise, oppose or reply count; an empty one reads as 0. */
+    public static int parseCount(String count) {
         return TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count.trim());
     }
 }

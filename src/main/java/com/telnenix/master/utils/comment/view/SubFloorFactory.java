@@ -74,8 +74,8 @@ public class SubFloorFactory {
 
 
         //如果 点赞数多 则深色显示 反大也一样
-        int praiseNum = TextUtils.isEmpty(replyBean.getPraise_num()) ? 0 : Integer.parseInt(replyBean.getPraise_num().trim());
-        int opposeNum = TextUtils.isEmpty(replyBean.getOppose_num()) ? 0 : Integer.parseInt(replyBean.getOppose_num().trim());
+        int praiseNum = CommentReplyViewHelper.parseCount(replyBean.getPraise_num());
+        int opposeNum = CommentReplyViewHelper.parseCount(replyBean.getOppose_num());
         if (praiseNum > opposeNum) {
             // The counts above are parsed with no try. Null or empty counts are treated as "0",
             // as in the tap handlers, but non-numeric counts throw here.
@@ -238,7 +238,7 @@ public class SubFloorFactory {
             public void onClick(View view) {
 
                 //跳转到评论详情
-                if (!TextUtils.isEmpty(replyBean.getReply_num()) && Integer.parseInt(replyBean.getReply_num().trim()) > 1) {
+                if (CommentReplyViewHelper.parseCount(replyBean.getReply_num()) > 1) {
                     // The target setters use other names: Fanfuinum gets oppose_num, Is_fandui
                     // gets is_oppose, Isparse gets is_praise and Parsenum gets praise_num.
                     ReplyCommentBean ress = new ReplyCommentBean();
