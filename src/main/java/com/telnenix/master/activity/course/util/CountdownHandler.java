@@ -1,4 +1,4 @@
-package com.telnenix.master.activity.course.w;
+package com.telnenix.master.activity.course.util;
 
 import android.app.Activity;
 import android.os.Handler;
