@@ -9,11 +9,11 @@ import com.telnenix.master.activity.BaseComActivity;
 import com.telnenix.master.base.BaseViewPagerAdapter;
 import com.telnenix.master.base.PresenterHolder;
 import com.telnenix.master.bean.QuestionBean;
-import com.telnenix.master.e.ApiCallback2;
-import com.telnenix.master.e.CommentContract;
+import com.telnenix.master.contract.OrderListContract;
+import com.telnenix.master.contract.OrderScreenContract;
 import com.telnenix.master.event.EventKeys;
-import com.telnenix.master.f.CommentPresenter;
-import com.telnenix.master.f.CourseDetailPresenter;
+import com.telnenix.master.presenter.OrderListPresenter;
+import com.telnenix.master.presenter.OrderScreenPresenter;
 import com.telnenix.master.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class OrderListActivity extends BaseComActivity<PresenterHolder> implements ApiCallback2.JsMessageListener<String>,CommentContract.Callback<String> {
-    private CommentPresenter orderModel;
+public class OrderListActivity extends BaseComActivity<PresenterHolder> implements OrderListContract.JsMessageListener<String>,OrderScreenContract.Callback<String> {
+    private OrderListPresenter orderModel;
     private ImageView rightImage;
-    private CourseDetailPresenter orderPresenter;
+    private OrderScreenPresenter orderPresenter;
     /**
      * The "index" intent extra. Only "3" is acted on, in initData.
      */
@@ -126,13 +126,13 @@ public class OrderListActivity extends BaseComActivity<PresenterHolder> implemen
     }
 
     @Override
-    protected CourseDetailPresenter createPresenter() {
+    protected OrderScreenPresenter createPresenter() {
         // Both presenters are registered with the holder, but only orderPresenter is returned as
         // this activity's presenter.
         PresenterHolder present = new PresenterHolder(this);
-        orderPresenter = new CourseDetailPresenter();
+        orderPresenter = new OrderScreenPresenter();
         present.addPresenter(orderPresenter);
-        orderModel=new CommentPresenter();
+        orderModel=new OrderListPresenter();
         present.addPresenter(orderModel);
         return orderPresenter;
     }

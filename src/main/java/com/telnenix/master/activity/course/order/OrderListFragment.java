@@ -32,9 +32,9 @@ import com.telnenix.master.activity.purchase.adapter.CommViewHolder;
 import com.telnenix.master.activity.purchase.beans.GouMaiXiangQingBean;
 import com.telnenix.master.base.BaseMvpFragment;
 import com.telnenix.master.base.CommonViewHolder;
-import com.telnenix.master.e.ApiCallback2;
+import com.telnenix.master.contract.OrderListContract;
 import com.telnenix.master.event.EventKeys;
-import com.telnenix.master.f.CommentPresenter;
+import com.telnenix.master.presenter.OrderListPresenter;
 import com.telnenix.master.utils.ClickUtils2;
 import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.ToastUtils;
@@ -52,8 +52,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class OrderListFragment extends BaseMvpFragment<CommentPresenter> implements ApiCallback2.JsMessageListener<String> {
-    private CommentPresenter orderPresenter;
+public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> implements OrderListContract.JsMessageListener<String> {
+    private OrderListPresenter orderPresenter;
     private ListView listView;
     private CommAdapter<GouMaiXiangQingBean.DataBean> adapter;
     private List<GouMaiXiangQingBean.DataBean> orderList = new ArrayList<>();
@@ -208,8 +208,8 @@ public class OrderListFragment extends BaseMvpFragment<CommentPresenter> impleme
     }
 
     @Override
-    protected CommentPresenter createPresenter() {
-        return orderPresenter = new CommentPresenter();
+    protected OrderListPresenter createPresenter() {
+        return orderPresenter = new OrderListPresenter();
     }
 
     @Override

@@ -1,9 +1,9 @@
-package com.telnenix.master.f;
+package com.telnenix.master.presenter;
 
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
 import com.telnenix.master.base.BasePresenter;
-import com.telnenix.master.e.ApiCallback2;
+import com.telnenix.master.contract.OrderListContract;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
 import com.telnenix.master.httpManage.RxSchedulers;
@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
  * The user's orders: list, cancel, delete and pay. Each successful answer reaches the view as
  * {"name": tag, "value": answer}, with tags orderlist, cancelOrder, delOrder and teamOrder.
  */
-public class CommentPresenter extends BasePresenter<ApiCallback2.JsMessageListener<String>> {
+public class OrderListPresenter extends BasePresenter<OrderListContract.JsMessageListener<String>> {
 
     static final String CANCEL_ORDER = ApiUrls.apiBase + "/api/shop/cancelOrder";
     static final String DELETE_ORDER = ApiUrls.apiBase + "/api/shop/delOrder";

@@ -1,8 +1,8 @@
-package com.telnenix.master.e;
+package com.telnenix.master.contract;
 
 import com.telnenix.master.callback.JsCallback;
 
-public interface ApiCallback2 {
+public interface OrderListContract {
 
     /** Hears a result tagged {"name":…,"value":…}, as JSON text. */
     interface JsMessageListener<T> extends JsCallback.JsMessageListener<T> {

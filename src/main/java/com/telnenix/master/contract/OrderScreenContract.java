@@ -1,6 +1,6 @@
-package com.telnenix.master.e;
+package com.telnenix.master.contract;
 
-public interface CommentContract {
+public interface OrderScreenContract {
 
     /** Hears the answer of a request, as JSON text. */
     interface Callback<T> extends com.telnenix.master.callback.ApiCallback2.JsMessageListener<T> {
