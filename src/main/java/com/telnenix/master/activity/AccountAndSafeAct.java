@@ -12,7 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseActivity;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.SpUtils;
 
@@ -28,7 +28,7 @@ public class AccountAndSafeAct extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String v=(String) SpUtils.get(AccountAndSafeAct.this, AppConstants.USER_PHONE, "");
-            phoneText.setText(ClickUtils2.formatPhone(v));
+            phoneText.setText(ClickUtils.formatPhone(v));
         }
     };
 
@@ -45,7 +45,7 @@ public class AccountAndSafeAct extends BaseActivity {
         phoneLayout.setOnClickListener(v -> onPhoneClick(v));
         pwdLayout.setOnClickListener(v -> onPwdClick(v));
         String v=(String) SpUtils.get(AccountAndSafeAct.this, AppConstants.USER_PHONE, "");
-        phoneText.setText(ClickUtils2.formatPhone(v));
+        phoneText.setText(ClickUtils.formatPhone(v));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.telnenix.master.popwondow.CommentManagerPopWindow;
 import com.telnenix.master.popwondow.ProhibitionPopWindow;
 import com.telnenix.master.popwondow.ReportPopWindow;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.lxj.xpopup.XPopup;
 
 /**
@@ -65,7 +65,7 @@ class CommentOptionHandler implements CommentManagerPopWindow.CommentOptionListe
             case 2:
                 // Nothing is copied for empty content.
                 if (!content.isEmpty()) {
-                    ClickUtils2.copyText(activity.mContext, content);
+                    ClickUtils.copyText(activity.mContext, content);
                 }
                 break;
             case 3:

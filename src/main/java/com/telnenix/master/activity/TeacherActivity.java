@@ -36,7 +36,7 @@ import com.telnenix.master.bean.LiveListBean;
 import com.telnenix.master.binder.CourseItemBinder;
 import com.telnenix.master.contract.TeacherCallbacks;
 import com.telnenix.master.presenter.TeacherPresenter;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.glideUtil.progress.GlideImageLoader;
 import com.telnenix.master.widget.CircleImageView;
@@ -262,7 +262,7 @@ public class TeacherActivity extends BaseMvpActivity<TeacherPresenter> implement
                 simplePagerTitleView.setNormalColor(Color.parseColor("#303030"));
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                simplePagerTitleView.setMinWidth(ClickUtils2.dpToPx(TeacherActivity.this, 70));
+                simplePagerTitleView.setMinWidth(ClickUtils.dpToPx(TeacherActivity.this, 70));
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

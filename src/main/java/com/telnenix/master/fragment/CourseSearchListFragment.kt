@@ -14,7 +14,7 @@ import com.telnenix.master.contract.CommentContract
 import com.telnenix.master.presenter.CourseDetailPresenter
 import com.telnenix.master.binder.CourseItemBinder
 import com.telnenix.master.utils.AppConstants
-import com.telnenix.master.utils.ClickUtils2
+import com.telnenix.master.utils.ClickUtils
 import com.telnenix.master.utils.CourseNavigator
 import com.telnenix.master.utils.PageEdgeHelper
 import com.telnenix.master.utils.SpUtils
@@ -96,7 +96,7 @@ class CourseSearchListFragment : BaseHeaderFragment<CourseDetailPresenter>(), Co
                 refreshLayout.setEnableLoadMore(bean.data.size >= pageSize)
             } else if (JSON.parseObject(data).getString("name") == "coursepression") {
                 val student_num = JSON.parseObject(data).getString("value")
-               ClickUtils2.showPermissionDialog(activity,student_num,this,"")
+               ClickUtils.showPermissionDialog(activity,student_num,this,"")
             }else if (JSON.parseObject(data).getString("name") == "coursesharesuccess") {
                 // Only the item at sharePosition is marked passed and redrawn with a payload, not
                 // rebound in full.

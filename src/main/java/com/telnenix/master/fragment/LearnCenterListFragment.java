@@ -16,7 +16,7 @@ import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.event.ThemeEvent;
 import com.telnenix.master.presenter.CourseDetailPresenter;
 import com.telnenix.master.utils.AppConstants;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.PageEdgeHelper;
 import com.telnenix.master.utils.SpUtils;
@@ -178,7 +178,7 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
             } else if (com.alibaba.fastjson.JSON.parseObject(msg).getString("name").equals("coursepression")) {
 
                 String coursepression = com.alibaba.fastjson.JSON.parseObject(msg).getString("value");
-                ClickUtils2.handleCoursePression(getActivity(), coursepression, this, "");
+                ClickUtils.handleCoursePression(getActivity(), coursepression, this, "");
 
             } else if (com.alibaba.fastjson.JSON.parseObject(msg).getString("name").equals("coursesharesuccess")) {
                 ((LiveListBean.DataBean) adapter.getItems().get(selectedPosition)).setPass(1);

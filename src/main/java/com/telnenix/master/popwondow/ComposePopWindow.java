@@ -10,7 +10,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.Subjective.ComposeAnsActivity;
 import com.telnenix.master.bean.QuestionNewListBean;
 import com.telnenix.master.fragment.SubPubFragment;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
@@ -58,22 +58,22 @@ public class ComposePopWindow extends CenterPopupView {
   protected int getMaxHeight() {
     // Integer division comes first: a 2000 px screen gives 2000 / 5 * 3 = 1200. The minimum equals
     // the maximum, so the size is fixed.
-    return ClickUtils2.getScreenHeight(getContext()) / 5 * 3;
+    return ClickUtils.getScreenHeight(getContext()) / 5 * 3;
   }
 
   @Override
   protected int getMaxWidth() {
     // A 1080 px screen gives 810.
-    return ClickUtils2.getScreenWidth(getContext())/ 4 * 3;
+    return ClickUtils.getScreenWidth(getContext())/ 4 * 3;
   }
 
   @Override
   public int getMinimumHeight() {
-    return ClickUtils2.getScreenHeight(getContext()) / 5 * 3;
+    return ClickUtils.getScreenHeight(getContext()) / 5 * 3;
   }
 
   @Override
   public int getMinimumWidth() {
-    return ClickUtils2.getScreenWidth(getContext())/ 4 * 3;
+    return ClickUtils.getScreenWidth(getContext())/ 4 * 3;
   }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telnenix.master.R;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 
 /**
  * Full-width dialog that shows an HTML fragment, given through setContent, inside a WebView.
@@ -71,7 +71,7 @@ public class QuestionMaterialDialog extends DialogFragment {
             RelativeLayout.LayoutParams relparames = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Card height is three fifths of the screen plus 100 px, with integer division first:
             // 2000 gives 400*3+100 = 1300. If this throws, the card keeps its layout-defined size.
-            relparames.height = ClickUtils2.getScreenHeight(getActivity())/5*3+ 100;
+            relparames.height = ClickUtils.getScreenHeight(getActivity())/5*3+ 100;
             fragmentCard.setLayoutParams(relparames);
         }catch (Exception e){
             e.printStackTrace();

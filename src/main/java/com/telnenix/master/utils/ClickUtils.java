@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -353,5 +354,68 @@ public class ClickUtils {
         web.setThumb(thumb);
         SHARE_MEDIA target = platform != null ? platform : App.sharePlatforms.get(shareInfo.getShare_type()).mPlatform;
         new ShareAction(activity).withMedia(web).setPlatform(target).setCallback(listener).share();
+    }
+
+    // Click helpers of the course and shop screens.
+
+    /** Hides the middle four digits of an 11-digit mobile number: 138****5678. */
+    public static String formatMobile(String mobile) {
+        if (mobile == null || mobile.length() != 11) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    public static String formatPhone(String phone) {
+        return formatMobile(phone);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Opens the in-app chat with the user, titled with their name. */
+    public static void startChat(Context context, String userUuid, String nickname) {
+        if (!checkLogin(context)) {
+            return;
+        }
+        Intent intent = new Intent(context, ChatAct.class);
+        intent.putExtra("conversationId", userUuid);
+        intent.putExtra("name", nickname);
+        context.startActivity(intent);
+    }
+
+    public static void openAppChat(Context context, String userUuid, String nickname) {
+        startChat(context, userUuid, nickname);
+    }
+
+    /** Opens the company's customer-service page (a WeChat Work link) outside the app. */
+    public static void openWechatService(Context context, String corpId, String url) {
+        if (TextUtils.isEmpty(url)) {
+            ToastUtils.show("暂无客服");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            ToastUtils.show("未找到可打开客服的应用");
+            return;
+        }
+        context.startActivity(intent);
+    }
+
+    public static void openCustomerService(Context context, String corpId, String url) {
+        openWechatService(context, corpId, url);
+    }
+
+    /** Shows the unlock sheet of a course-permission answer; a share made there joins its activity (data.activity_id). */
+    public static void showPermissionDialog(Activity activity, String value, PageEdgeHelper.ClickCallback callback, String id) {
+        showPermissionDialog(activity, value, callback == null ? null
+                : shared -> callback.joinActivity(com.alibaba.fastjson.JSON.parseObject(value).getJSONObject("data").getString("activity_id")), id);
+    }
+
+    public static void handleCoursePression(Activity activity, String value, PageEdgeHelper.ClickCallback callback, String id) {
+        showPermissionDialog(activity, value, callback, id);
     }
 }

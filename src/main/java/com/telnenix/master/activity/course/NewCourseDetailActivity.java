@@ -52,7 +52,7 @@ import com.telnenix.master.bean.CourseChapterBean;
 import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CourseDetailPresenter2;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.CryptoUtils;
 import com.telnenix.master.utils.LiveRoomManager;
@@ -415,11 +415,11 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
      * @param view
      */
     private void onBuyClick(View view) {
-        if (ClickUtils2.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 
-        if (ClickUtils2.checkLogin(this)) {
+        if (ClickUtils.checkLogin(this)) {
             // Dispatches on the button text set by updateButtonState rather than on button_status.
             // Any text that is not the team, claim or study text falls through to a normal
             // purchase.
@@ -500,12 +500,12 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
      * @param view
      */
     private void onServiceClick(View view) {
-        if (ClickUtils2.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 
         // Requires courseDetail and its customer info to be loaded.
-        if (ClickUtils2.checkLogin(this)) {
+        if (ClickUtils.checkLogin(this)) {
             if (courseDetail == null || courseDetail.getData() == null || courseDetail.getData().getCourseInfo() == null
                     || courseDetail.getData().getCourseInfo().getCustomer_info() == null) {
                 ToastUtils.showTip("数据异常");
@@ -513,7 +513,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
             }
             //跳转聊天
             String chatId = courseDetail.getData().getCourseInfo().getCustomer_info().getLink();
-            ClickUtils2.openCustomerService(NewCourseDetailActivity.this, courseDetail.getData().getCourseInfo().getCustomer_info().getWork_id(), chatId);
+            ClickUtils.openCustomerService(NewCourseDetailActivity.this, courseDetail.getData().getCourseInfo().getCustomer_info().getWork_id(), chatId);
         }
     }
 
@@ -523,7 +523,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
      * @param view
      */
     private void onVipClick(View view) {
-        if (ClickUtils2.checkLogin(this)) {
+        if (ClickUtils.checkLogin(this)) {
             //跳转会员中心
             startActivity(new Intent(this, VipMemberCenterActivity.class));
         }
@@ -561,7 +561,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
      * Requires login and loaded course info, then creates an order at the current price.
      */
     public void onPayClick() {
-        if (ClickUtils2.checkLogin(this)) {
+        if (ClickUtils.checkLogin(this)) {
             if (courseDetail != null && courseDetail.getData() != null && courseDetail.getData().getCourseInfo() != null) {
                 submitSaleGoods("" + courseDetail.getData().getCourseInfo().getId(), courseDetail.getData().getCourseInfo().getNow_price());
             } else {
@@ -720,7 +720,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
                 simplePagerTitleView.setNormalColor(Color.parseColor("#303030"));
                 simplePagerTitleView.setText(tabTitles[index]);
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                simplePagerTitleView.setMinWidth(ClickUtils2.dp2px(NewCourseDetailActivity.this, 70f));
+                simplePagerTitleView.setMinWidth(ClickUtils.dp2px(NewCourseDetailActivity.this, 70f));
 
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -942,7 +942,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
                 courseDetailBean.setCommentPublishBean(commentPublishBean);
                 adapter.addData(courseDetailBean);
             } else if ("coursepression".equals(new JSONObject(value).getString("name"))) {
-                ClickUtils2.handleCoursePression(this, JSON.parseObject(value).getString("value"), NewCourseDetailActivity.this, "");
+                ClickUtils.handleCoursePression(this, JSON.parseObject(value).getString("value"), NewCourseDetailActivity.this, "");
             } else if (JSON.parseObject(value).getString("name").equals("coursesharesuccess")) {
                 loadCourseDetail();
             } else if ("freeGet".equals(JSON.parseObject(value).getString("name"))) {
@@ -978,7 +978,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
         } else {
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
-        params.width = ClickUtils2.getScreenWidth(context) - com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(this, 80.0F);
+        params.width = ClickUtils.getScreenWidth(context) - com.easefun.polyv.livecommon.ui.widget.DensityUtils.dp2px(this, 80.0F);
         teamDialog.getWindow().setAttributes(params);
         teamRecyclerView = (RecyclerView) teamDialog.findViewById(R.id.recycler);
         ImageView imgClose = teamDialog.findViewById(R.id.imageClose);

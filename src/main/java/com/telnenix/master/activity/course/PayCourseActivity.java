@@ -24,7 +24,7 @@ import com.telnenix.master.base.BaseMvpActivity;
 import com.telnenix.master.callback.ApiCallback2;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.widget.CommonSingleButtonPop;
@@ -178,8 +178,8 @@ public class PayCourseActivity extends BaseMvpActivity<CommentPresenter> impleme
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Repeated taps within ClickUtils2's window are ignored.
-                if (ClickUtils2.isFastClick()) {
+                // Repeated taps within ClickUtils's window are ignored.
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 // Only status "9000" posts PAY_SUCCESS, navigates on and closes this page. Any

@@ -36,7 +36,7 @@ import com.telnenix.master.httpManage.ApiConfig;
 import com.telnenix.master.presenter.AccountPresenter;
 import com.telnenix.master.popwondow.PopVipIntroduce;
 import com.telnenix.master.utils.AppConstants;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.SpUtils;
 import com.telnenix.master.widget.CircleImageView;
 import com.telnenix.master.widget.dialog.AdMainDialog;
@@ -351,11 +351,11 @@ public class VipMemberCenterActivity extends BaseMvpActivity<AccountPresenter> i
                 if (csBean != null) {
                     switch (csBean.getType()) {
                         case "wechat": {
-                            ClickUtils2.openWechatService(this, csBean.getWechat().getCorpid(), csBean.getWechat().getEnterprise_url());
+                            ClickUtils.openWechatService(this, csBean.getWechat().getCorpid(), csBean.getWechat().getEnterprise_url());
                         }
                         break;
                         case "appChat": {
-                            ClickUtils2.openAppChat(this, csBean.getAppChat().getUser_uuid(), csBean.getAppChat().getNickname());
+                            ClickUtils.openAppChat(this, csBean.getAppChat().getUser_uuid(), csBean.getAppChat().getNickname());
                         }
                         break;
                         case "leyu": {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telnenix.master.R;
 import com.telnenix.master.bean.CourseChapterBean;
 import com.telnenix.master.popwondow.CourePopWindow;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.CourseNavigator;
 
@@ -103,7 +103,7 @@ public class LiveCourseDirectoryAdapter extends BaseQuickAdapter<CourseChapterBe
                         // start_live_time is in seconds. Multiplying by 1000L keeps the
                         // milliseconds value in a long; 1,700,000,000 s would overflow an int.
                         // Formatting errors are only logged.
-                        CourePopWindow courePopWindow = new CourePopWindow(context,"no_start", ClickUtils2.formatDate(o.getStart_live_time() * 1000L,"yyyy-MM-dd HH:mm:ss"));
+                        CourePopWindow courePopWindow = new CourePopWindow(context,"no_start", ClickUtils.formatDate(o.getStart_live_time() * 1000L,"yyyy-MM-dd HH:mm:ss"));
                         new com.lxj.xpopup.XPopup.Builder(context).asCustom(courePopWindow).show();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -35,7 +35,7 @@ import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.contract.OrderListContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.OrderListPresenter;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.CourseNavigator;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.widget.CommonSingleButtonPop;
@@ -274,7 +274,7 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
                                 protected void convert(CommViewHolder holder, GouMaiXiangQingBean.DataBean item, int position) {
                                     holder.setText(R.id.tv_dingdanhao, "订单号：" + item.getOrder_no())
                                             .setText(R.id.addr, item.getExpress_detail().getArea_str())
-                                            .setText(R.id.addrname, item.getExpress_detail().getName() + " " + ClickUtils2.formatMobile(item.getExpress_detail().getMobile()))
+                                            .setText(R.id.addrname, item.getExpress_detail().getName() + " " + ClickUtils.formatMobile(item.getExpress_detail().getMobile()))
                                             .setText(R.id.tv_chengjiaoshijian, item.getCreated_at())
                                             .setImageUrl(R.id.iv_my_order, item.getGoods_thumbnail())
                                             .setText(R.id.tv_counrs, item.getGoods_name());
@@ -399,10 +399,10 @@ public class OrderListFragment extends BaseMvpFragment<OrderListPresenter> imple
                                                         String type = csBean.getType();
                                                         switch (type) {
                                                             case "appChat":
-                                                                ClickUtils2.startChat(getActivity(), csBean.getAppChat().getUser_uuid(), csBean.getAppChat().getNickname());
+                                                                ClickUtils.startChat(getActivity(), csBean.getAppChat().getUser_uuid(), csBean.getAppChat().getNickname());
                                                                 break;
                                                             case "wechat": // 微信
-                                                                ClickUtils2.openWechatService(getActivity(), csBean.getWechat().getCorpid(), csBean.getWechat().getEnterprise_url());
+                                                                ClickUtils.openWechatService(getActivity(), csBean.getWechat().getCorpid(), csBean.getWechat().getEnterprise_url());
 
                                                                 break;
                                                             case "leyu":

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.aliyun.player.alivcplayerexpand.util.DensityUtil;
 import com.telnenix.master.R;
 import com.telnenix.master.base.BaseActivity;
-import com.telnenix.master.utils.ClickUtils2;
+import com.telnenix.master.utils.ClickUtils;
 import com.telnenix.master.utils.StatusBarUtil;
 import com.telnenix.master.widget.play.UniversalMediaController;
 import com.telnenix.master.widget.play.UniversalVideoView;
@@ -412,7 +412,7 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
         public void onClick(View v) {
 
             // Taps in quick succession are dropped.
-            if (ClickUtils2.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return;
             }
             int id = v.getId();
@@ -472,7 +472,7 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
                     @Override
                     public void onClick(View v) {
 
-                        if (ClickUtils2.isFastClick()) {
+                        if (ClickUtils.isFastClick()) {
                             return;
                         }
 
@@ -613,7 +613,7 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
         // On Wi-Fi playback starts at once. Otherwise the Wi-Fi prompt waits until tv_go_play is
         // tapped.
         videoUrl = getIntent().getStringExtra("video_url");
-        if (ClickUtils2.isWifiConnected(mContext)) {
+        if (ClickUtils.isWifiConnected(mContext)) {
             startPlayback();
         } else {
             wifiLayout.setVisibility(View.VISIBLE);
