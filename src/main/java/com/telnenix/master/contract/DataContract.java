@@ -19,4 +19,12 @@ public interface DataContract {
         void onError(String msg);
 
     }
+
+    /**
+     * Adds only showActivityData; every other hook is inherited from BaseView.
+     */
+    interface ActivityView<T> extends BaseView {
+        void showActivityData(T result);
+
+    }
 }

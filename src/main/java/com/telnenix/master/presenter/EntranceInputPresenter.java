@@ -1,7 +1,7 @@
 package com.telnenix.master.presenter;
 
 import com.telnenix.master.base.BasePresenter;
-import com.telnenix.master.contract.DataContract2;
+import com.telnenix.master.contract.DataContract;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
 import com.telnenix.master.httpManage.RxSchedulers;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * {"name": tag, "value": payload}. Each request opens a loader in onSubscribe and closes it in
  * both onComplete and onError, because onComplete never follows onError.
  */
-public class EntranceInputPresenter  extends BasePresenter<DataContract2.ActivityView> {
+public class EntranceInputPresenter  extends BasePresenter<DataContract.ActivityView> {
     //活动权限
     public void checkPermission(String activity) {
         if (!isViewAttached()) {

@@ -14,7 +14,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.rank.choice.ChoiceActivity;
 import com.telnenix.master.base.BaseMvpActivity;
 import com.telnenix.master.base.CompositePresenter;
-import com.telnenix.master.contract.DataContract2;
+import com.telnenix.master.contract.DataContract;
 import com.telnenix.master.presenter.EntranceInputPresenter;
 import com.telnenix.master.utils.AppConstants;
 import com.telnenix.master.utils.ClickUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * ChoiceActivity. A "stat" type submits the choice directly; any other type goes on to
  * EntranceInputActivity.
  */
-public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter> implements DataCallback, DataContract2.ActivityView<String> {
+public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter> implements DataCallback, DataContract.ActivityView<String> {
     @BindView(R.id.backview)
     ImageView backview;
     @BindView(R.id.title)

@@ -20,7 +20,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.rank.bean.EntransImatBean;
 import com.telnenix.master.activity.rank.bean.ScoreBean;
 import com.telnenix.master.base.BaseMvpActivity;
-import com.telnenix.master.contract.DataContract2;
+import com.telnenix.master.contract.DataContract;
 import com.telnenix.master.presenter.EntranceInputPresenter;
 import com.telnenix.master.popwondow.ComSinglePopWindow;
 import com.telnenix.master.utils.AppConstants;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Screen where the user enters one score per subject group for the target direction given in the
  * intent extras, can attach one image, and submits. Server replies arrive through showActivityData.
  */
-public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresenter> implements DataContract2.ActivityView<String> {
+public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresenter> implements DataContract.ActivityView<String> {
 
 
     @BindView(R.id.backview)

@@ -12,7 +12,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.rank.adapter.ChoiceAdapter;
 import com.telnenix.master.activity.rank.bean.ChoiceBean;
 import com.telnenix.master.base.BaseMvpActivity;
-import com.telnenix.master.contract.DataContract2;
+import com.telnenix.master.contract.DataContract;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.presenter.EntranceInputPresenter;
 import com.telnenix.master.utils.ToastUtils;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * colleges, 4 majors, 5 directions. The chosen id and name are returned to the caller as the
  * result.
  */
-public class ChoiceActivity extends BaseMvpActivity<EntranceInputPresenter>  implements DataContract2.ActivityView<String> {
+public class ChoiceActivity extends BaseMvpActivity<EntranceInputPresenter>  implements DataContract.ActivityView<String> {
 
     protected RecyclerView recyclerView;
 

@@ -17,7 +17,7 @@ import com.telnenix.master.activity.rank.adapter.RankItemAdapter;
 import com.telnenix.master.activity.rank.bean.RankEntranceBean;
 import com.telnenix.master.base.CompositePresenter;
 import com.telnenix.master.bean.ActivityBean;
-import com.telnenix.master.contract.DataContract2;
+import com.telnenix.master.contract.DataContract;
 import com.telnenix.master.presenter.EntranceInputPresenter;
 import com.telnenix.master.fragment.BaseHeaderFragment;
 import com.telnenix.master.popwondow.SharePopWindow;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 排名数据页面
  */
-public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter> implements DataContract2.ActivityView<String>, RankEntranceActivity.ShareListener {
+public class RankEntranceFragment extends BaseHeaderFragment<CompositePresenter> implements DataContract.ActivityView<String>, RankEntranceActivity.ShareListener {
     /**
      * type comes from the "type" argument and picks the request in requestData; activityName is
      * only forwarded to Entrance2ResultActivity on a 403 result.
