@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job 10: feedback from the settings of the "me" tab, and the replies on the detail screen. */
+/** Feedback from the settings of the "me" tab, and the replies on the detail screen. */
 public class FeedbackTest extends AccountTestBase {
 
     /** Signs in, goes to the settings from the "me" tab and taps 意见反馈; the types have come once it returns. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.Store;
 
-/** Jobs 11–16 from the question-bank tab, by taps on what the screen shows. */
+/** The question-bank tab's screens, by taps on what the screen shows. */
 @Config(qualifiers = "w360dp-h780dp")
 public class QuestionBankTest extends SignedInTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.Store;
 
-/** Job 23: a question's comment thread, opened by the question page's comment button, as its author and as another user see it. */
+/** A question's comment thread, opened by the question page's comment button, as its author and as another user see it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentThreadTest extends SignedInTestBase {
 

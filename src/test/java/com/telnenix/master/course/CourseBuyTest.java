@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: a course bought from its new-style detail, the member centre, more reviews and the teacher; payment answers unpaid and a review is refused. */
+/** A course bought from its new-style detail, the member centre, more reviews and the teacher; payment answers unpaid and a review is refused. */
 @Config(qualifiers = "w360dp-h780dp")
 public class CourseBuyTest extends SignedInTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import server.Store;
 
-/** Jobs 31-36: courses and orders, driven by taps from the course tab and the "me" tab. */
+/** Courses and orders, driven by taps from the course tab and the "me" tab. */
 @Config(qualifiers = "w360dp-h780dp")
 public class CourseJobsTest extends SignedInTestBase {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
-/** Job 36: my orders from the "me" tab, each tab's list, an order's detail with the seller's service, and a delivered order reviewed. */
+/** My orders from the "me" tab, each tab's list, an order's detail with the seller's service, and a delivered order reviewed. */
 @Config(qualifiers = "w360dp-h780dp")
 public class MyOrdersTest extends SignedInTestBase {
 

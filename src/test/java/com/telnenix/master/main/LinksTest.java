@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import server.Store;
 
-/** Job 3: a link (here the question bank's banner from client/start) opens its screen through App.openByType, loaded. */
+/** A link (here the question bank's banner from client/start) opens its screen through App.openByType, loaded. */
 @Config(qualifiers = "w360dp-h780dp")
 public class LinksTest extends AppTestBase {
 

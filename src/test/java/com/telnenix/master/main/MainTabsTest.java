@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import server.Store;
 
-/** Jobs 2, 11, 28, 31, 37, 39: each tab of the main screen shows what the server holds once its tab is tapped. */
+/** Each tab of the main screen shows what the server holds once its tab is tapped. */
 @Config(qualifiers = "w360dp-h780dp")
 public class MainTabsTest extends AppTestBase {
 

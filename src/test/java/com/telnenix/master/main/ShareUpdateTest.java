@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: the update popup downloads the APK that client/version names and hands it to the installer; the share sheet is labelled. */
+/** The update popup downloads the APK that client/version names and hands it to the installer; the share sheet is labelled. */
 @Config(qualifiers = "w360dp-h780dp")
 public class ShareUpdateTest extends AppTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Job 17, from the question-bank tab: an English reading question opens with its passage, closed by its button; a word of it is looked up and collected; the passage is answered in the test mode and handed in, scored; the collection lists the paper and the word. */
+/** From the question-bank tab: an English reading question opens with its passage, closed by its button; a word of it is looked up and collected; the passage is answered in the test mode and handed in, scored; the collection lists the paper and the word. */
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
 public class EnglishReadingTest extends SignedInTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** Job 22: a mock exam taken from the question-set tab by two users, scored, counted and ranked by the stand-in. */
+/** A mock exam taken from the question-set tab by two users, scored, counted and ranked by the stand-in. */
 public class MockExamTest extends SignedInTestBase {
 
     static void tapInDialog(int id) {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Job 18: an English test paper (nothing in the app opens its preview) is previewed and its answer sheet lists its questions; then it is answered: its passage, new words, original text and answer sheet. */
+/** An English test paper (nothing in the app opens its preview) is previewed and its answer sheet lists its questions; then it is answered: its passage, new words, original text and answer sheet. */
 public class TestPaperTest extends SignedInTestBase {
 
     @Test

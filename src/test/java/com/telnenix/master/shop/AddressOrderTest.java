@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38, buying: an address made on the app's address screen, then a shipped goods order that carries it and stays unpaid. */
+/** Buying: an address made on the app's address screen, then a shipped goods order that carries it and stays unpaid. */
 public class AddressOrderTest extends SignedInTestBase {
 
     /** Taps the row of a list that shows the given text, as a finger on the row would. */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import server.Store;
 
-/** Job 38: a goods detail from the shop tab, with its detail page, its video and its reviews filtered. */
+/** A goods detail from the shop tab, with its detail page, its video and its reviews filtered. */
 @Config(qualifiers = "w360dp-h780dp")
 public class GoodsDetailTest extends SocialTestBase {
 

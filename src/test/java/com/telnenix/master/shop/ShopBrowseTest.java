@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 37: the shop tab's labels filter the goods and its sort toggles order them, as the stand-in computes. */
+/** The shop tab's labels filter the goods and its sort toggles order them, as the stand-in computes. */
 @Config(qualifiers = "w360dp-h780dp")
 public class ShopBrowseTest extends SocialTestBase {
 
@@ -49,7 +49,7 @@ public class ShopBrowseTest extends SocialTestBase {
         PrefsUtil.put(RuntimeEnvironment.getApplication(), AppConstants.loginClear, true);
         MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("onClick", false));
         run(500);
-        main.findViewById(R.id.home_tab4_nav).performClick(); // the tab bar's own layout is mended with the start issue
+        main.findViewById(R.id.home_tab4_nav).performClick(); // the shop tab of the tab bar
 
         return main;
     }

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import server.Store;
 
-/** Job 40: private messages between two users over the Easemob stand-in, the blacklist, and the service chat. */
+/** Private messages between two users over the Easemob stand-in, the blacklist, and the service chat. */
 @Config(qualifiers = "w360dp-h780dp")
 public class ChatTest extends SocialTestBase {
 

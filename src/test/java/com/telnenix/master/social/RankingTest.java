@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
-/** Job 41: the seeded notice (link type 12) opens the school-choice ranking; users enter scores through its rows. */
+/** The seeded notice (link type 12) opens the school-choice ranking; users enter scores through its rows. */
 public class RankingTest extends SocialTestBase {
 
     /** Starts the app as a returning user and taps the notice the start screen stored on the question-bank home. */

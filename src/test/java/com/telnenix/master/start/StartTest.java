@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the first start asks for consent and shows the guide; a later start goes to the main screen after the countdown. */
+/** The first start asks for consent and shows the guide; a later start goes to the main screen after the countdown. */
 @Config(qualifiers = "w360dp-h780dp")
 public class StartTest extends AppTestBase {
 
