@@ -1,8 +1,8 @@
 package com.telnenix.master.course;
 
-import static com.telnenix.master.course.CourseJobsTest.shown;
-import static com.telnenix.master.course.CourseJobsTest.tap;
-import static com.telnenix.master.course.CourseJobsTest.view;
+import static com.telnenix.master.course.CoursesTest.shown;
+import static com.telnenix.master.course.CoursesTest.tap;
+import static com.telnenix.master.course.CoursesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class CourseBuyTest extends SignedInTestBase {
         run(1000);
         // The review bar belongs to the last tab, the reviews (评价).
         java.util.List<View> tabs = new java.util.ArrayList<>();
-        CourseJobsTest.ofClass(view(learn, "magic_indicator"), ClipPagerTitleView.class, tabs);
+        CoursesTest.ofClass(view(learn, "magic_indicator"), ClipPagerTitleView.class, tabs);
         tap(tabs.get(tabs.size() - 1));
         run(500);
         tap(view(learn, "tv_topic_detail_add_comment"));
@@ -138,7 +138,7 @@ public class CourseBuyTest extends SignedInTestBase {
     public void teacherScreenShowsTheStoredTeacherAndTheirCourses() throws Exception {
         signIn("13800001645");
         Activity detail = detail("4");
-        tap(CourseJobsTest.row(detail.getWindow().getDecorView(), com.telnenix.master.R.id.layoutRoot, "唐老师"));
+        tap(CoursesTest.row(detail.getWindow().getDecorView(), com.telnenix.master.R.id.layoutRoot, "唐老师"));
         TeacherActivity teacher = next(detail, TeacherActivity.class);
         assertTrue(runUntil(5000, () -> shown(teacher).contains("主讲词汇与写作课程。")));
         String page = shown(teacher);
@@ -146,7 +146,7 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(page.contains("核心词汇三十天") && page.contains("小作文模板课"));
         assertFalse(page.contains("高数基础"));
         // A tap on one of the teacher's courses opens that course's detail.
-        tap(CourseJobsTest.row(teacher.getWindow().getDecorView(), com.telnenix.master.R.id.cardviewid, "小作文模板课"));
+        tap(CoursesTest.row(teacher.getWindow().getDecorView(), com.telnenix.master.R.id.cardviewid, "小作文模板课"));
         NewCourseDetailActivity course = next(teacher, NewCourseDetailActivity.class);
         assertTrue(runUntil(5000, () -> shown(course).contains("小作文模板课") && shown(course).contains("课程目录")));
         assertFalse(shown(course).contains("核心词汇三十天"));
@@ -174,7 +174,7 @@ public class CourseBuyTest extends SignedInTestBase {
         assertTrue(runUntil(5000, () -> shown(detail).contains("复习规划公开课") && view(detail, "layoutFreeGet") != null));
         tap(view(detail, "layoutFreeGet"));
         assertTrue(runUntil(5000, () -> view(detail, "fenxiang_line") != null));
-        CourseJobsTest.shareFromSheet(detail);
+        CoursesTest.shareFromSheet(detail);
         assertEquals(uid, Store.i(server.store.table("shares").get(0).get("user_id")));
         assertEquals(4, Store.i(server.store.table("shares").get(0).get("activity_id")));
         assertTrue(runUntil(3000, () -> view(detail, "fenxiang_line") == null && shown(detail).contains("复习规划公开课")));

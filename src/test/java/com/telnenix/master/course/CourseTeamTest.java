@@ -1,8 +1,8 @@
 package com.telnenix.master.course;
 
-import static com.telnenix.master.course.CourseJobsTest.shown;
-import static com.telnenix.master.course.CourseJobsTest.tap;
-import static com.telnenix.master.course.CourseJobsTest.view;
+import static com.telnenix.master.course.CoursesTest.shown;
+import static com.telnenix.master.course.CoursesTest.tap;
+import static com.telnenix.master.course.CoursesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,11 +1,11 @@
 package com.telnenix.master.course;
 
-import static com.telnenix.master.course.CourseJobsTest.labelled;
-import static com.telnenix.master.course.CourseJobsTest.ofClass;
-import static com.telnenix.master.course.CourseJobsTest.row;
-import static com.telnenix.master.course.CourseJobsTest.shown;
-import static com.telnenix.master.course.CourseJobsTest.tap;
-import static com.telnenix.master.course.CourseJobsTest.view;
+import static com.telnenix.master.course.CoursesTest.labelled;
+import static com.telnenix.master.course.CoursesTest.ofClass;
+import static com.telnenix.master.course.CoursesTest.row;
+import static com.telnenix.master.course.CoursesTest.shown;
+import static com.telnenix.master.course.CoursesTest.tap;
+import static com.telnenix.master.course.CoursesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

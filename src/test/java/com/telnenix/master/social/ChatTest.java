@@ -203,7 +203,7 @@ public class ChatTest extends SocialTestBase {
 
         Activity letters = letters(start(a));
         java.util.List<View> tabs = new java.util.ArrayList<>();
-        com.telnenix.master.course.CourseJobsTest.ofClass(letters.getWindow().getDecorView(),
+        com.telnenix.master.course.CoursesTest.ofClass(letters.getWindow().getDecorView(),
                 cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.titles.ClipPagerTitleView.class, tabs);
         tabs.get(1).performClick();
         View root = letters.getWindow().getDecorView();

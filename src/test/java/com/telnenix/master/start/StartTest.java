@@ -100,7 +100,7 @@ public class StartTest extends AppTestBase {
     /** Whether a notice banner of the main screen is on screen. */
     static boolean bannerShown(Activity a) {
         java.util.List<View> views = new java.util.ArrayList<>();
-        com.telnenix.master.course.CourseJobsTest.ofClass(a.getWindow().getDecorView(), View.class, views);
+        com.telnenix.master.course.CoursesTest.ofClass(a.getWindow().getDecorView(), View.class, views);
         int id = a.getResources().getIdentifier("rl_buy_book", "id", a.getPackageName());
         return views.stream().anyMatch(v -> v.getId() == id && v.isShown());
     }

@@ -28,7 +28,7 @@ import server.Store;
 
 /** Courses and orders, driven by taps from the course tab and the "me" tab. */
 @Config(qualifiers = "w360dp-h780dp")
-public class CourseJobsTest extends SignedInTestBase {
+public class CoursesTest extends SignedInTestBase {
 
 
     private static int uid;
