@@ -114,7 +114,7 @@ public class PrivateLetterActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The 2dp radius is half the 4dp height, so both ends of the line are fully
                 // rounded.
                 indicator.setLineHeight(UIUtil.dip2px(context, 4d));

@@ -288,7 +288,7 @@ public class TeacherActivity extends BaseMvpActivity<TeacherPresenter> implement
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The line is 3dp tall and 16dp wide, with 3dp rounded corners.
                 indicator.setLineHeight(DisplayUtil.dpToPx(context, 3));
                 indicator.setLineWidth(DisplayUtil.dpToPx(context, 16));

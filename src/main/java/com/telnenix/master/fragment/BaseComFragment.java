@@ -107,8 +107,8 @@ public abstract class BaseComFragment<T> extends BaseMvpFragment {
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // mode 2: the line uses the fixed width set below
-                indicator.setMode(2);
+                // MODE_EXACTLY: the line uses the fixed width set below
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // Sizes are given in dp and converted for each context: 4 dp high, 20 dp wide,
                 // corner radius 2 dp. That is half the height, so the ends are fully round.
                 indicator.setLineHeight(UIUtil.dipToPx(context, 4.0));

@@ -99,7 +99,7 @@ public abstract class BaseComHeaderFragment<T> extends BaseMvpFragment
             public IPagerIndicator getIndicator(Context context)
             {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));

@@ -244,7 +244,7 @@ public class SubjectiveHodler extends RelativeLayout implements View.OnTouchList
             @Override
             public cn.garlania.com.supporfragment.tablayout.buildins.commonnavigator.abstracts.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2));

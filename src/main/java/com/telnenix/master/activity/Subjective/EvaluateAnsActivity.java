@@ -131,7 +131,7 @@ public class EvaluateAnsActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 4));
                 linePagerIndicator.setLineWidth(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 20));
                 linePagerIndicator.setRoundRadius(cn.garlania.com.supporfragment.tablayout.util.UIUtil.dip2px(context, 2));

@@ -129,7 +129,7 @@ public class GoodsHomeActivity extends BaseActivity {
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 // The indicator is 4dp high and 20dp wide. The 2dp radius is half the height, so
                 // both ends are fully rounded.
                 indicator.setLineHeight(UIUtil.dip2px(context, 4.0));

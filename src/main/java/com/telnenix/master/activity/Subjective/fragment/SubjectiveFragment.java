@@ -625,7 +625,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
             @Override
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DensityUtil.dip2px(context, 4.0));
                 indicator.setLineWidth(DensityUtil.dip2px(context, 20.0));
                 indicator.setRoundRadius(DensityUtil.dip2px(context, 2.0));

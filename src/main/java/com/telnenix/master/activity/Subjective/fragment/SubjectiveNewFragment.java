@@ -114,7 +114,7 @@ public class SubjectiveNewFragment extends BaseFragment implements View.OnTouchL
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 //设置指示线形状
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
                 indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));

@@ -147,7 +147,7 @@ public class EnglishCollectActivity extends BaseMvpActivity implements View.OnCl
                 @Override
                 public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);  //设置长度一致
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);  //设置长度一致
                     indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
                     indicator.setLineWidth(UIUtil.dip2px(context, 20.0));
                     indicator.setRoundRadius(UIUtil.dip2px(context, 2.0));

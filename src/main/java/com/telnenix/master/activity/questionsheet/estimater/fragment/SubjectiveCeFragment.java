@@ -240,7 +240,7 @@ public class SubjectiveCeFragment extends BaseFragment implements View.OnTouchLi
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setLineHeight(UIUtil.dip2px(context, 4.0));
                 linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 20.));
                 linePagerIndicator.setRoundRadius(UIUtil.dip2px(context, 2.0));

@@ -504,7 +504,7 @@ public class SubjectiveFragment  extends BaseFragment implements View.OnTouchLis
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DensityUtil.dip2px(context, 4));
                 indicator.setLineWidth(DensityUtil.dip2px(context, 20));
                 indicator.setRoundRadius(DensityUtil.dip2px(context, 2));
