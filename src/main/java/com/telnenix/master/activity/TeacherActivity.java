@@ -197,7 +197,7 @@ public class TeacherActivity extends BaseMvpActivity<TeacherPresenter> implement
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        getWindow().setStatusBarColor(0); // 设置透明色
+        getWindow().setStatusBarColor(Color.TRANSPARENT); // 设置透明色
     }
 
     @Override

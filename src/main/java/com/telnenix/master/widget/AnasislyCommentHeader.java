@@ -3,6 +3,7 @@ package com.telnenix.master.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class AnasislyCommentHeader extends RelativeLayout {
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webView.setBackgroundColor(0); // 设置背景色透明
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色透明
         configureWebView(webView);
         webView.setWebViewClient(new WebClient());
         // The page loads last, after the client and bridge are attached, so the first load already

@@ -1,6 +1,7 @@
 package com.telnenix.master.widget.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -109,7 +110,7 @@ public class AdMainDialog extends DialogFragment {
         settings.setDatabaseEnabled(true);
         settings.setGeolocationEnabled(false);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.getSettings().setBlockNetworkImage(false);
 

@@ -436,7 +436,7 @@ public class CircleInfoHeader extends RelativeLayout {
         else
             settings.setLoadsImagesAutomatically(false);
 
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultFontSize(17);
         webView.setWebViewClient(new PageLoadClient());
