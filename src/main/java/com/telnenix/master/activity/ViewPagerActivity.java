@@ -216,8 +216,8 @@ public class ViewPagerActivity extends BaseActivity {
                 }
             });
             Glide.with(context).load(imageList.get(position)).placeholder(R.drawable.imgplacehodel_image).diskCacheStrategy(DiskCacheStrategy.ALL).fallback(R.drawable.imgplacehodel_image).into(con);
-            // -1 is MATCH_PARENT for both width and height, so each page fills the pager.
-            container.addView(con, -1, -1);
+            // Each page fills the pager.
+            container.addView(con, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return con;
         }
     }

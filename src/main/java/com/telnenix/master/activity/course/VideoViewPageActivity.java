@@ -602,8 +602,7 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                         .placeholder(R.drawable.imgplacehodel_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.imgplacehodel_image)
                         .into(VideoViewPageActivity.this.playBgImage);
-                // -1 is MATCH_PARENT for both width and height.
-                container.addView(VideoViewPageActivity.this.videoView, -1, -1);
+                container.addView(VideoViewPageActivity.this.videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 return VideoViewPageActivity.this.videoView;
             } else {
@@ -629,7 +628,7 @@ public class VideoViewPageActivity extends BaseActivity implements NewCourseInfo
                         .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.imgplacehodel_image)
                         .into(photoView);
 
-                container.addView(photoView, -1, -1);
+                container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 return photoView;
             }

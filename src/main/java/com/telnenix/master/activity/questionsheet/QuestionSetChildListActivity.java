@@ -559,8 +559,8 @@ public class QuestionSetChildListActivity extends BaseActivity {
         AlertDialog mDialog = new AlertDialog.Builder(this, R.style.MyDialog).create();
         mDialog.show();
         WindowManager.LayoutParams layoutParams = mDialog.getWindow().getAttributes();
-        // -1 is WindowManager.LayoutParams.MATCH_PARENT, so the dialog spans the full width.
-        layoutParams.width = -1;
+        // The dialog spans the full width.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         mDialog.getWindow().setAttributes(layoutParams);
         Window window = mDialog.getWindow();
         mDialog.setCanceledOnTouchOutside(true);

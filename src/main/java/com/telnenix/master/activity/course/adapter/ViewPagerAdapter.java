@@ -72,9 +72,8 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.Team
     @Override
     public ViewPagerAdapter.TeamViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View s = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teamwork_info, parent, false);
-        // -1 is MATCH_PARENT for both width and height, so each page fills its parent instead of
-        // wrapping its content.
-        s.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // Each page fills its parent instead of wrapping its content.
+        s.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new TeamViewHolder(s);
     }
 

@@ -100,8 +100,8 @@ public class CommentReplyViewHelper {
             tv_reply.setTextColor(itemView.getContext().getResources().getColor(R.color.loginuserhint));
             tv_reply.setText("回复");
             tv_reply.setBackgroundResource(R.color.transparent);
-            // -2 is WRAP_CONTENT in both directions, and setPadding takes pixels.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            // setPadding takes pixels.
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             tv_reply.setPadding(0, 10, 0, 10);
             tv_reply.setLayoutParams(lp);
         } else {
