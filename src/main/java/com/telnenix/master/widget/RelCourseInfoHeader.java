@@ -91,12 +91,12 @@ public class RelCourseInfoHeader extends RelativeLayout implements PreparedListe
         if (player != null) {
             int o = getResources().getConfiguration().orientation;
             if (o == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
-                player.setSystemUiVisibility(View.VISIBLE);
+                player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 RelativeLayout.LayoutParams videoViewLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         DensityUtils.dip2px(context, 200));
                 player.setLayoutParams(videoViewLayout);
             } else if (o == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
-                player.setSystemUiVisibility(5894);
+                player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
                 RelativeLayout.LayoutParams videoViewLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
 
