@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -646,9 +647,8 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setText(topicTitles[position]);
                 simplePagerTitleView.setLayoutParams(lp);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel size returned by
-                // getDimensionPixelSize.
-                simplePagerTitleView.setTextSize(0,
+                // Pixels, which match the size returned by getDimensionPixelSize.
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimensionPixelSize(R.dimen.text_normal_size));
                 simplePagerTitleView.setNormalColor(SubjectiveFragment.this.context.getResources().getColor(R.color.indicatornormalcolor));
                 // Normal and selected colours are the same, so the selected tab is marked only by
