@@ -31,6 +31,7 @@ import com.telnenix.master.utils.StatusBarUtil;
 import com.telnenix.master.utils.ToastUtils;
 import com.telnenix.master.utils.glideUtil.GlideImageView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.model.HttpParams;
@@ -62,8 +63,8 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
     private List<LocalMedia> selectedMedia = new ArrayList<>();
     public String virtualUserId;
     /**
-     * Must differ from the gallery code 188, because both results arrive in the same
-     * onActivityResult.
+     * Must differ from the gallery code PictureConfig.CHOOSE_REQUEST, because both results
+     * arrive in the same onActivityResult.
      */
     public static int virtualUserRequestCode = 1;
 
@@ -86,8 +87,8 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
 
     /**
      * Allows exactly one image (minimum and maximum are 1). The result returns with request code
-     * 188, which onActivityResult checks. Compression is on, so non-GIF results carry a compressed
-     * path.
+     * PictureConfig.CHOOSE_REQUEST, which onActivityResult checks. Compression is on, so non-GIF
+     * results carry a compressed path.
      */
     public void openGallery2() {
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
@@ -107,7 +108,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
                 .isGif(true)// 是否显示gif图片
                 .openClickSound(false)// 是否开启点击声音
                 .minimumCompressSize(1024)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
@@ -351,7 +352,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
             return;
         }
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 selectedMedia = PictureSelector.obtainMultipleResult(data);
                 for (LocalMedia type : selectedMedia) {
                     String path = "";
