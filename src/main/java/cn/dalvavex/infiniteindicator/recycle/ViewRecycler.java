@@ -55,7 +55,7 @@ public class ViewRecycler {
 
         // setAccessibilityDelegate exists from API 14. Clearing it keeps a delegate from carrying
         // over into reuse.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             scrap.setAccessibilityDelegate(null);
         }
     }
@@ -106,7 +106,7 @@ public class ViewRecycler {
                 // The key is the active index i, which pollView later matches against the
                 // requested position.
                 scrapViews.put(i, victim);// 以位置 i 为 key 放入
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     victim.setAccessibilityDelegate(null);
                 }
             }
