@@ -257,7 +257,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter2> implements Ap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setColor(this, Color.WHITE, 0);
         } else {
             StatusBarUtil.setColor(this, Color.WHITE, 20);

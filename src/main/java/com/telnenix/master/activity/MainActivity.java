@@ -102,7 +102,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
 
     private void installApk() {
         File apkFile = new File(apkPath);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // android7.0安装
             Uri apkUri = FileProvider.getUriForFile(this, "com.telnenix.master.fileProvider", apkFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -242,15 +242,15 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                            } else if (Build.VERSION.SDK_INT >= 21) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                                 intent.putExtra("app_package", getPackageName());
                                 intent.putExtra("app_uid", getApplicationInfo().uid);
-                            } else if (Build.VERSION.SDK_INT == 19) {
+                            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
-                            } else if (Build.VERSION.SDK_INT >= 15) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);

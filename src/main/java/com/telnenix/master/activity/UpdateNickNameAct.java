@@ -96,7 +96,7 @@ public class UpdateNickNameAct extends BaseMvpActivity<AccountPresenter> impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setStatusBarColor(this, mContext.getResources().getColor(R.color.white), 0);
         }
     }

@@ -244,7 +244,7 @@ public class GoodsInfoAdp extends BaseQuickAdapter<GoodsCominBean, BaseViewHolde
 
             // setMixedContentMode exists from API 21. Compatibility mode lets an HTTPS page load
             // some HTTP content, such as images.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             mWebView.loadUrl(item.getData().getGoods_detail_web());

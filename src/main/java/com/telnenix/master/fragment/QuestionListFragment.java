@@ -68,7 +68,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
         questionGridView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
         // Layout animation is used only on API 23 and up. The same check guards
         // scheduleLayoutAnimation in initData, so change both together.
-        if (android.os.Build.VERSION.SDK_INT > 22) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             LayoutAnimationController animation = AnimationUtils.
                     loadLayoutAnimation(getActivity(), R.anim.grid_layout_animation_scale);
             questionGridView.setLayoutAnimation(animation);
@@ -134,7 +134,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
                 // Only the "0" that onSuccess passes triggers the animation. getOnEventStr must
                 // not be null.
                 if (mEventThing.getOnEventStr().equals("0")) {
-                    if (android.os.Build.VERSION.SDK_INT > 22) {
+                    if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                         questionGridView.scheduleLayoutAnimation();
                     }
                 }

@@ -43,9 +43,9 @@ public class BitmapUtils {
         Bitmap btp = loadBitmap(file);
         int bytes = 0;
         if (btp != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 bytes = (int) btp.getAllocationByteCount();
-            } else if (Build.VERSION.SDK_INT >= 12) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 bytes = (int) btp.getByteCount();
             } else {
                 //在低版本中用一行的字节x高度

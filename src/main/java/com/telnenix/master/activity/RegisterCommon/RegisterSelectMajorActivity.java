@@ -250,7 +250,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
         super.onCreate(savedInstanceState);
 
         // The white status bar is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(this, appContext.getResources().getColor(R.color.white), 0);
         }
     }

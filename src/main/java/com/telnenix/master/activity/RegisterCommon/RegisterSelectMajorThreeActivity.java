@@ -53,7 +53,7 @@ public class RegisterSelectMajorThreeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(this, appContext.getResources().getColor(R.color.white), 0);
         }
     }

@@ -62,7 +62,7 @@ public class RegisterSelectOneActivity extends BaseMvpActivity<UserPresenter2> i
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(this, appContext.getResources().getColor(R.color.white), 0);
         }
     }

@@ -745,7 +745,7 @@ public class QuestionSetChildListActivity extends BaseActivity {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatusBarUtil.setColor(QuestionSetChildListActivity.this, appContext.getResources().getColor(R.color.toolbar_start_color), 0);
         }
     }

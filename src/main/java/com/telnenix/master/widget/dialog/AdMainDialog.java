@@ -114,7 +114,7 @@ public class AdMainDialog extends DialogFragment {
 
         webView.getSettings().setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许混合内容
             webView.getSettings().setMixedContentMode(2);
         }

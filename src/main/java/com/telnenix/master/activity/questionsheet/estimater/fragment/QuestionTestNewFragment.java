@@ -149,7 +149,7 @@ public class QuestionTestNewFragment extends BaseFragment {
         if (view != null) {
             // Code strings keep the "javascript:" prefix for the loadUrl path. evaluateJavascript
             // still runs them, because JS reads that prefix as a statement label.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 view.evaluateJavascript(code, null);
             } else {
                 view.loadUrl(code);
