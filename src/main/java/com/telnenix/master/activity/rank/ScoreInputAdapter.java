@@ -20,15 +20,15 @@ import java.util.List;
  * listeners below edit in place.
  */
 class ScoreInputAdapter extends CommAdapter<List<EntransImatBean.DataBean>> {
-    final EntranceInputActivity EntriRankActivity;
+    final EntranceInputActivity entranceInputActivity;
 
-    ScoreInputAdapter(EntranceInputActivity entranceInputActivity, List list, Context context, int i) {
-        super(list, context, i);
-        this.EntriRankActivity = entranceInputActivity;
+    ScoreInputAdapter(EntranceInputActivity entranceInputActivity, List list, Context context, int layoutId) {
+        super(list, context, layoutId);
+        this.entranceInputActivity = entranceInputActivity;
     }
 
     @Override
-    protected void convert(CommViewHolder commViewHolder, List<EntransImatBean.DataBean> model, int i) {
+    protected void convert(CommViewHolder commViewHolder, List<EntransImatBean.DataBean> model, int position) {
         ImageView imageView = (ImageView) commViewHolder.getView(R.id.bimg);
         TextView textView = (TextView) commViewHolder.getView(R.id.tvText);
         LinearLayout linearLayout = (LinearLayout) commViewHolder.getView(R.id.ll_tv_content);

@@ -31,13 +31,13 @@ class ScoreTextWatcher implements TextWatcher {
             // In a multi-entry group the score goes to the marked entry. With no subject picked,
             // the text is refused.
             if (this.list.size() > 1) {
-                boolean bl = false;
+                boolean picked = false;
                 for (int i = 0; i < this.list.size(); ++i) {
                     if (((EntransImatBean.DataBean) this.list.get(i)).getType() != 1) continue;
-                    bl = true;
+                    picked = true;
                     ((EntransImatBean.DataBean) this.list.get(i)).setScore(String.valueOf(editable));
                 }
-                if (!bl) {
+                if (!picked) {
                     ToastUtils.showToast("请选择科目");
                     // Clearing the field calls afterTextChanged again with empty text, which wipes
                     // the group's scores.
@@ -56,7 +56,7 @@ class ScoreTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Same caret rule as in afterTextChanged.
         if (charSequence.length() > 0) {
             this.editText.setSelection(charSequence.length());
@@ -64,7 +64,7 @@ class ScoreTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() > 0) {
             this.editText.setSelection(charSequence.length());
         }

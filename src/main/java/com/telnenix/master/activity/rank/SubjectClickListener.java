@@ -26,8 +26,8 @@ class SubjectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Single-entry groups have nothing to choose, so clicks on them do nothing.
         if (this.list.size() > 1) {
-            SelectPopWindow selectPopWindow = new SelectPopWindow(this.adapter.EntriRankActivity.activity, this.list, new SubjectSelectListener(this));
-            new XPopup.Builder(this.adapter.EntriRankActivity.activity).asCustom(selectPopWindow).show();
+            SelectPopWindow selectPopWindow = new SelectPopWindow(this.adapter.entranceInputActivity.activity, this.list, new SubjectSelectListener(this));
+            new XPopup.Builder(this.adapter.entranceInputActivity.activity).asCustom(selectPopWindow).show();
         }
     }
 }

@@ -19,8 +19,8 @@ class SubjectSelectListener implements SelectPopWindow.ItemClickListener {
         this.clickListener.textView.setText(((EntransImatBean.DataBean) this.clickListener.list.get(i)).getName());
         // Clearing all marks first keeps one selection per group. A score typed earlier stays on
         // the previously marked entry.
-        for (int i2 = 0; i2 < this.clickListener.list.size(); i2++) {
-            ((EntransImatBean.DataBean) this.clickListener.list.get(i2)).setType(0);
+        for (int j = 0; j < this.clickListener.list.size(); j++) {
+            ((EntransImatBean.DataBean) this.clickListener.list.get(j)).setType(0);
         }
         ((EntransImatBean.DataBean) this.clickListener.list.get(i)).setType(1);
     }
