@@ -172,7 +172,7 @@ public class TabNavNewButtomView extends LinearLayout {
                 // ends at normal size.
                 PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("ScaleX", 0.8f, 1.2f, 0.9f, 1f);
                 PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("ScaleY", 0.8f, 1.2f, 0.9f, 1f);
-                ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder((Object) v, scaleX, scaleY);
+                ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(v, scaleX, scaleY);
                 objectAnimator.setDuration(500);
                 objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                 objectAnimator.start();

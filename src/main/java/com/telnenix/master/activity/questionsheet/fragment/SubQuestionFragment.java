@@ -584,7 +584,7 @@ public class SubQuestionFragment extends BaseFragment {
         Bundle arguments = getArguments();
         // Without arguments, an empty question and collection id "0" are used.
         question = arguments != null ? (QuestionBean.DataBean) arguments.getSerializable("questionBean") : new QuestionBean.DataBean();
-        collectionId=arguments != null ? (String) arguments.getString("collection_id") : "0";
+        collectionId=arguments != null ? arguments.getString("collection_id") : "0";
 
         bottomLayout = (LinearLayout) vieHolder.findView(R.id.questiondetails_bottom_layout);
         childTitleText = (TextView) vieHolder.findView(R.id.questiondetails_tv_childTitle);

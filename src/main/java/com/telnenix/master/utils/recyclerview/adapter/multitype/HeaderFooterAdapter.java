@@ -47,8 +47,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerViewHolder
     @Override
     public int getItemCount() {
         // The count includes header, extra header and footer entries.
-        int size = this.items.size();
-        return size;
+        return this.items.size();
     }
 
     @Override
