@@ -6,10 +6,10 @@ import com.aliyun.player.nativeclass.TrackInfo;
 /**
  * The static bodies take the listener as their first argument and do nothing when called.
  */
-public abstract class MyChangeQualityListener$$CC {
-    public static void onChangedSuccess(MyChangeQualityListener _this, TrackInfo info) {
+public abstract class MyChangeQualityListenerDefaults {
+    public static void onChangedSuccess(MyChangeQualityListener listener, TrackInfo info) {
     }
 
-    public static void onChangedFail(MyChangeQualityListener _this, TrackInfo info, ErrorInfo code) {
+    public static void onChangedFail(MyChangeQualityListener listener, TrackInfo info, ErrorInfo code) {
     }
 }
