@@ -227,8 +227,8 @@ public class CommentReplyViewHelper {
                 reply.getC_imgs() != null ? reply.getC_imgs().getBig_img().getUrl() : "");
         myexptervew.setListener(new MyExpendView.OnExpandListener() {
             @Override
-            public void onExpandChanged(boolean z) {
-                reply.setIs_showValue(z);
+            public void onExpandChanged(boolean isOpen) {
+                reply.setIs_showValue(isOpen);
             }
 
             @Override
