@@ -5,12 +5,12 @@ import java.util.List;
 
 public class CompositePresenter<T extends BaseView> extends BasePresenter<T> {
 
-    private T view2;
+    private T sharedView;
 
     private List<BasePresenter> presenters = new ArrayList<>();
 
     public CompositePresenter(T view) {
-        view2 = view;
+        sharedView = view;
     }
 
     @Override
@@ -19,13 +19,13 @@ public class CompositePresenter<T extends BaseView> extends BasePresenter<T> {
         for (BasePresenter presenter : presenters) {
             presenter.detachView();
         }
-        view2 = null;
+        sharedView = null;
     }
 
     @SafeVarargs
     public final <K extends BasePresenter<T>> void addPresenters(K... presenters) {
         for (BasePresenter<T> presenter : presenters) {
-            presenter.setView(view2);
+            presenter.setView(sharedView);
             this.presenters.add(presenter);
         }
     }
