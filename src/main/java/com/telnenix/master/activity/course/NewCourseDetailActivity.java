@@ -655,12 +655,12 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
         }
     }
 
-    private void setBuyButtonSpan(SpannableStringBuilder builder, boolean b) {
+    private void setBuyButtonSpan(SpannableStringBuilder builder, boolean enabled) {
         buyButton.setVisibility(View.VISIBLE);
         buyButton.setText(builder);
         //是否可以点击
-        buyButton.setEnabled(b);
-        if (b) {
+        buyButton.setEnabled(enabled);
+        if (enabled) {
             if ("开始学习".equals(builder)) {
                 buyButton.setTextColor(getColor(R.color.question_color));
             } else {
@@ -672,12 +672,12 @@ public class NewCourseDetailActivity extends BaseMvpActivity<CourseDetailPresent
     }
 
 
-    private void setBuyButtonText(String str, boolean b) {
+    private void setBuyButtonText(String str, boolean enabled) {
         buyButton.setVisibility(View.VISIBLE);
         buyButton.setText(str);
         //是否可以点击
-        buyButton.setEnabled(b);
-        if (b) {
+        buyButton.setEnabled(enabled);
+        if (enabled) {
             if ("开始学习".equals(str)) {
                 buyButton.setTextColor(getColor(R.color.question_color));
             } else {

@@ -97,11 +97,11 @@ public class PopupHelper {
         }
         applyOptions(popupWindow);
         popupWindow.setFocusable(focusable);
-        ColorDrawable aa = new ColorDrawable();
+        ColorDrawable background = new ColorDrawable();
 
         // Alpha is zero, so the background is fully transparent.
-        aa.setColor(0x0000000);
-        popupWindow.setBackgroundDrawable(aa);
+        background.setColor(0x0000000);
+        popupWindow.setBackgroundDrawable(background);
         popupWindow.setOutsideTouchable(outsideTouchable);
         // For wrapped windows, the content is measured without limits so getPopupWidth,
         // getPopupHeight and the centred drop-down have real pixel sizes.
