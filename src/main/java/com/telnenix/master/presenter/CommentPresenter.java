@@ -31,7 +31,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         // differ only in endpoint and error text.
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/list", String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((OnPublishListener.CommentView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -45,7 +45,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                             // missing one, sends the server message to onError, and that message
                             // may be "".
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                                view.onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -82,7 +82,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         // Same flow as loadComments, but for the comments of one question.
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/commentsForOneQuestion", String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((OnPublishListener.CommentView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -93,7 +93,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
                         try{
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                                view.onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -123,7 +123,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         // Same code check and error reporting as loadComments, against ApiUrls.userComment.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.userComment, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((OnPublishListener.CommentView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -134,7 +134,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
                         try{
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                                view.onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -164,7 +164,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
         // Same flow again, against ApiUrls.commentReply.
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.commentReply, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((OnPublishListener.CommentView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -175,7 +175,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
                         try{
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                                view.onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -205,7 +205,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
         HttpManagerService.request(null, HttpMethod.GET, "https://newapi.app.example/index.php/api/comment/singleCommentDetail", String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((OnPublishListener.CommentView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -217,7 +217,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                         try {
                             // One comment's detail uses the same "200" rule as the list loads.
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                                view.onPublishSuccess(response);
                             }else{
                                 view.onError(new JSONObject(response).optString("message"));
                             }
@@ -249,7 +249,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
         HttpManagerService.request(null, HttpMethod.POST, "https://newapi.app.example/index.php/api/comment/comment", String.class, params)
             .compose(RxSchedulers.applyObservableSchedulers())
-            .as(((OnPublishListener.CommentView) view).bindLifecycle())
+            .as(view.bindLifecycle())
             .subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -267,7 +267,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                         // The server message was already shown, so a non-"200" code needs no
                         // further callback here.
                         if(new JSONObject(response).optString("code").equals("200")){
-                            ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                            view.onPublishSuccess(response);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -297,7 +297,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
 
         HttpManagerService.request(null, HttpMethod.PUT, ApiUrls.commentSubmit, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((OnPublishListener.CommentView) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -309,7 +309,7 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
                             // On success the view gets the response before the toast, which is the
                             // reverse of publishComment's order.
                             if(new JSONObject(response).optString("code").equals("200")){
-                                ((OnPublishListener.CommentView) view).onPublishSuccess(response);
+                                view.onPublishSuccess(response);
                             }
                             // The toast runs for any parsed response, whatever the code.
                             ToastUtils.show(new JSONObject(response).optString("message"));

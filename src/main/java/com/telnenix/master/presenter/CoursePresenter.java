@@ -34,7 +34,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.activityPermission, String.class, params)//发送请求，HttpMethod为请求的方式，ApiUrls为请求的接口地址
                 .compose(RxSchedulers.<String>applyObservableSchedulers())//io处理返回数据
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())//页面destroy时 关闭p的生命周期
+                .as(view.<String>bindLifecycle())//页面destroy时 关闭p的生命周期
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -55,7 +55,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 // Put as a String, the body is nested as escaped text, not as a
                                 // JSON object.
                                 jsonObject.put("value", s);//查看进度返回的json数据
-                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
+                                view.showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -96,7 +96,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         params.put("theme_id", themeId);
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseCategory, String.class,params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -154,7 +154,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         params.put("theme_id", themeId);
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.courseCustom, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -213,7 +213,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         HttpManagerService
                 .request(null, HttpMethod.GET, "https://newapi.example/index.php/api/course/list", String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -228,7 +228,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "courseName");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
+                                view.showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -268,7 +268,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseDetail, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -280,7 +280,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
 
                         try {
                             if (new JSONObject(s).optString("code").equals("200")) {
-                                ((CourseListContract.CourseListCallback) view).showCourseList(s);
+                                view.showCourseList(s);
                             } else {
                                 view.onError(new JSONObject(s).optString("message"));
                             }
@@ -317,7 +317,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseThemeList, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -336,7 +336,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 // "value" holds the data field as text; it is "" if data is
                                 // absent.
                                 jsonObject.put("value", ""+jsonObject.optString("data"));
-                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
+                                view.showCourseList(jsonObject.toString());
 
                             } else {
                                 // Every failure path reports "1", never the server message.
@@ -372,7 +372,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         }
         HttpManagerService.request(null, HttpMethod.GET, ApiUrls.courseVideoInfo, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -388,7 +388,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "courseId");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
+                                view.showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -425,7 +425,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.activityShare, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -441,7 +441,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "coursesharesuccess");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
+                                view.showCourseList(jsonObject.toString());
                             }
                             else
                             {
@@ -476,7 +476,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
         }
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.courseSee, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((CourseListContract.CourseListCallback) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -492,7 +492,7 @@ public class CoursePresenter extends BasePresenter<CourseListContract.CourseList
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "coursesee");
                                 jsonObject.put("value", s);
-                                ((CourseListContract.CourseListCallback) view).showCourseList(jsonObject.toString());
+                                view.showCourseList(jsonObject.toString());
                             }
                             else
                             {

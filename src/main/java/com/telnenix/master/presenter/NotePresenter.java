@@ -27,7 +27,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
     {
         HttpManagerService.request(null, HttpMethod.DELETE, ApiUrls.noteClear, String.class,params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((NoteContract.NoteView) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -43,7 +43,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("name", "clearnote");//设置map键值
                                 jsonObject.put("value", s);
-                                ((NoteContract.NoteView) view).showNoteResult(jsonObject.toString());
+                                view.showNoteResult(jsonObject.toString());
 
                             }else {
                                 view.onError(""+new JSONObject(s).optString("message"));
@@ -89,7 +89,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
         }
         HttpManagerService.request(null, HttpMethod.POST, url, String.class, params)
                 .compose(RxSchedulers.<String>applyObservableSchedulers())
-                .as(((NoteContract.NoteView) view).<String>bindLifecycle())
+                .as(view.<String>bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -107,7 +107,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                                 // On success only the "saveNote" tag is sent; nothing from the
                                 // response body is forwarded.
                                 jsonObject.put("name", "saveNote");
-                                ((NoteContract.NoteView) view).showNoteResult(jsonObject.toString()); //回调加载数据结果
+                                view.showNoteResult(jsonObject.toString()); //回调加载数据结果
                             }
                             else
                             {
@@ -149,7 +149,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
         }
         HttpManagerService.request(null, HttpMethod.GET, url, NoteNewBean.class, params)
                 .compose(RxSchedulers.<NoteNewBean>applyObservableSchedulers())
-                .as(((NoteContract.NoteView) view).<NoteNewBean>bindLifecycle())
+                .as(view.<NoteNewBean>bindLifecycle())
                 .subscribe(new Observer<NoteNewBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -162,7 +162,7 @@ public class NotePresenter extends BasePresenter<NoteContract.NoteView> {
                         // getCode is compared as an int here, unlike the string compare in the
                         // string-based requests.
                         if (response.getCode() == 200) {
-                            ((NoteContract.NoteView) view).showNoteResult(response);
+                            view.showNoteResult(response);
                         } else {
                             view.onError(response.getMessage());
                         }

@@ -23,15 +23,15 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
 
     //删除评论/回复
     public void delete(HttpParams params) {
-        // If no view is attached, no request is sent, because the callbacks below cast and call
-        // view directly.
+        // If no view is attached, no request is sent, because the callbacks below call view
+        // directly.
         if (!isViewAttached()) {
             return;
         }
 
         HttpManagerService.request(null, HttpMethod.DELETE, ApiUrls.commentCreate, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((BlockContract.View2) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -53,15 +53,15 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                                 // for example {"name":"delete"}. The view must compare these tags
                                 // exactly.
                                 object.put("name","delete");
-                                ((BlockContract.View2) view).showBlockData(object.toString());
+                                view.showBlockData(object.toString());
                             }else{
-                                ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));
+                                view.showChangeResult(""+new JSONObject(response).optString("message"));
                             }
                         } catch (Exception e) {
                             // A body that is not JSON is logged and reported to the view as a parse
                             // failure, and loading still ends in onComplete.
                             e.printStackTrace();
-                            ((BlockContract.View2) view).showChangeResult("数据解析失败！");
+                            view.showChangeResult("数据解析失败！");
                         }
                     }
 
@@ -70,7 +70,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                         // No onComplete follows an error, so the loading state has to be closed
                         // here as well.
                         view.onLoadSuccess();
-                        ((BlockContract.View2) view).showChangeResult("请求失败");
+                        view.showChangeResult("请求失败");
                     }
 
                     @Override
@@ -88,7 +88,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userBan, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((BlockContract.View2) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -102,15 +102,15 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                         // shows as "", and only a body that fails to parse gives the fixed
                         // parse-failure text.
                         try {
-                            ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));
+                            view.showChangeResult(""+new JSONObject(response).optString("message"));
                         } catch (Exception e) {
-                            ((BlockContract.View2) view).showChangeResult("数据解析失败！");
+                            view.showChangeResult("数据解析失败！");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ((BlockContract.View2) view).showChangeResult("请求失败！");
+                        view.showChangeResult("请求失败！");
                         // Ends loading on failure; on success, onComplete does this instead.
                         view.onLoadSuccess();
 
@@ -131,7 +131,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.userReport, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((BlockContract.View2) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -144,15 +144,15 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                         // Same handling as commentChoiceOnUser, sent to ApiUrls.userReport instead of
                         // ApiUrls.userBan.
                         try {
-                            ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));
+                            view.showChangeResult(""+new JSONObject(response).optString("message"));
                         } catch (Exception e) {
-                            ((BlockContract.View2) view).showChangeResult("数据解析失败！");
+                            view.showChangeResult("数据解析失败！");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ((BlockContract.View2) view).showChangeResult("请求失败！");
+                        view.showChangeResult("请求失败！");
                         view.onLoadSuccess();
 
                     }
@@ -171,7 +171,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.commentOppose, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((BlockContract.View2) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -187,9 +187,9 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                                 // This tag is capitalized, unlike "delete" and "praise". A check
                                 // in the view must use exactly this form.
                                 object.put("name","Oppose");
-                                ((BlockContract.View2) view).showBlockData(object.toString());
+                                view.showBlockData(object.toString());
                             }else{
-                                ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));
+                                view.showChangeResult(""+new JSONObject(response).optString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -199,7 +199,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadSuccess();
-                        ((BlockContract.View2) view).showChangeResult("请求失败");
+                        view.showChangeResult("请求失败");
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
 
         HttpManagerService.request(null, HttpMethod.POST, ApiUrls.commentPraise, String.class, params)
                 .compose(RxSchedulers.applyObservableSchedulers())
-                .as(((BlockContract.View2) view).bindLifecycle())
+                .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -233,9 +233,9 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                             if(new JSONObject(response).optString("code").equals("200")){
                                 JSONObject object = new JSONObject();
                                 object.put("name","praise");
-                                ((BlockContract.View2) view).showBlockData(object.toString());
+                                view.showBlockData(object.toString());
                             }else{
-                                ((BlockContract.View2) view).showChangeResult(""+new JSONObject(response).optString("message"));
+                                view.showChangeResult(""+new JSONObject(response).optString("message"));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -245,7 +245,7 @@ public class VotePresenter extends BasePresenter<BlockContract.View2> {
                     @Override
                     public void onError(Throwable e) {
                         view.onLoadSuccess();
-                        ((BlockContract.View2) view).showChangeResult("请求失败");
+                        view.showChangeResult("请求失败");
 
                     }
 
