@@ -76,7 +76,7 @@ import org.json.JSONObject;
 public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         implements CourseListContract.CourseListCallback<String>,
         CollectContract.View2<String>,
-        BlockContract.View2<String>,
+        BlockContract.BlockView<String>,
         OnPublishListener.CommentView<String>,
         CommentListener,
         CircleApi,

@@ -6,7 +6,7 @@ public interface BlockContract {
     /**
      * T is the type passed to both showChangeResult and showBlockData.
      */
-    interface View2<T> extends BaseView {
+    interface BlockView<T> extends BaseView {
 
         void showChangeResult(T result);
 

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 /**
  * Presenter for comment actions (delete, oppose, praise) and for report and complaint submission.
- * Every method reports through the same View2, either via showBlockData or via showChangeResult.
+ * Every method reports through the same BlockView, either via showBlockData or via showChangeResult.
  */
-public class VotePresenter extends BasePresenter<BlockContract.View2> {
+public class VotePresenter extends BasePresenter<BlockContract.BlockView> {
 
 
 
