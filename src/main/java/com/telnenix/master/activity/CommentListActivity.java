@@ -75,7 +75,7 @@ import org.json.JSONObject;
  */
 public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         implements CourseListContract.CourseListCallback<String>,
-        CollectContract.View2<String>,
+        CollectContract.CollectView<String>,
         BlockContract.BlockView<String>,
         OnPublishListener.CommentView<String>,
         CommentListener,

@@ -6,7 +6,7 @@ public interface CollectContract {
     /**
      * View driven by CirclePresenter; all of its results arrive through showCollectResult.
      */
-    interface View2<T> extends BaseView {
+    interface CollectView<T> extends BaseView {
         void showCollectResult(T result);
 
         @Override

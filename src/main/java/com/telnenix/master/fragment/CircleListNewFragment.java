@@ -29,7 +29,7 @@ import com.lzy.okgo.model.HttpParams;
  * Circle post list. Arguments: "id" (sent as cid, "0" when empty), "toUserId" and "keyword". The
  * publish button shows only when the last two are both empty.
  */
-public class CircleListNewFragment extends BaseHeaderFragment<CirclePresenter> implements CollectContract.View2<CircleListBean> {
+public class CircleListNewFragment extends BaseHeaderFragment<CirclePresenter> implements CollectContract.CollectView<CircleListBean> {
 
     private int pageNo=1;
     private String timeCursor;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class ForumListFragment extends BaseComFragment<CirclePresenter> implements CollectContract.View2<String> {
+public class ForumListFragment extends BaseComFragment<CirclePresenter> implements CollectContract.CollectView<String> {
 
     private int selectedThemeIndex;
 

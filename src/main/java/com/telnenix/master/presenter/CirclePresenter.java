@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * loadCircleDetail passes the raw body, so the view must check the type and the name before using
  * a result.
  */
-public class CirclePresenter extends BasePresenter<CollectContract.View2> {
+public class CirclePresenter extends BasePresenter<CollectContract.CollectView> {
 
 
     public void collect(HttpParams params) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 圈子发布时候的选择版块
  */
-public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.View2<String> {
+public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.CollectView<String> {
 
     @BindView(R.id.backview)
     ImageView backview;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * 圈子自定义版块
  */
-public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.View2<String> {
+public class CircleSelectColumnCopyActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.CollectView<String> {
 
     public RecyclerView blockRecycler;
     public CircleBlockAdapter blockAdapter;

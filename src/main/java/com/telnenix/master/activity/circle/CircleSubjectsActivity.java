@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * 圈子专栏列表
  */
-public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.View2<String> {
+public class CircleSubjectsActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.CollectView<String> {
 
 
     CircleSubjectsAdapter subjectsAdapter;

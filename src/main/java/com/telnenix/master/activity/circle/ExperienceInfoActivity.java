@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * An experience post ("article_id" in the theme "theme_id"): title, author, time and text. The
  * comment bar shows "comment_count" and opens the post's comments.
  */
-public class ExperienceInfoActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.View2<String> {
+public class ExperienceInfoActivity extends BaseMvpActivity<CirclePresenter> implements CollectContract.CollectView<String> {
 
     private TextView titleView;
     private TextView authorView;

@@ -33,7 +33,7 @@ import java.util.List;
  * Lists the child boards under one parent board and lets the user toggle them; each toggle is
  * broadcast on the event bus rather than collected here.
  */
-public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> implements CollectContract.View2<CircleChildColumnBean> {
+public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> implements CollectContract.CollectView<CircleChildColumnBean> {
     private List<CircleChildColumnBean.DataBean> dataList=new ArrayList<>();
     private CirclePushColumnContentAdapter adapter;
     private int position;
