@@ -31,7 +31,7 @@ public class GsonUtil {
    */
   public static String toPrettyJson(Object object) {
     try {
-      JsonElement je = new JsonParser().parse(GsonUtil.toJson2(object));
+      JsonElement je = new JsonParser().parse(GsonUtil.toJson(object));
       String prettyJsonString = GsonFactory.getGson().toJson(je);
       return prettyJsonString;
     } catch (Exception e) {
@@ -103,7 +103,7 @@ public class GsonUtil {
     return getGson().fromJson(json, type);
   }
 
-  public static String toJson2(Object src) {
+  public static String toJson(Object src) {
     return getGson().toJson(src);
   }
 
