@@ -90,7 +90,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
      * PictureConfig.CHOOSE_REQUEST, which onActivityResult checks. Compression is on, so non-GIF
      * results carry a compressed path.
      */
-    public void openGallery2() {
+    public void openGallery() {
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                 .imageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
@@ -150,7 +150,7 @@ public class PublicCommentActivity extends BaseMvpActivity<CompositePresenter> i
         addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGallery2();
+                openGallery();
             }
         });
         rightView.setOnClickListener(new View.OnClickListener() {
