@@ -290,7 +290,7 @@ public class MainActivity extends BaseMvpActivity<CompositePresenter> implements
         if (!PrefsUtil.get(appContext, AppConstants.userId, "").equals("")) {
             JPushHelper.setAlias(appContext, DigestUtils.md5String("YOUR_SECRET_SEED"
                     + PrefsUtil.get(appContext, AppConstants.userId, "")
-                    + DeviceUtils.getDeviceId2(appContext)));
+                    + DeviceUtils.getDeviceId(appContext)));
         }
     }
 

@@ -553,7 +553,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             jsonObject1.put("app-version", "" + DeviceUtils.getVersionCode(App.instance));
             jsonObject1.put("mobile-info", "" + DeviceUtils.getModel());
             jsonObject1.put("client-type", "android");
-            jsonObject1.put("uuid", "" + DeviceUtils.getDeviceId2(App.instance));
+            jsonObject1.put("uuid", "" + DeviceUtils.getDeviceId(App.instance));
             jsonObject.put("arg1", jsonObject1);
             com.alibaba.fastjson.JSONObject jsonObject2 = new com.alibaba.fastjson.JSONObject();
             jsonObject2.put(keyName, "" + sid);
@@ -574,7 +574,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             jsonObject1.put("app-version", "" + DeviceUtils.getVersionCode(App.instance));
             jsonObject1.put("mobile-info", "" + DeviceUtils.getModel());
             jsonObject1.put("client-type", "android");
-            jsonObject1.put("uuid", "" + DeviceUtils.getDeviceId2(App.instance));
+            jsonObject1.put("uuid", "" + DeviceUtils.getDeviceId(App.instance));
             jsonObject.put("arg1", jsonObject1);
             com.alibaba.fastjson.JSONObject jsonObject2 = new com.alibaba.fastjson.JSONObject();
             jsonObject2.put(keyName, "" + sid);

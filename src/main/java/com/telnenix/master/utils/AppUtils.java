@@ -15,7 +15,7 @@ public class AppUtils {
     }
 
     public static String getUuid(Context context) {
-        return DeviceUtils.getDeviceId2(context);
+        return DeviceUtils.getDeviceId(context);
     }
 
     public static String getMobileInfo() {

@@ -73,7 +73,7 @@ public class DeviceUtils {
      * Gets a hashed id of the device that the app is running, generated anew on every call.
      */
     @SuppressLint("MissingPermission")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // androidId is null here, so the hash is always recomputed from generateUniqueId and
         // overwrites deviceId.
         deviceId = null;

@@ -78,7 +78,7 @@ public class AnasislyCommentHeader extends RelativeLayout {
             arg1.put("app-version", "" + DeviceUtils.getVersionCode(App.instance));
             arg1.put("mobile-info", "" + DeviceUtils.getModel());
             arg1.put("client-type", "android");
-            arg1.put("uuid", "" + DeviceUtils.getDeviceId2(App.instance));
+            arg1.put("uuid", "" + DeviceUtils.getDeviceId(App.instance));
             jsonObject.put("arg1", arg1);
 
             JSONObject arg2 = new JSONObject();

@@ -638,7 +638,7 @@ public class SubjectNonFragment extends BaseMvpFragment<CompositePresenter> impl
             arg0.put("app-version", "" + DeviceUtils.getVersionCode(App.instance));
             arg0.put("mobile-info", "" + DeviceUtils.getModel());
             arg0.put("client-type", "android");
-            arg0.put("uuid", "" + DeviceUtils.getDeviceId2(App.instance));
+            arg0.put("uuid", "" + DeviceUtils.getDeviceId(App.instance));
             data.put("arg1", arg0);
             JSONObject arg1 = new JSONObject();
             arg1.put(keyName, "" + sid);
