@@ -182,7 +182,7 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                     "       document.getElementsByTagName('body')[0].style.opacity=1;\n" +
                     "" +
                     "                })()");
-            subPubFragment.initTouchSlop3(webView);
+            subPubFragment.initTouchSlop(webView);
             subPubFragment.sendQuestionData(webView);
             subPubFragment.requestQuestionStatus();
         }

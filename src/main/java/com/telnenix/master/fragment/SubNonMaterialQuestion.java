@@ -207,7 +207,7 @@ public class SubNonMaterialQuestion extends BaseFragment implements SubPubFragme
             // The app info is injected before the page data is loaded. The view is reported and
             // the parent is notified last.
             super.onPageFinished(webView, s);
-            subPubFragment.initTouchSlop3(webView);
+            subPubFragment.initTouchSlop(webView);
             subPubFragment.injectMainAppInfo(webView);
             subPubFragment.sendMainQuestionData(webView);
             subPubFragment.reportQuestionView();

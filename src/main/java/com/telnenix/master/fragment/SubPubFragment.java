@@ -1305,7 +1305,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     public void configureWebView(WebView webView) {
-        initTouchSlop3(webView);
+        initTouchSlop(webView);
     }
 
     public void loadQuestion(WebView webView) {
@@ -1336,7 +1336,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
         requestQuestionStatus();
     }
 
-    public void initTouchSlop3(WebView webView) {
+    public void initTouchSlop(WebView webView) {
         int defaultSlop = (int) (ViewConfiguration.get(webView.getContext()).getScaledTouchSlop());
         Log.d("213213213213444444", "touchSlopData: " + defaultSlop);
         evaluateScript(webView, "javascript:initTouchSlop('" + defaultSlop + "')");

@@ -183,7 +183,7 @@ public class QuestionTestNewFragment extends BaseFragment {
 
             // Order matters: touch slop first, then the question, then label stats only in graded
             // mode.
-            initTouchSlop2(view);
+            initTouchSlop(view);
             pushQuestionData(view);
             if (flag == 2) {
                 pushLabelStats();
@@ -408,7 +408,7 @@ public class QuestionTestNewFragment extends BaseFragment {
         pushAnswerRate(webView, string);
     }
 
-    public void initTouchSlop2(WebView view) {
+    public void initTouchSlop(WebView view) {
         // Touch slop goes to the page in pixels, as a string.
         runJs(view, "javascript:initTouchSlop('" + ViewConfiguration.get(view.getContext())
                 .getScaledTouchSlop() + "')");
