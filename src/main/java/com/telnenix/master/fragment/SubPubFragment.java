@@ -1337,7 +1337,7 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
     }
 
     public void initTouchSlop(WebView webView) {
-        int defaultSlop = (int) (ViewConfiguration.get(webView.getContext()).getScaledTouchSlop());
+        int defaultSlop = ViewConfiguration.get(webView.getContext()).getScaledTouchSlop();
         Log.d("213213213213444444", "touchSlopData: " + defaultSlop);
         evaluateScript(webView, "javascript:initTouchSlop('" + defaultSlop + "')");
     }

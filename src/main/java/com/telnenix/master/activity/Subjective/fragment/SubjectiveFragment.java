@@ -935,7 +935,7 @@ public class SubjectiveFragment extends BaseFragment implements View.OnTouchList
                 // and the handle can still be grabbed. The inner max with 0 only stops the drag
                 // distance from going negative.
                 bottomSheetParams.height = Math.max(
-                        Math.max((int) (0), (int) (touchStartY - event.getRawY()))
+                        Math.max(0, (int) (touchStartY - event.getRawY()))
                         , handleView.getMeasuredHeight() + modeLayout.getMeasuredHeight());
                 bottomSheet.setLayoutParams(bottomSheetParams);
                 dividerParams.height = bottomSheetParams.height;

@@ -363,7 +363,7 @@ public class VideoRePlayActivity extends BaseActivity implements UniversalVideoV
 
                     }
                     // Integer percent. For example, 7 of 15 steps shows 46%.
-                    int volumePercent = ((int) (100 * currentVolume / maxVolume));
+                    int volumePercent = 100 * currentVolume / maxVolume;
                     volumePercentText.setText(volumePercent + "%");
                     // Flags 0: no system volume UI is shown for this change.
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
