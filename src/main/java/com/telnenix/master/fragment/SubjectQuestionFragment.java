@@ -377,19 +377,19 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
 
     }
 
-    public void D1() {
+    public void setCollectIconDefault() {
         questiondetails_btn_collect.setImageResource(R.drawable.cimgdefault);
     }
 
-    public void E1() {
+    public void setCommentIconDefault() {
         questiondetails_btn_centerMsg.setImageResource(R.drawable.comimgdefault);
     }
 
-    public void F1() {
+    public void setNoteIconDefault() {
         questiondetails_btn_edit.setImageResource(R.drawable.nimgdefault);
     }
 
-    public void G1() {
+    public void setPraiseIconDefault() {
         questiondetails_btn_zantong.setImageResource(R.drawable.pimgdefault);
     }
 
@@ -1089,7 +1089,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 // waiting for the reply. Uncollecting never takes the count below 0.
                 if (questionData.getmStaticsData().getIs_collection() == 0) {
                     K1(1);
-                    p1();
+                    setCollectIconPressed();
                     showToast("收藏成功！");
                     questionData.getmStaticsData().setIs_collection(1);
                     int collection_count = questionData.getmStaticsData().getCollection_count() + 1;
@@ -1097,7 +1097,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
 
                 } else {
                     K1(0);
-                    D1();
+                    setCollectIconDefault();
                     showToast("取消收藏成功！");
                     questionData.getmStaticsData().setIs_collection(0);
                     if (questionData.getmStaticsData().getCollection_count() > 0) {
@@ -1235,29 +1235,29 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             // questions ignore them. "notesave" sets the note flag and the pressed icon, and
             // "noteclear" resets both.
             questionData.getmStaticsData().setIs_note(1);
-            r1();
+            setNoteIconPressed();
         }
 
         if (str.equals("noteclear" + questionData.getQuestion_id())) {
             questionData.getmStaticsData().setIs_note(0);
-            F1();
+            setNoteIconDefault();
 
         }
     }
 
-    public void p1() {
+    public void setCollectIconPressed() {
         questiondetails_btn_collect.setImageResource(R.drawable.cimgpress);
     }
 
-    public void q1() {
+    public void setCommentIconPressed() {
         questiondetails_btn_centerMsg.setImageResource(R.drawable.comimgpress);
     }
 
-    public void r1() {
+    public void setNoteIconPressed() {
         questiondetails_btn_edit.setImageResource(R.drawable.nimgpress);
     }
 
-    public void s1() {
+    public void setPraiseIconPressed() {
         questiondetails_btn_zantong.setImageResource(R.drawable.pimgpress);
     }
 
@@ -1636,27 +1636,27 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             if (questionData.getmStaticsData().getIs_note() == 0) {
                 // Icons are reset from the flags on every redraw, so flag changes made in onClick
                 // show up once z1 runs.
-                F1();
+                setNoteIconDefault();
             } else {
-                r1();
+                setNoteIconPressed();
             }
             //配置收藏布局
             if (questionData.getmStaticsData().getIs_collection() == 0) {
-                D1();
+                setCollectIconDefault();
             } else {
-                p1();
+                setCollectIconPressed();
             }
             //配置评论布局
             if (questionData.getmStaticsData().getIs_comment() == 0) {
-                E1();
+                setCommentIconDefault();
             } else {
-                q1();
+                setCommentIconPressed();
             }
             //配置点赞布局
             if (questionData.getmStaticsData().getIs_praise() == 0) {
-                G1();
+                setPraiseIconDefault();
             } else {
-                s1();
+                setPraiseIconPressed();
             }
         } else {//统计数据未加载
             // These placeholders show until o1 delivers statistics. bindViews calls z1 before that
