@@ -175,7 +175,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 点击收藏
      */
-    private void K1(int op) {
+    private void requestCollection(int op) {
         // op is 1 to collect and 0 to uncollect, as passed from onClick.
         HttpParams params = new HttpParams();
         params.put("question_id", questionData.getQuestion_id(), new boolean[0]);
@@ -207,7 +207,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     } else if (op != 1) {
                         questionData.getmStaticsData().setCollection_count(questionData.getmStaticsData().getCollection_count() + 1);
                     }
-                    z1();
+                    refreshStatistics();
                 }
                 showToast("操作失败，请稍后再试！");
             }
@@ -580,11 +580,11 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         //配置题目标题配图
         B1();
         //配置统计布局
-        z1();
+        refreshStatistics();
         //配置标签布局
         l1();
         //统计接口
-        o1();
+        loadStatistics();
         //视频配图布局
         C1();
     }
@@ -594,7 +594,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
      */
     public void j1() {
         // Chosen options (type "1") are joined with commas into the own answer, for example "A,C".
-        // The user's right or wrong counter in the loaded statistics is raised so z1 can redraw at
+        // The user's right or wrong counter in the loaded statistics is raised so refreshStatistics can redraw at
         // once, when the statistics have loaded.
         List<QuestionBean.DataBean.OptionBean> data = questionData.getOption();
         if (data != null && data.size() > 0) {
@@ -634,7 +634,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     questionData.getmStaticsData().getAnswer().setWrong_count(wrong_count);
                 }
             }
-            z1();
+            refreshStatistics();
 
         }
 
@@ -1016,7 +1016,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 获取题目统计数据
      */
-    public void o1() {
+    public void loadStatistics() {
         final HttpParams params = new HttpParams();
         params.put("question_id", questionData.getQuestion_id(), new boolean[0]);
         params.put("module_type", "1", new boolean[0]);
@@ -1042,7 +1042,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                         // id replaces the statistics and triggers a redraw.
                         if (bean.getData().get(ii).getQuestion_id().equals(questionData.getQuestion_id())) {
                             questionData.setmStaticsData(bean.getData().get(ii));//统计
-                            z1();
+                            refreshStatistics();
                         }
                     }
                 }
@@ -1079,7 +1079,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.questiondetails_btn_collect://收藏
-                // Toggling needs the loaded statistics. Until o1 returns, only a hint is shown.
+                // Toggling needs the loaded statistics. Until loadStatistics returns, only a hint is shown.
                 if (questionData.getmStaticsData() == null) {
                     showToast("原题加载中,请稍后再试！");
                     return;
@@ -1088,7 +1088,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 // The collect flag and count change locally as soon as the request starts, without
                 // waiting for the reply. Uncollecting never takes the count below 0.
                 if (questionData.getmStaticsData().getIs_collection() == 0) {
-                    K1(1);
+                    requestCollection(1);
                     setCollectIconPressed();
                     showToast("收藏成功！");
                     questionData.getmStaticsData().setIs_collection(1);
@@ -1096,7 +1096,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     questionData.getmStaticsData().setCollection_count(collection_count);
 
                 } else {
-                    K1(0);
+                    requestCollection(0);
                     setCollectIconDefault();
                     showToast("取消收藏成功！");
                     questionData.getmStaticsData().setIs_collection(0);
@@ -1106,7 +1106,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 // The redraw makes the count text and the icon follow the new flag.
-                z1();
+                refreshStatistics();
                 break;
             case R.id.questiondetails_btn_commentNum://题目评论数统计
                 if (questionData.getmStaticsData() == null) {
@@ -1540,7 +1540,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 配置统计布局
      */
-    public void z1() {
+    public void refreshStatistics() {
 
         if (questionData.getmStaticsData() != null) {
             double rightRatiao_all = 0;
@@ -1599,7 +1599,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             }
             //难度：按全部考生正确率显示星级
             questiondetails_layout_diff.removeAllViews();
-            // The container was just emptied because z1 runs again after each statistics load,
+            // The container was just emptied because refreshStatistics runs again after each statistics load,
             // submit and collect toggle. Without that, labels and stars would pile up.
             TextView textView = new TextView(context);
             textView.setTextSize(12);
@@ -1635,7 +1635,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             //配置笔记布局
             if (questionData.getmStaticsData().getIs_note() == 0) {
                 // Icons are reset from the flags on every redraw, so flag changes made in onClick
-                // show up once z1 runs.
+                // show up once refreshStatistics runs.
                 setNoteIconDefault();
             } else {
                 setNoteIconPressed();
@@ -1659,7 +1659,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 setPraiseIconPressed();
             }
         } else {//统计数据未加载
-            // These placeholders show until o1 delivers statistics. bindViews calls z1 before that
+            // These placeholders show until loadStatistics delivers statistics. bindViews calls refreshStatistics before that
             // request, so this branch is shown first.
             questiondetails_btn_commentNum.setText("?评论");
             questiondetails_tv_statistics.setText("统计：本题?人收藏，全部考生作答?次，对?次，正确率?%，本人作答?次，对?次，正确率?%");
