@@ -400,7 +400,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
      * @param label_id
      * @param list
      */
-    public void H1(String question_id, String label_id, List<BiaoqianBeab.DataBean> list) {
+    public void setUserLabel(String question_id, String label_id, List<BiaoqianBeab.DataBean> list) {
 
         // The reply to this request does not change the UI.
         HttpParams params = new HttpParams();
@@ -436,13 +436,13 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         });
     }
 
-    public void I1(List<BiaoqianBeab.DataBean> list, View view) {
+    public void showLabelPopup(List<BiaoqianBeab.DataBean> list, View view) {
         LabelPopWindow labelPopWindow = new LabelPopWindow(getActivity(), list, new TagCallback() {
 
             @Override
             public void onSelected(List<BiaoqianBeab.DataBean> list, boolean isRefresh) {
                 // The labels are redrawn from the popup's list before the server replies.
-                v1(list);
+                showLabels(list);
                 // Labels with user_label "1" become a comma-joined id list, for example "4,9". If
                 // none is chosen, an empty label_id is sent. A null or empty list sends nothing.
                 StringBuilder sb = new StringBuilder();
@@ -464,7 +464,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                             }
                         }
                     }
-                    H1(questionData.getQuestion_id() + "", sb.toString(), list);
+                    setUserLabel(questionData.getQuestion_id() + "", sb.toString(), list);
                 }
             }
         });
@@ -582,7 +582,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         //配置统计布局
         refreshStatistics();
         //配置标签布局
-        l1();
+        loadLabels();
         //统计接口
         loadStatistics();
         //视频配图布局
@@ -761,7 +761,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 标签配置
      */
-    public void l1() {
+    public void loadLabels() {
         HttpParams params = new HttpParams();
         params.put("question_id", questionData.getQuestion_id(), new boolean[0]);
         HttpManagerService.request(context, HttpMethod.POST, "https://api.quizapp.example/index.php/question/main/label", BiaoqianBeab.class, params)
@@ -783,11 +783,11 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 // popup. Other codes and errors show "标签：？" with no labels.
                 if (biaoqianBeab.getCode() == 200) {
                     final List<BiaoqianBeab.DataBean> list = biaoqianBeab.getData();
-                    v1(list);
+                    showLabels(list);
                     ll_more_columns.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            I1(list, v);
+                            showLabelPopup(list, v);
                         }
                     });
                 } else {
@@ -1350,7 +1350,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 标签解析
      */
-    public void v1(final List<BiaoqianBeab.DataBean> list) {
+    public void showLabels(final List<BiaoqianBeab.DataBean> list) {
         if (list != null && list.size() > 0) {
             biaotxt.setText("标签：");
             mRadioGroup_content.removeAllViews();
@@ -1366,7 +1366,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 bqview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        I1(list, v);
+                        showLabelPopup(list, v);
                     }
                 });
                 mRadioGroup_content.addView(bqview);
@@ -1389,7 +1389,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                         bqview.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                I1(list, v);
+                                showLabelPopup(list, v);
                             }
                         });
                         mRadioGroup_content.addView(bqview);
