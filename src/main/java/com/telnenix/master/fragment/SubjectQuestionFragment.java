@@ -813,7 +813,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 获取笔记数据====当题目已经有笔记的时候
      */
-    public void m1() {
+    public void showNote() {
         final HttpParams params = new HttpParams();
         params.put("module_type", "1", new boolean[0]);
         params.put("question_id", questionData.getQuestion_id() + "", new boolean[0]);
@@ -1137,7 +1137,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     return;
 
                 }
-                // With no note yet the editor opens empty. Otherwise m1 first loads the saved
+                // With no note yet the editor opens empty. Otherwise showNote first loads the saved
                 // note.
                 if (questionData.getmStaticsData().getIs_note() == 0) {
                     Intent intent1 = new Intent(context, NoteNewActivity.class);
@@ -1146,7 +1146,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     intent1.putExtra("noteStatus", questionData.getmStaticsData().getIs_note() + "");
                     startActivity(intent1);
                 } else {
-                    m1();
+                    showNote();
                 }
 
 
