@@ -136,8 +136,8 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 提交答案
      */
-    private void J1() {
-        // This reports the trimmed own answer and the is_right value set by j1. The reply does not
+    private void submitAnswer() {
+        // This reports the trimmed own answer and the is_right value set by checkAnswer. The reply does not
         // change the UI.
         HttpParams params = new HttpParams();
         params.put("question_id", questionData.getQuestion_id() + "", new boolean[0]);
@@ -222,7 +222,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 根据作答状态显示答案解析区域和确定按钮
      */
-    public void A1() {
+    public void refreshAnswerViews() {
         //模拟考：隐藏答案解析
         if (questionData.getmDoNormal() != 1 && (boolean) PrefsUtil.get(context, AppConstants.testMode, false)) {
             // In test mode, a question whose mDoNormal is not 1 never shows the explanation, even
@@ -238,7 +238,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 submitview.setVisibility(View.GONE);
             }
         } else {
-            // Outside test mode an empty own answer means unanswered. Once answered, y1 rewrites
+            // Outside test mode an empty own answer means unanswered. Once answered, markOptionStates rewrites
             // the option states, so callers refresh the option adapter afterwards.
             if (questionData.getOwnerAnswer().equals("")) {//未作答
 
@@ -251,7 +251,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 jiexi.setVisibility(View.VISIBLE);
                 submitview.setVisibility(View.GONE);
                 relview.setVisibility(View.VISIBLE);
-                y1();
+                markOptionStates();
             }
 
         }
@@ -557,7 +557,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             souceText.setText("来源：" + questionData.getSource());
         }
         //配置答案、解析、考点、还原
-        A1();
+        refreshAnswerViews();
         //题目标题加上序号
         questiondetails_tv_childTitle.setText(questionData.getSort_num() + "." + questionData.getTitle());
         //题目答案
@@ -576,7 +576,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         w1();
         u1();
         //题目选项listview
-        x1();
+        initOptions();
         //配置题目标题配图
         B1();
         //配置统计布局
@@ -592,7 +592,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 统计所选选项并判断对错
      */
-    public void j1() {
+    public void checkAnswer() {
         // Chosen options (type "1") are joined with commas into the own answer, for example "A,C".
         // The user's right or wrong counter in the loaded statistics is raised so refreshStatistics can redraw at
         // once, when the statistics have loaded.
@@ -643,7 +643,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 判断单选多选，及是否为模拟考
      */
-    public void k1(int position) {
+    public void selectOption(int position) {
         //选项类型（1选中 0不选中 2正确 3错误 4漏选）
         //模拟考逻辑
         if ((boolean) PrefsUtil.get(context, AppConstants.testMode, false) && questionData.getmDoNormal() != 1) {
@@ -741,7 +741,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 //选择，反选
                 String type = questionData.getOption().get(position).getType();
                 // Outside test mode only option states change here. The own answer and its
-                // correctness are set later by j1 when the user confirms.
+                // correctness are set later by checkAnswer when the user confirms.
                 questionData.getOption().get(position).setType("1".equals(type) ? "0" : "1");
             } else {//单选题
 
@@ -1179,16 +1179,16 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                     }
                 }
                 if (questionData.getmDoNormal() == 1 || !(boolean) PrefsUtil.get(context, AppConstants.testMode, false)) {
-                    // The order matters. j1 sets the own answer that A1 reads to show the
-                    // explanation and y1's marks. The adapter then redraws those marks, and J1
+                    // The order matters. checkAnswer sets the own answer that refreshAnswerViews reads to show the
+                    // explanation and the marks of markOptionStates. The adapter then redraws those marks, and submitAnswer
                     // sends the same answer and is_right.
-                    j1();
-                    A1();
+                    checkAnswer();
+                    refreshAnswerViews();
                     if (optionAdapter != null) {
                         optionAdapter.notifyDataSetChanged();
                     }
                     //上报后台
-                    J1();
+                    submitAnswer();
 
                 } else {
                     //模拟考：仅校验是否已选择
@@ -1266,7 +1266,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
      * 单选，有一个选项被选中即可
      * 多选，需选中至少两个
      */
-    public void t1() {
+    public void updateSubmitButtonColor() {
         if (questionData.getOption() != null && questionData.getOption().size() > 0) {
             // Every option whose type is set and not "0" counts. Marked states 2, 3 and 4
             // therefore count as chosen too.
@@ -1425,8 +1425,8 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 配置选项listview
      */
-    public void x1() {
-        t1();
+    public void initOptions() {
+        updateSubmitButtonColor();
         optionAdapter = new CommAdapter<QuestionBean.DataBean.OptionBean>(questionData.getOption(), context, R.layout.layout_option_item) {
             @Override
             protected void convert(CommViewHolder holder, QuestionBean.DataBean.OptionBean optionBean, int position) {
@@ -1458,12 +1458,12 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 if ((questionData.getmDoNormal() == 1 || !(boolean) PrefsUtil.get(context, AppConstants.testMode, false)) && questionData.getOwnerAnswer().equals("")) {//非模拟考且尚未作答时才可选择选项
-                    k1(position);
+                    selectOption(position);
 
-                    // t1 runs after each tap so the confirm button colour follows the number of
+                    // updateSubmitButtonColor runs after each tap so the confirm button colour follows the number of
                     // chosen options.
                     optionAdapter.notifyDataSetChanged();
-                    t1();
+                    updateSubmitButtonColor();
                 }
             }
         });
@@ -1472,7 +1472,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 根据正确答案与用户答案标记选项状态
      */
-    public void y1() {
+    public void markOptionStates() {
         // Commas are dropped so answers compare letter by letter. An option's index is its letter
         // minus 'A', so "C" maps to option 2.
         String fromAnswer = questionData.getAnswer().replace(",", "").trim();
@@ -1554,7 +1554,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
             }
 
             questiondetails_btn_commentNum.setText(questionData.getmStaticsData().getComment_count() + "评论");
-            // Own figures appear only once this user has answers. j1 raises these counters
+            // Own figures appear only once this user has answers. checkAnswer raises these counters
             // locally, so the first submit switches to this branch without a refetch.
             if (questionData.getmStaticsData().getAnswer().getRight_count() + questionData.getmStaticsData().getAnswer().getWrong_count() > 0) {
                 //本题被收藏次数 全部考生作答次数 全部对 全部做对次数/总次数 本人作答次数 本人对 本人做对次数/总次数
