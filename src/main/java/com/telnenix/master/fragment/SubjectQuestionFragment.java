@@ -261,7 +261,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 配置题目标题图片
      */
-    public void B1() {
+    public void loadTitleImage() {
         if (TextUtils.isEmpty(questionData.getTitle_img())) {
             imgtitle.setVisibility(View.GONE);
         } else {
@@ -324,7 +324,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 配置视频、视频配图布局
      */
-    public void C1() {
+    public void loadMediaImages() {
         if (questionData.getMedia_img().equals("")) {
             rl_question_video.setVisibility(View.GONE);
         } else {
@@ -571,14 +571,14 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         } else {
             questiondetails_tv_outline.setVisibility(View.GONE);
         }
-        // The restore text gets page-mark icons and tappable pictures from n1. u1 styles the
+        // The restore text gets page-mark icons and tappable pictures from setFormattedText. showExplain styles the
         // explanation without icons.
-        w1();
-        u1();
+        showRestore();
+        showExplain();
         //题目选项listview
         initOptions();
         //配置题目标题配图
-        B1();
+        loadTitleImage();
         //配置统计布局
         refreshStatistics();
         //配置标签布局
@@ -586,7 +586,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         //统计接口
         loadStatistics();
         //视频配图布局
-        C1();
+        loadMediaImages();
     }
 
     /**
@@ -876,7 +876,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
      * @param prefixText 图片地址中的题目编号
      * @param sort       为1时生成页码标记对应的图片地址
      */
-    public void n1(String mExplain, TextView textView, String prefixText, int sort) {
+    public void setFormattedText(String mExplain, TextView textView, String prefixText, int sort) {
         String regEx_conten1 = "[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]";
         Pattern pattern1 = Pattern.compile(regEx_conten1);
         Matcher matcher = pattern1.matcher(mExplain);
@@ -905,7 +905,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
         //在插入占位符后的文本中重新匹配页码标记
         Pattern spanPattern = Pattern.compile("[\\(（]([\\u4E00-\\u9FA5]+)?P[0-9]+(-P?([0-9]+)?)?+[\\)）]");
         // The title span below covers characters 0 to 5, which is exactly the six-character
-        // "[大纲还原]" prefix that w1 prepends. A prefix of another length needs a different end
+        // "[大纲还原]" prefix that showRestore prepends. A prefix of another length needs a different end
         // index.
         Matcher matcher1 = spanPattern.matcher(mText);
 
@@ -1298,7 +1298,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 答案解析处理
      */
-    public void u1() {
+    public void showExplain() {
         String mExplain = "[答案解析] " + questionData.getExplain();
         // The first six characters are the "[答案解析]" prefix coloured below. The patterns scan
         // mExplain, which is the builder's own text, so match positions apply directly.
@@ -1405,7 +1405,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
     /**
      * 大纲还原
      */
-    public void w1() {
+    public void showRestore() {
         try {
             if (!TextUtils.isEmpty(questionData.getRestore())) {
                 // The restore text is split on the literal "[$delimiter$]", and only the first
@@ -1413,7 +1413,7 @@ public class SubjectQuestionFragment extends BaseFragment implements View.OnClic
                 String[] split = questionData.getRestore().split("\\[\\$delimiter\\$\\]");
                 questiondetails_tv_content_ques1.setVisibility(View.GONE);
                 questiondetails_tv_content_ques.setVisibility(View.VISIBLE);
-                n1("[大纲还原] " + split[0], questiondetails_tv_content_ques, questionData.getNumber(), 1);
+                setFormattedText("[大纲还原] " + split[0], questiondetails_tv_content_ques, questionData.getNumber(), 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
