@@ -92,7 +92,7 @@ public class AnswerPresenter extends BasePresenter<DataView.AnswerView> {
     /**
      * 获取题目标签
      */
-    public void f(String sid) {
+    public void loadQuestionLabels(String sid) {
         if (!isViewAttached()) {
             return;
         }
