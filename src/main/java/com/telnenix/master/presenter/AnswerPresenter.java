@@ -106,7 +106,7 @@ public class AnswerPresenter extends BasePresenter<DataView.AnswerView> {
                 .as(view.bindLifecycle())
                 .subscribe(new Observer<String>() {
                     // No loader is shown for this request, so neither onError nor onComplete has
-                    // one to close. The same holds for e, d and i.
+                    // one to close. The same holds for setEvaluationText, clearQuestions and submitAnswers.
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
