@@ -48,10 +48,6 @@ public class ToastUtils {
         show(msg);
     }
 
-    public static void d(CharSequence msg) {
-        show(msg);
-    }
-
     public static void showLong(CharSequence msg) {
         show(App.instance, msg, Toast.LENGTH_LONG);
     }

@@ -65,7 +65,7 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
     }
 
     override fun onError(errMessage: String) {
-        ToastUtils.d(errMessage)
+        ToastUtils.show(errMessage)
     }
 
     override fun initView() {
