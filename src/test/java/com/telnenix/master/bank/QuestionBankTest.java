@@ -259,7 +259,8 @@ public class QuestionBankTest extends SignedInTestBase {
         Map<String, Object> u = signIn("13900001211");
         u.put("subjects", new ArrayList<String>());
         MainActivity main = main();
-        assertTrue(runUntil(8000, () -> main.findViewById(R.id.addchannel).isShown()));
+        // The + hands on the subjects loaded so far: it is tapped once the list has come.
+        assertTrue(runUntil(8000, () -> main.findViewById(R.id.addchannel).isShown() && subjectsLoaded(main.getSupportFragmentManager().getFragments())));
         main.findViewById(R.id.addchannel).performClick();
         com.telnenix.master.activity.SubListActivity choice = next(main, com.telnenix.master.activity.SubListActivity.class);
         assertTrue(runUntil(2000, () -> shows(choice, "全部题库") && shows(choice, "马原")));
@@ -271,6 +272,17 @@ public class QuestionBankTest extends SignedInTestBase {
         tap(choice, "完成");
         assertTrue(runUntil(5000, () -> !((java.util.List<?>) u.get("subjects")).isEmpty()));
         assertEquals(java.util.Arrays.asList("1"), u.get("subjects"));
+    }
+
+    private static boolean subjectsLoaded(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof com.telnenix.master.fragment.QuestionHomeNewFragment
+                    ? !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(f, "subjects")).isEmpty()
+                    : subjectsLoaded(f.getChildFragmentManager().getFragments())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
