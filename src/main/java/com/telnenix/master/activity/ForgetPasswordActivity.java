@@ -34,12 +34,12 @@ public class ForgetPasswordActivity extends BaseMvpActivity<UserPresenter2> impl
     //获取验证码按钮
     private Button loginButton;
     private String authCode;
-    private UserPresenter2 presenter6;
+    private UserPresenter2 userPresenter;
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter6 = new UserPresenter2();
-        return presenter6;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends BaseMvpActivity<UserPresenter2> impl
                 } else if (!PhoneValidator.validate(176, phoneInput.getText().toString())) {
                     ToastUtils.show("请输入正确的手机号");
                 } else {
-                    presenter6.sendAuthCode(phoneInput.getText().toString().trim(), "" + getIntent().getExtras().getString("type"));
+                    userPresenter.sendAuthCode(phoneInput.getText().toString().trim(), "" + getIntent().getExtras().getString("type"));
                 }
             }
         });

@@ -30,12 +30,12 @@ public class ForgetPasswordCompleteActivity extends BaseMvpActivity<UserPresente
     private ClearEditText passwordInput;
     //确认密码按钮
     private Button submitButton;
-    private UserPresenter2 presenter7;
+    private UserPresenter2 userPresenter;
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter7 = new UserPresenter2();
-        return presenter7;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
 
@@ -152,7 +152,7 @@ public class ForgetPasswordCompleteActivity extends BaseMvpActivity<UserPresente
         params.put("code", getIntent().getStringExtra("code"), new boolean[0]);
         params.put("mobile", getIntent().getStringExtra("mobile"), new boolean[0]);
         params.put("password", DigestUtils.md5String(passwordInput.getText().toString().trim()), new boolean[0]);
-        presenter7.changePassword(params);
+        userPresenter.changePassword(params);
     }
 
 

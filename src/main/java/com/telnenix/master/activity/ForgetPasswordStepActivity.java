@@ -41,12 +41,12 @@ public class ForgetPasswordStepActivity extends BaseMvpActivity<UserPresenter2> 
     private AuthCodeTimer countDownTimer;
     //服务器返回的验证码
     private String authCode = "";
-    private UserPresenter2 presenter8;
+    private UserPresenter2 userPresenter;
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter8 = new UserPresenter2();
-        return presenter8;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ForgetPasswordStepActivity extends BaseMvpActivity<UserPresenter2> 
                     countDownTimer.start();
                     resendLayout.setVisibility(View.GONE);
                     timeCountLayout.setVisibility(View.VISIBLE);
-                    presenter8.sendAuthCode(getIntent().getExtras().getString("mobile") + "", "2");
+                    userPresenter.sendAuthCode(getIntent().getExtras().getString("mobile") + "", "2");
 
                 }
             }

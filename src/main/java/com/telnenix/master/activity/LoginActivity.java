@@ -45,7 +45,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter2> implements Ap
     private TextView yinsixieyi;
 
 
-    private UserPresenter2 presenter2;
+    private UserPresenter2 userPresenter;
 
     private TextWatcher textWatcher = new TextWatcher() {
 
@@ -74,8 +74,8 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter2> implements Ap
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter2 = new UserPresenter2();
-        return presenter2;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
 
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseMvpActivity<UserPresenter2> implements Ap
 
     //登陆接口
     public void doLogin() {
-        presenter2.login(getUsername(), getPassword());
+        userPresenter.login(getUsername(), getPassword());
     }
 
     public String getPassword() {

@@ -44,7 +44,7 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter2> implem
     private     AuthCodeTimer               countDownTimer;
     private     Button                      loginButton;
     private     TextView                    backView;
-    private     UserPresenter2     presenter15;
+    private     UserPresenter2     userPresenter;
 
 
     private TextWatcher inputWatcher = new TextWatcher() {
@@ -76,8 +76,8 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter2> implem
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter15 = new UserPresenter2();
-        return presenter15;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter2> implem
                     return;
                 } else{
                     countDownTimer.start();
-                    presenter15.sendAuthCode(phoneEdit.getText().toString().trim(), "1");
+                    userPresenter.sendAuthCode(phoneEdit.getText().toString().trim(), "1");
                 }
 
             }
@@ -240,7 +240,7 @@ public class RegisterUserActivity extends BaseMvpActivity<UserPresenter2> implem
                     startActivity(intent);
                 }else{
                     //校验邀请码
-                    presenter15.checkInviteCode(invitationEdit.getText().toString());
+                    userPresenter.checkInviteCode(invitationEdit.getText().toString());
                 }
             }
         });
