@@ -42,7 +42,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
     public ListView listView;
     public CommAdapter<MajorBean.DataBean> adapter;
     private String entryType, selectedType;
-    private UserPresenter2 presenter11;
+    private UserPresenter2 userPresenter;
     private List<MajorBean.DataBean> majorList = new ArrayList<>();
     public RelativeLayout searchLayout;
     public EditText searchEdit;
@@ -147,7 +147,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
                                 selectedType = "4";
                                 break;
                         }
-                        presenter11.getMajors(selectedType, majorId, "");
+                        userPresenter.getMajors(selectedType, majorId, "");
                     }
                 })
                 .show();
@@ -155,8 +155,8 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter11 = new UserPresenter2();
-        return presenter11;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
         if(selectedType.equals("")){
             showMajorTypeDialog();
         }else {
-            presenter11.getMajors(selectedType, majorId, "");
+            userPresenter.getMajors(selectedType, majorId, "");
         }
 
 
@@ -216,7 +216,7 @@ public class RegisterSelectMajorActivity extends BaseMvpActivity<UserPresenter2>
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    presenter11.getMajors(selectedType, majorId, searchEdit.getText().toString().trim());
+                    userPresenter.getMajors(selectedType, majorId, searchEdit.getText().toString().trim());
                     return true;
                 }
                 return false;

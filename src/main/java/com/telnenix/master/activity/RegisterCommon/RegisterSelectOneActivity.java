@@ -44,7 +44,7 @@ public class RegisterSelectOneActivity extends BaseMvpActivity<UserPresenter2> i
     /**
      * Assigned in createPresenter. Both load paths in this class use it.
      */
-    private UserPresenter2 presenter12;
+    private UserPresenter2 userPresenter;
     private String type;
     private String[] options = new String[2]; // 用来保存对话框中的选项
     private String selectedValue = ""; // 用来保存选中的值
@@ -87,7 +87,7 @@ public class RegisterSelectOneActivity extends BaseMvpActivity<UserPresenter2> i
         if (type.equals("1")) {
             showOptionsDialog();
         } else {
-            presenter12.getRegisterData();
+            userPresenter.getRegisterData();
         }
         searchLayout = findViewById(R.id.rel_seach);
         searchLayout.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class RegisterSelectOneActivity extends BaseMvpActivity<UserPresenter2> i
                     @Override
                     public void onSelect(int position, String text) {
                         selectedValue = text;
-                        presenter12.getRegisterData();
+                        userPresenter.getRegisterData();
                     }
                 })
                 .show();
@@ -161,8 +161,8 @@ public class RegisterSelectOneActivity extends BaseMvpActivity<UserPresenter2> i
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter12 = new UserPresenter2();
-        return presenter12;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class RegisterSelectTimeActivity extends BaseMvpActivity<UserPresenter2> 
     public CommAdapter<String> adapter;
     private List<String> dataList = new ArrayList<>();
     private String type;
-    private UserPresenter2 presenter13;
+    private UserPresenter2 userPresenter;
     private RegisterGradeBean gradeBean;
     private RegisterCurrentStateBean stateBean;
 
@@ -70,13 +70,13 @@ public class RegisterSelectTimeActivity extends BaseMvpActivity<UserPresenter2> 
         // other type sends no request and depends on the "dataList" extra.
         switch (type) {
             case "examTime":
-                presenter13.getServerTime();
+                userPresenter.getServerTime();
                 break;
             case "grade":
-                presenter13.getGrade();
+                userPresenter.getGrade();
                 break;
             case "preparationStatus":
-                presenter13.getPreparationStatus();
+                userPresenter.getPreparationStatus();
                 break;
 
         }
@@ -197,7 +197,7 @@ public class RegisterSelectTimeActivity extends BaseMvpActivity<UserPresenter2> 
 
     @Override
     protected UserPresenter2 createPresenter() {
-        presenter13 = new UserPresenter2();
-        return presenter13;
+        userPresenter = new UserPresenter2();
+        return userPresenter;
     }
 }

@@ -41,7 +41,7 @@ public class RegisterSelectTwoActivity extends BaseMvpActivity<UserPresenter2> i
     public EditText searchEdit;
     public RelativeLayout searchLayout;
 
-    public UserPresenter2 presenter14;
+    public UserPresenter2 userPresenter;
 
     private String provinceId;
     private String selectType;
@@ -88,9 +88,9 @@ public class RegisterSelectTwoActivity extends BaseMvpActivity<UserPresenter2> i
                     // Both branches query the same province. Empty text sends "" and so drops any
                     // keyword the screen was opened with.
                     if (!searchEdit.getText().toString().equals("")) {
-                        presenter14.getSchools(selectType, provinceId, searchEdit.getText().toString());
+                        userPresenter.getSchools(selectType, provinceId, searchEdit.getText().toString());
                     } else {
-                        presenter14.getSchools(selectType, provinceId, "");
+                        userPresenter.getSchools(selectType, provinceId, "");
                     }
                     // Only the search action is consumed; other editor actions return false and
                     // keep their default handling.
@@ -129,14 +129,14 @@ public class RegisterSelectTwoActivity extends BaseMvpActivity<UserPresenter2> i
 
     @Override
     public void initData() {
-        presenter14.getSchools(selectType, provinceId, keyword);
+        userPresenter.getSchools(selectType, provinceId, keyword);
     }
 
     @Override
     protected UserPresenter2 createPresenter() {
         // The assignment keeps a typed reference that the initial load and the search handler
         // call.
-        return presenter14 = new UserPresenter2();
+        return userPresenter = new UserPresenter2();
     }
 
     @Override
