@@ -60,7 +60,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
     private ImageView emptyImage;
     private BaseQuickAdapter<AnalySisBean.DataBean, BaseViewHolder> adapter;
     private List<AnalySisBean.DataBean> dataList = new ArrayList<>();
-    private QuestionPresenter presenter3;
+    private QuestionPresenter questionPresenter;
     private TextView titleView;
     private String keyName, keyValue;
 
@@ -344,15 +344,15 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
         }
         params.put("action", "" + vote);
         params.put("type", "" + option);
-        presenter3.voteAnalysis(params);
+        questionPresenter.voteAnalysis(params);
     }
 
     @Override
     protected QuestionPresenter createPresenter() {
-        // The presenter is kept in presenter3 because all requests in this class go through that
+        // The presenter is kept in questionPresenter because all requests in this class go through that
         // reference.
-        presenter3 = new QuestionPresenter();
-        return presenter3;
+        questionPresenter = new QuestionPresenter();
+        return questionPresenter;
     }
 
 
@@ -364,7 +364,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
         HttpParams params = new HttpParams();
         params.put("target_user_id", "" + targetUserIdn);
         params.put("page", pageIndex + "");
-        presenter3.getAnalysisList(params);
+        questionPresenter.getAnalysisList(params);
     }
 
     /**
@@ -385,7 +385,7 @@ public class AnalyticSynthesisActivity extends BaseMvpActivity<QuestionPresenter
         }
 
         params.put("question_id", item.getQuestion_id() + "");
-        presenter3.getQuestionList(params);
+        questionPresenter.getQuestionList(params);
     }
 
     //初始化下拉刷新

@@ -23,7 +23,7 @@ public class ContactServiceActivity extends BaseMvpActivity<UserPresenter> imple
     private TextView tvTitle;
     private Button btnTechFeedback;
     private Button btnOnlineService;
-    private UserPresenter presenter4;
+    private UserPresenter userPresenter;
 
     @Override
     public void initView() {
@@ -42,7 +42,7 @@ public class ContactServiceActivity extends BaseMvpActivity<UserPresenter> imple
 
     @Override
     public void initData() {
-        presenter4.loadContacts(new HttpParams());
+        userPresenter.loadContacts(new HttpParams());
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ContactServiceActivity extends BaseMvpActivity<UserPresenter> imple
     }
     @Override
     protected UserPresenter createPresenter() {
-        // The field is set here because initData calls loadContacts through presenter4, not
+        // The field is set here because initData calls loadContacts through userPresenter, not
         // through the base class.
-        return presenter4 = new UserPresenter();
+        return userPresenter = new UserPresenter();
     }
 
     /**

@@ -27,15 +27,15 @@ public class MyAllCommentActivity extends BaseMvpActivity<UserPresenter> impleme
     public TextView tikupinglun;
     public TextView jingyanpinglun;
     public TextView tiezipinglun;
-    public UserPresenter presenter9;
+    public UserPresenter userPresenter;
 
 
     public String target_user_id;
 
     @Override
     protected UserPresenter createPresenter() {
-        presenter9 = new UserPresenter();
-        return presenter9;
+        userPresenter = new UserPresenter();
+        return userPresenter;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MyAllCommentActivity extends BaseMvpActivity<UserPresenter> impleme
     public void loadCommentStat() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("target_user_id", target_user_id + "");
-        presenter9.getCommentStat(httpParams);
+        userPresenter.getCommentStat(httpParams);
     }
     @Override
     public void showComments(String result) {

@@ -95,7 +95,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
     private List<QuestionListTypeBean.DataBeanX> typeList = new ArrayList<>();
     private BaseQuickAdapter typeAdapter;
     private List<QuestionTypeBean> selectedTypes = new ArrayList<>();
-    private QuestionPresenter presenter10;
+    private QuestionPresenter questionPresenter;
     private AnswerPresenter AnswerPresenter;
     private String sid;
     private JSONArray answerArray = new JSONArray();
@@ -187,9 +187,9 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
     protected CompositePresenter createPresenter() {
         // Both presenters are added to the composite and also kept in fields for direct calls.
         CompositePresenter presenter = new CompositePresenter<>(this);
-        presenter10 = new QuestionPresenter();
+        questionPresenter = new QuestionPresenter();
         AnswerPresenter = new AnswerPresenter();
-        presenter.addPresenters(presenter10);
+        presenter.addPresenters(questionPresenter);
         presenter.addPresenters(AnswerPresenter);
         return presenter;
     }
@@ -242,7 +242,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         }
         params.put("type", getIntent().getExtras().getString("type"));
         params.put(getIntent().getExtras().getString("keyName"), getIntent().getExtras().getString("sid"));
-        presenter10.loadQuestionList(params);
+        questionPresenter.loadQuestionList(params);
     }
 
     public void setupTypeRecycler() {

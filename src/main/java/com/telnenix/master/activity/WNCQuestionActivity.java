@@ -26,7 +26,7 @@ import com.lzy.okgo.model.HttpParams;
  */
 public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implements DataView.AnswerView<String>{
 
-    private AnswerPresenter presenter17;
+    private AnswerPresenter answerPresenter;
     private ImageView backView;
     private TextView redoView,titleView;
 
@@ -44,7 +44,7 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
 
         params.put("queSet".equals(getIntent().getExtras().getString("modeltype")) ? "unit_id" : "sid", getIntent().getExtras().getString("sid"));
         params.put("type",""+getIntent().getExtras().getString("type"));
-        presenter17.clearQuestionList(params);
+        answerPresenter.clearQuestionList(params);
     }
 
     public void showRedoDialog(){
@@ -85,8 +85,8 @@ public class WNCQuestionActivity extends BaseMvpActivity<AnswerPresenter> implem
 
     @Override
     protected AnswerPresenter createPresenter() {
-        presenter17 = new AnswerPresenter();
-        return presenter17;
+        answerPresenter = new AnswerPresenter();
+        return answerPresenter;
     }
 
     @Override
