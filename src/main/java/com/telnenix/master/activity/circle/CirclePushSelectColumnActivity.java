@@ -56,7 +56,7 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
     RecyclerView rvName;
     @BindView(R.id.blocktv)
     TextView blocktv;
-    CirclePresenter presenter18;
+    CirclePresenter circlePresenter;
     private List<CircleSelectColumnBean.DataBean> columnList = new ArrayList<>();  //作为一级的List
     /**
      * This same list instance is passed to every child fragment created here, so choices made
@@ -74,14 +74,14 @@ public class CirclePushSelectColumnActivity extends BaseMvpActivity<CirclePresen
 
     @Override
     protected CirclePresenter createPresenter() {
-        presenter18 = new CirclePresenter();
-        return presenter18;
+        circlePresenter = new CirclePresenter();
+        return circlePresenter;
     }
 
 
     public void loadColumns() {
         HttpParams params = new HttpParams();
-        presenter18.loadCircleDetail(params);
+        circlePresenter.loadCircleDetail(params);
     }
 
     /**

@@ -39,7 +39,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
     private int position;
 
     private List<CircleChildColumnBean.DataBean.ChildrenBean> selectList=new ArrayList<>();//已选
-    private CirclePresenter presenter21;
+    private CirclePresenter circlePresenter;
     private RecyclerView recyclerView;
 
     /**
@@ -125,7 +125,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
 
     @Override
     protected CirclePresenter createPresenter() {
-        return presenter21 = new CirclePresenter();
+        return circlePresenter = new CirclePresenter();
     }
 
     public void requestChildren() {
@@ -133,7 +133,7 @@ public class CircleChildColumnFragment extends BaseMvpFragment<CirclePresenter> 
         // Concatenation turns a null id into the text "null".
         params.put("pid", "" + getArguments().getString("id"));
         params.put("theme_id", "" + PrefsUtil.get(context, "cThemeId", ""));
-        presenter21.loadCircleChildColumns(params);
+        circlePresenter.loadCircleChildColumns(params);
     }
 
     @Override
