@@ -45,7 +45,7 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
     private AppBarLayout appBarLayout;
     private RelativeLayout toolbarLayout;
     private List<EnglishStatisticsBean> statisticsBeans = new ArrayList<>();
-    private AnswerPresenter presenter22;
+    private AnswerPresenter answerPresenter;
     private List<Integer> pendingIndexes = new ArrayList<>();
 
     @Override
@@ -135,7 +135,7 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
         correctView.setText(Html.fromHtml("正确：<font color='#81B046'><big>" + successCount + "</big></font><font color='#2A2A2A'> / " + size + "</font>"));
         // When nothing new was graded, nothing is sent and no refresh events are posted.
         if (array.size() > 0) {
-            presenter22.submitAnswer(array.toJSONString(), getIntent().getExtras().getString("sid"));
+            answerPresenter.submitAnswer(array.toJSONString(), getIntent().getExtras().getString("sid"));
             EventThing thing = new EventThing(EventKeys.questionListRefresh, App.questionList);
             // The event carries the same App.questionList instance, now holding the is_right and
             // question_id values set above.
@@ -147,8 +147,8 @@ public class EnglishStatisticsActivity extends BaseMvpActivity implements DataVi
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is also kept in a field because submitAnswers calls it directly.
-        presenter22 = new AnswerPresenter();
-        return presenter22;
+        answerPresenter = new AnswerPresenter();
+        return answerPresenter;
     }
 
     @Override
