@@ -83,7 +83,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
     private BaseViewPagerAdapter pagerAdapter;
     private TextView originalTextView;
 
-    private QuestionPresenter presenter30;
+    private QuestionPresenter questionPresenter;
     TextView titleTextView;
     Timer timer;
     // 设置定时任务
@@ -557,7 +557,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
     @Override
     protected CompositePresenter createPresenter() {
         CompositePresenter compositePresenter = new CompositePresenter(this);
-        compositePresenter.addPresenters(this.presenter30 = new QuestionPresenter());
+        compositePresenter.addPresenters(this.questionPresenter = new QuestionPresenter());
         return compositePresenter;
     }
 
@@ -806,7 +806,7 @@ public class SubQuestionCheshiActivity extends BaseMvpActivity<CompositePresente
             }
         }
         params.put("answer", new Gson().toJson(answers).toString());
-        presenter30.submitAnswer(params);
+        questionPresenter.submitAnswer(params);
     }
 
     @Override
