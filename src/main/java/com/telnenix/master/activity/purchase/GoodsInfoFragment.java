@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class GoodsInfoFragment extends BaseMvpFragment<ShopPresenter> implements CourseDetailCallbacks.Callback<String> {
     public String description;
-    private ShopPresenter presenter25;
+    private ShopPresenter shopPresenter;
     private WebView webView;
     private String webUrl;
     private String goodsId = "";
@@ -67,15 +67,15 @@ public class GoodsInfoFragment extends BaseMvpFragment<ShopPresenter> implements
     @Override
     protected ShopPresenter createPresenter() {
         // Kept in a field because loadGoodsInfo calls it directly.
-        presenter25 = new ShopPresenter();
+        shopPresenter = new ShopPresenter();
 
-        return presenter25;
+        return shopPresenter;
     }
 
     public void loadGoodsInfo() {
         HttpParams params = new HttpParams();
         params.put("goods_id", goodsId);
-        presenter25.loadGoodsDetailWeb(params);
+        shopPresenter.loadGoodsDetailWeb(params);
 
     }
 

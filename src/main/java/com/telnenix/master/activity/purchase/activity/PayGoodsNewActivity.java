@@ -48,7 +48,7 @@ public class PayGoodsNewActivity extends BaseMvpActivity<OrderPresenter> impleme
     private RelativeLayout payLayout;
     private TextView payMoneyText;
     private CreateOrderBean orderBean;
-    private OrderPresenter presenter26;
+    private OrderPresenter orderPresenter;
     private List<GoodsBean.DataBean.MealBean> productList = new ArrayList<>();
     private String goodsInfo;
     private String unitId = "";
@@ -117,7 +117,7 @@ public class PayGoodsNewActivity extends BaseMvpActivity<OrderPresenter> impleme
         httpParams.put("total_amount", getIntent().getExtras().getString("total_amount"), new boolean[0]);
         httpParams.put("address", getIntent().getExtras().getString("user_address_id"), new boolean[0]);
         httpParams.put("leave_message", getIntent().getExtras().getString("message"), new boolean[0]);
-        presenter26.submitOrder(httpParams);
+        orderPresenter.submitOrder(httpParams);
     }
 
 
@@ -129,9 +129,9 @@ public class PayGoodsNewActivity extends BaseMvpActivity<OrderPresenter> impleme
 
     @Override
     protected OrderPresenter createPresenter() {
-        // The presenter is also kept in presenter26 so createOrder can call submitOrder directly.
-        presenter26 = new OrderPresenter();
-        return presenter26;
+        // The presenter is also kept in orderPresenter so createOrder can call submitOrder directly.
+        orderPresenter = new OrderPresenter();
+        return orderPresenter;
     }
 
     private void setPayClickListener() {

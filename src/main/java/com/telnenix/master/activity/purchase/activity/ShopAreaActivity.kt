@@ -35,10 +35,10 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
      */
     var dataList:MutableList<ShopAreaBean.DataBean>? = mutableListOf()
 
-    var presenter45: ShopPresenter? = null
+    var shopPresenter: ShopPresenter? = null
     override fun createPresenter(): ShopPresenter {
-        presenter45 = ShopPresenter()
-        return presenter45 as ShopPresenter
+        shopPresenter = ShopPresenter()
+        return shopPresenter as ShopPresenter
     }
 
     fun requestAreas(){
@@ -48,7 +48,7 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
             params.put("area_id", intent.extras?.getString("area_id"))
         }
         params.put("level", intent.extras?.getString("level"))
-        presenter45!!.loadAreaAddress(params)
+        shopPresenter!!.loadAreaAddress(params)
     }
 
     override fun showCourseDetail(output: String?) {

@@ -36,13 +36,13 @@ public class TianjiashouhuodizhiActivity extends BaseMvpActivity<ShopPresenter> 
     public ShowAddressBean.DataBean address;
 
     private RelativeLayout areaRow;
-    private ShopPresenter presenter27;
+    private ShopPresenter shopPresenter;
 
     @Override
     protected ShopPresenter createPresenter() {
         // Kept in a field so the submit methods can call it directly.
-        presenter27 = new ShopPresenter();
-        return presenter27;
+        shopPresenter = new ShopPresenter();
+        return shopPresenter;
     }
 
     TextView saveButton;
@@ -122,7 +122,7 @@ public class TianjiashouhuodizhiActivity extends BaseMvpActivity<ShopPresenter> 
         params.put("name", receiverName.getText().toString());
         params.put("postcode", postcode.getText().toString());
 
-        presenter27.addAddress(params);
+        shopPresenter.addAddress(params);
 
     }
 
@@ -208,7 +208,7 @@ public class TianjiashouhuodizhiActivity extends BaseMvpActivity<ShopPresenter> 
         params.put("mobile", receiverPhone.getText().toString());
         params.put("name", receiverName.getText().toString());
         params.put("postcode", postcode.getText().toString());
-        presenter27.updateShop(params);
+        shopPresenter.updateShop(params);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
 
     TextView data_song;
     GoodsOrderDetail orderDetail;
-    public ShopPresenter presenter28;
+    public ShopPresenter shopPresenter;
 
 
     /**
@@ -128,7 +128,7 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
 
         rl_views = findViewById(R.id.rl_views);
 
-        // Relies on createPresenter() having already assigned presenter28. If it has not, this
+        // Relies on createPresenter() having already assigned shopPresenter. If it has not, this
         // call throws a NullPointerException.
         loadOrderDetail();
 
@@ -137,9 +137,9 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
     @Override
     protected ShopPresenter createPresenter() {
         // Kept in a field as well as returned, because loadOrderDetail calls the presenter through
-        // presenter28.
-        presenter28 = new ShopPresenter();
-        return presenter28;
+        // shopPresenter.
+        shopPresenter = new ShopPresenter();
+        return shopPresenter;
     }
 
     //商品订单详情
@@ -148,7 +148,7 @@ public class ZhangDanXiangQingActivity extends BaseMvpActivity<ShopPresenter> im
         // The launching Intent must carry an "order_no" string extra. getExtras() returns null
         // when the Intent has no extras at all, and this line then throws.
         params.put("order_no", getIntent().getExtras().getString("order_no"));
-        presenter28.loadGoodsOrderDetail(params);
+        shopPresenter.loadGoodsOrderDetail(params);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
      * Set in createPresenter to the same instance it returns; initData relies on that having run
      * first.
      */
-    private ShopPresenter presenter29;
+    private ShopPresenter shopPresenter;
     private CommentPublishBean commentBean;
     /**
      * Sent as the "type" filter only on the non-course branch; each shopCommentListKey event
@@ -88,21 +88,21 @@ public class CommentPulibFragment extends BaseHeaderFragment<ShopPresenter>
             params.put("obj_id", "" + getArguments().getString("obj_id"));
             params.put("module_type", "7");
             params.put("page", "" + page);
-            presenter29.publishComment(params);
+            shopPresenter.publishComment(params);
         } else {
             HttpParams params = new HttpParams();
             params.put("obj_id", "" + getArguments().getString("obj_id"));
             params.put("type", "" + commentType);
             params.put("module_type", "9");
             params.put("page", "" + page);
-            presenter29.publishComment(params);
+            shopPresenter.publishComment(params);
         }
     }
 
     @Override
     protected ShopPresenter createPresenter() {
-        presenter29 = new ShopPresenter();
-        return presenter29;
+        shopPresenter = new ShopPresenter();
+        return shopPresenter;
     }
 
     public void observeEvents() {
