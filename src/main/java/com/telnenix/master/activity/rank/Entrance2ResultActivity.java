@@ -68,7 +68,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
     private String collegeId = "";
     private String majorId = "";
     private String directionId = "";
-    public EntranceInputPresenter presenter31;
+    public EntranceInputPresenter entranceInputPresenter;
     private String type = "";
     private String activity2 = "";
 
@@ -96,7 +96,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
         type = getIntent().getExtras().getString("type", "");
         activity2 = getIntent().getExtras().getString("activity", "");
         // The permission result comes back through showActivityData under the name "permission".
-        presenter31.checkPermission(activity2);
+        entranceInputPresenter.checkPermission(activity2);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
                     params.put("major_id", majorId, new boolean[0]);
                     params.put("direction_id", directionId, new boolean[0]);
                     params.put("type", type, new boolean[0]);
-                    presenter31.submitData(params);
+                    entranceInputPresenter.submitData(params);
                 } else {
                     intent = new Intent(this, EntranceInputActivity.class);
                     intent.putExtra("target_direction_id", directionId);
@@ -222,15 +222,15 @@ public class Entrance2ResultActivity extends BaseMvpActivity<CompositePresenter>
     @Override
     protected CompositePresenter createPresenter() {
         CompositePresenter compositePresenter = new CompositePresenter(this);
-        // presenter31 is assigned only here, and initData and the click handlers use it.
-        compositePresenter.addPresenters(presenter31 = new EntranceInputPresenter());
+        // entranceInputPresenter is assigned only here, and initData and the click handlers use it.
+        compositePresenter.addPresenters(entranceInputPresenter = new EntranceInputPresenter());
         return compositePresenter;
     }
 
 
     @Override
     public void onData(String requestJsonBuilder) {
-        presenter31.sendRequest(requestJsonBuilder);
+        entranceInputPresenter.sendRequest(requestJsonBuilder);
     }
 
     @Override

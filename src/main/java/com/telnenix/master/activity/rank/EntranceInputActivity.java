@@ -64,7 +64,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
     @BindView(R.id.relView)
     RelativeLayout relView;
     private List<LocalMedia> selectedMedia = new ArrayList<>();
-    private EntranceInputPresenter presenter32;
+    private EntranceInputPresenter entranceInputPresenter;
     public CommAdapter<List<EntransImatBean.DataBean>> scoreAdapter;
     private List<List<EntransImatBean.DataBean>> scoreList = new ArrayList<>();
     private String schoolReport = "";
@@ -73,8 +73,8 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
     protected EntranceInputPresenter createPresenter() {
         // Kept in a field so the load, upload and submit calls below can reach the presenter. They
         // rely on createPresenter having run first.
-        presenter32 = new EntranceInputPresenter();
-        return presenter32;
+        entranceInputPresenter = new EntranceInputPresenter();
+        return entranceInputPresenter;
     }
 
     @Override
@@ -94,11 +94,11 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
     public void loadScoreData() {
         HttpParams params = new HttpParams();
         params.put("direction_id", "" + getIntent().getExtras().getString("target_direction_id"));
-        presenter32.getScoreInfo(params);
+        entranceInputPresenter.getScoreInfo(params);
     }
 
     public void uploadImage(File file) {
-        presenter32.uploadScoreImage(file);
+        entranceInputPresenter.uploadScoreImage(file);
     }
 
     public void openPictureSelector() {
@@ -286,7 +286,7 @@ public class EntranceInputActivity extends BaseMvpActivity<EntranceInputPresente
         if (!schoolReport.equals("")) {
             params.put("school_report", "" + schoolReport);
         }
-        presenter32.submitScoreData(params);
+        entranceInputPresenter.submitScoreData(params);
     }
 
     @Override

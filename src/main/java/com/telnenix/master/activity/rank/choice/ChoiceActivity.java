@@ -35,7 +35,7 @@ public class ChoiceActivity extends BaseMvpActivity<EntranceInputPresenter>  imp
 
     protected int type ;
     private ImageView backView;
-    private EntranceInputPresenter presenter33;
+    private EntranceInputPresenter entranceInputPresenter;
 
     @Override
     public void initData() {
@@ -71,12 +71,12 @@ public class ChoiceActivity extends BaseMvpActivity<EntranceInputPresenter>  imp
     @Override
     protected EntranceInputPresenter createPresenter() {
         // Kept in a field so requestData can call loadData directly.
-        presenter33=new EntranceInputPresenter();
-        return presenter33;
+        entranceInputPresenter=new EntranceInputPresenter();
+        return entranceInputPresenter;
     }
 
     protected void requestData(String str, HttpParams params) {
-        presenter33.loadData(str,params);
+        entranceInputPresenter.loadData(str,params);
     }
     @Override
     public void showActivityData(String s) {
