@@ -54,7 +54,7 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
     private CharacterParser characterParser;
     //过滤后的联系人
     List<SortBean> filteredContacts = new ArrayList<>();
-    private UserPresenter presenter35;
+    private UserPresenter userPresenter;
     /**
      * The contact whose unfollow request is in flight, read when the "follow" reply arrives. Only
      * one is kept, so a second tap before the reply replaces it.
@@ -107,7 +107,7 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
         pinyinComparator = new PinyinComparator2();
         // characterParser and pinyinComparator are set above this request because onSuccess uses
         // both when the list arrives.
-        presenter35.loadFollowUserList(new HttpParams());
+        userPresenter.loadFollowUserList(new HttpParams());
         //设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
@@ -181,8 +181,8 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
 
     @Override
     protected UserPresenter createPresenter() {
-        presenter35 = new UserPresenter();
-        return presenter35;
+        userPresenter = new UserPresenter();
+        return userPresenter;
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ConcernFragment extends BaseMvpFragment<UserPresenter> implements C
         this.selectedContact = bean;
         HttpParams params = new HttpParams();
         params.put("to_user_id", bean.getUserId());
-        presenter35.follow(params);
+        userPresenter.follow(params);
     }
 
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * and "cCourseThemeName".
  */
 public class CourseListFragment extends BaseComFragment<CoursePresenter> implements CourseListContract.CourseListCallback<String> {
-    private CoursePresenter presenter36;
+    private CoursePresenter coursePresenter;
     private List<CircleThemeBean> themeList = new ArrayList<>();
     private int themePosition;
     /**
@@ -56,17 +56,17 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
         // With no stored id, the themes are loaded first and onSuccess picks the selected one.
         // Otherwise the stored id is used directly and its title restored.
         if ((PrefsUtil.get(context, "cCourseId", "") == null) || ("".equals(PrefsUtil.get(context, "cCourseId", "")))) {
-            presenter36.loadCourseTheme();
+            coursePresenter.loadCourseTheme();
         } else {
-            presenter36.loadThemeList(PrefsUtil.get(context, "cCourseId", "") + "");
+            coursePresenter.loadThemeList(PrefsUtil.get(context, "cCourseId", "") + "");
             titleView.setText(PrefsUtil.get(context, "cCourseThemeName", "") + "");
         }
     }
 
     @Override
     protected CoursePresenter createPresenter() {
-        presenter36 = new CoursePresenter();
-        return presenter36;
+        coursePresenter = new CoursePresenter();
+        return coursePresenter;
     }
 
     @Override
@@ -95,9 +95,9 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
             @Override
             public void onClick(View view) {
                 if (courseMode.equals("1")) {
-                    presenter36.loadCourseTheme();
+                    coursePresenter.loadCourseTheme();
                 } else {
-                    presenter36.loadThemeList(PrefsUtil.get(context, "cCourseId", "") + "");
+                    coursePresenter.loadThemeList(PrefsUtil.get(context, "cCourseId", "") + "");
                 }
             }
         });
@@ -137,7 +137,7 @@ public class CourseListFragment extends BaseComFragment<CoursePresenter> impleme
                         PrefsUtil.put(context, "cCourseId", themeList.get(i).getId() + "");
                         PrefsUtil.put(context, "cCourseThemeName", themeList.get(i).getTitle() + "");
                         themePosition = i;
-                        presenter36.loadThemeList(themeList.get(i).getId() + "");
+                        coursePresenter.loadThemeList(themeList.get(i).getId() + "");
                         titleView.setText(themeList.get(i).getTitle());
                         break;
                     }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * through to the request.
  */
 public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements CommentContract.CommentView<String> {
-    private UserPresenter presenter37;
+    private UserPresenter userPresenter;
 
     @Override
     protected void initExtra() {
@@ -41,8 +41,8 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
 
     @Override
     protected BasePresenter createPresenter() {
-        presenter37 = new UserPresenter();
-        return presenter37;
+        userPresenter = new UserPresenter();
+        return userPresenter;
     }
 
     @NonNull
@@ -78,7 +78,7 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
 
     @Override
     protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
-        adapter.register(FollowUserBean.DataBean.class, new FollowUserProvider(getActivity(), presenter37));
+        adapter.register(FollowUserBean.DataBean.class, new FollowUserProvider(getActivity(), userPresenter));
     }
 
     public void loadFollowList() {
@@ -88,7 +88,7 @@ public class FollowFragment extends BaseHeaderFragment<UserPresenter> implements
         params.put("target_uid", "" + getArguments().getString("target_user_id"));
         params.put("page", "" + page);
 
-        presenter37.loadFollowList(params);
+        userPresenter.loadFollowList(params);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
     private GridRecyclerView questionGridView;
     private BaseQuickAdapter adapter;
     private List<QuestionNewListBean.QuestionBean> questionList = new ArrayList<>();
-    private QuestionPresenter presenter40;
+    private QuestionPresenter questionPresenter;
     private String subName, childName, type, sid;
 
 
@@ -99,8 +99,8 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
 
     @Override
     protected QuestionPresenter createPresenter() {
-        presenter40 = new QuestionPresenter();
-        return presenter40;
+        questionPresenter = new QuestionPresenter();
+        return questionPresenter;
     }
 
     /**
@@ -111,7 +111,7 @@ public class QuestionListFragment extends BaseMvpFragment<QuestionPresenter> imp
         HttpParams httpParams = new HttpParams();
         httpParams.put("unit_id", "" + getArguments().getString("sid"));
         httpParams.put("type", "" + getArguments().getString("type"));
-        presenter40.loadQuestionList(httpParams);
+        questionPresenter.loadQuestionList(httpParams);
     }
 
     public void initData() {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresenter> implements DataCallback, DataContract.AnalysisListener<String>, QuestionSetProvider.OnUnitClickListener, SearchProvider.OnSearchListener {
 
-    private QuestionPresenter presenter41;
+    private QuestionPresenter questionPresenter;
     private int mode;//0 分类列表，1 默认列表，2 关键字搜索
     private int unitPosition;//被点击条目所在的位置
     private int itemPosition;//被点击单元在条目中的位置
@@ -66,7 +66,7 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
         HttpParams httpParams = new HttpParams();
         httpParams.put("activity_id", "" + activityId);
         httpParams.put("unit_id", "" + unitId);
-        presenter41.loadActivityInfo(httpParams);
+        questionPresenter.loadActivityInfo(httpParams);
     }
 
 
@@ -117,7 +117,7 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
     public void onData(String data) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("activity_id", activityId);
-        presenter41.loadQuestionShareInfo(httpParams);
+        questionPresenter.loadQuestionShareInfo(httpParams);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
 
     @Override
     protected QuestionPresenter createPresenter() {
-        presenter41 = new QuestionPresenter();
-        return presenter41;
+        questionPresenter = new QuestionPresenter();
+        return questionPresenter;
     }
 
     public void loadQuestionSets() {
@@ -170,10 +170,10 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
                 httpParams.put("keyword", keyword);
                 httpParams.put("page", page);
                 httpParams.put("size", "20");
-                presenter41.loadSetMoreList(httpParams);
+                questionPresenter.loadSetMoreList(httpParams);
             } else {
                 HttpParams httpParams = new HttpParams();
-                presenter41.loadSetList(httpParams);
+                questionPresenter.loadSetList(httpParams);
             }
         } else {
             HttpParams httpParams = new HttpParams();
@@ -184,13 +184,13 @@ public class QuestionSetListFragment extends BaseHeaderFragment<QuestionPresente
             }
 
             httpParams.put("size", "20");
-            presenter41.loadSetMoreList(httpParams);
+            questionPresenter.loadSetMoreList(httpParams);
         }
     }
 
     public void loadSetDetail() {
         HttpParams httpParams = new HttpParams();
-        presenter41.fetchSetPopup(httpParams);
+        questionPresenter.fetchSetPopup(httpParams);
 
     }
 

@@ -21,20 +21,20 @@ import com.telnenix.master.utils.recyclerview.layoutmanager.SpeedyLinearLayoutMa
 import com.lzy.okgo.model.HttpParams;
 
 /**
- * Course list filled from server replies. Requests go through presenter42, and the JSON results
+ * Course list filled from server replies. Requests go through coursePresenter, and the JSON results
  * come back in handleJsMessage, routed by their "name" field.
  */
 public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> implements CourseListContract.CourseListCallback<String>, LiveListItemProvider.OnJoinClickListener, DataCallback {
 
 
     String courseId, activityId;
-    private CoursePresenter presenter42;
+    private CoursePresenter coursePresenter;
     private int position;
 
     private void loadActivityList() {
         HttpParams params = new HttpParams();
         params.put("activity_id", activityId + "");
-        presenter42.loadCourseProgress(params);
+        coursePresenter.loadCourseProgress(params);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
     public void onData(String s) {
         HttpParams params = new HttpParams();
         params.put("activity_id", activityId + "");
-        presenter42.shareCourse(params);
+        coursePresenter.shareCourse(params);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class RecordingListFragment extends BaseHeaderFragment<CoursePresenter> i
         // text "null", because of the string concatenation.
         params.put("theme_id", PrefsUtil.get(getActivity(), "cCourseId", "") + "");
         params.put("cid", getArguments().getString("id") + "");
-        presenter42.loadCourseList(params);
+        coursePresenter.loadCourseList(params);
     }
 
 
     @Override
     protected CoursePresenter createPresenter() {
-        presenter42 = new CoursePresenter();
-        return presenter42;
+        coursePresenter = new CoursePresenter();
+        return coursePresenter;
     }
 
 

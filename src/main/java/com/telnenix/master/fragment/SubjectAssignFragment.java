@@ -39,7 +39,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
         implements DataContract.AnalysisListener<String>, ChapterListProvider.OnUnlockListener, DataCallback {
     private String activityId;
     private int activityPosition;
-    private QuestionPresenter presenter43;
+    private QuestionPresenter questionPresenter;
 
     @Override
     public void onUnlock(int postion, String id) {
@@ -47,7 +47,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
         activityPosition = postion;
         HttpParams httpParams = new HttpParams();
         httpParams.put("activity_id", id);
-        presenter43.loadActivityInfo(httpParams);
+        questionPresenter.loadActivityInfo(httpParams);
     }
 
     @NonNull
@@ -59,7 +59,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is also kept in a field so the load methods can call it directly.
-        return presenter43 = new QuestionPresenter();
+        return questionPresenter = new QuestionPresenter();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
     public void onData(String data) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("activity_id", activityId);
-        presenter43.loadQuestionShareInfo(httpParams);
+        questionPresenter.loadQuestionShareInfo(httpParams);
     }
 
     @Override
@@ -164,21 +164,21 @@ public class SubjectAssignFragment extends BaseHeaderFragment<QuestionPresenter>
     }
 
     public void loadChapters() {
-        presenter43.loadChapterList(getArguments().getString("type"), getArguments().getString("sid"));
+        questionPresenter.loadChapterList(getArguments().getString("type"), getArguments().getString("sid"));
     }
 
     public void loadYearList() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("sid", "" + getArguments().getString("sid"));
         httpParams.put("type", "" + getArguments().getString("type"));
-        presenter43.loadYearList(httpParams);
+        questionPresenter.loadYearList(httpParams);
     }
 
     public void loadUnitList() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("unit_id", "" + getArguments().getString("sid"));
         httpParams.put("type", "" + getArguments().getString("type"));
-        presenter43.loadQuesheet(httpParams);
+        questionPresenter.loadQuesheet(httpParams);
     }
 
     @Override
