@@ -96,7 +96,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
     private BaseQuickAdapter typeAdapter;
     private List<QuestionTypeBean> selectedTypes = new ArrayList<>();
     private QuestionPresenter questionPresenter;
-    private AnswerPresenter AnswerPresenter;
+    private AnswerPresenter answerPresenter;
     private String sid;
     private JSONArray answerArray = new JSONArray();
     private AppBarLayout appBarLayout;
@@ -149,7 +149,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         params.put(getIntent().getExtras().getString("keyName"), getIntent().getExtras().getString("sid"));
         params.put("type", "" + getIntent().getExtras().getString("type"));
         // Sends the current scope to resetAnswers. This runs from the redo confirmation.
-        AnswerPresenter.resetAnswers(params);
+        answerPresenter.resetAnswers(params);
     }
 
     public void showRedoConfirm() {
@@ -188,9 +188,9 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         // Both presenters are added to the composite and also kept in fields for direct calls.
         CompositePresenter presenter = new CompositePresenter<>(this);
         questionPresenter = new QuestionPresenter();
-        AnswerPresenter = new AnswerPresenter();
+        answerPresenter = new AnswerPresenter();
         presenter.addPresenters(questionPresenter);
-        presenter.addPresenters(AnswerPresenter);
+        presenter.addPresenters(answerPresenter);
         return presenter;
     }
 
@@ -322,7 +322,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                                                 }
                                             }
                                             if (answerArray.size() > 0) {
-                                                AnswerPresenter.submitAnswers(answerArray.toJSONString(), sid);
+                                                answerPresenter.submitAnswers(answerArray.toJSONString(), sid);
                                                 EventThing event = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
                                                 LiveEventBus.get(EventKeys.questionListRefresh).post(event);
                                             }
@@ -827,7 +827,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         // Pending graded answers are submitted, and the refresh event is posted with
         // App.questionList before the dialog shows.
         if (answerArray.size() > 0) {
-            AnswerPresenter.submitAnswers(answerArray.toJSONString(), sid);
+            answerPresenter.submitAnswers(answerArray.toJSONString(), sid);
             EventThing event = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
             LiveEventBus.get(EventKeys.questionListRefresh).post(event);
         }
@@ -912,7 +912,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
         descr.setText("革命尚未成功，同志仍需努力！");
         // The default line is set first; setEvaluationText then receives the rate and the same
         // view.
-        AnswerPresenter.setEvaluationText("" + allStr, descr);
+        answerPresenter.setEvaluationText("" + allStr, descr);
     }
 
     @Override
@@ -1109,7 +1109,7 @@ public class QuestionListActivity extends BaseMvpActivity<CompositePresenter> im
                 // the result dialog.
                 if (sid.equals("3")) {
                     if (answerArray.size() > 0) {
-                        AnswerPresenter.submitAnswers(answerArray.toJSONString(), sid);
+                        answerPresenter.submitAnswers(answerArray.toJSONString(), sid);
                         EventThing event = new EventThing<>(EventKeys.questionListRefresh, App.questionList);
                         LiveEventBus.get(EventKeys.questionListRefresh).post(event);
                     }
