@@ -151,13 +151,13 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
         View englishref = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.head_english_tran_comm, listView, false);
         TextView title = englishref.findViewById(R.id.tv_english_title);
         TextView translationExplanation = englishref.findViewById(R.id.tv_english_translation_explanation);
-        TextView TextView = englishref.findViewById(R.id.tv_english_translation);
+        TextView translation = englishref.findViewById(R.id.tv_english_translation);
         TextView support = englishref.findViewById(R.id.tv_support);
         TextView oppose = englishref.findViewById(R.id.tv_oppose);
         TextView reply = englishref.findViewById(R.id.tv_reply);
 
         title.setText(Html.fromHtml(englishData.getSentence()));
-        TextView.setText("翻译：" + englishData.getTranslation());
+        translation.setText("翻译：" + englishData.getTranslation());
         translationExplanation.setText(englishData.getInterpret());
 
         // getUserHandle must be non-null. "agree" and "oppose" are the voted states; any other

@@ -505,20 +505,20 @@ public class SubPubFragment extends BaseMvpFragment<CompositePresenter> implemen
             } else if (jsonObject.optString("name").equals("ownanalysis")) {
                 String value = jsonObject.optString("value");
                 //Gson转化
-                AnalySisBean AnalySisBean = new Gson().fromJson(value, com.telnenix.master.bean.AnalySisBean.class);
-                question.setmAnalySisBean(AnalySisBean.getData());
+                AnalySisBean analySisBean = new Gson().fromJson(value, AnalySisBean.class);
+                question.setmAnalySisBean(analySisBean.getData());
                 if (analysisListener != null)
                     analysisListener.onAnalysisLoaded();
             } else if (jsonObject.optString("name").equals("questionVideoinfo")) {
                 //视频点击处理
                 String value = jsonObject.optString("value");
-                QuestionVideoInfoBean QuestionVideoInfoBean = new Gson().fromJson(value, com.telnenix.master.bean.QuestionVideoInfoBean.class);
+                QuestionVideoInfoBean videoInfoBean = new Gson().fromJson(value, QuestionVideoInfoBean.class);
                 Intent intent = new Intent(getActivity(), CommentListActivity.class);
-                intent.putExtra("mCourseChapterBean", QuestionVideoInfoBean.getData());
+                intent.putExtra("mCourseChapterBean", videoInfoBean.getData());
                 intent.putExtra("module_type", "10");
                 intent.putExtra("keyName", keyName);
                 intent.putExtra("sid", "" + sid);
-                intent.putExtra("obj_id", "" + QuestionVideoInfoBean.getData().getId());
+                intent.putExtra("obj_id", "" + videoInfoBean.getData().getId());
                 intent.putExtra("flag", 12);
                 startActivity(intent);
             }
