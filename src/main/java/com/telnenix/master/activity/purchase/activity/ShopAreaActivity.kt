@@ -84,7 +84,7 @@ class ShopAreaActivity : BaseMvpActivity<ShopPresenter>(), CourseDetailCallbacks
                 dataBean: ShopAreaBean.DataBean?,
                 position: Int
             ) {
-                vHolder!!.setText2(R.id.tv_register_select,dataBean!!.title)
+                vHolder!!.setText(R.id.tv_register_select,dataBean!!.title)
             }
         }
         listView!!.adapter = adapter

@@ -70,15 +70,6 @@ public class CommViewHolder {
         // 设置图片
         return this;
     }
-    public CommViewHolder setText3(int viewId, CharSequence text) {
-        ((TextView) findView(viewId)).setText(text);
-        return this;
-    }
-    public CommViewHolder setText2(int viewId,String text) {
-        ((TextView) findView(viewId)).setText(text);
-        return this;
-    }
-
     public CommViewHolder setText(int viewId, CharSequence text) {
         ((TextView) findView(viewId)).setText(text);
         return this;
