@@ -97,7 +97,7 @@ public class CommonViewHolder {
      * @param text  赋值文本
      * @return true 赋值成功. false 赋值失败
      */
-    public boolean setText4(@NonNull int resId, CharSequence text) {
+    public boolean setText(@NonNull int resId, CharSequence text) {
         // Same as trySetText, with the arguments in reverse order.
         return trySetText(text, resId);
     }
