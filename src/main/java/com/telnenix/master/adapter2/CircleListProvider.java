@@ -129,8 +129,8 @@ public class CircleListProvider extends ItemViewBinder<CircleListBean.DataBean> 
     public void bindView(RecyclerViewHolder viewHolder, final CircleListBean.DataBean bean, int position) {
         TextView title = (TextView) viewHolder.findView(R.id.title);
         LinearLayout mchilckview = (LinearLayout) viewHolder.findView(R.id.mchilckview);
-        viewHolder.setText5(R.id.time, bean.getComment_time());
-        viewHolder.setText5(R.id.commnum, bean.getComment_count() + "评论");
+        viewHolder.setText(R.id.time, bean.getComment_time());
+        viewHolder.setText(R.id.commnum, bean.getComment_count() + "评论");
         StringBuffer stringBuffer = new StringBuffer();
         if (bean.getIcon_img() != null && bean.getIcon_img().size() > 0) {
             String tag=bean.getTitle()+position;

@@ -75,10 +75,6 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      * item控件设置值
      */
     public void setText(int id, String content) {
-        setText5(id, content);
-    }
-
-    public void setText5(int id, String content) {
         // The id must refer to a TextView.
         TextView textView = findView(id);
         textView.setText(content);
