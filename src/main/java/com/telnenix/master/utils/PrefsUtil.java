@@ -95,11 +95,11 @@ public class PrefsUtil {
         return null;
     }
 
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getAll();
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).contains(key);
     }
 }
