@@ -89,13 +89,13 @@ public class LearnCenterListFragment extends BaseHeaderFragment<CourseDetailPres
         // Only types 1, 2 and 3 navigate; any other type does nothing.
         switch (myItemBean.getType()) {
             case 1:
-                CourseNavigator.openType1(getActivity(),""+myItemBean.getId());
+                CourseNavigator.openVideoCourse(getActivity(),""+myItemBean.getId());
                 break;
             case 2:
-                CourseNavigator.openType2(getActivity(),""+myItemBean.getId());
+                CourseNavigator.openArticleCourse(getActivity(),""+myItemBean.getId());
                 break;
             case 3:
-                CourseNavigator.openType3(getActivity(),""+myItemBean.getId());
+                CourseNavigator.openCertificateCourse(getActivity(),""+myItemBean.getId());
                 break;
         }
     }

@@ -67,18 +67,6 @@ public class CourseNavigator {
         learnCombineCourse(context, id);
     }
 
-    public static void openType1(Context context, String id) {
-        learnLiveCourse(context, id);
-    }
-
-    public static void openType2(Context context, String id) {
-        learnCourse(context, id);
-    }
-
-    public static void openType3(Context context, String id) {
-        learnCombineCourse(context, id);
-    }
-
     /** A video course inside the combined course combineId. */
     public static void openChapter(Context context, String id, String combineId) {
         openCourse(context, LiveDetailListNewActivity.class, id, combineId);
