@@ -367,7 +367,7 @@ public class CommentListActivity extends CommentBaseActivity<CompositePresenter>
 
 
     @Override
-    protected void initData2() {
+    protected void initPageViews() {
         // Refresh and load-more are on by default; flag 7 turns both off again below.
         setEnableRefresh(true);
         setEnableLoadMore(true);

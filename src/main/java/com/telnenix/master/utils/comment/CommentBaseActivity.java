@@ -89,8 +89,8 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
         }
         adapter = new CommentAdapter(dataList, activity, getAdapterType(), pageFlag);
         listView.setAdapter(adapter);
-        // Runs before the listeners are attached, so enable flags set in initData2 still apply.
-        initData2();
+        // Runs before the listeners are attached, so enable flags set in initPageViews still apply.
+        initPageViews();
         initRefreshListeners();
     }
 
@@ -218,7 +218,7 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
     /**
      * Called from initView after the adapter is attached and before the refresh listeners are set.
      */
-    protected abstract void initData2();
+    protected abstract void initPageViews();
 
     /**
      * 列表适配器使用的类型
