@@ -15,7 +15,7 @@ import com.telnenix.master.bean.CommentBean;
 import com.telnenix.master.utils.StatusBarUtil;
 import com.telnenix.master.utils.comment.adapter.CommentAdapter;
 import com.telnenix.master.utils.glideUtil.GlideImageView;
-import com.telnenix.master.widget.PinnedSectionListView1;
+import com.telnenix.master.widget.PinnedSectionListView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -46,7 +46,7 @@ public abstract class CommentBaseActivity<T> extends BaseMvpActivity {
     public RelativeLayout bottomLayout;
     public TextView addCommentView;
     public RefreshLayout refreshLayout;
-    public PinnedSectionListView1 listView;
+    public PinnedSectionListView listView;
     public List<CommentBean.DataBean.HotBean> dataList = new ArrayList<CommentBean.DataBean.HotBean>();
     public CommentAdapter adapter;
     public ImageView backView; //返回

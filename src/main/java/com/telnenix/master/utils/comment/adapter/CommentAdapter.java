@@ -28,17 +28,17 @@ import com.telnenix.master.utils.glideUtil.progress.GlideLoader;
 import com.telnenix.master.utils.recyclerview.adapter.base.CommAdapter;
 import com.telnenix.master.utils.recyclerview.adapter.base.CommViewHolder;
 import com.telnenix.master.widget.CircleImageView;
-import com.telnenix.master.widget.PinnedSectionListView1;
+import com.telnenix.master.widget.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows with type 1 are group headers that PinnedSectionListView1 pins. Other rows are either a
+ * Rows with type 1 are group headers that PinnedSectionListView pins. Other rows are either a
  * comment or, when the id is empty, a placeholder that shows its content as plain text. flag
  * selects layout extras: 2, 13 and 14 have a lineremen view, and 5 and 7 have a tv_question link.
  */
-public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> implements PinnedSectionListView1.PinnedSectionListAdapter {
+public class CommentAdapter extends CommAdapter<CommentBean.DataBean.HotBean> implements PinnedSectionListView.PinnedSectionListAdapter {
      private  int flag;
     private LinearLayout lineremen;
     private Activity mContext;

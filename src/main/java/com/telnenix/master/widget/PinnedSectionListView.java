@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /** A list whose current section header stays pinned at the top while its rows scroll under it. */
-public class PinnedSectionListView1 extends ListView {
+public class PinnedSectionListView extends ListView {
 
     public interface PinnedSectionListAdapter extends ListAdapter {
         /** True for the view types that are section headers. */
@@ -20,11 +20,11 @@ public class PinnedSectionListView1 extends ListView {
     private int pinnedPosition = -1;
     private int pinnedOffset;
 
-    public PinnedSectionListView1(Context context) {
+    public PinnedSectionListView(Context context) {
         this(context, null);
     }
 
-    public PinnedSectionListView1(Context context, AttributeSet attrs) {
+    public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
