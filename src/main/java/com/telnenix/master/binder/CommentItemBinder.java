@@ -11,11 +11,11 @@ import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.master.utils.recyclerview.adapter.base.RecyclerViewHolder;
 
 /** A course review row; the divider under the last of itemCount rows is hidden. */
-public class CommentItemBinder2 extends CommentPublishProvider {
+public class CommentItemBinder extends CommentPublishProvider {
 
     private int itemCount;
 
-    public CommentItemBinder2(@NonNull Context context) {
+    public CommentItemBinder(@NonNull Context context) {
         super(context);
     }
 

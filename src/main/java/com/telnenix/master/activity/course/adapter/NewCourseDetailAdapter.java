@@ -34,7 +34,7 @@ import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.master.activity.purchase.beans.GoodsBean;
 import com.telnenix.master.bean.CourseChapterBean;
 import com.telnenix.master.bean.GoodImgBean;
-import com.telnenix.master.binder.CommentItemBinder2;
+import com.telnenix.master.binder.CommentItemBinder;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.utils.BannerImageLoader;
 import com.telnenix.master.utils.CourseUtils;
@@ -223,7 +223,7 @@ public class NewCourseDetailAdapter extends BaseQuickAdapter<NewCourseDetailBean
 
 
         HeaderFooterAdapter commentAdapter = new HeaderFooterAdapter();
-        CommentItemBinder2 commentItemBinder = new CommentItemBinder2(context);
+        CommentItemBinder commentItemBinder = new CommentItemBinder(context);
         // The binder is told how many entries it will display (at most 10), not the total from
         // count.
         commentItemBinder.setItemCount(topTimeLine.size());

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
-import com.telnenix.master.binder.CommentItemBinder2;
+import com.telnenix.master.binder.CommentItemBinder;
 import com.telnenix.master.callback.JsCallback;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.fragment.BaseHeaderFragment;
@@ -94,7 +94,7 @@ public class CommentLearnPulibFragment extends BaseHeaderFragment<CommentPresent
 
     @Override
     protected void registerItemTypes(Context context, RecyclerView recyclerView, HeaderFooterAdapter adapter) {
-        this.adapter.register(CommentPublishBean.DataBean.TimeLineBean.class, new CommentItemBinder2(getActivity()));
+        this.adapter.register(CommentPublishBean.DataBean.TimeLineBean.class, new CommentItemBinder(getActivity()));
     }
 
     @Override
