@@ -16,7 +16,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.master.adapter.CommentOfGoodsAdp;
 import com.telnenix.master.base.BaseMvpActivity;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
 import com.lzy.okgo.model.HttpParams;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> implements ApiCallback2.JsMessageListener<String> {
+public class LookMoreGoodsCommentAct extends BaseMvpActivity<CommentPresenter> implements ApiCallback.JsMessageListener<String> {
 
     private CommentPresenter presenter;
     public SmartRefreshLayout refreshLayout;

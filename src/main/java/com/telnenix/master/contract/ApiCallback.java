@@ -15,4 +15,11 @@ public interface ApiCallback {
          */
         void onJsCall(T result);
     }
+
+    /**
+     * Receives course messages as {"name": request name, "value": response body} text.
+     */
+    interface JsMessageListener<T> extends BaseView {
+        void onCourseMessage(T message);
+    }
 }

@@ -367,8 +367,8 @@ public class CommentPresenter extends BasePresenter<OnPublishListener.CommentVie
             ((com.telnenix.master.callback.ApiCallback2.JsMessageListener<String>) view).onSuccess(message);
         } else if (view instanceof com.telnenix.master.callback.JsCallback.JsMessageListener) {
             ((com.telnenix.master.callback.JsCallback.JsMessageListener<String>) view).onResult(message);
-        } else if (view instanceof com.telnenix.master.contract.ApiCallback2.JsMessageListener) {
-            ((com.telnenix.master.contract.ApiCallback2.JsMessageListener<String>) view).onCourseMessage(message);
+        } else if (view instanceof com.telnenix.master.contract.ApiCallback.JsMessageListener) {
+            ((com.telnenix.master.contract.ApiCallback.JsMessageListener<String>) view).onCourseMessage(message);
         }
     }
 

@@ -2,7 +2,7 @@ package com.telnenix.master.presenter;
 
 import com.telnenix.master.base.BasePresenter;
 import com.telnenix.master.base.BaseView;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.contract.CommentContract;
 import com.telnenix.master.httpManage.ApiUrls;
 import com.telnenix.master.httpManage.HttpManagerService;
@@ -56,8 +56,8 @@ public class CourseDetailPresenter extends BasePresenter<BaseView> {
 
     @SuppressWarnings("unchecked")
     private void deliver(String message) {
-        if (view instanceof ApiCallback2.JsMessageListener) {
-            ((ApiCallback2.JsMessageListener<String>) view).onCourseMessage(message);
+        if (view instanceof ApiCallback.JsMessageListener) {
+            ((ApiCallback.JsMessageListener<String>) view).onCourseMessage(message);
         } else if (view instanceof CommentContract.Callback) {
             ((CommentContract.Callback<String>) view).onCommentPublished(message);
         }

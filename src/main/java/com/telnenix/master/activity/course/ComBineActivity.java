@@ -18,7 +18,7 @@ import com.telnenix.master.base.BaseViewPagerAdapter;
 import com.telnenix.master.base.PresenterHolder;
 import com.telnenix.master.bean.CourseCombineDirectoryInfo;
 import com.telnenix.master.bean.QuestionBean;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.contract.CommentContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 学习（组合里面的课程）
  */
-public class ComBineActivity extends BaseComActivity<PresenterHolder> implements ApiCallback2.JsMessageListener<String>, CommentContract.Callback<String> {
+public class ComBineActivity extends BaseComActivity<PresenterHolder> implements ApiCallback.JsMessageListener<String>, CommentContract.Callback<String> {
     /**
      * Filled from the combine_course_directory response and null when that value is empty. It
      * decides whether the 课表体系 tab exists and whether the assistant icon shows.

@@ -17,7 +17,7 @@ import com.telnenix.master.activity.course.fragment.CourseLearnTeacherIntroducti
 import com.telnenix.master.base.BaseViewPagerAdapter;
 import com.telnenix.master.base.PresenterHolder;
 import com.telnenix.master.bean.QuestionBean;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.contract.CommentContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 听课课程
  */
-public class CourseLearnActivity extends BaseComActivity<PresenterHolder> implements ApiCallback2.JsMessageListener<String>, CommentContract.Callback<String> {
+public class CourseLearnActivity extends BaseComActivity<PresenterHolder> implements ApiCallback.JsMessageListener<String>, CommentContract.Callback<String> {
     /**
      * Set on each course_detail response. The assistant popup reads from it, so taps before then
      * do nothing.

@@ -16,7 +16,7 @@ import com.telnenix.master.R;
 import com.telnenix.master.activity.purchase.beans.CommentPublishBean;
 import com.telnenix.master.adapter.CommentOfGoodsAdp;
 import com.telnenix.master.base.BaseMvpActivity;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.presenter.CommentPresenter;
 import com.telnenix.master.utils.ToastUtils;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Paged list of all comments for one object. obj_id and module_type come from the launching
  * intent.
  */
-public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter> implements ApiCallback2.JsMessageListener<String> {
+public class CourseMoreCommentActivity extends BaseMvpActivity<CommentPresenter> implements ApiCallback.JsMessageListener<String> {
     private CommentPresenter commentPresenter;
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;

@@ -17,7 +17,7 @@ import com.telnenix.master.activity.course.fragment.LiveDetailListNewFragment;
 import com.telnenix.master.base.BaseViewPagerAdapter;
 import com.telnenix.master.base.PresenterHolder;
 import com.telnenix.master.bean.QuestionBean;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.contract.CommentContract;
 import com.telnenix.master.event.EventKeys;
 import com.telnenix.master.popwondow.DialogInputPopWindow;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 新课程详情目录页面
  */
-public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> implements ApiCallback2.JsMessageListener<String>, CommentContract.Callback<String> {
+public class LiveDetailListNewActivity extends BaseComActivity<PresenterHolder> implements ApiCallback.JsMessageListener<String>, CommentContract.Callback<String> {
 
 
     private CourseDetailPresenter courseDetailPresenter;

@@ -16,7 +16,7 @@ import com.telnenix.master.adapter.GoodsInfoAdp;
 import com.telnenix.master.base.BaseMvpFragment;
 import com.telnenix.master.base.CommonViewHolder;
 import com.telnenix.master.base.CompositePresenter;
-import com.telnenix.master.contract.ApiCallback2;
+import com.telnenix.master.contract.ApiCallback;
 import com.telnenix.master.contract.CourseDetailCallbacks;
 import com.telnenix.master.presenter.CommentPresenter;
 import com.telnenix.master.presenter.ShopPresenter;
@@ -30,7 +30,7 @@ import java.util.List;
  * The goods tab of a goods page ("goods_id"): pictures, name, price and labels, then the first reviews with their
  * count (查看更多评价 past 10).
  */
-public class GoodsFragment extends BaseMvpFragment<CompositePresenter> implements CourseDetailCallbacks.Callback<String>, ApiCallback2.JsMessageListener<String> {
+public class GoodsFragment extends BaseMvpFragment<CompositePresenter> implements CourseDetailCallbacks.Callback<String>, ApiCallback.JsMessageListener<String> {
 
     private GoodsInfoAdp adapter;
     private ShopPresenter shopPresenter;
