@@ -12,7 +12,7 @@ import com.telnenix.master.widget.CircleImageView;
 
 /**
  * Each privilege row shows its label and image. New RequestOptions are built on every bind, with
- * icon_vip_big_default passed to both z and m1.
+ * icon_vip_big_default passed to both error and placeholder.
  */
 public class MemDetailAdapter extends BaseQuickAdapter<MemPurchasrBean.DataBean.PrivilegeBean, BaseViewHolder> {
 
