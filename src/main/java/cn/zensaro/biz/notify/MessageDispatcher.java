@@ -367,7 +367,7 @@ public final class MessageDispatcher {
             Logger.notice(STRINGS[1], STRINGS[10] + member.getId());
             if (processedIds.contains(member.getId())) {
                 Logger.debug(STRINGS[1], STRINGS[7] + member.getId());
-                return;
+                continue;
             }
             processedIds.add(member.getId());
             MessageStore.getInstance().onSyncedMessage(member, highWaterValue);
