@@ -165,7 +165,8 @@ public final class MessageBuilder {
             String fromAppKey = message.getFromAppKey();
             if (targetType == null) {
                 Logger.info(STRINGS[2], STRINGS[10]);
-                message.setTargetType(ConversationType.single);
+                targetType = ConversationType.single;
+                message.setTargetType(targetType);
             }
             if (targetType == ConversationType.single && StringUtils.isNullOrEmpty(targetAppKey)) {
                 message.setTargetAppKey(JCoreInterface.getAppKey());
