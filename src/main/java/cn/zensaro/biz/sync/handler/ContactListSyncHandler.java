@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactListSyncHandler extends BaseSyncHandler {
 
@@ -197,10 +198,16 @@ public class ContactListSyncHandler extends BaseSyncHandler {
                 ApiHelper.notifyCallback(callback, 0, strings[0]);
                 return;
             }
+            // When both lookups run, the last to succeed stores the changes and answers the caller
+            // once; the first failure answers at once and the other lookup then does nothing.
+            final AtomicInteger pending = new AtomicInteger((users.isEmpty() ? 0 : 1) + (groups.isEmpty() ? 0 : 1));
             if (!users.isEmpty()) {
                 UserInfoLookup.fetchUserInfos(users, new UserInfoLookup.ListResultCallback() {
                     @Override
                     public final void gotResult(int status, String desc, List<String> list) {
+                        if (status != 0 ? pending.getAndSet(0) == 0 : pending.decrementAndGet() != 0) {
+                            return;
+                        }
                         if (status == 0) {
                             ContentValues values = new ContentValues();
                             switch (eventType) {
@@ -242,6 +249,9 @@ public class ContactListSyncHandler extends BaseSyncHandler {
 
                     @Override
                     public void gotResult(int status, String desc, Map<Long, GroupEntity> map) {
+                        if (status != 0 ? pending.getAndSet(0) == 0 : pending.decrementAndGet() != 0) {
+                            return;
+                        }
                         if (status == 0) {
                             ContentValues values = new ContentValues();
                             switch (eventType) {
