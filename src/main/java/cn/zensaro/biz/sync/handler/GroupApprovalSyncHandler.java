@@ -82,6 +82,7 @@ public class GroupApprovalSyncHandler extends BaseSyncHandler {
                                     if (infos != null && !infos.isEmpty()) {
                                         builder1.setFromUserInfo(infos.get(0));
                                     }
+                                    EventDispatcher.getInstance().post(builder1.build());
                                 }
                             });
 
@@ -99,6 +100,7 @@ public class GroupApprovalSyncHandler extends BaseSyncHandler {
                                     if (infos != null && !infos.isEmpty()) {
                                         builder2.setFromUserInfo(infos.get(0));
                                     }
+                                    EventDispatcher.getInstance().post(builder2.build());
                                 }
                             });
 
