@@ -225,6 +225,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
         // Prefs are written from the fields and view texts as they stand, so the next loadUserInfo
         // shows exactly what was submitted. Ids and their display titles are stored as separate
         // pairs.
+        PrefsUtil.put(appContext, AppConstants.nickname, "" + etNickname.getText().toString().trim());
         PrefsUtil.put(appContext, AppConstants.sex, "" + sex);
         PrefsUtil.put(appContext, AppConstants.sexText, "" + etSex.getText().toString());
         PrefsUtil.put(appContext, AppConstants.targetId, "" + targetId);
@@ -302,6 +303,7 @@ public class PeopleInfoActivity extends BaseMvpActivity<CompositePresenter> impl
 
         HttpParams params = new HttpParams();
         params.put("avatar", avatarUrl + "", new boolean[0]);
+        params.put("nickname", etNickname.getText().toString(), new boolean[0]);
         params.put("now_id", nowId, new boolean[0]);
         params.put("now_major_id", nowMajorId, new boolean[0]);
         params.put("target_id", targetId, new boolean[0]);
