@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnenix.master.R;
@@ -37,9 +38,12 @@ public class PeopleInfoTest extends AccountTestBase {
         pick(a, 2);
         tap(a.findViewById(R.id.rl_preparation_status));
         pick(a, 1);
+        ((EditText) a.findViewById(R.id.et_nickname)).setText("考研人");
         tap(a.findViewById(R.id.rightview));
         assertTrue(runUntil(20000, a::isFinishing));
 
+        assertEquals("考研人", u.get("nickname"));
+        assertEquals("考研人", PrefsUtil.get(a, AppConstants.nickname, ""));
         assertEquals("2", u.get("sex"));
         assertEquals("3", u.get("grade_id"));
         assertEquals("2", u.get("current_state"));
