@@ -66,7 +66,7 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
         // The page's script calls native code through this exact name, so renaming it cuts the
         // page off from JsBridge.
         webView.addJavascriptInterface(new JsBridge(), "jsToNative");
-        webView.loadUrl("https://www.baidu.com/");
+        webView.loadUrl("https://question.app-host.example/english1.html");
     }
 
     private class QuestionWebViewClient extends WebViewClient {
