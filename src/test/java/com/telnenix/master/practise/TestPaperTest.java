@@ -1,5 +1,6 @@
 package com.telnenix.master.practise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telnenix.master.R;
 import com.telnenix.master.activity.english.activity.QuestionAnswerMainActivity;
 import com.telnenix.master.activity.english.activity.TestPaperPreviewActivity;
+import com.telnenix.master.activity.english.fragment.QuestionAnswerFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +64,11 @@ public class TestPaperTest extends SignedInTestBase {
         assertTrue(text(screen), text(screen).contains("abandon\n/əˈbændən/\nv. 放弃，抛弃\n"));
         ((androidx.viewpager2.widget.ViewPager2) answering.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
         run(300);
+        // The question page is the reading page of the question host.
+        com.tencent.smtt.sdk.WebView page = answering.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuestionAnswerFragment).findFirst().get().getView().findViewById(R.id.webview);
+        assertEquals("https://question.app-host.example/english1.html",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl());
         View original = answering.findViewById(R.id.tv_question_original);
         assertTrue(original.isShown());
         original.performClick();
