@@ -17,11 +17,16 @@ class SubjectSelectListener implements SelectPopWindow.ItemClickListener {
     @Override
     public void onItemClick(int i) {
         this.clickListener.textView.setText(((EntransImatBean.DataBean) this.clickListener.list.get(i)).getName());
-        // Clearing all marks first keeps one selection per group. A score typed earlier stays on
-        // the previously marked entry.
+        // Clearing all marks first keeps one selection per group. A score typed earlier moves from
+        // the previously marked entry to the new one, as the score field still shows it.
+        String score = ((EntransImatBean.DataBean) this.clickListener.list.get(i)).getScore();
         for (int j = 0; j < this.clickListener.list.size(); j++) {
+            if (((EntransImatBean.DataBean) this.clickListener.list.get(j)).getType() == 1) {
+                score = ((EntransImatBean.DataBean) this.clickListener.list.get(j)).getScore();
+            }
             ((EntransImatBean.DataBean) this.clickListener.list.get(j)).setType(0);
         }
         ((EntransImatBean.DataBean) this.clickListener.list.get(i)).setType(1);
+        ((EntransImatBean.DataBean) this.clickListener.list.get(i)).setScore(score);
     }
 }
