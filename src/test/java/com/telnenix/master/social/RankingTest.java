@@ -89,8 +89,8 @@ public class RankingTest extends SocialTestBase {
         return (EditText) ((ViewGroup) rows.getChildAt(i)).findViewById(R.id.editview);
     }
 
-    /** From the notice to the ranking: the direction picked, one score typed per row, English chosen in its row. */
-    private static RankEntranceActivity enterScores(boolean firstOnDevice, String mobile, String... scores) throws Exception {
+    /** From the notice to the ranking: the direction picked, one score typed per row, English chosen in its row (and, if named, changed after). */
+    private static RankEntranceActivity enterScores(boolean firstOnDevice, String mobile, String english, String... scores) throws Exception {
         Map<String, Object> user = addUser(mobile, "pw123456");
         login(user);
         RankEntranceActivity first = openFromNotice();
@@ -114,6 +114,12 @@ public class RankingTest extends SocialTestBase {
         for (int i = 0; i < scores.length; i++) {
             scoreField(rows, i).setText(scores[i]);
         }
+        // A subject changed after its score is typed takes the score over.
+        if (english != null) {
+            rows.getChildAt(1).findViewById(R.id.ll_tv_content).performClick();
+            assertTrue(runUntil(3000, () -> find(input.getWindow().getDecorView(), english) != null));
+            find(input.getWindow().getDecorView(), english).performClick();
+        }
         // The first submit on the device shows a one-time notice; once it is confirmed, submit sends.
         if (firstOnDevice) {
             input.findViewById(R.id.catview).performClick();
@@ -127,17 +133,18 @@ public class RankingTest extends SocialTestBase {
 
     @Test
     public void twoUsersEnterScoresAndSeeTheRankingTheServerComputes() throws Exception {
-        RankEntranceActivity own = enterScores(true, "13900000081", "70", "60", "100", "110");
+        RankEntranceActivity own = enterScores(true, "13900000081", "英语二", "70", "60", "100", "110");
         assertTrue(runUntil(5000, () -> text(own.getWindow().getDecorView()).contains("我的排名1/1")));
         own.findViewById(R.id.backview).performClick();
         run(1000);
-        RankEntranceActivity ranking = enterScores(false, "13900000082", "80", "75", "120", "130");
+        RankEntranceActivity ranking = enterScores(false, "13900000082", null, "80", "75", "120", "130");
 
         List<Map<String, Object>> grades = Store.filter(server.store.table("volunteer_grades"), g -> "101111".equals(g.get("direction_id") + ""));
         assertEquals(2, grades.size());
         assertEquals(340, Store.i(grades.get(0).get("total")));
         assertEquals(405, Store.i(grades.get(1).get("total")));
         assertEquals("2", "" + ((Map<?, ?>) ((List<?>) grades.get(1).get("scores")).get(1)).get("id"));
+        assertEquals("3", "" + ((Map<?, ?>) ((List<?>) grades.get(0).get("scores")).get(1)).get("id"));
 
         View root = ranking.getWindow().getDecorView();
         assertTrue(runUntil(5000, () -> text(root).contains("用户0081")));
