@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -49,6 +50,8 @@ import com.telnenix.master.utils.recyclerview.adapter.multitype.HeaderFooterAdap
 import com.telnenix.master.widget.ColoredClickSpan;
 import com.lzy.okgo.model.HttpMethod;
 import com.lzy.okgo.model.HttpParams;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -273,6 +276,7 @@ public class SplitViewFragment extends BaseFragment {
     /**
      * Posts the question id to self-rating. onLoadStart runs on subscribe, and the results arrive
      * on the main thread. Both onError and onComplete call onLoadSuccess to end the loading state.
+     * A reply that comes after the fragment is destroyed is dropped.
      */
     public void requestEvaluation() {
         HttpParams params = new HttpParams();
@@ -287,6 +291,7 @@ public class SplitViewFragment extends BaseFragment {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(new Observer<EvaluateBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
