@@ -711,11 +711,13 @@ public class CircleInfoHeader extends RelativeLayout {
                 for (int i = 0; i < circleInfo.getData().getImg_url().size(); i++) {
                     list.add(circleInfo.getData().getImg_url().get(i).getSrc());
                 }
-                new com.lxj.xpopup.XPopup.Builder(activity)
+                // The bridge runs on the WebView's own thread, so the viewer is built and shown on
+                // the main thread.
+                activity.runOnUiThread(() -> new com.lxj.xpopup.XPopup.Builder(activity)
                         .asImageViewer(null, R.drawable.imgplacehodel_image, new ImageLoader())
                         .setImageUrls(list)
                         .setSrcView(null, position)
-                        .show();
+                        .show());
             }
         }
     }
