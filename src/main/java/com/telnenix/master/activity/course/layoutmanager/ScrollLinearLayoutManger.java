@@ -22,14 +22,14 @@ public class ScrollLinearLayoutManger extends LinearLayoutManager {
     }
 
     public void setSlowScroll() {
-        // Density cancels out in calculateSpeedPerPixel. At density 3 this stores 0.09, which
-        // gives 0.09 / 3 = 0.03 ms per pixel on any screen.
-        speedFactor = 0.03f * context.getResources().getDisplayMetrics().density;
+        // Density cancels out in calculateSpeedPerPixel. At density 3 this stores 0.9, which
+        // gives 0.9 / 3 = 0.3 ms per pixel on any screen.
+        speedFactor = 0.3f * context.getResources().getDisplayMetrics().density;
     }
 
     public void setFastScroll() {
-        // Same scaling as above: 0.3 ms per pixel whatever the density.
-        speedFactor = 0.3f * context.getResources().getDisplayMetrics().density;
+        // Same scaling as above: 0.03 ms per pixel whatever the density.
+        speedFactor = 0.03f * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
