@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import com.lzy.okgo.convert.Converter;
 
 /**
- * f passes only responseClass, so an instance built from a Type or with no argument returns null
- * for every response.
+ * Parses into the class or Type it was built with; an instance built with no argument has neither
+ * and returns null for every response.
  */
 public class GsonResponseConverter<T> implements Converter<T> {
     private Class<T> responseClass;
@@ -36,7 +36,7 @@ public class GsonResponseConverter<T> implements Converter<T> {
      *
      * @throws Exception in case of error
      */
-    private T parseResponse( Response response, Class<?> deserializeType) throws Exception {
+    private T parseResponse( Response response, Type deserializeType) throws Exception {
         try {
             if (deserializeType == null) {
                 return null;
@@ -63,12 +63,12 @@ public class GsonResponseConverter<T> implements Converter<T> {
                 }
             }
         } catch (Exception e) {
-            // Errors are rethrown unchanged to the caller of f.
+            // Errors are rethrown unchanged to the caller of convertResponse.
             throw e;
         }
     }
     @Override
     public T convertResponse(Response response) throws Throwable {
-        return parseResponse(response,responseClass);
+        return parseResponse(response,responseClass != null ? responseClass : responseType);
     }
 }
