@@ -250,9 +250,11 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                     for (int i = 0; i < mImages.size(); i++) {
                         objectList.add(mImages.get(i));
                     }
-                    new com.lxj.xpopup.XPopup.Builder(context)
+                    // The bridge runs off the main thread, so the viewer is shown from the WebView's
+                    // queue.
+                    webView.post(() -> new com.lxj.xpopup.XPopup.Builder(context)
                             .asImageViewer(null, index, objectList, null, new ImageLoader())
-                            .show();
+                            .show());
 
                 } else if (object.optString("method").equals("openVideo")) {
                     int num = object.optInt("data");
@@ -290,11 +292,14 @@ public class SubAnswerFragment extends BaseFragment implements SubPubFragment.Pa
                             selectionState = 2;
                         }
                     }
-                    if (selectionState == 2) {
-                        subPubFragment.submitButton.setTextColor(Color.parseColor("#000000"));
-                    } else {
-                        subPubFragment.submitButton.setTextColor(Color.parseColor("#B7B7B7"));
-                    }
+                    // The label is a view, so its colour is set on the main thread.
+                    webView.post(() -> {
+                        if (selectionState == 2) {
+                            subPubFragment.submitButton.setTextColor(Color.parseColor("#000000"));
+                        } else {
+                            subPubFragment.submitButton.setTextColor(Color.parseColor("#B7B7B7"));
+                        }
+                    });
                     // "112" stores the answer with commas, so "AC" becomes "A,C". Only
                     // single-answer questions fire questionTestAnswer.
                     if (getArguments().getString("englishType").equals("112")) {

@@ -153,9 +153,11 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
                     for (int i = 0; i < lists.size(); i++) {
                         objectList.add(lists.get(i));
                     }
-                    new com.lxj.xpopup.XPopup.Builder(context)
+                    // The bridge runs off the main thread, so the viewer is shown from the WebView's
+                    // queue.
+                    webView.post(() -> new com.lxj.xpopup.XPopup.Builder(context)
                             .asImageViewer(null, index, objectList, null, new ImageLoader())
-                            .show();
+                            .show());
                 } else if (jsonObject.optString("method").equals("openVideo")) {
                     //播放视频
                     int index = jsonObject.optInt("data");
