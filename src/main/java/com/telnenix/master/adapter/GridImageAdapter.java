@@ -125,6 +125,10 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
             if (position != RecyclerView.NO_POSITION && getData().size() > position) {
                 getData().remove(position);
                 notifyItemRemoved(position);
+                // Dropping below maxCount brings the add cell back at the end.
+                if (getData().size() == maxCount - 1) {
+                    notifyItemInserted(getData().size());
+                }
                 notifyItemRangeChanged(position, getData().size());
             }
         } catch (Exception e) {
@@ -156,6 +160,10 @@ public class GridImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         if (position != RecyclerView.NO_POSITION && getData().size() > position) {
             getData().remove(position);
             notifyItemRemoved(position);
+            // Dropping below maxCount brings the add cell back at the end.
+            if (getData().size() == maxCount - 1) {
+                notifyItemInserted(getData().size());
+            }
             notifyItemRangeChanged(position, getData().size());
             listener.onDeleteClick(position);
         }
