@@ -130,6 +130,37 @@ public class CirclePostTest extends SocialTestBase {
     }
 
     @Test
+    public void anImageOfAPostTappedInItsPageOpensTheViewer() throws Exception {
+        Map<String, Object> author = addUser("13900000038", "pw123456");
+        Map<String, Object> article = server.store.insert("articles", Store.m("block_id", 1, "theme_id", 1, "author_id", author.get("user_id"),
+                "type", 1, "title", "错题本的样子", "content", "[image]", "img_url", Arrays.asList("http://127.0.0.1/a.png"),
+                "is_del", 0, "created", System.currentTimeMillis()));
+        login(addUser("13900000039", "pw123456"));
+        CommentListActivity post = open(postIntent(article.get("id")));
+        View page = post.getWindow().getDecorView();
+        assertTrue(runUntil(5000, () -> find(page, "错题本的样子") != null));
+        com.telnenix.master.activity.circle.widget.CircleInfoHeader header = ReflectionHelpers.getField(post, "circleHeader");
+        // The page's script calls the bridge on the WebView's own thread.
+        com.telnenix.master.activity.circle.widget.CircleInfoHeader.JsBridge bridge =
+                (com.telnenix.master.activity.circle.widget.CircleInfoHeader.JsBridge) shadowOf(header.webView).getJavascriptInterface("javaScxript");
+        Thread bridgeThread = new Thread(() -> bridge.getPrictData(0));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertTrue(runUntil(3000, () -> viewer(page) != null));
+    }
+
+    private static View viewer(View v) {
+        if (v instanceof com.lxj.xpopup.core.ImageViewerPopupView) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = viewer(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void bannedUserGetsTheServersMessageAndNothingIsStored() throws Exception {
         Map<String, Object> me = addUser("13900000034", "pw123456");
         me.put("banned", 1);
