@@ -174,6 +174,13 @@ public class QuestionBankTest extends SignedInTestBase {
         assertEquals("易错", label.get("label"));
         assertEquals(1, Store.i(label.get("question_id")));
 
+        // Images of the question tapped in the page (the bridge call on the WebView's thread) open in the viewer.
+        Thread bridgeThread = new Thread(() -> pageSays(page,
+                "{\"method\":\"clickImg\",\"data\":{\"data\":\"[\\\"http://127.0.0.1/a.png\\\",\\\"http://127.0.0.1/b.png\\\"]\",\"index\":1}}"));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertTrue(runUntil(3000, () -> shows(page.getActivity(), "2/2")));
+
         // The question's video opens in the player.
         while (org.robolectric.Shadows.shadowOf(page.getActivity()).getNextStartedActivity() != null) {
             // the gallery picker the note opened is done with
