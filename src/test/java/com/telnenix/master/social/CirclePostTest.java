@@ -133,7 +133,7 @@ public class CirclePostTest extends SocialTestBase {
     public void anImageOfAPostTappedInItsPageOpensTheViewer() throws Exception {
         Map<String, Object> author = addUser("13900000038", "pw123456");
         Map<String, Object> article = server.store.insert("articles", Store.m("block_id", 1, "theme_id", 1, "author_id", author.get("user_id"),
-                "type", 1, "title", "错题本的样子", "content", "[image]", "img_url", Arrays.asList("http://127.0.0.1/a.png"),
+                "type", 1, "title", "错题本的样子", "content", "[image][image]", "img_url", Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png"),
                 "is_del", 0, "created", System.currentTimeMillis()));
         login(addUser("13900000039", "pw123456"));
         CommentListActivity post = open(postIntent(article.get("id")));
@@ -143,21 +143,10 @@ public class CirclePostTest extends SocialTestBase {
         // The page's script calls the bridge on the WebView's own thread.
         com.telnenix.master.activity.circle.widget.CircleInfoHeader.JsBridge bridge =
                 (com.telnenix.master.activity.circle.widget.CircleInfoHeader.JsBridge) shadowOf(header.webView).getJavascriptInterface("javaScxript");
-        Thread bridgeThread = new Thread(() -> bridge.getPrictData(0));
+        Thread bridgeThread = new Thread(() -> bridge.getPrictData(1));
         bridgeThread.start();
         bridgeThread.join();
-        assertTrue(runUntil(3000, () -> viewer(page) != null));
-    }
-
-    private static View viewer(View v) {
-        if (v instanceof com.lxj.xpopup.core.ImageViewerPopupView) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = viewer(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertTrue(runUntil(3000, () -> find(page, "2/2") != null));
     }
 
     @Test
