@@ -30,7 +30,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ContactListSyncHandler extends BaseSyncHandler {
@@ -92,11 +91,9 @@ public class ContactListSyncHandler extends BaseSyncHandler {
             }
             return;
         }
-        TreeMap<Long, SyncEvent> map = new TreeMap<>();
-        for (SyncEvent event : events) {
-            map.put(event.getCtime(), event);
-        }
-        for (SyncEvent event : map.values()) {
+        List<SyncEvent> sorted = new ArrayList<>(events);
+        sorted.sort((a, b) -> Long.compare(a.getCtime(), b.getCtime()));
+        for (SyncEvent event : sorted) {
             if (JCoreInterface.getUid() == event.getFromUid()) {
                 Logger.trace(TAG, strings[15]);
                 continue;
