@@ -86,7 +86,7 @@ public class EvaluateFragment extends BaseFragment implements EvaluateProvider.O
         } else {
             showLayout.setVisibility(View.VISIBLE);
         }
-        Glide.with(getActivity())
+        Glide.with(this)
                 .asBitmap()
                 .load(minorTopic.getExplain_img())
                 .into(new SimpleTarget<Bitmap>() {
