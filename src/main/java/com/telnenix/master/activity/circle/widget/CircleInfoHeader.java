@@ -222,9 +222,12 @@ public class CircleInfoHeader extends RelativeLayout {
                         .dontAnimate()
                         .into(avatarView);
                 nameView.setText(this.circleInfo.getData().getNickname());
-                // Color.parseColor throws on a malformed or empty colour string, and the catch
-                // then leaves the rest of the header unfilled.
-                nameView.setTextColor(Color.parseColor(this.circleInfo.getData().getUser_identity_color()));
+                // A malformed or empty colour string leaves the name in its default colour.
+                try {
+                    nameView.setTextColor(Color.parseColor(this.circleInfo.getData().getUser_identity_color()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 timeView.setText(this.circleInfo.getData().getSchool_name() + " " + this.circleInfo.getData().getCtime());
                 if (this.circleInfo.getData().getIs_support().equals("1")) {
                     supportView.setText("已赞同(" + this.circleInfo.getData().getSupport_count() + ")");
@@ -261,7 +264,7 @@ public class CircleInfoHeader extends RelativeLayout {
                             // entries makes get(k) throw, and the outer catch then skips the page
                             // load and the vote section. With fewer markers the extra entries stay
                             // out of the page but still appear in the preview list.
-                            html1 = html1.replaceFirst("\\[image\\]",
+                            html1 = html1.replaceFirst("\\[image\\]", 
                                     "<p>" +
                                             "<img id='showimg' onclick='prictaction(this)' style='width: 100%; height: auto;' " +
                                             "src='" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getImg_url().get(k).getSrc())) +
@@ -281,7 +284,7 @@ public class CircleInfoHeader extends RelativeLayout {
                             // marker becomes an anchor for entry k of getLink, and its target is
                             // kept in the url attribute that aOnClick passes to getCoument. Title
                             // and url are encoded so they stay inside their attribute and text.
-                            html1 = html1.replaceFirst("\\[link\\]",
+                            html1 = html1.replaceFirst("\\[link\\]", 
                                     "<a  style=\"color:#6B400D;text-decoration:none;background:url('file:///android_res/drawable/lianjietu.png');background-size:18px 16px;background-repeat:no-repeat;padding-left:22px;box-sizing:border-box;background-position:0% 50%;word-wrap:break-word;\" onclick='aOnClick(this)' href='javascript:void(0)'  url='" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getLink().get(k).getUrl())) + "'>" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getLink().get(k).getTitle())) + "</a>");
                             k++;
                         }
