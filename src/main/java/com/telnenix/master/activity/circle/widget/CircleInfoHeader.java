@@ -264,13 +264,13 @@ public class CircleInfoHeader extends RelativeLayout {
                             // entries makes get(k) throw, and the outer catch then skips the page
                             // load and the vote section. With fewer markers the extra entries stay
                             // out of the page but still appear in the preview list.
-                            html1 = html1.replaceFirst("\\[image\\]", 
+                            html1 = html1.replaceFirst("\\[image\\]", Matcher.quoteReplacement(
                                     "<p>" +
                                             "<img id='showimg' onclick='prictaction(this)' style='width: 100%; height: auto;' " +
                                             "src='" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getImg_url().get(k).getSrc())) +
                                             "' onerror=\"this.src='file:///android_res/drawable/imgplacehodel_image.png';this.onerror=null\"" +
                                             " />" +
-                                            "</p>");
+                                            "</p>"));
                             k++;
                         }
                     }
@@ -284,8 +284,8 @@ public class CircleInfoHeader extends RelativeLayout {
                             // marker becomes an anchor for entry k of getLink, and its target is
                             // kept in the url attribute that aOnClick passes to getCoument. Title
                             // and url are encoded so they stay inside their attribute and text.
-                            html1 = html1.replaceFirst("\\[link\\]", 
-                                    "<a  style=\"color:#6B400D;text-decoration:none;background:url('file:///android_res/drawable/lianjietu.png');background-size:18px 16px;background-repeat:no-repeat;padding-left:22px;box-sizing:border-box;background-position:0% 50%;word-wrap:break-word;\" onclick='aOnClick(this)' href='javascript:void(0)'  url='" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getLink().get(k).getUrl())) + "'>" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getLink().get(k).getTitle())) + "</a>");
+                            html1 = html1.replaceFirst("\\[link\\]", Matcher.quoteReplacement(
+                                    "<a  style=\"color:#6B400D;text-decoration:none;background:url('file:///android_res/drawable/lianjietu.png');background-size:18px 16px;background-repeat:no-repeat;padding-left:22px;box-sizing:border-box;background-position:0% 50%;word-wrap:break-word;\" onclick='aOnClick(this)' href='javascript:void(0)'  url='" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getLink().get(k).getUrl())) + "'>" + TextUtils.htmlEncode(String.valueOf(this.circleInfo.getData().getLink().get(k).getTitle())) + "</a>"));
                             k++;
                         }
                     }
