@@ -132,14 +132,18 @@ public class CirclePostTest extends SocialTestBase {
     @Test
     public void anImageOfAPostTappedInItsPageOpensTheViewer() throws Exception {
         Map<String, Object> author = addUser("13900000038", "pw123456");
+        // An author whose identity has no colour, and an image address with a dollar sign, still get the whole page.
+        server.store.seed("identities").add(Store.m("id", 5, "identity_description", "新人", "identity_color", ""));
+        author.put("is_admin", 5);
         Map<String, Object> article = server.store.insert("articles", Store.m("block_id", 1, "theme_id", 1, "author_id", author.get("user_id"),
-                "type", 1, "title", "错题本的样子", "content", "[image][image]", "img_url", Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png"),
+                "type", 1, "title", "错题本的样子", "content", "[image][image]", "img_url", Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b$2.png"),
                 "is_del", 0, "created", System.currentTimeMillis()));
         login(addUser("13900000039", "pw123456"));
         CommentListActivity post = open(postIntent(article.get("id")));
         View page = post.getWindow().getDecorView();
         assertTrue(runUntil(5000, () -> find(page, "错题本的样子") != null));
         com.telnenix.master.activity.circle.widget.CircleInfoHeader header = ReflectionHelpers.getField(post, "circleHeader");
+        assertTrue(find(page, "赞同(0)") != null && shadowOf(header.webView).getLastLoadDataWithBaseURL().data.contains("b$2.png"));
         // The page's script calls the bridge on the WebView's own thread.
         com.telnenix.master.activity.circle.widget.CircleInfoHeader.JsBridge bridge =
                 (com.telnenix.master.activity.circle.widget.CircleInfoHeader.JsBridge) shadowOf(header.webView).getJavascriptInterface("javaScxript");
