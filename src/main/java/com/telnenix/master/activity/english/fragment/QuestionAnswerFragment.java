@@ -191,12 +191,15 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
                             answerState = 2;
                         }
                     }
-                    // The submit label is black only for a complete answer and grey otherwise.
-                    if (answerState == 2) {
-                        subPubFragment.submitButton.setTextColor(  Color.parseColor("#000000"));
-                    } else {
-                        subPubFragment.submitButton.setTextColor(  Color.parseColor("#B7B7B7"));
-                    }
+                    // The submit label is black only for a complete answer and grey otherwise; it
+                    // is a view, so its colour is set on the main thread.
+                    webView.post(() -> {
+                        if (answerState == 2) {
+                            subPubFragment.submitButton.setTextColor(  Color.parseColor("#000000"));
+                        } else {
+                            subPubFragment.submitButton.setTextColor(  Color.parseColor("#B7B7B7"));
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();
