@@ -63,6 +63,7 @@ public class QuestionAnswerFragment extends BaseFragment implements SubPubFragme
         subPubFragment = new SubPubFragment();
         webView.setHapticFeedbackEnabled(false);
         webView.setWebViewClient(new QuestionWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
         // The page's script calls native code through this exact name, so renaming it cuts the
         // page off from JsBridge.
         webView.addJavascriptInterface(new JsBridge(), "jsToNative");
