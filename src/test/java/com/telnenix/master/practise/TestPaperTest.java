@@ -64,11 +64,12 @@ public class TestPaperTest extends SignedInTestBase {
         assertTrue(text(screen), text(screen).contains("abandon\n/əˈbændən/\nv. 放弃，抛弃\n"));
         ((androidx.viewpager2.widget.ViewPager2) answering.findViewById(R.id.viewPager2)).setCurrentItem(1, false);
         run(300);
-        // The question page is the reading page of the question host.
+        // The question page is the reading page of the question host, with its script on.
         com.tencent.smtt.sdk.WebView page = answering.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof QuestionAnswerFragment).findFirst().get().getView().findViewById(R.id.webview);
         assertEquals("https://question.app-host.example/english1.html",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.getView()).getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
         View original = answering.findViewById(R.id.tv_question_original);
         assertTrue(original.isShown());
         original.performClick();
