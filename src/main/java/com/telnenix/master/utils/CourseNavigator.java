@@ -15,8 +15,15 @@ import com.telnenix.master.activity.course.VideoViewPageActivity;
 import com.telnenix.master.activity.course.order.OrderListActivity;
 import com.telnenix.master.activity.purchase.beans.CreateOrderBean;
 import com.telnenix.master.bean.ActivityBean;
+import com.telnenix.master.httpManage.HttpManagerService;
+import com.telnenix.master.presenter.CourseDetailPresenter;
 import com.telnenix.master.utils.interfaceIml.ShareListener;
+import com.lzy.okgo.model.HttpMethod;
+import com.lzy.okgo.model.HttpParams;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,29 +160,40 @@ public class CourseNavigator {
         activity.startActivity(intent);
     }
 
-    /** Shares the unlock activity to the platform of the given share type. */
+    /** Shares the page of the unlock activity {@code activityId} to the platform of the given share type. */
     public static void share(Activity activity, String activityId, int type) {
-        ActivityBean.DataBean.ShareInfoBean info = new ActivityBean.DataBean.ShareInfoBean();
-        info.setShare_type(type);
-        ClickUtils.share(activity, null, info, new ShareListener() {
-            @Override
-            public void onStart(SHARE_MEDIA platform) {
-            }
+        HttpParams params = new HttpParams();
+        params.put("activity_id", activityId);
+        HttpManagerService.request(activity, HttpMethod.GET, CourseDetailPresenter.courseActivity, ActivityBean.class, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bean -> {
+                    ActivityBean.DataBean.ShareInfoBean info = new ActivityBean.DataBean.ShareInfoBean();
+                    info.setShare_type(type);
+                    info.setShare_title("" + bean.getData().getName());
+                    info.setShare_content("" + bean.getData().getActivity_description());
+                    info.setShare_url(bean.getData().getShare_url());
+                    info.setShare_img(bean.getData().getShare_img());
+                    ClickUtils.share(activity, null, info, new ShareListener() {
+                        @Override
+                        public void onStart(SHARE_MEDIA platform) {
+                        }
 
-            @Override
-            public void onResult(SHARE_MEDIA platform) {
-                ToastUtils.show("分享成功");
-            }
+                        @Override
+                        public void onResult(SHARE_MEDIA platform) {
+                            ToastUtils.show("分享成功");
+                        }
 
-            @Override
-            public void onError(SHARE_MEDIA platform, Throwable t) {
-                ToastUtils.show("分享失败");
-            }
+                        @Override
+                        public void onError(SHARE_MEDIA platform, Throwable t) {
+                            ToastUtils.show("分享失败");
+                        }
 
-            @Override
-            public void onCancel(SHARE_MEDIA platform) {
-                ToastUtils.show("用户取消分享");
-            }
-        });
+                        @Override
+                        public void onCancel(SHARE_MEDIA platform) {
+                            ToastUtils.show("用户取消分享");
+                        }
+                    });
+                }, Throwable::printStackTrace);
     }
 }
